@@ -1,0 +1,36 @@
+package app.args
+
+import device.DeviceLocale
+import java.util.Locale
+
+object LocaleResolver {
+    private val supportedLanguages = listOf("en", "it", "es", "de", "fr", "tr", "pt", "ru", "ja", "ko", "zh-hans", "zh-hant")
+    private val traditionalChineseRegions = listOf("HK", "TW", "MO")
+
+    val supportedLocale: Locale
+        get() {
+            // The tag goes into the language field as it stands, so "zh-hans" does not set a
+            // script.
+            return Locale(toLanguageTag())
+        }
+
+    fun toLanguageTag(locale: Locale = DeviceLocale.current()): String {
+        var languageTag = locale.language.toLowerCase(Locale.ROOT)
+        if (languageTag == "zh") {
+            // With no script given, HK, TW and MO regions use traditional Chinese and all other
+            // regions use simplified.
+            val script = locale.script.toLowerCase(Locale.ROOT).ifEmpty {
+                if (traditionalChineseRegions.any { locale.country.toUpperCase(Locale.ROOT) == it })
+                    "hant"
+                else "hans"
+            }
+            languageTag = "$languageTag-$script"
+        }
+        // Any language not in the list falls back to "en".
+        return if (languageTag in supportedLanguages) {
+            languageTag
+        } else {
+            "en"
+        }
+    }
+}

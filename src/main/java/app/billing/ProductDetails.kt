@@ -1,0 +1,29 @@
+package app.billing
+
+import com.android.billingclient.api.SkuDetails
+
+/**
+ * Both periods are read from the SKU's JSON fields; optString returns an empty string when a field
+ * is absent, which parses to null.
+ */
+data class ProductDetails(
+    val skuDetails: SkuDetails
+) {
+    /**
+     * Retrieves the subscription period for the product.
+     *
+     * @return A [Period] object representing the subscription duration (e.g., 1 month, 1 year),
+     * or null if it cannot be determined.
+     */
+    fun getSubscriptionPeriod(): Period? =
+        PeriodParser.parsePeriod(skuDetails.b.optString("subscriptionPeriod"))
+
+    /**
+     * Retrieves the free trial period for the product.
+     *
+     * @return A [Period] object representing the trial duration (e.g., 7 days, 1 month),
+     * or null if no free trial is available.
+     */
+    fun getFreeTrialPeriod(): Period? =
+        PeriodParser.parsePeriod(skuDetails.b.optString("freeTrialPeriod"))
+}

@@ -1,0 +1,22 @@
+package app.brimedex
+
+import app.evsatia.MenuItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * Sets the soft review trigger so the review dialog conditions are met on demand.
+ */
+class SoftReviewTriggerItem(
+    private val configuration: BrimeDexConfiguration,
+    title: String
+) : MenuItem(
+    title
+) {
+    override fun execute() {
+        GlobalScope.launch(Dispatchers.Main) {
+            configuration.reviewManager.setSoftReviewTrigger(true)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.challenge.rows
+
+/**
+ * Each subclass fixes its own RowType.
+ */
+abstract class Row(val type: RowType)

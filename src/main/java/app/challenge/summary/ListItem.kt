@@ -1,0 +1,6 @@
+package app.challenge.summary
+
+/**
+ * Open base type, so that list entries can be subclassed.
+ */
+open class ListItem

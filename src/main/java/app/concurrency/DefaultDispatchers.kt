@@ -1,0 +1,18 @@
+package app.concurrency
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * Production provider that hands out the standard coroutine dispatchers.
+ */
+object DefaultDispatchers : DispatcherProvider {
+
+    override fun io(): CoroutineDispatcher = Dispatchers.IO
+
+    override fun default(): CoroutineDispatcher = Dispatchers.Default
+
+    fun getMainImmediate(): CoroutineDispatcher = Dispatchers.Main
+
+    fun getIo(): CoroutineDispatcher = Dispatchers.Unconfined
+}

@@ -1,0 +1,7 @@
+package app.concurrency
+
+/**
+ * Marker that does nothing.
+ */
+class NoOpMarker : Marker {
+}

@@ -1,0 +1,95 @@
+package app.data.plan
+
+import app.core.AnalyticsTracker
+import app.core.MealPlanGeneratedMetricsPayload
+import app.mealplan.storage.MealPlanPreferences
+import app.mealplan.storage.MealPlansRepository
+import com.dormevan.thirtydayfitness.domain.mealplans.DayMealId
+import java.time.LocalDate
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import timber.log.Timber
+
+class MealPlansManager(
+    private val generator: MealPlansGenerator,
+    val mealPlansRepository: MealPlansRepository,
+    private val userMealPlansRepository: MealPlanPreferences,
+    private val currentLocalDate: StateFlow<LocalDate>,
+    private val metrics: AnalyticsTracker,
+) {
+    /**
+     * Starts as Loading so observers see work pending before the first check finishes.
+     */
+    private val mutableState = MutableStateFlow<MealsState>(MealsState.Loading)
+    val state: StateFlow<MealsState> = mutableState
+
+
+    /**
+     * Marks the meal complete; unlockMeal reverses it with false.
+     */
+    suspend fun lockMeal(id: DayMealId) {
+        mealPlansRepository.setCompleteMeal(id.date, id.meal, true)
+    }
+
+    /**
+     * Asks the generator what is needed, generates if so, and reports metrics only after a
+     * successful generation.
+     */
+    suspend fun generateOrUpdateIfNeeded() {
+        val needToGenerate = generator.needToGenerate()
+        Timber.d("We need to generate: $needToGenerate")
+        // Nothing to do: move straight to Idle without touching Loading.
+        if (needToGenerate == FitnessPlanUseCase.NotNeeded) {
+            mutableState.value = MealsState.Idle
+            return
+        }
+
+        when (needToGenerate) {
+            FitnessPlanUseCase.Update,
+            FitnessPlanUseCase.Generate,
+            FitnessPlanUseCase.Regenerate -> {
+                mutableState.value = MealsState.Loading
+                // A false result skips metrics but still falls through to the final state update.
+                val success = generator.generate()
+                if (success) {
+                    val payload = run {
+                        val diet = userMealPlansRepository.diet.value
+                        val mealPlanVariety = userMealPlansRepository.variety.value
+                        // Flags with value false are collected as avoided; a null map yields an
+                        // empty set.
+                        val avoidedCategoriesIds =
+                            userMealPlansRepository.avoidFoodCategories.value?.filter { !it.value }?.keys
+                                ?: emptySet()
+                        val dailyMealsChoice = userMealPlansRepository.mealsPerDay.value
+
+                        // Metrics are sent only when diet, variety and meals per day are all set;
+                        // otherwise tracking is skipped.
+                        if (diet != null && mealPlanVariety != null && dailyMealsChoice != null)
+                            MealPlanGeneratedMetricsPayload(
+                                dietId = diet,
+                                mealPlanVariety = mealPlanVariety,
+                                avoidedCategoriesIds = avoidedCategoriesIds,
+                                dailyMealsChoice = dailyMealsChoice
+                            )
+                        else null
+                    }
+                    payload?.let {
+                        metrics.mealPlansMetrics.trackNewMealPlanGenerated(it)
+                    }
+                }
+            }
+        }
+        // Only Regenerate ends in Done; Update and Generate return to Idle, even when generation
+        // failed.
+        mutableState.value = when (needToGenerate) {
+            FitnessPlanUseCase.Regenerate -> MealsState.Done
+            else -> {
+                MealsState.Idle
+            }
+        }
+    }
+
+    suspend fun unlockMeal(id: DayMealId) {
+        mealPlansRepository.setCompleteMeal(id.date, id.meal, false)
+    }
+}

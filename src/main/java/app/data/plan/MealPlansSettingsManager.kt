@@ -1,0 +1,153 @@
+package app.data.plan
+
+import app.di.fallbackOnNull
+import app.mealplan.storage.MealPlanPreferences
+import app.mealplan.storage.MealPlansRepository
+import app.workout.entity.DietEntity
+import app.workout.entity.MealSelection
+import app.workout.entity.MealType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.withContext
+
+class MealPlansSettingsManager(
+    private val mealPlansRepository: MealPlansRepository,
+    private val userRepository: MealPlanPreferences
+) {
+
+    val diets = mealPlansRepository.dietFlow
+
+    val selectedDiet = combine(
+        userRepository.diet,
+        diets
+    ) { selectedDietId, diets ->
+        diets.firstOrNull { it.dietId == selectedDietId }
+    }
+
+    /**
+     * A missing diet contributes no exclusions rather than blocking the combined flow.
+     */
+    private val dietFoodCategoryIds: Flow<Set<String>> = userRepository.diet.map { dietId ->
+        if (dietId == null) return@map emptySet<String>()
+        mealPlansRepository.getBlacklistedFoodCategories(dietId)
+    }
+
+    val userBlacklistedFoodCategoryIds: Flow<Set<String>> =
+        userRepository.avoidFoodCategories
+            .map { categories -> categories?.filterValues { isIncluded -> !isIncluded }?.keys }
+            .fallbackOnNull { setOf() }
+
+    val userWhiteListedFoodCategoryIds: Flow<Set<String>> =
+        userRepository.avoidFoodCategories
+            .map { categories -> categories?.filterValues { isIncluded -> isIncluded }?.keys }
+            .fallbackOnNull { setOf() }
+
+    private val combinedBlacklistedFoodCategoryIds: Flow<Set<String>> = combine(
+        dietFoodCategoryIds,
+        userBlacklistedFoodCategoryIds,
+        userWhiteListedFoodCategoryIds
+    ) { dietBlacklist, userBlacklist, userWhitelist ->
+        val combined = dietBlacklist + userBlacklist
+        // A user allowance overrides both the diet's and the user's own exclusion, since it is
+        // subtracted last.
+        combined - userWhitelist
+    }
+
+    val avoidingMealPlans = combinedBlacklistedFoodCategoryIds.combine(
+        flow = mealPlansRepository.onboardingCategoriesFlow
+    ) { disallowed, onboardingCategories ->
+        return@combine withContext(Dispatchers.Default) {
+            onboardingCategories.asAvoidFoodCategories(disallowed)
+        }
+    }
+
+    val avoidingMealPlansVariety = combinedBlacklistedFoodCategoryIds.combine(
+        flow = mealPlansRepository.foodCategoriesFlow
+    ) { disallowed, categories ->
+        return@combine withContext(Dispatchers.Default) {
+            categories.asAvoidFoodCategories(disallowed)
+        }
+    }
+
+    // Stores a default set of meals when none has been chosen yet.
+    val mealsPerDay = userRepository.mealsPerDay.onEach {
+        // Writing the default here relies on the repository flow re-emitting it; the null itself
+        // is filtered out and never reaches collectors.
+        if (it == null) {
+            userRepository.setMealsPerDay(
+                MealSelection.CustomMeals(
+                    listOf(
+                        MealType.BREAKFAST,
+                        MealType.SNACK,
+                        MealType.LUNCH,
+                        MealType.DINNER
+                    )
+                )
+            )
+        }
+    }.filterNotNull()
+
+    val mealPlansVariety = userRepository.variety
+
+    val isOnboardingDone = userRepository.isOnboardingDone.fallbackOnNull { false }
+
+    val isMealPlansStarted = userRepository.isStarted.fallbackOnNull { false }
+
+    val mealPlansStartedFlag: StateFlow<Boolean?> = userRepository.needsUpdate
+
+    /**
+     * Reloads every stored setting into the repository flows.
+     */
+    fun refreshSettings() {
+        userRepository.populateDiet()
+        userRepository.populateAvoidFoodCategories()
+        userRepository.populatedMealsPerDay()
+        userRepository.populateVariety()
+        userRepository.refreshNeedsUpdate()
+    }
+
+    /**
+     * Makes the stored category map agree with the current diet. Without a diet there is nothing
+     * to check and nothing is written. A user-allowed category the diet would exclude switches the
+     * diet to the standard one. The result keeps every diet category not allowed plus the user's
+     * own exclusions, all marked false, so prior allowances are dropped.
+     */
+    suspend fun normalizeDiet() {
+        withContext(Dispatchers.Default) {
+            val currentDiet = userRepository.diet.value ?: return@withContext
+
+            val dietFoodCategories = mealPlansRepository.getBlacklistedFoodCategories(currentDiet)
+            val disallowedFoodCategories: Set<String> = userBlacklistedFoodCategoryIds.first()
+            val allowedFoodCategories: Set<String> = userWhiteListedFoodCategoryIds.first()
+            val addedFromDiet: Set<String> = (dietFoodCategories - allowedFoodCategories)
+
+            // The diet excludes a category the user explicitly allowed: fall back to the standard diet.
+            val shouldResetDiet = dietFoodCategories.any { it in allowedFoodCategories }
+
+            if (shouldResetDiet) {
+                userRepository.setDiet("diet_standard")
+            }
+
+            // Example: diet excludes {a, b}, user allowed {b} and excluded {c}; addedFromDiet is
+            // {a}, so the stored map is {a=false, c=false}.
+            val foodCategoriesStates = (addedFromDiet + disallowedFoodCategories).associateWith { false }
+
+            userRepository.setAvoidFoodCategories(foodCategoriesStates)
+        }
+    }
+
+    fun selectDiet(newDiet: DietEntity) {
+        userRepository.setDiet(newDiet.dietId)
+        // Clears per-category choices so the new diet's exclusions apply without earlier
+        // overrides.
+        userRepository.setAvoidFoodCategories(emptyMap())
+    }
+
+
+}

@@ -1,0 +1,33 @@
+package app.data.reminder
+
+import android.content.Context
+
+import app.core.AnalyticsTracker
+
+import com.dormevan.thirtydayfitness.logic.notifications.NotificationScheduler
+
+import java.time.LocalTime
+
+/**
+ * Applies user changes to notification settings.
+ */
+class NotificationSettingsUseCase(
+    private val context: Context,
+    private val repository: NotificationSettingsRepository,
+) {
+
+    suspend fun updateNotificationsEnabled(enabled: Boolean, origin: AnalyticsTracker.Origin) {
+        repository.setNotificationsEnabled(enabled, origin)
+    }
+
+    suspend fun updateNotificationLocalTime(time: LocalTime, origin: AnalyticsTracker.Origin) {
+        // The repository reports whether the stored time actually changed.
+        val updated = repository.setNotificationLocalTime(time, origin)
+        // Rescheduling only on a real change avoids redundant work when the same time is picked
+        // again.
+        if (updated) {
+            // The reminder time changed, so the notifications are scheduled again
+            NotificationScheduler.scheduleNotifications(context)
+        }
+    }
+}

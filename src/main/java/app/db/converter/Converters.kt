@@ -1,0 +1,6 @@
+package app.db.converter
+
+/**
+ * Holds no converters of its own.
+ */
+class Converters

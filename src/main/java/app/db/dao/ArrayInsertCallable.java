@@ -1,0 +1,37 @@
+package app.db.dao;
+
+import app.workout.entity.RecipeEntity;
+
+import kotlin.Unit;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Inserts all given recipes in one transaction, so either all rows are written or none are.
+ */
+public class ArrayInsertCallable implements Callable<Unit> {
+    public final RecipeDaoImpl dao;
+    public final RecipeEntity[] items;
+
+    /**
+     * @param items array
+     */
+    public ArrayInsertCallable(RecipeDaoImpl dao, RecipeEntity[] items) {
+        this.dao = dao;
+        this.items = items;
+    }
+
+    @Override
+    public Unit call() {
+        // Begin, mark successful, then end: if the insert throws, the success mark is skipped and
+        // ending the transaction leaves no rows written.
+        dao.database.c();
+        try {
+            dao.recipeInsertionAdapter.f(items);
+            dao.database.o();
+            return Unit.INSTANCE;
+        } finally {
+            dao.database.g();
+        }
+    }
+}

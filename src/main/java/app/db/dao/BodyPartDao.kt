@@ -1,0 +1,8 @@
+package app.db.dao
+
+import app.workout.entity.BodyPartEntity
+
+/**
+ * Binds the shared insert, update and delete to BodyPartEntity rows.
+ */
+interface BodyPartDao : BaseDao<BodyPartEntity>

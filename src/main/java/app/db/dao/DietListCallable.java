@@ -1,0 +1,95 @@
+package app.db.dao;
+
+import android.database.Cursor;
+
+import app.workout.entity.DietEntity;
+import e0.s.u0.a;
+import e0.w.q;
+import e0.w.x.b_2;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+// Reads the diets of the query result
+public class DietListCallable implements Callable<List<DietEntity>> {
+    public final DietDaoImpl dao;
+    public final q query;
+
+    public DietListCallable(DietDaoImpl dao, q query) {
+        this.dao = dao;
+        this.query = query;
+    }
+
+    @Override
+    public List<DietEntity> call() {
+        Cursor cursor = b_2.b(dao.database, query, false, null);
+        try {
+            int idIndex = a.y(cursor, "id");
+            int nameIndex = a.y(cursor, "name");
+            int shortDescriptionIndex = a.y(cursor, "shortDescription");
+            int longDescriptionIndex = a.y(cursor, "longDescription");
+            int orderIndex = a.y(cursor, "order");
+            int isStandardIndex = a.y(cursor, "isStandard");
+            int imageIndex = a.y(cursor, "image");
+            final List<DietEntity> result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                DietEntity _item;
+                final String _tmpId;
+                // Every text column, id included, may be NULL and then comes back as null.
+                if (cursor.isNull(idIndex)) {
+                    _tmpId = null;
+                } else {
+                    _tmpId = cursor.getString(idIndex);
+                }
+                final String _tmpName;
+                if (cursor.isNull(nameIndex)) {
+                    _tmpName = null;
+                } else {
+                    _tmpName = cursor.getString(nameIndex);
+                }
+                final String _tmpShortDescription;
+                if (cursor.isNull(shortDescriptionIndex)) {
+                    _tmpShortDescription = null;
+                } else {
+                    _tmpShortDescription = cursor.getString(shortDescriptionIndex);
+                }
+                final String _tmpLongDescription;
+                if (cursor.isNull(longDescriptionIndex)) {
+                    _tmpLongDescription = null;
+                } else {
+                    _tmpLongDescription = cursor.getString(longDescriptionIndex);
+                }
+                final int _tmpOrder;
+                _tmpOrder = cursor.getInt(orderIndex);
+                final boolean _tmpIsStandard;
+                final int _tmp;
+                _tmp = cursor.getInt(isStandardIndex);
+                // Any nonzero value, not just 1, is read as true; 0 and NULL are read as false.
+                _tmpIsStandard = _tmp != 0;
+
+                final String _tmpImage;
+                if (cursor.isNull(imageIndex)) {
+                    _tmpImage = null;
+                } else {
+                    _tmpImage = cursor.getString(imageIndex);
+                }
+
+                _item = new DietEntity(_tmpId, _tmpName, _tmpShortDescription,
+                        _tmpLongDescription, _tmpOrder, _tmpIsStandard, _tmpImage);
+                result.add(_item);
+            }
+            return result;
+        } finally {
+            // Only the cursor is closed here; the query is not released until this object is
+            // finalized.
+            cursor.close();
+        }
+    }
+
+    @Override
+    public void finalize() {
+        // The query is released only when this callable is garbage-collected, so it may stay held
+        // long after the read.
+        query.k();
+    }
+}

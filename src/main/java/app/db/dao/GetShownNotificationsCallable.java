@@ -1,0 +1,65 @@
+package app.db.dao;
+
+import android.database.Cursor;
+
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
+import app.workout.entity.NotificationKey;
+import app.workout.entity.ShownNotificationEntity;
+import j$.time.Instant;
+import j$.time.LocalDateTime;
+import j$.time.ZoneOffset;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Maps shown-notification rows to entities, turning stored epoch seconds back into a date-time.
+ */
+public class GetShownNotificationsCallable implements Callable<List<ShownNotificationEntity>> {
+
+    public final RoomSQLiteQuery query;
+
+    public final ShownNotificationDaoImpl owner;
+
+    public GetShownNotificationsCallable(ShownNotificationDaoImpl owner, RoomSQLiteQuery query) {
+        this.owner = owner;
+        this.query = query;
+    }
+
+    @Override
+    public final List<ShownNotificationEntity> call() {
+        Cursor cursor = DBUtil.query(owner.database, query, false, null);
+        try {
+            ArrayList<ShownNotificationEntity> result = new ArrayList<ShownNotificationEntity>(cursor.getCount());
+            // The list is allocated before the column lookups, so a missing column throws after
+            // allocation; the cursor is still closed in finally.
+            final int identifierIndex = e0.s.u0.a.y(cursor, "identifier");
+            final int typeIndex = e0.s.u0.a.y(cursor, "type");
+            final int showDateIndex = e0.s.u0.a.y(cursor, "showDate");
+            while (cursor.moveToNext()) {
+                final String identifier = cursor.getString(identifierIndex);
+                NotificationKey type = owner.typeConverter.fromDatabaseValue(cursor.getString(typeIndex));
+                LocalDateTime showDate;
+                // The NULL check comes first because getLong would return 0 and turn a missing
+                // date into the epoch.
+                if (cursor.isNull(showDateIndex)) {
+                    showDate = null;
+                } else {
+                    // Read as epoch seconds in UTC, e.g. 86400 gives 1970-01-02T00:00, so no
+                    // device time zone is applied.
+                    showDate = Instant.ofEpochSecond(cursor.getLong(showDateIndex)).atOffset(ZoneOffset.UTC).toLocalDateTime();
+                }
+
+                result.add(new ShownNotificationEntity(identifier, type, showDate));
+            }
+
+            return result;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+}

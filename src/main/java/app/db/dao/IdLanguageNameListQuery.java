@@ -1,0 +1,42 @@
+package app.db.dao;
+
+import android.database.Cursor;
+
+import app.workout.entity.BodyPartEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Maps each row to a BodyPartEntity from its id, language and name columns.
+ */
+public class IdLanguageNameListQuery implements Callable<List<BodyPartEntity>> {
+    public final e0.w.q query;
+    public final BodyPartDao2 dao;
+
+    public IdLanguageNameListQuery(BodyPartDao2 bodyPartDao2, e0.w.q query) {
+        this.dao = bodyPartDao2;
+        this.query = query;
+    }
+
+    @Override
+    public List<BodyPartEntity> call() throws Exception {
+        Cursor cursor = e0.w.x.b_2.b(this.dao.database, this.query, false, null);
+        try {
+            int y = e0.s.u0.a.y(cursor, "id");
+            int y2 = e0.s.u0.a.y(cursor, "language");
+            int y3 = e0.s.u0.a.y(cursor, "name");
+            // An empty result gives an empty list.
+            ArrayList arrayList = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                arrayList.add(new BodyPartEntity(cursor.getString(y), cursor.getString(y2), cursor.getString(y3)));
+            }
+            return arrayList;
+        } finally {
+            cursor.close();
+            // The query is released after use, so the callable cannot be run again.
+            this.query.k();
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.db.dao;
+
+import android.database.Cursor;
+
+import app.workout.entity.PlanScheduledPastWorkoutEntity;
+
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
+import j$.time.LocalDate;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+/**
+ * Maps every row to a PlanScheduledPastWorkoutEntity. The date columns are read as Long and passed
+ * through converters.
+ */
+public class LoadCompletionsCallable implements Callable {
+    public final PlanScheduledPastWorkoutDao dao;
+    public final RoomSQLiteQuery query;
+
+    public LoadCompletionsCallable(PlanScheduledPastWorkoutDao planScheduledPastWorkoutDao, RoomSQLiteQuery roomSqlQuery) {
+        this.dao = planScheduledPastWorkoutDao;
+        this.query = roomSqlQuery;
+    }
+
+    @Override
+    public Object call() {
+        Cursor query = DBUtil.query(this.dao.database, this.query, false, null);
+        ArrayList<PlanScheduledPastWorkoutEntity> arrayList;
+        try {
+            int idIndex = e0.s.u0.a.y(query, "id");
+            int workoutIdIndex = e0.s.u0.a.y(query, "workoutId");
+            int warmupIdIndex = e0.s.u0.a.y(query, "warmupId");
+            int cooldownIdIndex = e0.s.u0.a.y(query, "cooldownId");
+            int weekNumberIndex = e0.s.u0.a.y(query, "weekNumber");
+            int dayIndex = e0.s.u0.a.y(query, "day");
+            int completionDateIndex = e0.s.u0.a.y(query, "completionDate");
+            int replacedWarmupIndex = e0.s.u0.a.y(query, "replacedWarmupExercises");
+            int replacedWorkoutIndex = e0.s.u0.a.y(query, "replacedWorkoutExercises");
+            int replacedCooldownIndex = e0.s.u0.a.y(query, "replacedCooldownExercises");
+            // An empty result gives an empty list, not null.
+            arrayList = new ArrayList<>(query.getCount());
+            while (query.moveToNext()) {
+                String string = query.getString(idIndex);
+                String string2 = query.getString(workoutIdIndex);
+                String string3 = query.getString(warmupIdIndex);
+                String string4 = query.getString(cooldownIdIndex);
+                int i = query.getInt(weekNumberIndex);
+                // isNull is checked first because getLong would turn NULL into 0; this way the
+                // converter receives null instead.
+                Long day = query.isNull(dayIndex) ? null : Long.valueOf(query.getLong(dayIndex));
+                LocalDate localDate = this.dao.timeConverter.toLocalDate(day);
+                // completionDate gets the same NULL check so that a missing date is not read as
+                // the epoch.
+                Long completionDate = query.isNull(completionDateIndex) ? null : Long.valueOf(query.getLong(completionDateIndex));
+                Date date = this.dao.dateConverter.toDate(completionDate);
+                arrayList.add(new PlanScheduledPastWorkoutEntity(string, string2, string3, string4, i, localDate, date, query.getString(replacedWarmupIndex), query.getString(replacedWorkoutIndex), query.getString(replacedCooldownIndex)));
+            }
+        } finally {
+            // Only the cursor is closed here. The query is kept so the callable can be run again,
+            // which an observable query may do.
+            query.close();
+        }
+        return arrayList;
+    }
+
+    // The query is released only when this callable is collected.
+    @Override  // java.lang.Object
+    public void finalize() {
+        this.query.release();
+    }
+}

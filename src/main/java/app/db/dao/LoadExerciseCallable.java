@@ -1,0 +1,55 @@
+package app.db.dao;
+
+import android.database.Cursor;
+
+import app.workout.entity.SoundEntity;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Returns the first matching SoundEntity, or null when the query returns no rows.
+ */
+public class LoadExerciseCallable implements Callable {
+    public final SoundDao dao;
+    public final RoomSQLiteQuery query;
+
+    public LoadExerciseCallable(SoundDao soundDao, RoomSQLiteQuery roomSqlQuery) {
+        this.dao = soundDao;
+        this.query = roomSqlQuery;
+    }
+
+    @Override
+    public Object call() {
+        RoomDatabase roomDatabase = this.dao.database;
+        RoomSQLiteQuery roomSqlQuery = this.query;
+        Cursor query = DBUtil.query(roomDatabase, roomSqlQuery, false, null);
+        SoundEntity soundEntity = null;
+        try {
+            // Every column is looked up by name before any row is read, so a missing column is
+            // found even on an empty result.
+            int idIndex = e0.s.u0.a.y(query, "id");
+            int languageIndex = e0.s.u0.a.y(query, "language");
+            int textIndex = e0.s.u0.a.y(query, "text");
+            int audioTypeIndex = e0.s.u0.a.y(query, "audioType");
+            int audioIndex = e0.s.u0.a.y(query, "audio");
+            int valueIndex = e0.s.u0.a.y(query, "value");
+            int alternationTypeIndex = e0.s.u0.a.y(query, "alternationType");
+            // Only the first row is used; a query that matches several rows still yields a single
+            // entity.
+            if (query.moveToFirst()) {
+                SoundEntity soundEntity2 = new SoundEntity(query.getString(idIndex), query.getString(languageIndex), query.getString(textIndex), query.getString(audioTypeIndex), query.getString(audioIndex), query.getInt(valueIndex), query.getString(alternationTypeIndex));
+                soundEntity = soundEntity2;
+            }
+            return soundEntity;
+        } finally {
+            query.close();
+            // The query is released after one run, so this callable must not be called a second
+            // time.
+            this.query.release();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.db.dao;
+
+import android.database.Cursor;
+
+import app.workout.entity.FoodCategoryEntity;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Returns the first matching food category, or null when there is none.
+ */
+public class LoadFoodCategoryCallable implements Callable {
+    public final FoodCategoryDao dao;
+    public final RoomSQLiteQuery query;
+
+    public LoadFoodCategoryCallable(FoodCategoryDao foodCategoryDao, RoomSQLiteQuery roomSqlQuery) {
+        this.dao = foodCategoryDao;
+        this.query = roomSqlQuery;
+    }
+
+    @Override
+    public Object call() {
+        FoodCategoryEntity foodCategoryEntity;
+        RoomDatabase roomDatabase = this.dao.database;
+        RoomSQLiteQuery roomSqlQuery = this.query;
+        Cursor query = DBUtil.query(roomDatabase, roomSqlQuery, false, null);
+        try {
+            int idIndex = e0.s.u0.a.y(query, "id");
+            int nameIndex = e0.s.u0.a.y(query, "name");
+            // The stored integer is turned into a boolean; any non-zero value means present.
+            int presentIndex = e0.s.u0.a.y(query, "isPresentInOnboarding");
+            if (query.moveToFirst()) {
+                foodCategoryEntity = new FoodCategoryEntity(query.getString(idIndex), query.getString(nameIndex), query.getInt(presentIndex) != 0);
+            } else {
+                foodCategoryEntity = null;
+            }
+            return foodCategoryEntity;
+        } finally {
+            query.close();
+            // The query is released right after this single read, so the callable is meant to run
+            // once.
+            this.query.release();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.db.dao
+
+import app.workout.entity.FocusImageEntity
+
+/**
+ * Binds the shared writes to FocusImageEntity; the body is empty.
+ */
+interface MealPlanEntityDao : BaseDao<FocusImageEntity> {
+
+}

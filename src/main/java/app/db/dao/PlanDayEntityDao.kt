@@ -1,0 +1,8 @@
+package app.db.dao
+
+import app.workout.entity.PlanScheduledPastWorkoutEntity
+
+/**
+ * Binds the shared writes to PlanScheduledPastWorkoutEntity; declares no queries of its own.
+ */
+interface PlanDayEntityDao : BaseDao<PlanScheduledPastWorkoutEntity>

@@ -1,0 +1,8 @@
+package app.db.dao
+
+import app.workout.entity.UnitEntity
+
+/**
+ * Binds the shared insert, update and delete to UnitEntity rows.
+ */
+interface ProgramDao : BaseDao<UnitEntity>

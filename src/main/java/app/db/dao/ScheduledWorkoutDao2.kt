@@ -1,0 +1,8 @@
+package app.db.dao
+
+import app.workout.entity.ToolEntity
+
+/**
+ * Binds the shared writes to ToolEntity rows; adds no further queries.
+ */
+interface ScheduledWorkoutDao2 : BaseDao<ToolEntity>

@@ -1,0 +1,8 @@
+package app.db.dao
+
+import app.workout.entity.SoundEntity
+
+/**
+ * Binds the shared insert, update and delete to SoundEntity rows.
+ */
+interface WorkoutSessionDao : BaseDao<SoundEntity>

@@ -1,0 +1,79 @@
+package app.di;
+
+import android.os.Bundle;
+
+import app.text.TextHelper;
+
+import com.dormevan.thirtydayfitness.R;
+
+import java.util.HashMap;
+
+/**
+ * Navigation action with one required String argument, challengeId, bound to one fixed action id.
+ */
+public class ActionChallengesToDetail implements e0.u.o {
+    public final HashMap arguments;
+
+    public ActionChallengesToDetail(String challengeId, ChallengeToWorkoutArgsMarker marker) {
+        this.arguments = new HashMap();
+        if (challengeId != null) {
+            this.arguments.put("challengeId", challengeId);
+            return;
+        }
+        // Null is rejected, so challengeId is always present once constructed.
+        throw new IllegalArgumentException("Argument \"challengeId\" is marked as non-null but was passed a null value.");
+    }
+
+    @Override
+    public int b() {
+        return R.id.action_challenges_to_detail;
+    }
+
+    @Override
+    public Bundle a() {
+        Bundle __result = new Bundle();
+        if (this.arguments.containsKey("challengeId")) {
+            __result.putString("challengeId", (String) this.arguments.get("challengeId"));
+        }
+        return __result;
+    }
+
+     public String getChallengeId() {
+        return (String) this.arguments.get("challengeId");
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (this == object) {
+            return true;
+        }
+        if (object != null) {
+            Class otherClass = object.getClass();
+            Class thisClass = ActionChallengesToDetail.class;
+            if (thisClass == otherClass) {
+                ActionChallengesToDetail other = (ActionChallengesToDetail) object;
+                // Equal only when key presence matches and both ids are equal or both null.
+                return this.arguments.containsKey("challengeId") != other.arguments.containsKey("challengeId") ? false : getChallengeId() != null ? getChallengeId().equals(other.getChallengeId()) : other.getChallengeId() == null;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int argumentHash;
+        if (getChallengeId() != null) {
+            argumentHash = getChallengeId().hashCode();
+        } else {
+            argumentHash = 0;
+        }
+        // The action id is mixed in, so equal ids under different actions hash apart.
+        return TextHelper.combineHash(argumentHash, 31, 31, R.id.action_challenges_to_detail);
+    }
+
+    @Override
+    public String toString() {
+        return TextHelper.newBuilder("ActionChallengesToDetail(actionId=", R.id.action_challenges_to_detail, "){challengeId=")
+                .append(getChallengeId()).append("}").toString();
+    }
+}

@@ -1,0 +1,9 @@
+package app.di
+
+import app.args.currentLocalDateTime
+import java.time.LocalDateTime
+
+/**
+ * A function reference, not a value, so each call reads the current time.
+ */
+val CurrentTimeDefinition: () -> LocalDateTime = ::currentLocalDateTime

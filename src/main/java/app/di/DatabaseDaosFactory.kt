@@ -1,0 +1,11 @@
+package app.di
+
+import app.data.reminder.NotificationRepository
+import com.dormevan.thirtydayfitness.db.TDFDatabase
+
+/**
+ * Notifications (reminders)
+ */
+private val DatabaseDaosFactory: DefFactory<NotificationRepository> = {
+    NotificationRepository(get<TDFDatabase>().D(), get<TDFDatabase>().G())
+}

@@ -1,0 +1,10 @@
+package app.di
+
+import app.mealplans.today.MealPlansTodayViewModel
+
+/**
+ * MealPlansTodayViewModel
+ */
+private val ExerciseListFactory: DefFactory<MealPlansTodayViewModel> = {
+    MealPlansTodayViewModel(get(), get(), get())
+}

@@ -1,0 +1,14 @@
+package app.di
+
+import app.data.history.OldUsersFreeRepository
+import org.koin.android.ext.koin.androidContext
+
+/**
+ * Uses the application context from androidContext together with the injected dispatchers.
+ */
+val HistoryRepositoryDefinition: Factory<OldUsersFreeRepository> = {
+    OldUsersFreeRepository(
+        context = androidContext(),
+        dispatchers = instance(),
+    )
+}

@@ -1,0 +1,14 @@
+package app.di
+
+import app.feature.home.FitnessPlanMainViewModel
+
+/**
+ * Definition of the [FitnessPlanMainViewModel] object.
+ */
+val HomeViewModelDefinition: Factory<FitnessPlanMainViewModel> = {
+
+    FitnessPlanMainViewModel(
+            fitnessPlanUseCase = instance(),
+            analyticsTracker = instance()
+    )
+}

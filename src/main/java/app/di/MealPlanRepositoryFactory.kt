@@ -1,0 +1,24 @@
+package app.di
+
+import com.dormevan.thirtydayfitness.db.TDFDatabase
+import app.challenge.repository.ChallengeRepository
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Builds a ChallengeRepository; both DAOs and the session DAO come from one database instance.
+ */
+object MealPlanRepositoryFactory : (Scope, DefinitionParameters) -> Any? {
+    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
+        // Resolved once so all three DAOs share the same database.
+        val db = scope.get<TDFDatabase>()
+
+        return ChallengeRepository(
+            challengeDao = db.challengeDao(),
+            customChallengeDao = db.customChallengeDao(),
+            sessionDao = db.sessionDao(),
+            workoutRepository = scope.get(),
+            analyticsTracker = scope.get()
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package app.di
+
+import app.data.reminder.NotificationSettingsUseCase
+import org.koin.android.ext.koin.androidContext
+
+/**
+ * Notification settings use case built from the Android context and injected preferences.
+ */
+private val NotificationRepositoryFactory: DefFactory<NotificationSettingsUseCase> = {
+    NotificationSettingsUseCase(
+        context = androidContext(),
+        preferences = get(),
+    )
+}

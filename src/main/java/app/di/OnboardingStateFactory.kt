@@ -1,0 +1,14 @@
+package app.di
+
+import app.data.notification.OnboardingState
+import app.onboarding.OnboardingStatus
+import app.onboarding.OnboardingStatusStore
+
+/**
+ * Define data used for managing get back onboarding notifications
+ */
+private val OnboardingStateFactory: DefFactory<OnboardingState> = {
+    OnboardingState(
+        get(), get(), get<OnboardingStatusStore>().state.value == OnboardingStatus.COMPLETED
+    )
+}

@@ -1,0 +1,17 @@
+package app.di
+
+import app.storage.KVStorage
+import app.pelrator.repository.PelraTorRepository
+import app.pelrator.repository.PelraTorRepositoryImpl
+import org.koin.android.ext.koin.androidContext
+
+/**
+ * Web onboarding repository
+ */
+private val PelraTorRepositoryFactory: DefFactory<PelraTorRepository> = {
+    PelraTorRepositoryImpl(
+        pelraTorService = get(),
+        digital = get(),
+        storage = KVStorage(storeName = "PelraTor", context = androidContext(), synchronous = false, moshi = get()),
+    )
+}

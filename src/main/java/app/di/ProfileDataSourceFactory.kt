@@ -1,0 +1,10 @@
+package app.di
+
+import app.workouts.filters2.WorkoutsFilters
+
+/**
+ * Workouts filters
+ */
+private val ProfileDataSourceFactory: DefFactory<WorkoutsFilters> = {
+    WorkoutsFilters(get())
+}

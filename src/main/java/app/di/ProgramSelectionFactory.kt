@@ -1,0 +1,10 @@
+package app.di
+
+import app.mealplans.replace.ReplaceRecipeViewModel
+
+/**
+ * Replace recipe view model
+ */
+private val ProgramSelectionFactory: DefFactory<ReplaceRecipeViewModel> = {
+    ReplaceRecipeViewModel(get(), get(), get(), get())
+}

@@ -1,0 +1,18 @@
+package app.di
+
+import app.workout.WorkoutPicker
+import app.workout.WorkoutUseCase
+
+/**
+ * Definition of the [WorkoutUseCase] object.
+ *  inject the WorkoutRepository and UserInfoRepository instance
+ */
+val ProgressDefinition2: Factory<WorkoutUseCase> = {
+
+    WorkoutUseCase(
+            workoutRepository = instance(),
+            userRepository = instance(),
+            mediaRepository = instance(),
+            workoutPicker = WorkoutPicker
+    )
+}

@@ -1,0 +1,14 @@
+package app.di
+
+import app.data.user.UnitPreferences
+import app.units.storage.UnitsStorage
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object ReminderDefinition : (Scope, DefinitionParameters) -> UnitsProvider {
+
+   override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): UnitsProvider {
+       // Each call builds a new UnitPreferences around the resolved UnitsStorage.
+       return UnitPreferences(scope.get<UnitsStorage>())
+   }
+}

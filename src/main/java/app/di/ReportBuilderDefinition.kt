@@ -1,0 +1,13 @@
+package app.di
+
+import app.mealplans.settings.avoidfood.AvoidFoodSettingsViewModel
+
+/**
+ * Definition of the [AvoidFoodSettingsViewModel] object.
+ */
+val ReportBuilderDefinition: Factory<AvoidFoodSettingsViewModel> = {
+
+    AvoidFoodSettingsViewModel(
+            settingsManager = instance()
+    )
+}

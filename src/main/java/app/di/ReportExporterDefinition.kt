@@ -1,0 +1,13 @@
+package app.di
+
+import app.mealplans.settings.mealsperday.MealsPerDaySettingsViewModel
+
+/**
+ * Definition of the [MealsPerDaySettingsViewModel] object.
+ */
+val ReportExporterDefinition: Factory<MealsPerDaySettingsViewModel> = {
+
+    MealsPerDaySettingsViewModel(
+            settingsManager = instance()
+    )
+}

@@ -1,0 +1,34 @@
+package app.di
+
+import com.dormevan.thirtydayfitness.db.TDFDatabase
+import app.workouts.repository.WorkoutRepository
+import app.storage.KVStorage
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Builds a WorkoutRepository from DAOs of one shared TDFDatabase plus uncached key-value settings.
+ */
+object SelectedWorkoutInfosFactory : (Scope, DefinitionParameters) -> Any? {
+    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
+        // Resolved once so every DAO below comes from the same database instance.
+        val db: TDFDatabase = scope.get()
+        return WorkoutRepository(
+                workoutDao = db.workoutDao(),
+                customExerciseDao = db.customExerciseDao(),
+                mediaDao = db.mediaDao(),
+                exerciseDao = db.exerciseDao(),
+                programSessionDao = db.programSessionDao(),
+                sessionDao = db.sessionDao(),
+                exerciseEntryDao = db.exerciseEntryDao(),
+                policy = scope.get<b.e.a.f0>(),
+                settings = KVStorage(
+                        name = "SelectedWorkoutInfos",
+                        applicationContext = scope.androidContext(),
+                        cached = false,
+                        policy = scope.get()
+                )
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package app.di
+
+import app.args.todayFlow
+import app.data.plan.MealPlansManager
+
+/**
+ * Meal plans manager
+ */
+private val SessionRepositoryFactory: DefFactory<MealPlansManager> = {
+    MealPlansManager(get(), get(), get(), todayFlow, get())
+}

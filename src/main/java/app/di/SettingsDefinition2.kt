@@ -1,0 +1,14 @@
+package app.di
+
+import app.data.settings.UserUseCase
+
+/**
+ * Definition of the [UserUseCase] object.
+ *  inject the UserInfoRepository instance
+ */
+
+val SettingsDefinition2: Factory<UserUseCase> = {
+    UserUseCase(
+            userRepository = instance()
+    )
+}

@@ -1,0 +1,13 @@
+package app.di
+
+import app.aaid.Ramen
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object SupportDefinition : (Scope, DefinitionParameters) -> CustomerSupportService {
+
+    override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): CustomerSupportService {
+        // The service is taken from Ramen rather than being constructed here.
+        return scope.get<Ramen>().customerSupport
+    }
+}

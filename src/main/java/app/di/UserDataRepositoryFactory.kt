@@ -1,0 +1,12 @@
+package app.di
+
+import app.data.exercise.FitnessPlanRepository
+import com.dormevan.thirtydayfitness.db.TDFDatabase
+import org.koin.core.qualifier.named
+
+/**
+ * Fitness plan
+ */
+private val UserDataRepositoryFactory: DefFactory<FitnessPlanRepository> = {
+    FitnessPlanRepository(get(), get<TDFDatabase>().E(), get(named("user_data")), get())
+}

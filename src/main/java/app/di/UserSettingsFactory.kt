@@ -1,0 +1,10 @@
+package app.di
+
+import app.data.exercise.FitnessPlanUseCase
+
+/**
+ * Fitness plan use case
+ */
+private val UserSettingsFactory: DefFactory<FitnessPlanUseCase> = {
+    FitnessPlanUseCase(get(), get(), get(), get())
+}

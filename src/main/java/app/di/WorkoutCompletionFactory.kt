@@ -1,0 +1,10 @@
+package app.di
+
+import app.data.plan.MealPlansGenerator
+
+/**
+ * Builds the meal plans generator from two injected dependencies.
+ */
+private val WorkoutCompletionFactory: DefFactory<MealPlansGenerator> = {
+    MealPlansGenerator(get(), get())
+}

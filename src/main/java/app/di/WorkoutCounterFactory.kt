@@ -1,0 +1,14 @@
+package app.di
+
+import app.mealplan.recipedetail.viewholder.FavouritesRepositoryImpl
+import org.koin.android.ext.koin.androidContext
+
+/**
+ * favourites
+ */
+private val WorkoutCounterFactory: DefFactory<FavouritesRepositoryImpl> = {
+    FavouritesRepositoryImpl(
+        context = androidContext(),
+        mealPlanService = get(),
+    )
+}

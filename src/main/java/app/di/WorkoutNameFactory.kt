@@ -1,0 +1,11 @@
+package app.di
+
+import app.workouts.filters.WorkoutsFiltersViewModel
+
+/**
+ * WorkoutsFiltersViewModel
+ */
+private val WorkoutNameFactory: DefFactory<WorkoutsFiltersViewModel> = {
+    val(workoutId: String) = it
+    WorkoutsFiltersViewModel(get(), workoutId)
+}

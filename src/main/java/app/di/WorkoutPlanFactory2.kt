@@ -1,0 +1,12 @@
+package app.di
+
+import app.ui.workouts.list.WorkoutsViewModel
+import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
+
+/**
+ * WorkoutsViewModel
+ */
+private val WorkoutPlanFactory: DefFactory<WorkoutsViewModel> = {
+    val(source: WorkoutSource) = it
+    WorkoutsViewModel(get(), get(), get(), get(), get(), source)
+}

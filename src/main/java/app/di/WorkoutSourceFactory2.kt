@@ -1,0 +1,12 @@
+package app.di
+
+import app.ui.workouts.feedback.WorkoutFeedbackViewModel
+import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
+
+/**
+ * WorkoutFeedbackViewModel
+ */
+private val WorkoutSourceFactory: DefFactory<WorkoutFeedbackViewModel> = {
+    val(source: WorkoutSource) = it
+    WorkoutFeedbackViewModel(get(), get(), source)
+}

@@ -1,0 +1,14 @@
+package app.evsatia
+
+import kotlinx.coroutines.Job
+
+class TouchManager(
+    val isDevelopmentDevice: () -> Boolean,
+    val params: TouchParams,
+    val listener: TouchManagerListener
+) {
+    /**
+     * Pending open; replaced on each matching touch and cancelled when a finger lifts.
+     */
+    var timerJob: Job? = null
+}

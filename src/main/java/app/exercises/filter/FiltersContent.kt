@@ -1,0 +1,11 @@
+package app.exercises.filter
+
+/**
+ * isBrowseButtonEnabled defaults from exercisesCount, so a count of 0 disables browsing unless
+ * passed explicitly.
+ */
+internal data class Data(
+    val selectedFilters: ExerciseFilters,
+    val exercisesCount: Int = 0,
+    val isBrowseButtonEnabled: Boolean = exercisesCount > 0
+) : FiltersUiState()

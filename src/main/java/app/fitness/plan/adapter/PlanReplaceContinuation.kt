@@ -1,0 +1,13 @@
+package app.fitness.plan.adapter
+
+import app.feature.home.DayItem
+
+/**
+ * Only reports metrics; the workout itself is not changed here.
+ */
+suspend fun FitnessPlanWeekViewModel.planReplace(workout: DayItem.WorkoutItem) {
+    metrics.reportWorkoutToReplace(
+        workoutId = workout.workout.id,
+        fitnessLevel = userUseCase.getUserInfo().fitnessLevel
+    )
+}

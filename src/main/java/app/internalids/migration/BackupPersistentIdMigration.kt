@@ -1,0 +1,27 @@
+package app.internalids.migration
+
+import app.storage.edit
+import com.dormevan.base.storage.migration.sharedPreferences.SharedPreferencesView
+import com.dormevan.ramen.InternalBackupPersistentIds
+
+/**
+ * Copies the backup persistent id from the shared preferences into the datastore
+ * and marks the migration as done.
+ */
+internal class BackupPersistentIdMigration {
+    operator fun invoke(
+        prefs: SharedPreferencesView,
+        datastore: InternalBackupPersistentIds,
+    ): InternalBackupPersistentIds {
+        return datastore.edit {
+            val value = prefs.getString("backup_persistent_id", null)
+            // A missing preference leaves the datastore id as it was, but the migration is still
+            // marked done.
+            value?.let {
+                setBackupPersistentId(it)
+            }
+            // Set even when nothing was copied, so the migration never runs twice.
+            setMigrationVersion(1)
+        }
+    }
+}

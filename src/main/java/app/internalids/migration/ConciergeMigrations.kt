@@ -1,0 +1,6 @@
+package app.internalids.migration
+
+/**
+ * Holds no members; only the object name is declared.
+ */
+internal object ConciergeMigrations

@@ -1,0 +1,26 @@
+package app.internalids.storage
+
+import app.storage.read
+import app.base.marker.ContentOrigin
+import com.dormevan.concierge.domain.entities.Id
+import app.aaid.NonBackupIdsStorage
+
+internal class NonBackupPersistentIdReader(
+    private val storage: DSInternalIdNonBackupPersistentStorage,
+) {
+    suspend operator fun invoke(): Id.Predefined.Internal.NonBackupPersistentId? {
+        val json =
+            storage.context.read(NonBackupIdsStorage.getDefaultInstance())
+        // An empty stored id counts as absent, so a reader never builds an id with an empty value
+        // and callers get null instead.
+        return if (json.hasNonBackupPersistentId() && json.nonBackupPersistentId.isNotEmpty()) {
+            Id.Predefined.Internal.NonBackupPersistentId(
+                json.nonBackupPersistentId,
+                ContentOrigin.READ_FROM_FILE,
+            )
+        } else {
+            // Null here means no usable id is stored.
+            null
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.legal.impl
+
+import app.legal.PrivacyNotice
+import app.legal.domain.MealPlanFetcher
+import app.legal.repository.Legal
+
+class MealPlanFetcherImpl(
+    private val legal: Legal,
+) : MealPlanFetcher {
+
+    /**
+     * Returns the privacy notice info straight from the repository.
+     */
+    override suspend fun fetchPlan(): PrivacyNotice {
+        return legal.getPrivacyNoticeInfo()
+    }
+}

@@ -1,0 +1,48 @@
+package app.liveview
+
+import app.core.TrackLiveSessionCompleted
+import app.workout.entity.FeedbackRating
+
+internal fun LiveViewViewModel.workoutFeedback(feedback: FeedbackRating) {
+    // Without the plan there are no workout properties, so nothing is tracked.
+    val data = workoutListModel.d() ?: run {
+        o0.a.a.d.b("WorkoutListModel was null. Not tracking.")
+        return
+    }
+    // Feedback before completion info exists returns without tracking.
+    val completed = completedInfo ?: return
+    val tracker = liveSessionTracker
+
+    tracker.stateUpdater.q(TrackLiveSessionCompleted(workoutStats, null))
+
+    val totalCalories = completed.calories
+
+    // Each rating maps to a fixed analytics value; TOO_HARD is sent as "way_too_hard".
+    @Suppress("FunctionParameterNaming")
+    val feedbackString = when (feedback) {
+        FeedbackRating.TOO_EASY -> "too_easy"
+        FeedbackRating.TOUGH_IN_A_GOOD_WAY -> "tough_in_a_good_way"
+        FeedbackRating.TOO_HARD -> "way_too_hard"
+    }
+
+    // time spent values are only sent when they were recorded
+    val timesSpent = listOf(
+        "cooldown_time_spent" to workoutStats.coolDownTime,
+        "warmup_time_spent" to workoutStats.warmUpTime,
+        "workout_time_spent" to workoutStats.workoutTime
+    ).filter { it.second != null }.map { it.first to it.second!! }.toTypedArray()
+
+    // Marked as complete is true when the session was paused at finish.
+    e0.s.u0.a.o0(
+        tracker.analytics,
+        "live_session_completed",
+        mapOf<String, Any?>(
+            *tracker.workoutProperties(data, completed),
+            "marked_as_complete" to isPaused,
+            "calories_burned" to totalCalories,
+            "live_session_completed_feedback" to feedbackString,
+            "workout_repetitions" to completed.repetitions,
+            *timesSpent
+        )
+    )
+}

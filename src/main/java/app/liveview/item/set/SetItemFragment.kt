@@ -1,0 +1,83 @@
+package app.liveview.item.set
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewPropertyAnimator
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import app.liveview.LiveViewViewModel
+import com.dormevan.thirtydayfitness.R
+import com.dormevan.thirtydayfitness.ui.liveview.LiveViewActivity
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.video.VideoListener
+import common.view.animation.animateOut
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.parametersOf
+
+class SetItemFragment: Fragment(R.layout.live_view_set_item_fragment) {
+
+    private lateinit var viewModel: SetItemViewModel
+    private lateinit var sharedViewModel: LiveViewViewModel
+    private var position: Int = 0
+    private var playerListener: VideoListener? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Missing arguments fall back to position 0 and a null workout id rather than failing.
+        position = arguments?.getInt("ARG_POSITION") ?: 0
+        val workoutId = arguments?.get("ARG_WORKOUT_ID")
+        // The shared model is scoped to the activity, so every set page reads the same workout
+        // state; the workout id is passed as its construction parameter.
+        sharedViewModel = getSharedViewModel<LiveViewViewModel> { parametersOf(workoutId) }
+        viewModel = getViewModel<SetItemViewModel>()
+
+        requireView().findViewById<PlayerView>(R.id.videoPlayer).d()
+        requireView().findViewById<PlayerView>(R.id.videoPlayer).setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
+        // Fades out the preview image once the video has rendered its first frame.
+        playerListener = object: VideoListener {
+            override fun onRenderedFirstFrame() {
+                // Frames can still be rendered after the fragment is detached, when requireView
+                // would throw.
+                if (!isAdded) return
+
+                // Playback is switched off while the fade is set up and back on straight after, on
+                // the activity-wide player that all pages share.
+                LiveViewActivity.videoPlayer.player?.I0(false)
+                // The image sits over the video, so fading it to zero alpha over 125 ms reveals
+                // the first frame; the null listener clears any end callback left on this view's
+                // animator.
+                val animator: ViewPropertyAnimator = requireView().findViewById<ImageView>(R.id.image).animate().alpha(0F).setListener(null)
+                animator.setDuration(125)
+                LiveViewActivity.videoPlayer.player?.I0(true)
+            }
+        }
+
+        // Observers are bound to the view lifecycle, so they stop when the view is destroyed even
+        // if the fragment is kept.
+        viewModel.timerText.observe(viewLifecycleOwner, DurationObserver(this))
+        viewModel.progress.observe(viewLifecycleOwner, ProgressObserver(this))
+        viewModel.soundFile.observe(viewLifecycleOwner, ThumbnailObserver(this))
+        viewModel.playbackStopped.observe(viewLifecycleOwner, OverlayVisibilityObserver(this))
+        sharedViewModel.positionEvent.observe(viewLifecycleOwner, TimerFinishedObserver(this))
+        sharedViewModel.warmUpEvent.observe(viewLifecycleOwner, StartWorkoutObserver(this))
+        viewModel.timerFinished.observe(viewLifecycleOwner, ActionEventObserver(this))
+        viewModel.countDownActive.observe(viewLifecycleOwner, OverlayObserver(this))
+        viewModel.countDownText.observe(viewLifecycleOwner, CountdownObserver(this))
+        sharedViewModel.workoutListModel.observe(viewLifecycleOwner, ExerciseDetailsObserver(this))
+        sharedViewModel.currentPosition.observe(viewLifecycleOwner, ExerciseSelectionObserver(this))
+
+        requireView().findViewById<FrameLayout>(R.id.play).setOnClickListener {
+            hidePlayControls(view)
+        }
+    }
+
+    /**
+     * Takes the fragment's root view and hides both the pause icon and the play button.
+     */
+    private fun hidePlayControls(message: View) {
+        message.findViewById<ImageView>(R.id.pauseImage).animateOut()
+        message.findViewById<FrameLayout>(R.id.play).animateOut()
+    }
+}

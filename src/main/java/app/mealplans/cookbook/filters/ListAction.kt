@@ -1,0 +1,14 @@
+package app.mealplans.cookbook.filters
+
+/**
+ * Actions from the ingredient list; the search query passes as typed.
+ */
+sealed class ListAction {
+  object Reloaded : ListAction()
+
+  data class OnSearchUpdated(val query: String) : ListAction()
+
+  data class OnItemClicked(val item: FiltersIngredientUiItem) : ListAction()
+
+  object Dismissed : ListAction()
+}

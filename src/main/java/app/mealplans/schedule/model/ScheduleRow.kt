@@ -1,0 +1,29 @@
+package app.mealplans.schedule.model
+
+import android.net.Uri
+import app.mealplan.model.Calories
+import app.mealplan.model.Minute
+import com.dormevan.thirtydayfitness.domain.mealplans.DayMealId
+import com.dormevan.thirtydayfitness.domain.mealplans.RecipeId
+import java.time.LocalDate
+
+/**
+ * One schedule list row: a date header, a title, or a meal card.
+ */
+sealed class ScheduleRow {
+    data class Date(val date: LocalDate) : ScheduleRow()
+    data class Title(val title: StringResource) : ScheduleRow()
+    /**
+     * Equality covers every field, so toggling completion alone counts as a content change.
+     */
+    data class Meal(
+        val id: DayMealId,
+        val recipeId: RecipeId,
+        val image: Uri,
+        val recipeTitle: String,
+        val recipePreparationTime: Minute,
+        val recipeCaloriesAmount: Calories,
+        val isRecipeCompleted: Boolean,
+        val isCompleteButtonVisible: Boolean,
+    ) : ScheduleRow()
+}

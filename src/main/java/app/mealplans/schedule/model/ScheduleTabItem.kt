@@ -1,0 +1,9 @@
+package app.mealplans.schedule.model
+
+/**
+ * Pairs a meal with the title shown on its tab.
+ */
+data class ScheduleTabItem(
+    val meal: ScheduleRow.Meal,
+    val title: ScheduleRow.Title,
+)

@@ -1,0 +1,13 @@
+package app.messaging
+
+import app.concierge.ActivityLog
+import b.d.d.w.t
+
+interface FcmClient {
+    suspend fun handleMessage(message: t)
+    suspend fun uploadToken(token: String)
+    /**
+     * Activity log that id providers such as FirebaseFcm register with.
+     */
+    val concierge: ActivityLog
+}

@@ -1,0 +1,75 @@
+package app.network
+
+import app.config.BackendConfig
+import app.config.IdsConfig
+import app.http.gzip.GzipInterceptor
+import app.network.api.PicoApiAdapter
+import app.network.headers.PicoApiService
+import app.network.headers.PicoHeaderInterceptor
+import app.network.internal.RetrofitNetworkClient
+import app.result.Outcome
+import com.dormevan.pico.domain.entities.network.PicoNetworkEvent
+import com.dormevan.pico.domain.uploader.internal.network.retrofit.BS_NUMBER_JSON_SERIALIZATION_ADAPTER
+import com.dormevan.pico.domain.uploader.internal.network.retrofit.PicoNetworkUserAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import java.util.Date
+import k0.h
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+
+public interface PicoNetwork {
+
+    suspend fun uploadEvents(events: List<PicoNetworkEvent>): Outcome<Result, Unit>
+
+    sealed class Result {
+        object Success : Result()
+        object Failure : Result()
+    }
+
+    public object PicoNetworkFactory {
+        public fun createNetwork(
+            picoIdsConfig: IdsConfig,
+            picoBackendConfig: BackendConfig,
+        ): PicoNetwork {
+            val compressionInterceptor = GzipInterceptor()
+            val headerInterceptor = PicoHeaderInterceptor(picoBackendConfig, picoIdsConfig)
+            val clientBuilder = OkHttpClient.Builder()
+            // Interceptors run in the order they are added, so compression is applied first and
+            // the default service interceptor last.
+            clientBuilder.a(compressionInterceptor)
+            clientBuilder.a(picoBackendConfig.network.interceptor)
+            clientBuilder.a(headerInterceptor)
+            clientBuilder.a(PicoApiService.DefaultInterceptor)
+            // Optional client setting supplied by the backend configuration
+            val clientSetting: h? = picoBackendConfig.network.clientSettingProvider()
+            if (clientSetting != null) {
+                clientBuilder.b(clientSetting)
+            }
+            val client = clientBuilder.build()
+            val apiService = Retrofit.Builder()
+                .baseUrl(picoBackendConfig.network.endpoint.url)
+                .client(client)
+                .addConverterFactory(
+                    MoshiConverterFactory.create(
+                        Moshi.Builder()
+                            .add(BS_NUMBER_JSON_SERIALIZATION_ADAPTER)
+                            .add(PicoNetworkUserAdapter())
+                            .add(KotlinJsonAdapterFactory())
+                            .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
+                            .build()
+                    ).asLenient()
+                )
+                .build()
+                .create(PicoApiService::class.java)
+            // Supplying the clock as a lambda lets each call read the current time instead of the
+            // time the client was built.
+            return RetrofitNetworkClient(
+                picoNetworkInterface = PicoApiAdapter(apiService),
+                nowSupplier = { Date() },
+            )
+        }
+    }
+}

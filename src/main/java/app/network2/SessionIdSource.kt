@@ -1,0 +1,6 @@
+package app.network2
+
+interface SessionIdSource {
+
+    val name: String
+}

@@ -1,0 +1,15 @@
+package app.onboarding
+
+internal class LoadMotivationUseCaseCoroutine(
+    private val useCase: OnboardingUseCase
+) {
+
+    suspend fun invoke(): Motivation? {
+        val sp = useCase.getPreferences()
+        val storedValue = sp.getString("motivation", null)
+
+        // A missing key gives null, but an unknown label makes first throw.
+        return storedValue?.let { Motivation.values().first { it.label == storedValue } }
+    }
+
+}

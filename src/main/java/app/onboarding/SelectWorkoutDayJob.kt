@@ -1,0 +1,11 @@
+package app.onboarding
+
+class SelectWorkoutDayJob(
+    private val viewModel: OnboardingViewModel,
+    private val days: Set<DayOfWeek>,
+) {
+    suspend fun execute() {
+        // Stores the chosen days.
+        viewModel.useCase.storePreferredWorkoutDays(days)
+    }
+}

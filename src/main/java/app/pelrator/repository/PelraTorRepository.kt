@@ -1,0 +1,29 @@
+package app.pelrator.repository
+
+import app.onboarding2.OnboardingData
+import app.onboarding2.OnboardingError
+import app.onboarding2.RedemptionResult
+import app.result.Outcome
+import com.dormevan.thirtydayfitness.logic.pelrator.data.PelraTorUserInfo
+
+interface PelraTorRepository {
+  /**
+   * Stores the onboarding answers locally, reported as an Outcome.
+   */
+  suspend fun insertUserInfo(userInfo: PelraTorUserInfo): Outcome<OnboardingError, Boolean>
+
+  /**
+   * Verifies a checkout session for this device; a failure gives a RedemptionResult.
+   */
+  suspend fun redeem(
+    checkoutSessionId: String,
+    deviceId: String,
+  ): Outcome<RedemptionResult, OnboardingData>
+
+  /**
+   * True only after markRedeemedAndOnboarded has run.
+   */
+  suspend fun isRedeemedAndOnboarded(): Boolean
+
+  suspend fun markRedeemedAndOnboarded()
+}

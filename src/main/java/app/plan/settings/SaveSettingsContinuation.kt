@@ -1,0 +1,66 @@
+package app.plan.settings
+
+import app.di.serializedDaysOfWeek
+import com.dormevan.base.livedata.Event
+import com.dormevan.thirtydayfitness.logic.notifications.NotificationScheduler
+import com.dormevan.thirtydayfitness.ui.plan.settings.FitnessPlanSettingsSource
+
+/**
+ * Saves the changed plan settings into the user info, reschedules the notifications and
+ * tracks the change.
+ */
+suspend fun FitnessPlanSettingsViewModel.saveSettings() {
+    // The level is derived from this snapshot, not from the user passed to the update block, and
+    // the same snapshot supplies the old values for the analytics event.
+    val persistedUser = userUseCase.repository.getUserInfo()
+    // With no selection state nothing is saved, rescheduled or logged.
+    val selectionState = settingsState.value ?: return
+    // adjust the level
+    userUseCase.setUserInfo { user ->
+        val adjustedLevel = when (selectionState.difficulty) {
+            // EASIER moves to the next level and HARDER to the previous one, so the level order
+            // runs from harder to easier.
+            FitnessPlanSettingsUiEntity.Difficulty.EASIER -> persistedUser.fitnessLevel.next()
+            FitnessPlanSettingsUiEntity.Difficulty.HARDER -> persistedUser.fitnessLevel.previous()
+            FitnessPlanSettingsUiEntity.Difficulty.SAME -> persistedUser.fitnessLevel
+        }
+        user.copy(
+            fitnessLevel = adjustedLevel,
+            preferredWorkoutDaysOfWeek = selectionState.preferredWorkoutDaysOfWeek.toSet(),
+            dailyWorkoutTimeMinutes = selectionState.workoutDuration.minutes
+        )
+    }
+    // Runs after the user info is saved, so the schedule uses the new workout days.
+    NotificationScheduler.rescheduleNotifications(context)
+    metrics.analytics.logEvent(
+        "plan_settings_updated",
+        mapOf(
+            "difficulty_changed" to when (selectionState.difficulty) {
+                FitnessPlanSettingsUiEntity.Difficulty.EASIER -> "increased"
+                FitnessPlanSettingsUiEntity.Difficulty.HARDER -> "decreased"
+                // No change is logged as a null value rather than leaving the key out.
+                FitnessPlanSettingsUiEntity.Difficulty.SAME -> null
+            },
+            "plan_settings_trigger" to when (source) {
+                FitnessPlanSettingsSource.PLAN -> "plan"
+                FitnessPlanSettingsSource.PROFILE -> "profile"
+            },
+            "old_fitness_goal" to null,
+            "new_fitness_goal" to null,
+            "old_number_of_workouts_per_week" to
+                persistedUser.preferredWorkoutDaysOfWeek.size,
+            "new_number_of_workouts_per_week" to
+                selectionState.preferredWorkoutDaysOfWeek.toSet().size,
+            "old_workout_days" to
+                serializedDaysOfWeek(persistedUser.preferredWorkoutDaysOfWeek),
+            "new_workout_days" to
+                serializedDaysOfWeek(selectionState.preferredWorkoutDaysOfWeek.toSet()),
+            "old_plan_workout_duration" to
+                persistedUser.dailyWorkoutTimeMinutes,
+            "new_plan_workout_duration" to
+                selectionState.workoutDuration.minutes
+        )
+    )
+    // Fired last, after saving and logging have both finished.
+    discardConfirmEvent.value = Event(Unit)
+}

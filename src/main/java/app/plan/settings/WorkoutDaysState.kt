@@ -1,0 +1,11 @@
+package app.plan.settings
+
+import java.time.DayOfWeek
+
+/**
+ * Holds the chosen days and the days offered for choosing.
+ */
+class WorkoutDaysState(
+    val selectedWorkoutDays: Set<DayOfWeek>,
+    val selectableWorkoutDays: List<DayOfWeek>
+)

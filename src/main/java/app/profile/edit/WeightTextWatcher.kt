@@ -1,0 +1,27 @@
+package app.profile.edit
+
+import android.text.Editable
+import android.text.TextWatcher
+import com.dormevan.thirtydayfitness.ui.profile.UserEditProfileFragment
+
+internal class WeightTextWatcher(val fragment: UserEditProfileFragment) :
+    TextWatcher {
+
+    override fun beforeTextChanged(cs: CharSequence?, start: Int, count: Int, after: Int) {
+        // NO-OP
+    }
+
+    /**
+     * Every keystroke updates the weight; empty or unparsable text is sent as 0.0.
+     */
+    override fun onTextChanged(cs: CharSequence?, start: Int, before: Int, count: Int) {
+        val value = cs?.toString()?.toDoubleOrNull()
+        fragment.viewModel.updateWeight(
+            kg = value ?: 0.0
+        )
+    }
+
+    override fun afterTextChanged(s: Editable?) {
+        // NO-OP
+    }
+}

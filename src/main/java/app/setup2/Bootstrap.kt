@@ -1,0 +1,17 @@
+package app.setup2
+
+import app.setup2.tracker.Tracker
+
+/**
+ * Startup entry point; the instance that is built sets current, so reading it earlier throws.
+ */
+public interface Bootstrap {
+    public fun start()
+    public val tracker: Tracker?
+
+    public companion object {
+        public lateinit var current: Bootstrap
+
+        public const val defaultValue: Int = 0
+    }
+}

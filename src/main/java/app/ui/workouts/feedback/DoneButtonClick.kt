@@ -1,0 +1,21 @@
+package app.ui.workouts.feedback
+
+import android.widget.Button
+import com.dormevan.thirtydayfitness.R
+
+class DoneButtonClick(
+     val fragment: DelayedDoneClick,
+) : () -> Unit {
+
+    override fun invoke() {
+        try {
+            // Both non-null assertions throw NullPointerException, which the catch below does not
+            // handle.
+            fragment.fragment.feedbackFragment.view!!
+                .findViewById<Button>(R.id.workoutDone)!!.performClick()
+        } catch (exception: IllegalStateException) {
+            // Only IllegalStateException is caught and passed on; the click is then skipped.
+            o0.a.a.d.c(exception)
+        }
+    }
+}

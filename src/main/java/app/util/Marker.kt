@@ -1,0 +1,6 @@
+package app.util
+
+/**
+ * Carries no members; it only tags types.
+ */
+interface Marker

@@ -1,0 +1,41 @@
+package app.workout
+
+import app.user.repository.UserInfoRepository
+import com.dormevan.thirtydayfitness.domain.workouts.WorkoutInfo
+import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
+
+class WorkoutLibraryUseCase(
+    private val workoutUseCase: WorkoutUseCase,
+    private val userInfoRepository: UserInfoRepository,
+
+    ) {
+
+    /**
+     * Builds a fresh, unstarted workout for the given id, with warm-up and cool-down picked for it
+     * and the user's skip preferences copied in. Exercise, timing and timestamp lists start empty.
+     * The result is saved before it is returned.
+     */
+    suspend fun createWorkout(
+        workoutId: String,
+        source: WorkoutSource,
+    ): WorkoutInfo.Current {
+
+        val selectedWorkout = workoutUseCase.workoutRepository.workout(workoutId)
+        val userProfile = userInfoRepository.getOnboardedUserInfoEntity()
+
+        val workoutInfo = WorkoutInfo.Current(
+            source = source,
+            workoutId = workoutId,
+            warmUpId = workoutUseCase.pickWarmUp(selectedWorkout).workoutId,
+            coolDownId = workoutUseCase.pickCoolDown(selectedWorkout).workoutId,
+            skipWarmup = userProfile.skipWarmup,
+            skipCooldown = userProfile.skipCooldown,
+            skippedExercises = emptyList(),
+            secondsOfExercise = emptyList(),
+            timestamps = emptyList(),
+        )
+
+        workoutUseCase.saveWorkout(workoutInfo)
+        return workoutInfo
+    }
+}

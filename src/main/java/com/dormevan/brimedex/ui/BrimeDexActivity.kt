@@ -1,0 +1,80 @@
+package com.dormevan.brimedex.ui
+
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import androidx.appcompat.app.AppCompatActivity
+import app.evsatia.BrimeDexConfig
+import base.app.secretmenu.SecretMenuItem
+import com.dormevan.thirtydayfitness.R
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+
+class BrimeDexActivity : AppCompatActivity() {
+
+    companion object {
+
+        @JvmStatic
+        var brimeDex: BrimeDexConfig? = null
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.secret_menu_activity)
+
+        // Without a config there is nothing to show, so the activity closes before building the
+        // dialog.
+        if (brimeDex == null) {
+            finish()
+            return
+        }
+
+        val items = mutableListOf<SecretMenuItem>()
+
+        brimeDex?.let { menu ->
+            items.addAll(menu.items())
+            // Developer items are appended after the normal items, and only while developer mode
+            // is on.
+            if (menu.developerModeProvider.get()) {
+                items.addAll(menu.developerItems())
+            }
+        }
+
+        MaterialAlertDialogBuilder(this)
+            .setTitle(getString(R.string.secret_menu_how_can_i_help_you) + ' ' +
+                    applicationContext.getAppVersionName() + " (" +
+                    applicationContext.getVersionCode() + ')')
+            .setNegativeButton(getString(R.string.cancel)) { _, _ -> finish() }
+            .setOnCancelListener { finish() }
+            .setItems(
+                items.map {
+                    // Titles keep the list order, so the index the dialog returns picks the
+                    // matching item.
+                    it.title
+                }.toTypedArray()
+            ) { _, index -> items[index].onClick.invoke(this) }
+            .show()
+    }
+}
+
+private fun Context.getAppVersionName(): String =
+    try {
+        val pInfo = packageManager.getPackageInfo(packageName, 0)
+        pInfo.versionName
+    } catch (e: Exception) {
+        // On failure the title shows an empty version name instead of crashing.
+        Log.e("DeviceUtils", "Exception", e)
+        ""
+    }
+
+private fun Context.getVersionCode(): Long =
+    try {
+        val packageInfo = packageManager.getPackageInfo(packageName, 0)
+        // longVersionCode exists from API 28; older devices only have the int versionCode, widened
+        // here.
+        if (Build.VERSION.SDK_INT >= 28) packageInfo.longVersionCode else packageInfo.versionCode.toLong()
+    } catch (e: Exception) {
+        Log.e("DeviceUtils", "Exception", e)
+        // 0 stands in for the code when the package info cannot be read.
+        0L
+    }

@@ -1,0 +1,101 @@
+package com.dormevan.thirtydayfitness
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import app.di.ActivityTrackingCallbacks
+import app.di.KoinModules
+import app.di.LocaleChangeReceiver
+import app.data.exercise.FitnessPlanGenerationManager
+import app.di.FitnessPlanGenerationTask
+import app.di.OldUsersFreeTask
+import app.data.history.OldUsersFreeUseCase
+import app.args.SilentLogTree
+import app.aaid.Ramen
+import app.legal.oracle.LegalModule
+import app.evdaro.BrimeDexModule
+import base.app.secretmenu.OpenSecretMenuAction
+import app.evsatia.BrimeDexConfig
+import base.app.secretmenu.SecretMenuParams
+import base.app.secretmenu.SecretMenuTrigger
+import base.app.secretmenu.overlay.OverlayActivityCallbacks
+import base.app.secretmenu.overlay.OverlayManager
+import com.dormevan.thirtydayfitness.logic.notifications.NotificationScheduler
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.get
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
+import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
+import timber.log.Timber
+
+class TDFApplication : Application() {
+    companion object {
+        @JvmStatic
+        lateinit var appContext: Context
+
+        var activity: Activity? = null
+
+        var isInitialized: Boolean = false
+    }
+
+    lateinit var mainComponent: Ramen
+    lateinit var brimeDex: BrimeDexConfig
+    lateinit var configStore: OldUsersFreeUseCase
+
+    override fun onCreate() {
+        super.onCreate()
+
+        // Set first so anything started below can already read the static context.
+        appContext = applicationContext
+
+        startKoin {
+            androidLogger(Level.INFO)
+            androidContext(this@TDFApplication)
+            modules(
+                listOf(
+                    KoinModules.factoryModule,
+                    BrimeDexModule.module,
+                    LegalModule.module,
+                    KoinModules.storageModule
+                )
+            )
+        }
+
+        // get() resolves only after startKoin above, so these lookups must stay after it.
+        mainComponent = get()
+        brimeDex = get()
+
+        // Shows the secret menu overlay on every activity.
+        val params = SecretMenuParams()
+        // The trigger opens the menu through the same config the Koin graph supplied.
+        val trigger = SecretMenuTrigger(brimeDex.developerModeProvider, params, OpenSecretMenuAction(brimeDex))
+        val overlayManager = OverlayManager(trigger)
+        registerActivityLifecycleCallbacks(OverlayActivityCallbacks(overlayManager))
+
+        // Resolved after the secret menu setup, though no later line here reads it.
+        configStore = get()
+
+        Timber.plant(SilentLogTree())
+        registerActivityLifecycleCallbacks(ActivityTrackingCallbacks())
+        registerReceiver(LocaleChangeReceiver(), IntentFilter(Intent.ACTION_LOCALE_CHANGED))
+
+        // Both tasks run in the background and are not awaited, so onCreate returns before they
+        // finish and their order is not fixed.
+        GlobalScope.launch {
+            OldUsersFreeTask(this@TDFApplication).run()
+        }
+
+        // The manager is resolved on the main thread here, before the coroutine starts.
+        val fitnessPlanGenerationManager = get<FitnessPlanGenerationManager>()
+        GlobalScope.launch {
+            FitnessPlanGenerationTask(fitnessPlanGenerationManager).run()
+        }
+
+        // Scheduled on every process start, after the rest of the setup above.
+        NotificationScheduler.schedule(this)
+    }
+}

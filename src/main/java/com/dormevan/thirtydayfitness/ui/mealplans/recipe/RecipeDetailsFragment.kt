@@ -1,0 +1,147 @@
+package com.dormevan.thirtydayfitness.ui.mealplans.recipe
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.RecyclerView
+import app.di.LaunchActivity
+import app.mealplan.recipedetail.viewholder.AppBarOffsetListener
+import app.mealplan.recipedetail.viewholder.FavouriteObserver
+import app.mealplan.recipedetail.viewholder.RecipeDetailAdapter
+import app.mealplan.recipedetail.viewholder.RecipeDetailsEvent
+import app.mealplan.recipedetail.viewholder.RecipeDetailsFragmentArgs
+import app.mealplan.recipedetail.viewholder.RecipeDetailsItemsObserver
+import app.mealplan.recipedetail.viewholder.RecipeDetailsMainButtonObserver
+import app.mealplan.recipedetail.viewholder.RecipeDetailsViewModel
+import app.mealplan.recipedetail.viewholder.RecipeImageObserver
+import app.mealplan.recipedetail.viewholder.ToolbarTitleObserver
+import com.dormevan.thirtydayfitness.R
+import com.dormevan.thirtydayfitness.ui.feedback.FeedbackActivity
+import com.google.android.material.appbar.AppBarLayout
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.RecipeDetailsClickListener
+import unnamed.RecipeDetailsEventObserver
+
+class RecipeDetailsFragment : Fragment(R.layout.recipe_detail_fragment) {
+    private val viewModel: RecipeDetailsViewModel by viewModel()
+    private val navArgs by navArgs<RecipeDetailsFragmentArgs>()
+    private val args get() = navArgs
+    /**
+     * The lambdas read viewModel only when a click happens, so building the adapter during field
+     * initialisation does not create the view model early.
+     */
+    private val adapter = RecipeDetailAdapter(
+        onAlternativeRecipeClicked = { viewModel.onEvent(RecipeDetailsEvent.AlternativeRecipeClicked(it)) },
+        onSendFeedbackClicked = { viewModel.onEvent(RecipeDetailsEvent.RetryClicked) }
+    )
+    /**
+     * The result launcher is registered when the fragment is constructed, because Activity Result
+     * registration has to happen before the fragment reaches STARTED.
+     */
+    private val feedbackLauncher = FeedbackActivity.createLauncher(this)
+
+    companion object {
+        private const val DEFAULT_POSITION: Int = 0
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The colour is resolved against the host activity's theme. If the fragment is detached,
+        // the theme passed is null.
+        val transparent = resources.getColor(android.R.color.transparent, activity?.theme)
+
+        val launchActivity = activity
+        // This call runs only when the host is a LaunchActivity. Other hosts skip it.
+        if (launchActivity is LaunchActivity) {
+            e0.s.u0.a.X(launchActivity, transparent)
+        }
+
+        // The load is requested before any observer is attached. That is fine because observing
+        // LiveData delivers its latest value, so no result is lost.
+        viewModel.onEvent(
+            RecipeDetailsEvent.LoadRecipeDetails(
+                args.openActions, args.recipeDetailsTrigger
+            )
+        )
+
+        requireView().findViewById<RecyclerView>(R.id.recipe_detail_recyclerview).apply {
+            // The adapter is a fragment field, so it outlives the view. It is re-attached to each
+            // newly inflated RecyclerView.
+            adapter = this@RecipeDetailsFragment.adapter
+        }
+
+        requireView().findViewById<AppBarLayout>(R.id.appBar)
+            .addOnOffsetChangedListener(AppBarOffsetListener(this@RecipeDetailsFragment))
+
+        // The listener's behaviour is selected by the index passed first
+        requireView().findViewById<ImageView>(R.id.recipeDetailsBack)
+            .setOnClickListener(
+                RecipeDetailsClickListener(
+                    0,
+                    this@RecipeDetailsFragment
+                )
+            )
+
+        requireView().findViewById<ImageView>(R.id.favouriteToggleButton)
+            .setOnClickListener(
+                RecipeDetailsClickListener(
+                    1,
+                    this@RecipeDetailsFragment
+                )
+            )
+
+        requireView().findViewById<TextView>(R.id.mainActionButton)
+            .setOnClickListener(
+                RecipeDetailsClickListener(
+                    2,
+                    this@RecipeDetailsFragment
+                )
+            )
+
+        // State observers are bound to viewLifecycleOwner, so they detach when the view is
+        // destroyed and are not duplicated when it is recreated. The index picks which state each
+        // observer handles.
+        viewModel.loadingState.observe(
+            viewLifecycleOwner,
+            RecipeDetailsEventObserver(0, this)
+        )
+
+        viewModel.errorState.observe(
+            viewLifecycleOwner,
+            RecipeDetailsEventObserver(1, this)
+        )
+
+        viewModel.emptyState.observe(
+            viewLifecycleOwner,
+            RecipeDetailsEventObserver(2, this)
+        )
+
+        viewModel.favourite.observe(viewLifecycleOwner, FavouriteObserver(this))
+        viewModel.recipeImage.observe(viewLifecycleOwner, RecipeImageObserver(this))
+        viewModel.toolbarTitle.observe(viewLifecycleOwner, ToolbarTitleObserver(this))
+        viewModel.mainButton.observe(
+            viewLifecycleOwner,
+            RecipeDetailsMainButtonObserver(this@RecipeDetailsFragment)
+        )
+
+        viewModel.items.observe(viewLifecycleOwner, RecipeDetailsItemsObserver(this))
+
+        viewModel.feedbackMessage.observe(
+            viewLifecycleOwner,
+            RecipeDetailsEventObserver(3, this)
+        )
+
+        // This callback is enabled from the start and tied to the view lifecycle. It intercepts
+        // every back press while the view exists, so default back navigation does not run.
+        requireActivity().onBackPressedDispatcher.addCallback(
+            viewLifecycleOwner, object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    viewModel.onEvent(RecipeDetailsEvent.SendFeedbackClicked)
+                }
+            })
+    }
+
+}

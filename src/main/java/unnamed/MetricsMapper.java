@@ -1,0 +1,35 @@
+package unnamed;
+
+import app.brimedex.BrimeDexConfiguration;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Builds a BrimeDexConfiguration from receiver and returns extraItems (mode 0) or staffItems
+ * (mode 1); parameters is ignored.
+ */
+public final class MetricsMapper extends Lambda<Object> implements Function2<Object, Object, Object> {
+  public final int mode;
+
+  public static final MetricsMapper SELECTOR_A = new MetricsMapper(0);
+  public static final MetricsMapper SELECTOR_B= new MetricsMapper(1);
+
+  public MetricsMapper(int mode) {
+    super(2);
+    this.mode = mode;
+  }
+
+  @Override
+  public final Object invoke(Object receiver, Object parameters) {
+    switch (this.mode) {
+      case 0:
+        return new BrimeDexConfiguration(i0.x.v.b.a1.m.j1.c.n((m0.a.c.m.a) receiver)).extraItems;
+      case 1:
+        return new BrimeDexConfiguration(i0.x.v.b.a1.m.j1.c.n((m0.a.c.m.a) receiver)).staffItems;
+      default:
+        // Any other mode ends in a NullPointerException.
+        throw null;
+    }
+  }
+}
