@@ -1,16 +1,16 @@
 package app.activity
 
-import e0.s.v
-import j0.a.o2.e
+import androidx.lifecycle.LifecycleObserver
+import kotlinx.coroutines.flow.Flow
 
 /**
- * Extends v and exposes foreground and visibility both as flows and as current values.
+ * Extends LifecycleObserver and exposes foreground and visibility both as flows and as current values.
  */
-interface ForegroundState : v {
+interface ForegroundState : LifecycleObserver {
 
-    fun foregroundFlow(): e<Boolean>
+    fun foregroundFlow(): Flow<Boolean>
 
-    fun visibilityFlow(): e<Boolean>
+    fun visibilityFlow(): Flow<Boolean>
 
     fun isForeground(): Boolean
 

@@ -1,0 +1,83 @@
+#!/usr/bin/env bash
+# Runs at generate-sources (pom.xml). It
+#  1. unpacks each AAR that maven-dependency-plugin copied to target/aar: classes.jar into target/classes,
+#     res/ and the manifest under target/aar-unpacked/<aar>/ for aapt;
+#  2. makes R with Debian's aapt against framework-res.apk, for the app and every AAR package, and the
+#     resource package that Robolectric reads (target/resources.ap_, com/android/tools/test_config.properties);
+#  3. links every source file that is in the build into target/in-build: all of src/main/java less the
+#     README's "Out of the build" list, plus the generated R classes.
+set -euo pipefail
+base=$(cd "$(dirname "$0")/.." && pwd)
+target=$base/target
+framework=/usr/share/android-framework-res/framework-res.apk
+mkdir -p "$target/classes" "$target/aar-unpacked"
+
+# 1. AARs
+packages=()
+res_args=()
+for aar in "$target"/aar/*.aar; do
+  [ -e "$aar" ] || continue
+  name=$(basename "$aar" .aar)
+  out=$target/aar-unpacked/$name
+  if [ ! -e "$out/.done" ]; then
+    rm -rf "$out"; mkdir -p "$out"
+    unzip -q -o "$aar" -d "$out"
+    [ -f "$out/classes.jar" ] && unzip -q -o "$out/classes.jar" -d "$target/classes" -x 'META-INF/*'
+    for jar in "$out"/libs/*.jar; do [ -e "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*'; done
+    if [ -d "$out/res" ]; then
+      # aapt (v1) refuses three aapt2 habits found in AAR resources.
+      find "$out/res" -name '*.xml' -print0 | xargs -0 -r sed -i -E \
+        -e '/<declare-styleable/,/<\/declare-styleable>/ s/(<attr name="android:[A-Za-z]+") format="[^"]*"/\1/' \
+        -e 's/<id name="([^"]+)"\s*\/>/<item type="id" name="\1"\/>/g'
+      find "$out/res" -path '*/layout*' -name '*.xml' -print0 | xargs -0 -r sed -i -E \
+        -e 's/"@id\//"@+id\//g'
+    fi
+    touch "$out/.done"
+  fi
+  pkg=$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$out/AndroidManifest.xml" | head -n 1)
+  if [ -d "$out/res" ] && [ -n "$(ls -A "$out/res")" ]; then
+    res_args+=(-S "$out/res")
+    [ -n "$pkg" ] && packages+=("$pkg")
+  fi
+done
+
+# 2. R and the resource package
+gen=$target/generated-sources/r
+rm -rf "$gen"; mkdir -p "$gen"
+extra=()
+if [ ${#packages[@]} -gt 0 ]; then extra=(--extra-packages "$(IFS=:; echo "${packages[*]}")"); fi
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
+  -I "$framework" -J "$gen" -F "$target/resources.ap_" "${extra[@]}"
+
+mkdir -p "$target/test-classes/com/android/tools"
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_resources=$base/src/main/res
+android_merged_assets=$base/src/main/assets
+android_resource_apk=$target/resources.ap_
+android_custom_package=com.dormevan.thirtydayfitness
+PROPS
+
+# 3. The sources in the build
+src=$base/src/main/java
+out=$target/in-build
+rm -rf "$out"; mkdir -p "$out"
+mapfile -t excluded < <(awk '/^## /{on = ($0 ~ /^## Out of the build/)} on && /^- `/' "$base/README.md" |
+  sed -E 's/^- `([^`]+)`.*/\1/')
+is_out() {
+  local f=$1 e
+  for e in "${excluded[@]}"; do
+    if [[ $e == */ ]]; then [[ $f == "$e"* ]] && return 0; else [[ $f == "$e" ]] && return 0; fi
+  done
+  return 1
+}
+(cd "$src" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||' | sort) | while read -r f; do
+  is_out "$f" && continue
+  mkdir -p "$out/$(dirname "$f")"
+  ln -s "$src/$f" "$out/$f"
+done
+mkdir -p "$out/_r"
+cp -r "$gen"/. "$out/_r/"
