@@ -16,9 +16,9 @@ import java.util.concurrent.Callable;
 public class ChallengeProgressQuery implements Callable {
   public final e0.w.q statement;
 
-  public final StartedChallengeStateDao dao;
+  public final StartedChallengeStateDaoImpl dao;
 
-  public ChallengeProgressQuery(StartedChallengeStateDao dao, e0.w.q statement) {
+  public ChallengeProgressQuery(StartedChallengeStateDaoImpl dao, e0.w.q statement) {
     this.dao = dao;
     this.statement = statement;
   }

@@ -10,7 +10,7 @@ import e0.y.a.f;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /* Implementation of the DAO interface for circuit and set entities */
-public final class CircuitDaoImpl implements WorkoutDao
+public final class CircuitDaoImpl implements CircuitDao
 {
     /**
      * Every statement and transaction of this DAO runs on this database.

@@ -11,9 +11,9 @@ import java.util.concurrent.Callable;
 public class DeleteTransaction implements Callable {
   public final PlanScheduledPastWorkoutEntity plan;
 
-  public final PlanScheduledPastWorkoutDao dao;
+  public final PlanScheduledPastWorkoutDaoImpl dao;
 
-  public DeleteTransaction(PlanScheduledPastWorkoutDao dao, PlanScheduledPastWorkoutEntity plan) {
+  public DeleteTransaction(PlanScheduledPastWorkoutDaoImpl dao, PlanScheduledPastWorkoutEntity plan) {
     this.dao = dao;
     this.plan = plan;
   }

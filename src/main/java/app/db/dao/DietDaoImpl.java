@@ -9,7 +9,7 @@ import e0.y.a.f;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /* Implementation of the DAO interface for diet entities */
-public final class DietDaoImpl implements ExerciseDao
+public final class DietDaoImpl implements DietDao
 {
     public final o database;
 

@@ -1,8 +1,8 @@
 package app.db.dao
 
-import app.workout.entity.DietEntity
+import app.workout.entity.ExerciseEntity
 
 /**
- * Binds the shared insert, update and delete to DietEntity rows.
+ * Binds the shared insert, update and delete to ExerciseEntity rows.
  */
-interface ExerciseDao : BaseDao<DietEntity>
+interface ExerciseDao : BaseDao<ExerciseEntity>

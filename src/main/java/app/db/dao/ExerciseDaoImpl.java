@@ -21,11 +21,11 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Implements ProgressDao over exercise_table and its three join tables; every statement here names
+ * Implements ExerciseDao over exercise_table and its three join tables; every statement here names
  * its columns explicitly, so a schema change must be mirrored in the insert SQL, the binders and
  * the cursor reads together.
  */
-public final class ExerciseDaoImpl implements ProgressDao {
+public final class ExerciseDaoImpl implements ExerciseDao {
     public final e0.w.o database;
     public final e0.w.k<ExerciseEntity> exerciseInsertionAdapter;
     public final e0.w.k<ExerciseBodyPartCrossRef> exerciseBodyPartJoinInsertionAdapter;

@@ -1,8 +1,8 @@
 package app.db.dao
 
-import app.workout.entity.MuscleEntity
+import app.workout.entity.GoalEntity
 
 /**
- * Binds the shared insert, update and delete to MuscleEntity rows.
+ * Binds the shared writes to GoalEntity rows; adds no further queries.
  */
-interface GoalDao : BaseDao<MuscleEntity>
+interface GoalDao : BaseDao<GoalEntity>

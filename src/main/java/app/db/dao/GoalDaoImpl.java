@@ -8,7 +8,7 @@ import e0.y.a.f;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /* Implementation of the DAO interface for goal entities */
-public final class GoalDaoImpl implements GoalDao
+public final class GoalDaoImpl implements MuscleDao
 {
     public final o database;
 

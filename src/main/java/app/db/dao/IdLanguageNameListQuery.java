@@ -13,9 +13,9 @@ import java.util.concurrent.Callable;
  */
 public class IdLanguageNameListQuery implements Callable<List<BodyPartEntity>> {
     public final e0.w.q query;
-    public final BodyPartDao2 dao;
+    public final BodyPartDaoImpl dao;
 
-    public IdLanguageNameListQuery(BodyPartDao2 bodyPartDao2, e0.w.q query) {
+    public IdLanguageNameListQuery(BodyPartDaoImpl bodyPartDao2, e0.w.q query) {
         this.dao = bodyPartDao2;
         this.query = query;
     }

@@ -5,9 +5,9 @@ import app.workout.entity.IngredientEntity;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Implements ExerciseLogDao over ingredient_table with a single insert adapter.
+ * Implements IngredientDao over ingredient_table with a single insert adapter.
  */
-public final class IngredientDaoImpl implements ExerciseLogDao {
+public final class IngredientDaoImpl implements IngredientDao {
     public final e0.w.o database;
     public final e0.w.k<IngredientEntity> ingredientInsertionAdapter;
 

@@ -10,17 +10,17 @@ import java.util.concurrent.Callable;
  * Inserts all body parts in one transaction, so either all rows are written or none are.
  */
 public class InsertBodyPartsCallable implements Callable {
-    public final BodyPartDao2 dao;
+    public final BodyPartDaoImpl dao;
     public final BodyPartEntity[] bodyParts;
 
-    public InsertBodyPartsCallable(BodyPartDao2 bodyPartDao2, BodyPartEntity[] bodyPartEntityArr) {
+    public InsertBodyPartsCallable(BodyPartDaoImpl bodyPartDao2, BodyPartEntity[] bodyPartEntityArr) {
         this.dao = bodyPartDao2;
         this.bodyParts = bodyPartEntityArr;
     }
 
     @Override
     public Object call() {
-        BodyPartDao2 bodyPartDao = this.dao;
+        BodyPartDaoImpl bodyPartDao = this.dao;
         bodyPartDao.database.beginTransaction();
         try {
             bodyPartDao.insertionAdapter.insert(this.bodyParts);

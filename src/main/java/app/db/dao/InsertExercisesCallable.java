@@ -11,17 +11,17 @@ import java.util.concurrent.Callable;
  * are.
  */
 public class InsertExercisesCallable implements Callable {
-    public final SoundDao dao;
+    public final SoundDaoImpl dao;
     public final SoundEntity[] exercises;
 
-    public InsertExercisesCallable(SoundDao soundDao, SoundEntity[] exercisesArray) {
+    public InsertExercisesCallable(SoundDaoImpl soundDao, SoundEntity[] exercisesArray) {
         this.dao = soundDao;
         this.exercises = exercisesArray;
     }
 
     @Override
     public Object call() {
-        SoundDao soundDao = this.dao;
+        SoundDaoImpl soundDao = this.dao;
         soundDao.database.beginTransaction();
         try {
             soundDao.insertionAdapter.insert(this.exercises);

@@ -11,17 +11,17 @@ import java.util.concurrent.Callable;
  * key.
  */
 public class InsertFoodCategoriesCallable implements Callable {
-    public final FoodCategoryDao dao;
+    public final FoodCategoryDaoImpl dao;
     public final FoodCategoryEntity[] categories;
 
-    public InsertFoodCategoriesCallable(FoodCategoryDao foodCategoryDao, FoodCategoryEntity[] foodCategoryEntityArr) {
+    public InsertFoodCategoriesCallable(FoodCategoryDaoImpl foodCategoryDao, FoodCategoryEntity[] foodCategoryEntityArr) {
         this.dao = foodCategoryDao;
         this.categories = foodCategoryEntityArr;
     }
 
     @Override
     public Object call() {
-        FoodCategoryDao foodCategoryDao = this.dao;
+        FoodCategoryDaoImpl foodCategoryDao = this.dao;
         foodCategoryDao.database.beginTransaction();
         try {
             foodCategoryDao.insertionAdapter.insert(this.categories);

@@ -11,9 +11,9 @@ import java.util.concurrent.Callable;
 public class InsertTransaction implements Callable {
   public final StartedChallengeStateEntity entity;
 
-  public final StartedChallengeStateDao dao;
+  public final StartedChallengeStateDaoImpl dao;
 
-  public InsertTransaction(StartedChallengeStateDao dao, StartedChallengeStateEntity entity) {
+  public InsertTransaction(StartedChallengeStateDaoImpl dao, StartedChallengeStateEntity entity) {
     this.dao = dao;
     this.entity = entity;
   }

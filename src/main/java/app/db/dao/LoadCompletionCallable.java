@@ -15,10 +15,10 @@ import java.util.concurrent.Callable;
  * after that one run.
  */
 public class LoadCompletionCallable implements Callable {
-    public final PlanScheduledPastWorkoutDao dao;
+    public final PlanScheduledPastWorkoutDaoImpl dao;
     public final RoomSQLiteQuery query;
 
-    public LoadCompletionCallable(PlanScheduledPastWorkoutDao planScheduledPastWorkoutDao, RoomSQLiteQuery roomSqlQuery) {
+    public LoadCompletionCallable(PlanScheduledPastWorkoutDaoImpl planScheduledPastWorkoutDao, RoomSQLiteQuery roomSqlQuery) {
         this.dao = planScheduledPastWorkoutDao;
         this.query = roomSqlQuery;
     }

@@ -18,10 +18,10 @@ import java.util.concurrent.Callable;
  * through converters.
  */
 public class LoadCompletionsCallable implements Callable {
-    public final PlanScheduledPastWorkoutDao dao;
+    public final PlanScheduledPastWorkoutDaoImpl dao;
     public final RoomSQLiteQuery query;
 
-    public LoadCompletionsCallable(PlanScheduledPastWorkoutDao planScheduledPastWorkoutDao, RoomSQLiteQuery roomSqlQuery) {
+    public LoadCompletionsCallable(PlanScheduledPastWorkoutDaoImpl planScheduledPastWorkoutDao, RoomSQLiteQuery roomSqlQuery) {
         this.dao = planScheduledPastWorkoutDao;
         this.query = roomSqlQuery;
     }

@@ -14,10 +14,10 @@ import java.util.concurrent.Callable;
  * Returns the first matching SoundEntity, or null when the query returns no rows.
  */
 public class LoadExerciseCallable implements Callable {
-    public final SoundDao dao;
+    public final SoundDaoImpl dao;
     public final RoomSQLiteQuery query;
 
-    public LoadExerciseCallable(SoundDao soundDao, RoomSQLiteQuery roomSqlQuery) {
+    public LoadExerciseCallable(SoundDaoImpl soundDao, RoomSQLiteQuery roomSqlQuery) {
         this.dao = soundDao;
         this.query = roomSqlQuery;
     }

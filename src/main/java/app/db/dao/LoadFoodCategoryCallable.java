@@ -14,10 +14,10 @@ import java.util.concurrent.Callable;
  * Returns the first matching food category, or null when there is none.
  */
 public class LoadFoodCategoryCallable implements Callable {
-    public final FoodCategoryDao dao;
+    public final FoodCategoryDaoImpl dao;
     public final RoomSQLiteQuery query;
 
-    public LoadFoodCategoryCallable(FoodCategoryDao foodCategoryDao, RoomSQLiteQuery roomSqlQuery) {
+    public LoadFoodCategoryCallable(FoodCategoryDaoImpl foodCategoryDao, RoomSQLiteQuery roomSqlQuery) {
         this.dao = foodCategoryDao;
         this.query = roomSqlQuery;
     }

@@ -14,9 +14,9 @@ import java.util.concurrent.Callable;
  */
 public class OnboardingItemListQuery implements Callable<List<FoodCategoryEntity>> {
     public final e0.w.q query;
-    public final FoodCategoryDao dao;
+    public final FoodCategoryDaoImpl dao;
 
-    public OnboardingItemListQuery(FoodCategoryDao foodCategoryDao, e0.w.q query) {
+    public OnboardingItemListQuery(FoodCategoryDaoImpl foodCategoryDao, e0.w.q query) {
         this.dao = foodCategoryDao;
         this.query = query;
     }

@@ -10,9 +10,9 @@ import java.util.concurrent.Callable;
  */
 public class OptionalIntQuery implements Callable<Integer> {
     public final e0.w.q query;
-    public final PlanScheduledPastWorkoutDao dao;
+    public final PlanScheduledPastWorkoutDaoImpl dao;
 
-    public OptionalIntQuery(PlanScheduledPastWorkoutDao planScheduledPastWorkoutDao, e0.w.q query) {
+    public OptionalIntQuery(PlanScheduledPastWorkoutDaoImpl planScheduledPastWorkoutDao, e0.w.q query) {
         this.dao = planScheduledPastWorkoutDao;
         this.query = query;
     }

@@ -10,9 +10,9 @@ import java.util.concurrent.Callable;
  */
 public class PastWorkoutInsertTransaction implements Callable<i0.n> {
     public final PlanScheduledPastWorkoutEntity[] entities;
-    public final PlanScheduledPastWorkoutDao dao;
+    public final PlanScheduledPastWorkoutDaoImpl dao;
 
-    public PastWorkoutInsertTransaction(PlanScheduledPastWorkoutDao planScheduledPastWorkoutDao, PlanScheduledPastWorkoutEntity[] planScheduledPastWorkoutEntityArr) {
+    public PastWorkoutInsertTransaction(PlanScheduledPastWorkoutDaoImpl planScheduledPastWorkoutDao, PlanScheduledPastWorkoutEntity[] planScheduledPastWorkoutEntityArr) {
         this.dao = planScheduledPastWorkoutDao;
         this.entities = planScheduledPastWorkoutEntityArr;
     }

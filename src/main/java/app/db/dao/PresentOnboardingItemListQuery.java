@@ -13,9 +13,9 @@ import java.util.concurrent.Callable;
  */
 public class PresentOnboardingItemListQuery implements Callable<List<FoodCategoryEntity>> {
     public final e0.w.q query;
-    public final FoodCategoryDao dao;
+    public final FoodCategoryDaoImpl dao;
 
-    public PresentOnboardingItemListQuery(FoodCategoryDao foodCategoryDao, e0.w.q query) {
+    public PresentOnboardingItemListQuery(FoodCategoryDaoImpl foodCategoryDao, e0.w.q query) {
         this.dao = foodCategoryDao;
         this.query = query;
     }

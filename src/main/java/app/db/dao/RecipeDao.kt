@@ -1,8 +1,8 @@
 package app.db.dao
 
-import app.workout.entity.StartedChallengeStateEntity
+import app.workout.entity.RecipeEntity
 
 /**
- * Binds the shared writes to StartedChallengeStateEntity rows; adds no queries.
+ * Binds the shared insert, update and delete to RecipeEntity rows.
  */
-interface RecipeDao : BaseDao<StartedChallengeStateEntity>
+interface RecipeDao : BaseDao<RecipeEntity>

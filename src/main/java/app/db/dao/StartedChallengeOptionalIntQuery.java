@@ -10,9 +10,9 @@ import java.util.concurrent.Callable;
  */
 public class StartedChallengeOptionalIntQuery implements Callable<Integer> {
     public final e0.w.q query;
-    public final StartedChallengeStateDao dao;
+    public final StartedChallengeStateDaoImpl dao;
 
-    public StartedChallengeOptionalIntQuery(StartedChallengeStateDao startedChallengeStateDao, e0.w.q query) {
+    public StartedChallengeOptionalIntQuery(StartedChallengeStateDaoImpl startedChallengeStateDao, e0.w.q query) {
         this.dao = startedChallengeStateDao;
         this.query = query;
     }

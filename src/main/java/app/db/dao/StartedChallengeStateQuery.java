@@ -12,9 +12,9 @@ import java.util.concurrent.Callable;
  */
 public class StartedChallengeStateQuery implements Callable<StartedChallengeStateEntity> {
     public final e0.w.q query;
-    public final StartedChallengeStateDao dao;
+    public final StartedChallengeStateDaoImpl dao;
 
-    public StartedChallengeStateQuery(StartedChallengeStateDao startedChallengeStateDao, e0.w.q query) {
+    public StartedChallengeStateQuery(StartedChallengeStateDaoImpl startedChallengeStateDao, e0.w.q query) {
         this.dao = startedChallengeStateDao;
         this.query = query;
     }

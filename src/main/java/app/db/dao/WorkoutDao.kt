@@ -1,8 +1,8 @@
 package app.db.dao
 
-import app.workout.entity.CircuitEntity
+import app.workout.entity.WorkoutEntity
 
 /**
- * Binds the shared writes to CircuitEntity rows; declares no queries.
+ * Binds the shared insert, update and delete to WorkoutEntity rows.
  */
-interface WorkoutDao : BaseDao<CircuitEntity>
+interface WorkoutDao : BaseDao<WorkoutEntity>

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Database interface for workouts
  */
-public final class WorkoutDaoImpl implements SettingsDao {
+public final class WorkoutDaoImpl implements WorkoutDao {
     public final e0.w.o database;
 
     public final k<WorkoutEntity> workoutInsertAdapter;

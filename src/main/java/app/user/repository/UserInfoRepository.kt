@@ -1,11 +1,11 @@
 package app.user.repository
 
-import app.db.dao.WorkoutStateDao
+import app.db.dao.UserInfoDao
 import app.workout.entity.UserInfoEntity
 import com.dormevan.thirtydayfitness.db.entity.FitnessLevel
 import kotlinx.coroutines.flow.Flow
 
-class UserInfoRepository(val userInfoDao: WorkoutStateDao) {
+class UserInfoRepository(val userInfoDao: UserInfoDao) {
     suspend fun addWorkoutTime(minutes: Int) {
         val info = onboardedUserInfoEntity()
         info.totalLevelWorkoutTime += minutes

@@ -3,77 +3,76 @@ package com.dormevan.thirtydayfitness.db
 import androidx.room.RoomDatabase
 import app.db.dao.BodyPartDao
 import app.db.dao.ChallengeDao
-import app.db.dao.ChallengeTagDao
+import app.db.dao.CircuitDao
+import app.db.dao.CompletedWorkoutDao
+import app.db.dao.DayMealPlanDao
+import app.db.dao.DietDao
 import app.db.dao.ExerciseDao
-import app.db.dao.ExerciseLogDao
-import app.db.dao.ExerciseVideoDao
+import app.db.dao.FocusImageDao
+import app.db.dao.FoodCategoryDao
+import app.db.dao.FoodItemDao
 import app.db.dao.GoalDao
-import app.db.dao.MealDao
-import app.db.dao.MealPlanDao
-import app.db.dao.MealPlanEntityDao
+import app.db.dao.IngredientDao
+import app.db.dao.MuscleDao
 import app.db.dao.NotificationDao
-import app.db.dao.PlanDayDao
-import app.db.dao.PlanDayEntityDao
-import app.db.dao.ProgramDao
-import app.db.dao.ProgressDao
-import app.db.dao.RecipeAlternativeDao
+import app.db.dao.PlanScheduledPastWorkoutDao
 import app.db.dao.RecipeDao
-import app.db.dao.ScheduledWorkoutDao
-import app.db.dao.ScheduledWorkoutDao2
-import app.db.dao.SettingsDao
+import app.db.dao.ShownNotificationDao
+import app.db.dao.SoundDao
+import app.db.dao.StartedChallengeStateDao
+import app.db.dao.ToolDao
+import app.db.dao.UnitDao
+import app.db.dao.UserInfoDao
 import app.db.dao.WorkoutDao
-import app.db.dao.WorkoutSessionDao
-import app.db.dao.WorkoutStateDao
 
 /**
  * Room database exposing one DAO per feature area; Room generates the implementation of each
- * abstract accessor. Two scheduled-workout DAOs exist side by side, so check which one a caller
- * uses before changing either.
+ * abstract accessor.
  */
 abstract class TDFDatabase : RoomDatabase() {
-    abstract fun mealDao(): MealDao
-
-    abstract fun exerciseLogDao(): ExerciseLogDao
-
-    abstract fun goalDao(): GoalDao
-
-    abstract fun notificationDao(): NotificationDao
-
-    abstract fun planDayEntityDao(): PlanDayEntityDao
-
-    abstract fun scheduledWorkoutDao(): ScheduledWorkoutDao
-
-    abstract fun exerciseVideoDao(): ExerciseVideoDao
-
-    abstract fun workoutSessionDao(): WorkoutSessionDao
-
-    abstract fun recipeDao(): RecipeDao
-
-    abstract fun scheduledWorkoutDao2(): ScheduledWorkoutDao2
-
-    abstract fun programDao(): ProgramDao
-
-    abstract fun workoutStateDao(): WorkoutStateDao
-
-    abstract fun settingsDao(): SettingsDao
-
     abstract fun bodyPartDao(): BodyPartDao
 
     abstract fun challengeDao(): ChallengeDao
 
-    abstract fun workoutDao(): WorkoutDao
+    abstract fun circuitDao(): CircuitDao
 
-    abstract fun mealPlanDao(): MealPlanDao
+    abstract fun completedWorkoutDao(): CompletedWorkoutDao
 
-    abstract fun challengeTagDao(): ChallengeTagDao
+    abstract fun dayMealPlanDao(): DayMealPlanDao
+
+    abstract fun dietDao(): DietDao
 
     abstract fun exerciseDao(): ExerciseDao
 
-    abstract fun progressDao(): ProgressDao
+    abstract fun focusImageDao(): FocusImageDao
 
-    abstract fun mealPlanEntityDao(): MealPlanEntityDao
+    abstract fun foodCategoryDao(): FoodCategoryDao
 
-    abstract fun planDayDao(): PlanDayDao
+    abstract fun foodItemDao(): FoodItemDao
 
-    abstract fun recipeAlternativeDao(): RecipeAlternativeDao
+    abstract fun goalDao(): GoalDao
+
+    abstract fun ingredientDao(): IngredientDao
+
+    abstract fun muscleDao(): MuscleDao
+
+    abstract fun notificationDao(): NotificationDao
+
+    abstract fun planScheduledPastWorkoutDao(): PlanScheduledPastWorkoutDao
+
+    abstract fun recipeDao(): RecipeDao
+
+    abstract fun shownNotificationDao(): ShownNotificationDao
+
+    abstract fun soundDao(): SoundDao
+
+    abstract fun startedChallengeStateDao(): StartedChallengeStateDao
+
+    abstract fun toolDao(): ToolDao
+
+    abstract fun unitDao(): UnitDao
+
+    abstract fun userInfoDao(): UserInfoDao
+
+    abstract fun workoutDao(): WorkoutDao
 }

@@ -705,7 +705,7 @@ public final class TDFDatabase_Impl extends TDFDatabase {
      * every getter below.
      */
     @Override
-    public BodyPartDao getBodyPartDao() {
+    public BodyPartDao bodyPartDao() {
         if (this.bodyPartDao != null) {
             return this.bodyPartDao;
         }
@@ -718,7 +718,7 @@ public final class TDFDatabase_Impl extends TDFDatabase {
     }
 
     @Override
-    public ChallengeDao getChallengeDao() {
+    public ChallengeDao challengeDao() {
         if (this.challengeDao != null) {
             return this.challengeDao;
         }
@@ -731,7 +731,7 @@ public final class TDFDatabase_Impl extends TDFDatabase {
     }
 
     @Override
-    public CircuitDao getCircuitDao() {
+    public CircuitDao circuitDao() {
         if (this.circuitDao != null) {
             return this.circuitDao;
         }
@@ -744,7 +744,7 @@ public final class TDFDatabase_Impl extends TDFDatabase {
     }
 
     @Override
-    public CompletedWorkoutDao getCompletedWorkoutDao() {
+    public CompletedWorkoutDao completedWorkoutDao() {
         if (this.completedWorkoutDao != null) {
             return this.completedWorkoutDao;
         }
@@ -757,7 +757,7 @@ public final class TDFDatabase_Impl extends TDFDatabase {
     }
 
     @Override
-    public DayMealPlanDao getDayMealPlanDao() {
+    public DayMealPlanDao dayMealPlanDao() {
         if (this.dayMealPlanDao != null) {
             return this.dayMealPlanDao;
         }
@@ -770,7 +770,7 @@ public final class TDFDatabase_Impl extends TDFDatabase {
     }
 
     @Override
-    public DietDao getDietDao() {
+    public DietDao dietDao() {
         if (this.dietDao != null) {
             return this.dietDao;
         }
@@ -783,7 +783,7 @@ public final class TDFDatabase_Impl extends TDFDatabase {
     }
 
     @Override
-    public ExerciseDao getExerciseDao() {
+    public ExerciseDao exerciseDao() {
         if (this.exerciseDao != null) {
             return this.exerciseDao;
         }
@@ -796,7 +796,7 @@ public final class TDFDatabase_Impl extends TDFDatabase {
     }
 
     @Override
-    public FocusImageDao getFocusImageDao() {
+    public FocusImageDao focusImageDao() {
         if (this.focusImageDao != null) {
             return this.focusImageDao;
         }
@@ -809,7 +809,7 @@ public final class TDFDatabase_Impl extends TDFDatabase {
     }
 
     @Override
-    public FoodCategoryDao getFoodCategoryDao() {
+    public FoodCategoryDao foodCategoryDao() {
         if (this.foodCategoryDao != null) {
             return this.foodCategoryDao;
         }
@@ -822,7 +822,7 @@ public final class TDFDatabase_Impl extends TDFDatabase {
     }
 
     @Override
-    public FoodItemDao getFoodItemDao() {
+    public FoodItemDao foodItemDao() {
         if (this.foodItemDao != null) {
             return this.foodItemDao;
         }
@@ -835,7 +835,7 @@ public final class TDFDatabase_Impl extends TDFDatabase {
     }
 
     @Override
-    public GoalDao getGoalDao() {
+    public GoalDao goalDao() {
         if (this.goalDao != null) {
             return this.goalDao;
         }
@@ -848,7 +848,7 @@ public final class TDFDatabase_Impl extends TDFDatabase {
     }
 
     @Override
-    public IngredientDao getIngredientDao() {
+    public IngredientDao ingredientDao() {
         if (this.ingredientDao != null) {
             return this.ingredientDao;
         }
@@ -861,7 +861,7 @@ public final class TDFDatabase_Impl extends TDFDatabase {
     }
 
     @Override
-    public MuscleDao getMuscleDao() {
+    public MuscleDao muscleDao() {
         if (this.muscleDao != null) {
             return this.muscleDao;
         }
@@ -874,7 +874,7 @@ public final class TDFDatabase_Impl extends TDFDatabase {
     }
 
     @Override
-    public NotificationDao getNotificationDao() {
+    public NotificationDao notificationDao() {
         if (this.notificationDao != null) {
             return this.notificationDao;
         }
@@ -887,7 +887,7 @@ public final class TDFDatabase_Impl extends TDFDatabase {
     }
 
     @Override
-    public PlanScheduledPastWorkoutDao getPlanScheduledPastWorkoutDao() {
+    public PlanScheduledPastWorkoutDao planScheduledPastWorkoutDao() {
         if (this.planScheduledPastWorkoutDao != null) {
             return this.planScheduledPastWorkoutDao;
         }
@@ -900,7 +900,7 @@ public final class TDFDatabase_Impl extends TDFDatabase {
     }
 
     @Override
-    public RecipeDao getRecipeDao() {
+    public RecipeDao recipeDao() {
         if (this.recipeDao != null) {
             return this.recipeDao;
         }
@@ -913,7 +913,7 @@ public final class TDFDatabase_Impl extends TDFDatabase {
     }
 
     @Override
-    public ShownNotificationDao getShownNotificationDao() {
+    public ShownNotificationDao shownNotificationDao() {
         if (this.shownNotificationDao != null) {
             return this.shownNotificationDao;
         }
@@ -926,7 +926,7 @@ public final class TDFDatabase_Impl extends TDFDatabase {
     }
 
     @Override
-    public SoundDao getSoundDao() {
+    public SoundDao soundDao() {
         if (this.soundDao != null) {
             return this.soundDao;
         }
@@ -939,7 +939,7 @@ public final class TDFDatabase_Impl extends TDFDatabase {
     }
 
     @Override
-    public StartedChallengeStateDao getStartedChallengeStateDao() {
+    public StartedChallengeStateDao startedChallengeStateDao() {
         if (this.startedChallengeStateDao != null) {
             return this.startedChallengeStateDao;
         }
@@ -952,7 +952,7 @@ public final class TDFDatabase_Impl extends TDFDatabase {
     }
 
     @Override
-    public ToolDao getToolDao() {
+    public ToolDao toolDao() {
         if (this.toolDao != null) {
             return this.toolDao;
         }
@@ -965,7 +965,7 @@ public final class TDFDatabase_Impl extends TDFDatabase {
     }
 
     @Override
-    public UnitDao getUnitDao() {
+    public UnitDao unitDao() {
         if (this.unitDao != null) {
             return this.unitDao;
         }
@@ -978,7 +978,7 @@ public final class TDFDatabase_Impl extends TDFDatabase {
     }
 
     @Override
-    public UserInfoDao getUserInfoDao() {
+    public UserInfoDao userInfoDao() {
         if (this.userInfoDao != null) {
             return this.userInfoDao;
         }
@@ -991,7 +991,7 @@ public final class TDFDatabase_Impl extends TDFDatabase {
     }
 
     @Override
-    public WorkoutDao getWorkoutDao() {
+    public WorkoutDao workoutDao() {
         if (this.workoutDao != null) {
             return this.workoutDao;
         }

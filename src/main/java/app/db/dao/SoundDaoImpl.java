@@ -11,12 +11,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Room-style DAO for sound_table; each query runs through the database handle and completes a
  * suspend continuation.
  */
-public final class SoundDao implements WorkoutSessionDao {
+public final class SoundDaoImpl implements SoundDao {
     public final e0.w.o database;
 
     public final e0.w.k<SoundEntity> insertionAdapter;
 
-    public SoundDao(final e0.w.o __db) {
+    public SoundDaoImpl(final e0.w.o __db) {
         super();
         database = __db;
         // Column order in the SQL fixes the bind indexes below: id=1 through alternationType=7.
@@ -94,7 +94,7 @@ public final class SoundDao implements WorkoutSessionDao {
         _statement.n(3, audioType);
         return e0.w.g.b(this.database, false, new Callable<SoundEntity>() {
             public SoundEntity call() {
-                final Cursor _cursor = e0.w.x.b_2.b(SoundDao.this.database, _statement, false, null);
+                final Cursor _cursor = e0.w.x.b_2.b(SoundDaoImpl.this.database, _statement, false, null);
                 try {
                     final int _cursorIndexOfId = e0.s.u0.a.y(_cursor, "id");
                     final int _cursorIndexOfLanguage = e0.s.u0.a.y(_cursor, "language");

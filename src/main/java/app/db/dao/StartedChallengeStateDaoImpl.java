@@ -13,12 +13,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Stores and reads one progress row per challenge, keyed by challengeId; writes replace any
  * existing row with the same key.
  */
-public final class StartedChallengeStateDao implements StartedChallengeStateStore {
+public final class StartedChallengeStateDaoImpl implements StartedChallengeStateStore {
     public final DateConverter dateConverter = new DateConverter();
     public final e0.w.o database;
     public final e0.w.k<StartedChallengeStateEntity> insertionAdapter;
 
-    public StartedChallengeStateDao(e0.w.o database) {
+    public StartedChallengeStateDaoImpl(e0.w.o database) {
         this.database = database;
         // Binds entity fields to the five placeholders in the order listed by the INSERT text;
         // reordering columns there requires reordering these binds.
@@ -37,7 +37,7 @@ public final class StartedChallengeStateDao implements StartedChallengeStateStor
                 statement.K(3, startedChallengeStateEntity.daysCompleted);
                 // A null lastCompletedDayDate is stored as NULL, and reads turn NULL back into a
                 // null Date.
-                Long timestamp = StartedChallengeStateDao.this.dateConverter.toTimestamp(startedChallengeStateEntity.lastCompletedDayDate);
+                Long timestamp = StartedChallengeStateDaoImpl.this.dateConverter.toTimestamp(startedChallengeStateEntity.lastCompletedDayDate);
                 if (timestamp == null) {
                     statement.h0(4);
                 } else {
@@ -81,7 +81,7 @@ public final class StartedChallengeStateDao implements StartedChallengeStateStor
             @Override
             public StartedChallengeStateEntity call() throws Exception {
                 StartedChallengeStateEntity startedChallengeStateEntity;
-                Cursor cursor = e0.w.x.b_2.b(StartedChallengeStateDao.this.database, query, false, null);
+                Cursor cursor = e0.w.x.b_2.b(StartedChallengeStateDaoImpl.this.database, query, false, null);
                 try {
                     // Column indexes are looked up by name, so a change in SELECT * column order
                     // does not shift the reads below.
@@ -96,7 +96,7 @@ public final class StartedChallengeStateDao implements StartedChallengeStateStor
                         int i = cursor.getInt(y2);
                         int i2 = cursor.getInt(y3);
                         Long valueOf = cursor.isNull(y4) ? null : Long.valueOf(cursor.getLong(y4));
-                        Date date = StartedChallengeStateDao.this.dateConverter.fromTimestamp(valueOf);
+                        Date date = StartedChallengeStateDaoImpl.this.dateConverter.fromTimestamp(valueOf);
                         int i3 = cursor.getInt(y5);
                         startedChallengeStateEntity = new StartedChallengeStateEntity(string, i, i2, date, i3);
                     } else {

@@ -5,4 +5,4 @@ import app.workout.entity.FoodItemEntity
 /**
  * Binds the shared writes to FoodItemEntity rows; declares no queries of its own.
  */
-interface RecipeAlternativeDao : BaseDao<FoodItemEntity>
+interface FoodItemDao : BaseDao<FoodItemEntity>

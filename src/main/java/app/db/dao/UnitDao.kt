@@ -5,4 +5,4 @@ import app.workout.entity.UnitEntity
 /**
  * Binds the shared insert, update and delete to UnitEntity rows.
  */
-interface ProgramDao : BaseDao<UnitEntity>
+interface UnitDao : BaseDao<UnitEntity>

@@ -5,4 +5,4 @@ import app.workout.entity.FoodCategoryEntity
 /**
  * Binds the shared insert, update and delete to FoodCategoryEntity rows only.
  */
-interface PlanDayDao : BaseDao<FoodCategoryEntity>
+interface FoodCategoryDao : BaseDao<FoodCategoryEntity>

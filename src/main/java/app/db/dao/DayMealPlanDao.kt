@@ -5,4 +5,4 @@ import app.workout.entity.DayMealPlanEntity
 /**
  * Binds the shared writes to DayMealPlanEntity rows; declares no queries.
  */
-interface ChallengeTagDao : BaseDao<DayMealPlanEntity>
+interface DayMealPlanDao : BaseDao<DayMealPlanEntity>

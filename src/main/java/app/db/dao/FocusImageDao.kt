@@ -5,6 +5,6 @@ import app.workout.entity.FocusImageEntity
 /**
  * Binds the shared writes to FocusImageEntity; the body is empty.
  */
-interface MealPlanEntityDao : BaseDao<FocusImageEntity> {
+interface FocusImageDao : BaseDao<FocusImageEntity> {
 
 }

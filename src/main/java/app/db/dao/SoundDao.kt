@@ -5,4 +5,4 @@ import app.workout.entity.SoundEntity
 /**
  * Binds the shared insert, update and delete to SoundEntity rows.
  */
-interface WorkoutSessionDao : BaseDao<SoundEntity>
+interface SoundDao : BaseDao<SoundEntity>

@@ -3,7 +3,7 @@ package app.db.dao
 import app.workout.entity.UserInfoEntity
 import kotlinx.coroutines.flow.Flow
 
-interface WorkoutStateDao : BaseDao<UserInfoEntity> {
+interface UserInfoDao : BaseDao<UserInfoEntity> {
     /**
      * Adds state transitions and live observation over UserInfoEntity.
      */

@@ -10,14 +10,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Writes plan past-workout rows through an insert-or-replace adapter and an update adapter keyed
  * by id.
  */
-public final class PlanScheduledPastWorkoutDao implements PlanScheduledPastWorkoutStore {
+public final class PlanScheduledPastWorkoutDaoImpl implements PlanScheduledPastWorkoutStore {
     public final DateConverter dateConverter = new DateConverter();
     public final e0.w.o database;
     public final e0.w.k<PlanScheduledPastWorkoutEntity> insertionAdapter;
     public final e0.w.j<PlanScheduledPastWorkoutEntity> updateAdapter;
     public final DateConverter2 timeConverter = new DateConverter2();
 
-    public PlanScheduledPastWorkoutDao(e0.w.o database) {
+    public PlanScheduledPastWorkoutDaoImpl(e0.w.o database) {
         this.database = database;
         // Binds ten placeholders in the column order of the INSERT text. Every nullable field is
         // bound as SQL NULL when null.
@@ -52,13 +52,13 @@ public final class PlanScheduledPastWorkoutDao implements PlanScheduledPastWorko
                 statement.K(5, planScheduledPastWorkoutEntity.weekNumber);
                 // day and completionDate use different converters, so the two columns may hold
                 // timestamps in different encodings.
-                Long dayValue = PlanScheduledPastWorkoutDao.this.timeConverter.toTimestamp(planScheduledPastWorkoutEntity.day);
+                Long dayValue = PlanScheduledPastWorkoutDaoImpl.this.timeConverter.toTimestamp(planScheduledPastWorkoutEntity.day);
                 if (dayValue == null) {
                     statement.h0(6);
                 } else {
                     statement.K(6, dayValue);
                 }
-                Long completionValue = PlanScheduledPastWorkoutDao.this.dateConverter.toTimestamp(planScheduledPastWorkoutEntity.completionDate);
+                Long completionValue = PlanScheduledPastWorkoutDaoImpl.this.dateConverter.toTimestamp(planScheduledPastWorkoutEntity.completionDate);
                 if (completionValue == null) {
                     statement.h0(7);
                 } else {
@@ -123,13 +123,13 @@ public final class PlanScheduledPastWorkoutDao implements PlanScheduledPastWorko
                     statement.n(4, str4);
                 }
                 statement.K(5, planScheduledPastWorkoutEntity.weekNumber);
-                Long dayValue = PlanScheduledPastWorkoutDao.this.timeConverter.toTimestamp(planScheduledPastWorkoutEntity.day);
+                Long dayValue = PlanScheduledPastWorkoutDaoImpl.this.timeConverter.toTimestamp(planScheduledPastWorkoutEntity.day);
                 if (dayValue == null) {
                     statement.h0(6);
                 } else {
                     statement.K(6, dayValue);
                 }
-                Long completionValue = PlanScheduledPastWorkoutDao.this.dateConverter.toTimestamp(planScheduledPastWorkoutEntity.completionDate);
+                Long completionValue = PlanScheduledPastWorkoutDaoImpl.this.dateConverter.toTimestamp(planScheduledPastWorkoutEntity.completionDate);
                 if (completionValue == null) {
                     statement.h0(7);
                 } else {

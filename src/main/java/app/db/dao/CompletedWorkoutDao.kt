@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Adds reads over CompletedWorkoutInfoEntity on top of the shared writes.
  */
-interface MealPlanDao : BaseDao<CompletedWorkoutInfoEntity> {
+interface CompletedWorkoutDao : BaseDao<CompletedWorkoutInfoEntity> {
     
     /**
      * Returns a PagingSource keyed by Int for use with the paging library.

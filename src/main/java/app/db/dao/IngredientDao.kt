@@ -5,4 +5,4 @@ import app.workout.entity.IngredientEntity
 /**
  * Binds the shared writes to IngredientEntity rows; adds no queries.
  */
-interface ExerciseLogDao : BaseDao<IngredientEntity>
+interface IngredientDao : BaseDao<IngredientEntity>

@@ -23,11 +23,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Room access for food_category_table: a bulk lookup by id and a replace-style insert.
  */
-public final class FoodCategoryDao implements PlanDayDao {
+public final class FoodCategoryDaoImpl implements FoodCategoryDao {
     public final RoomDatabase database;
     public final EntityInsertionAdapter<FoodCategoryEntity> insertionAdapter;
 
-    public FoodCategoryDao(RoomDatabase database) {
+    public FoodCategoryDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override

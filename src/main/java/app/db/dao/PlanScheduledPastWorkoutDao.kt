@@ -5,4 +5,4 @@ import app.workout.entity.PlanScheduledPastWorkoutEntity
 /**
  * Binds the shared writes to PlanScheduledPastWorkoutEntity; declares no queries of its own.
  */
-interface PlanDayEntityDao : BaseDao<PlanScheduledPastWorkoutEntity>
+interface PlanScheduledPastWorkoutDao : BaseDao<PlanScheduledPastWorkoutEntity>

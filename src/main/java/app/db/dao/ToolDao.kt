@@ -5,4 +5,4 @@ import app.workout.entity.ToolEntity
 /**
  * Binds the shared writes to ToolEntity rows; adds no further queries.
  */
-interface ScheduledWorkoutDao2 : BaseDao<ToolEntity>
+interface ToolDao : BaseDao<ToolEntity>

@@ -14,11 +14,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Room access for body_part_table. Only a replace-style bulk insert is provided.
  */
-public final class BodyPartDao2 implements BodyPartDao {
+public final class BodyPartDaoImpl implements BodyPartDao {
     public final RoomDatabase database;
     public final EntityInsertionAdapter<BodyPartEntity> insertionAdapter;
 
-    public BodyPartDao2(RoomDatabase database) {
+    public BodyPartDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override

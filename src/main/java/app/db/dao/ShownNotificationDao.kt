@@ -5,4 +5,4 @@ import app.workout.entity.ShownNotificationEntity
 /**
  * Binds the shared writes to ShownNotificationEntity rows; adds no queries.
  */
-interface ExerciseVideoDao : BaseDao<ShownNotificationEntity>
+interface ShownNotificationDao : BaseDao<ShownNotificationEntity>

@@ -1,8 +1,0 @@
-package app.db.dao
-
-import app.workout.entity.ExerciseEntity
-
-/**
- * Binds the shared insert, update and delete to ExerciseEntity rows.
- */
-interface ProgressDao : BaseDao<ExerciseEntity>
