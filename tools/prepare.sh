@@ -2,7 +2,8 @@
 # Runs at generate-sources (pom.xml). It
 #  1. unpacks each AAR that maven-dependency-plugin copied to target/aar: classes.jar into target/classes,
 #     res/ and the manifest under target/aar-unpacked/<aar>/ for aapt;
-#  2. makes R with Debian's aapt against framework-res.apk, for the app and every AAR package, and the
+#  2. gathers the assets (the seed content is gzipped from src/main/emporium) and makes R with Debian's
+#     aapt against framework-res.apk, for the app and every AAR package, and the
 #     resource package that Robolectric reads (target/resources.ap_, com/android/tools/test_config.properties);
 #  3. links every source file that is in the build into target/in-build: all of src/main/java less the
 #     README's "Out of the build" list, plus the generated R classes.
@@ -46,8 +47,15 @@ gen=$target/generated-sources/r
 rm -rf "$gen"; mkdir -p "$gen"
 extra=()
 if [ ${#packages[@]} -gt 0 ]; then extra=(--extra-packages "$(IFS=:; echo "${packages[*]}")"); fi
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+# Assets: src/main/assets as it is, plus the seed content, gzipped from its readable JSON source
+# (src/main/emporium/emporium_<lang>.json -> emporium/emporium_<lang>.bin, as SetupRepositoryImpl reads it).
+rm -rf "$target/assets"; mkdir -p "$target/assets/emporium"
+[ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets"/. "$target/assets/"
+for json in "$base"/src/main/emporium/*.json; do
+  [ -e "$json" ] || continue
+  gzip -n -c "$json" > "$target/assets/emporium/$(basename "$json" .json).bin"
+done
+assets=(-A "$target/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
   -I "$framework" -J "$gen" -F "$target/resources.ap_" "${extra[@]}"
@@ -56,7 +64,7 @@ mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_resources=$base/src/main/res
-android_merged_assets=$base/src/main/assets
+android_merged_assets=$target/assets
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.dormevan.thirtydayfitness
 PROPS

@@ -18,23 +18,21 @@ enum class ActivityLevel(private val level: Int): Serializable {
     /**
      * INACTIVE and MODERATELY_ACTIVE share 15 minutes; the upper two share 20.
      */
-    fun getRecommendedMinutes(): Int {
-        return when (this) {
+    val recommendedMinutes: Int
+        get() = when (this) {
             INACTIVE -> 15
             MODERATELY_ACTIVE -> 15
             ACTIVE -> 20
             VERY_ACTIVE -> 20
         }
-    }
 
-    fun getWorkoutsPerWeek(): Int {
-        return when (this) {
+    val workoutsPerWeek: Int
+        get() = when (this) {
             INACTIVE -> 3
             MODERATELY_ACTIVE -> 3
             ACTIVE -> 4
             VERY_ACTIVE -> 5
         }
-    }
 
     /**
      * Each step up raises the multiplier, e.g. 1.15 for INACTIVE to 1.4 for VERY_ACTIVE.

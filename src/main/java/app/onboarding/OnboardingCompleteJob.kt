@@ -47,7 +47,7 @@ class OnboardingCompleteJob(private val viewModel: OnboardingViewModel) {
                 useCase.loadPreferredWorkoutDays()
             }
         // Not read from storage: the daily minutes come from the loaded activity level.
-        val minutes = activityLevel.getRecommendedMinutes()
+        val minutes = activityLevel.recommendedMinutes
         val workoutStyles =
             withContext(ioDispatcher) {
                 useCase.loadMotivation()

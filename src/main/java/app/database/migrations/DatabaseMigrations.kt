@@ -4,6 +4,7 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.data.exercise.WeekPlanGenerator
 import app.onboarding.ActivityLevel
+import timber.log.Timber
 
 /**
  * Android Jetpack Room migrations.
@@ -318,7 +319,7 @@ object DatabaseMigrations {
 			} catch (t: Throwable) {
 				// The error is handed off and the migration carries on with a fallback value
 				// instead of aborting the upgrade.
-				o0.a.a.d.c(t)
+				Timber.e(t)
 				ActivityLevel.INACTIVE.workoutsPerWeek
 			}
 

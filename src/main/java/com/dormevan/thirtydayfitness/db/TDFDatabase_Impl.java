@@ -105,6 +105,58 @@ public final class TDFDatabase_Impl extends TDFDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `sound_table`");
+            _db.execSQL("DELETE FROM `body_part_table`");
+            _db.execSQL("DELETE FROM `muscle_table`");
+            _db.execSQL("DELETE FROM `tool_table`");
+            _db.execSQL("DELETE FROM `exercise_table`");
+            _db.execSQL("DELETE FROM `exercise_body_part_join`");
+            _db.execSQL("DELETE FROM `exercise_muscle_join`");
+            _db.execSQL("DELETE FROM `exercise_tool_join`");
+            _db.execSQL("DELETE FROM `circuit_table`");
+            _db.execSQL("DELETE FROM `goal_table`");
+            _db.execSQL("DELETE FROM `set_table`");
+            _db.execSQL("DELETE FROM `focus_image_table`");
+            _db.execSQL("DELETE FROM `workout_table`");
+            _db.execSQL("DELETE FROM `plan_scheduled_past_workout_table`");
+            _db.execSQL("DELETE FROM `challenge_table`");
+            _db.execSQL("DELETE FROM `workout_favorites_table`");
+            _db.execSQL("DELETE FROM `workout_circuit_join`");
+            _db.execSQL("DELETE FROM `workout_goal_join`");
+            _db.execSQL("DELETE FROM `started_challenge_state_table`");
+            _db.execSQL("DELETE FROM `completed_workout_info_table`");
+            _db.execSQL("DELETE FROM `user_info_table`");
+            _db.execSQL("DELETE FROM `food_category_table`");
+            _db.execSQL("DELETE FROM `food_item_table`");
+            _db.execSQL("DELETE FROM `food_item_food_category_join`");
+            _db.execSQL("DELETE FROM `diet_table`");
+            _db.execSQL("DELETE FROM `diet_blacklisted_food_category_join`");
+            _db.execSQL("DELETE FROM `unit_table`");
+            _db.execSQL("DELETE FROM `ingredient_table`");
+            _db.execSQL("DELETE FROM `recipe_table`");
+            _db.execSQL("DELETE FROM `recipe_ingredient_table`");
+            _db.execSQL("DELETE FROM `recipe_meals_join`");
+            _db.execSQL("DELETE FROM `recipe_alternative_recipe_join`");
+            _db.execSQL("DELETE FROM `recipe_hidden_food_categories_join`");
+            _db.execSQL("DELETE FROM `day_meal_plan_table`");
+            _db.execSQL("DELETE FROM `notification_table`");
+            _db.execSQL("DELETE FROM `shown_notification_table`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The version passed here must be raised whenever any CREATE statement, column list or key
         // changes, or existing installs keep the old layout and fail onValidateSchema.
