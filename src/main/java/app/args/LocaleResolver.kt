@@ -15,12 +15,12 @@ object LocaleResolver {
         }
 
     fun toLanguageTag(locale: Locale = DeviceLocale.current()): String {
-        var languageTag = locale.language.toLowerCase(Locale.ROOT)
+        var languageTag = locale.language.lowercase(Locale.ROOT)
         if (languageTag == "zh") {
             // With no script given, HK, TW and MO regions use traditional Chinese and all other
             // regions use simplified.
-            val script = locale.script.toLowerCase(Locale.ROOT).ifEmpty {
-                if (traditionalChineseRegions.any { locale.country.toUpperCase(Locale.ROOT) == it })
+            val script = locale.script.lowercase(Locale.ROOT).ifEmpty {
+                if (traditionalChineseRegions.any { locale.country.uppercase(Locale.ROOT) == it })
                     "hant"
                 else "hans"
             }
