@@ -23,8 +23,8 @@ for aar in "$target"/aar/*.aar; do
   if [ ! -e "$out/.done" ]; then
     rm -rf "$out"; mkdir -p "$out"
     unzip -q -o "$aar" -d "$out"
-    [ -f "$out/classes.jar" ] && unzip -q -o "$out/classes.jar" -d "$target/classes" -x 'META-INF/*'
-    for jar in "$out"/libs/*.jar; do [ -e "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*'; done
+    [ -f "$out/classes.jar" ] && unzip -q -o "$out/classes.jar" -d "$target/classes" -x 'META-INF/MANIFEST.MF'
+    for jar in "$out"/libs/*.jar; do [ -e "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/MANIFEST.MF'; done
     if [ -d "$out/res" ]; then
       # aapt (v1) refuses three aapt2 habits found in AAR resources.
       find "$out/res" -name '*.xml' -print0 | xargs -0 -r sed -i -E \

@@ -10,14 +10,14 @@ internal class SetupCache(private val context: Context) {
     private val preferences = KVStorage(
         name = "Oracle",
         context = context,
-        encryptValues = false,
+        encrypted = false,
         moshi = app.json.moshi,
     )
 
     var onChange: (String) -> Unit = {}
 
     val setup: String?
-        get() = preferences[SETUP_KEY]
+        get() = preferences.getValue(SETUP_KEY)
 
     /**
      * Listeners are notified before the value is written, so reading setup inside onChange still
@@ -25,7 +25,7 @@ internal class SetupCache(private val context: Context) {
      */
     fun setSetup(rawValue: String) {
         onChange(rawValue)
-        preferences[SETUP_KEY] = rawValue
+        preferences.putValue(SETUP_KEY, rawValue)
     }
 
     companion object {

@@ -9,7 +9,7 @@ import org.koin.android.ext.koin.androidContext
  */
 private val NotificationSettingsFactory: DefFactory<NotificationSettingsRepository> = {
     NotificationSettingsRepository(
-        storage = KVStorage(storeName = "NotificationSettingsRepository", context = androidContext(), synchronous = false, moshi = get()),
+        storage = KVStorage(name = "NotificationSettingsRepository", context = androidContext(), encrypted = false, moshi = get()),
         notificationSettingsUseCase = get(),
         notificationScheduler = get(),
         digital = get(),

@@ -9,6 +9,6 @@ import org.koin.android.ext.koin.androidContext
  */
 private val OnboardingViewModelFactory: DefFactory<OnboardingStatusStore> = {
     OnboardingStatusStore(
-        storage = KVStorage(storeName = "Onboarding", context = androidContext(), synchronous = false, moshi = get()),
+        storage = KVStorage(name = "Onboarding", context = androidContext(), encrypted = false, moshi = get()),
     )
 }

@@ -12,6 +12,6 @@ private val PelraTorRepositoryFactory: DefFactory<PelraTorRepository> = {
     PelraTorRepositoryImpl(
         pelraTorService = get(),
         digital = get(),
-        storage = KVStorage(storeName = "PelraTor", context = androidContext(), synchronous = false, moshi = get()),
+        storage = KVStorage(name = "PelraTor", context = androidContext(), encrypted = false, moshi = get()),
     )
 }

@@ -25,9 +25,9 @@ object SelectedWorkoutInfosFactory : (Scope, DefinitionParameters) -> Any? {
                 policy = scope.get<b.e.a.f0>(),
                 settings = KVStorage(
                         name = "SelectedWorkoutInfos",
-                        applicationContext = scope.androidContext(),
-                        cached = false,
-                        policy = scope.get()
+                        context = scope.androidContext(),
+                        cacheEnabled = false, encrypted = false,
+                        moshi = scope.get()
                 )
         )
     }

@@ -30,12 +30,12 @@ class OnboardingStatusStore(private val storage: KVStorage) {
     /**
      * Returns the [StateFlow] related to the current on-boarding status.
      */
-    val state = storage.state(STATUS_KEY, OnboardingStatus.NOT_STARTED)
+    val state = storage.observe(STATUS_KEY, OnboardingStatus.NOT_STARTED)
 
     /**
      * Marks the user on-boarding as completed.
      */
     fun markCompleted() {
-        storage.put(STATUS_KEY, OnboardingStatus.COMPLETED)
+        storage.putValue(STATUS_KEY, OnboardingStatus.COMPLETED)
     }
 }

@@ -22,7 +22,7 @@ class ReviewManager(
     context: Context,
     private val config: OracleProvider,
     private val currentActivityProvider: CurrentActivityProvider,
-    private val storage: KVStorage = KVStorage("GimmeFive", context.applicationContext, moshi = moshi)
+    private val storage: KVStorage = KVStorage("GimmeFive", context.applicationContext, encrypted = false, moshi = moshi)
 ) : FeatureToggles {
 
     private val appContext: Context = context.applicationContext
@@ -57,9 +57,9 @@ class ReviewManager(
         val key = if (!isHard) softTriggerCountKey else hardTriggerCountKey
 
         // The count is saved before any checks, so triggers that do not fire still accumulate.
-        var triggerCount = storage.get(key) ?: 0
+        var triggerCount = storage.getValue(key) ?: 0
         triggerCount++
-        storage.set(key, triggerCount)
+        storage.putValue(key, triggerCount)
 
         val settings = config.oracle.setup.value.settings
 
@@ -77,20 +77,20 @@ class ReviewManager(
             Log.e("DeviceUtils", "Exception", e)
             0L
         }
-        val appVersion = storage.get(currentAppVersionKey)
+        val appVersion = storage.getValue(currentAppVersionKey)
         // On a failed version lookup the version is 0, which is stored like any real version and
         // resets the count when it changes.
         if (appVersion == null || currentAppVersion != appVersion) {
-            storage.set(currentAppVersionKey, currentAppVersion)
+            storage.putValue(currentAppVersionKey, currentAppVersion)
             // a new app version starts with no review requests
-            storage.set(appVersionReviewRequestCountKey, 0)
+            storage.putValue(appVersionReviewRequestCountKey, 0)
         }
 
-        val lastReviewRequestTime = storage.get(lastReviewRequestTimeKey)
+        val lastReviewRequestTime = storage.getValue(lastReviewRequestTimeKey)
 
-        val currentVersionRequestCount = storage.get(appVersionReviewRequestCountKey) ?: 0
+        val currentVersionRequestCount = storage.getValue(appVersionReviewRequestCountKey) ?: 0
 
-        val lastAcceptedReviewRequestTime = storage.get(lastAcceptedReviewRequestTimeKey)
+        val lastAcceptedReviewRequestTime = storage.getValue(lastAcceptedReviewRequestTimeKey)
 
         // The window stays first until a request has been recorded; the time key is never cleared
         // here.
@@ -142,12 +142,12 @@ class ReviewManager(
 
             // Both counters reset together, so a request from either level restarts counting for
             // both.
-            storage.set(softTriggerCountKey, 0)
-            storage.set(hardTriggerCountKey, 0)
+            storage.putValue(softTriggerCountKey, 0)
+            storage.putValue(hardTriggerCountKey, 0)
             // Counted and timestamped even when the action is DO_NOTHING, so the cooldown and cap
             // still apply.
-            storage.set(appVersionReviewRequestCountKey, currentVersionRequestCount + 1)
-            storage.set(lastReviewRequestTimeKey, now)
+            storage.putValue(appVersionReviewRequestCountKey, currentVersionRequestCount + 1)
+            storage.putValue(lastReviewRequestTimeKey, now)
         }
     }
 
@@ -174,6 +174,6 @@ class ReviewManager(
 
     private fun updateLastAcceptedReviewRequestTime() {
         val now = Date().toUnixSeconds()
-        storage.set(lastAcceptedReviewRequestTimeKey, now)
+        storage.putValue(lastAcceptedReviewRequestTimeKey, now)
     }
 }

@@ -30,7 +30,6 @@ class Setup(
             name = "SETUP",
             context = context,
             encrypted = false,
-            doBackup = false,
             moshi = KoinModules.moshi
         )
     }
@@ -38,9 +37,9 @@ class Setup(
     // Stores the current locale and reports whether it differs from the one stored before
     suspend fun hasLocaleChanged(): Boolean = withContext(dispatcherProvider.io) {
         val current = LocaleResolver.toLanguageTag()
-        val prevLocale = preferences.get(localeKey)
+        val prevLocale = preferences.getValue(localeKey)
         // Saved before comparing, so a repeat call without a locale switch returns false.
-        preferences.set(localeKey, current)
+        preferences.putValue(localeKey, current)
         current != prevLocale
     }
 

@@ -14,17 +14,17 @@ internal class PaywallRepository(
      * Lazy, so the storage is built only when the paywall flag is first read or written.
      */
     val storage: Lazy<KVStorage> = lazy {
-        KVStorage(namespace = "paywall", context = context, isCacheEnabled = false, isEncrypted = false, moshi = KoinModules.moshi)
+        KVStorage(name = "paywall", context = context, cacheEnabled = false, encrypted = false, moshi = KoinModules.moshi)
     }
 
     suspend fun isStandardPaywallAlreadyShown(): Boolean = withContext(dispatcherProvider.dispatcher) {
         // No stored value means the standard paywall was never shown.
-        storage.value.load(shownKey) ?: false
+        storage.value.getValue(shownKey) ?: false
     }
 
     suspend fun standardPaywallOpened() {
         // Only ever writes true; nothing here resets the flag.
-        withContext(dispatcherProvider.dispatcher) { storage.value.save(shownKey, true) }
+        withContext(dispatcherProvider.dispatcher) { storage.value.putValue(shownKey, true) }
     }
 
     private companion object {

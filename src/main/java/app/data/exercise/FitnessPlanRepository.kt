@@ -28,7 +28,7 @@ class FitnessPlanRepository(
      */
     private val mutableState = MutableStateFlow<FitnessPlanState?>(null)
     val state: StateFlow<FitnessPlanState?> = mutableState
-    val currentWeekPlanFlow: StateFlow<WeekPlan?> = storage.flowFor(currentWeekPlanKey)
+    val currentWeekPlanFlow: StateFlow<WeekPlan?> = storage.observe(currentWeekPlanKey)
 
     suspend fun updateWeekPlan(
         weekPlan: WeekPlan,
@@ -133,13 +133,13 @@ class FitnessPlanRepository(
         mutableState.value = state
         // Writes only when the stored week plan differs, so an unchanged plan causes no write to
         // storage.
-        if (storage.loadValue(currentWeekPlanKey) != state.currentWeekPlan) {
-            storage.storeValue(currentWeekPlanKey, state.currentWeekPlan)
+        if (storage.getValue(currentWeekPlanKey) != state.currentWeekPlan) {
+            storage.putValue(currentWeekPlanKey, state.currentWeekPlan)
         }
 
         // An already stored generation date is kept unless the update is forced.
-        if (forceGenerationDateUpdate || storage.loadValue<Date>(currentWeekPlanGenerationDateKey) == null) {
-            storage.storeValue(currentWeekPlanGenerationDateKey, generationDate)
+        if (forceGenerationDateUpdate || storage.getValue<Date>(currentWeekPlanGenerationDateKey) == null) {
+            storage.putValue(currentWeekPlanGenerationDateKey, generationDate)
         }
     }
 

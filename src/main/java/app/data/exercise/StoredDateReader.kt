@@ -12,7 +12,7 @@ class StoredDateReader(
     override fun invoke(): Date? = try {
         // A missing key yields an empty string, which the adapter fails to parse, so it returns
         // null.
-        preferences.sharedPreferences.getString(key, "")?.let {
+        preferences.sharedPrefs.getString(key, "")?.let {
             preferences.moshi.adapter(Date::class.java).fromJson(it)
         }
     } catch (e: IOException) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 internal class OldUsersFreeRepository(
     context: Context,
-    val storage: KVStorage = KVStorage(namespace = "oldUserFree", context = context, isEncrypted = false, moshi = KoinModules.moshi),
+    val storage: KVStorage = KVStorage(name = "oldUserFree", context = context, encrypted = false, moshi = KoinModules.moshi),
     private val dispatcher: DispatcherProvider
 ) {
     /**
@@ -18,10 +18,10 @@ internal class OldUsersFreeRepository(
 
     suspend fun getFreeUserFlag(): FreeUser = withContext(dispatcher.dispatcher) {
         // Nothing stored yet reads as UNKNOWN, so the use case decides once.
-        storage.load(freeUserKey) ?: FreeUser.UNKNOWN
+        storage.getValue(freeUserKey) ?: FreeUser.UNKNOWN
     }
 
     suspend fun saveFreeUserFlag(state: FreeUser) {
-        withContext(dispatcher.dispatcher) { storage.save(freeUserKey, state) }
+        withContext(dispatcher.dispatcher) { storage.putValue(freeUserKey, state) }
     }
 }

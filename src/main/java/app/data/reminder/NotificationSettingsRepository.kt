@@ -18,7 +18,7 @@ class NotificationSettingsRepository(
         override fun invoke() = try {
             // A missing key yields "", which is passed to the adapter and fails as malformed JSON,
             // ending in null rather than default settings.
-            storage.preferences.getString(key, "")?.let {
+            storage.sharedPrefs.getString(key, "")?.let {
                 storage.moshi.adapter(NotificationSettings::class.java)
                     .fromJson(it)
             }
@@ -33,7 +33,7 @@ class NotificationSettingsRepository(
     class SettingsLoader(private val storage: KVStorage,
                          private val key: String) : () -> NotificationSettings? {
         override fun invoke() = try {
-            storage.preferences.getString(key, "")?.let {
+            storage.sharedPrefs.getString(key, "")?.let {
                 storage.moshi.adapter(NotificationSettings::class.java)
                     .fromJson(it)
             }

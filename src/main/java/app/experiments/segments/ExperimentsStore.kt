@@ -18,9 +18,9 @@ public class ExperimentsStore(context: Context) {
      * Caching is disabled, so each read goes to the preferences.
      */
     internal val storage: KVStorage = KVStorage(
-        sharedPreferencesName = "PICO_EXPERIMENTS_MANAGER",
+        name = "PICO_EXPERIMENTS_MANAGER",
         context = context,
-        cacheEnabled = false,
+        cacheEnabled = false, encrypted = false,
         moshi = moshi
     )
 }

@@ -144,14 +144,14 @@ class PelraTorRepositoryImpl(
 
   override suspend fun isRedeemedAndOnboarded(): Boolean {
     // Reads and writes of the flag lock on the same storage instance so they do not interleave.
-    val value = synchronized(storage) { storage[onboardingKey] }
+    val value = synchronized(storage) { storage.getValue(onboardingKey) }
     // An unset key counts as not onboarded.
     return value == true
   }
 
   override suspend fun markRedeemedAndOnboarded() {
     synchronized(storage) {
-      storage[onboardingKey] = true
+      storage.putValue(onboardingKey, true)
     }
   }
 

@@ -353,12 +353,12 @@ class WorkoutRepository(
     fun observeWorkoutInfo(source: WorkoutSource): StateFlow<WorkoutInfo?> {
         // Storage is keyed by the source's class, so only one info is kept per source kind. A
         // stored info whose source differs from the requested one shows as null.
-        return storage.observe<WorkoutInfo>(source.javaClass.name)
+        return storage.observe(KVStorage.Key<WorkoutInfo>(source.javaClass.name))
             .mapState { it?.takeIf { info -> info.source == source } }
     }
 
     fun saveWorkoutInfo(workoutInfo: WorkoutInfo) {
-        storage.put(workoutInfo.source.javaClass.name, workoutInfo)
+        storage.putValue(KVStorage.Key<WorkoutInfo>(workoutInfo.source.javaClass.name), workoutInfo)
     }
 
     suspend fun fallbackWarmupId(): String {

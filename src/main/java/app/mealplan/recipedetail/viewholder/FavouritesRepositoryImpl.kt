@@ -33,7 +33,7 @@ class FavouritesRepositoryImpl(
             if (load(recipeId)) {
                 cache.remove<Any>(KVStorage.Key(recipeId.value))
             } else {
-                cache.put<Boolean>(KVStorage.Key(recipeId.value), true)
+                cache.putValue<Boolean>(KVStorage.Key(recipeId.value), true)
             }
         }
     }
@@ -42,7 +42,7 @@ class FavouritesRepositoryImpl(
      * A recipe with no stored entry reads as false.
      */
     override suspend fun load(recipeId: RecipeId): Boolean = withContext(dispatcherProvider.dispatcher()) {
-        cache.get<Boolean>(KVStorage.Key(recipeId.value)) ?: false
+        cache.getValue<Boolean>(KVStorage.Key(recipeId.value)) ?: false
     }
 
 
@@ -51,7 +51,7 @@ class FavouritesRepositoryImpl(
      * removes the key.
      */
     override suspend fun loadAll(): List<RecipeId> = withContext(dispatcherProvider.dispatcher()) {
-        val foo = cache.getAll<Boolean>(Dispatchers.IO)
+        val foo = cache.getAll(Dispatchers.IO)
         foo.keys.map {
             RecipeId(it)
         }

@@ -15,7 +15,7 @@ class EmailCollectionStore(
      */
     internal val store = lazy {
         KVStorage(
-            fileName = "email_collection",
+            name = "email_collection",
             context = context,
             false,
             false,

@@ -8,6 +8,6 @@ class IsEmailCollectionShownQuery(
 ) {
     operator fun invoke(): Boolean {
         // Reads as false until the key has been written.
-        return repository.store.value[EmailCollectionStore.shownKey] ?: false
+        return repository.store.value.getValue(EmailCollectionStore.shownKey) ?: false
     }
 }

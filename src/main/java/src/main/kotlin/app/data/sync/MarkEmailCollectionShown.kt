@@ -9,6 +9,6 @@ class MarkEmailCollectionShown(
     operator fun invoke() {
         // Forces the lazy store open on the calling thread, so callers switch to the store
         // dispatcher first.
-        repository.store.value[EmailCollectionStore.shownKey] = true
+        repository.store.value.putValue(EmailCollectionStore.shownKey, true)
     }
 }
