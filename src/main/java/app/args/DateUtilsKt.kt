@@ -1,5 +1,6 @@
 package app.args
 
+import app.flow.mapped.MappedStateFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import java.time.LocalDate
@@ -22,7 +23,7 @@ internal var clock: () -> Date = ::Date
  */
 internal val nowFlow = MutableStateFlow(clock())
 val nowState: StateFlow<Date> = nowFlow
-val todayFlow: StateFlow<LocalDate> = nowState.mapStateIn {
+val todayFlow: StateFlow<LocalDate> = MappedStateFlow(nowState) {
     it.toLocalDate()
 }
 

@@ -1,5 +1,6 @@
 package app.flow.mapped
 
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.AbstractFlow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.StateFlow
@@ -33,6 +34,10 @@ internal class MappedStateFlow<T : Any, R : Any>(
      */
     private var cache = computeCache()
 
+    override val replayCache: List<R>
+        get() = listOf(value)
+
+    @OptIn(InternalCoroutinesApi::class)
     override suspend fun collectSafely(collector: FlowCollector<R>) {
         upstream.collect(MappedCollector(collector))
     }
