@@ -10,7 +10,6 @@ import androidx.work.WorkManager
 import app.args.clock
 import app.args.nowDateTime
 import app.args.nowFlow
-import app.di.loadWorkoutsByType
 import app.di.showToast
 import app.di.showToastMessage
 import app.review.FeatureToggles
@@ -171,15 +170,9 @@ class BrimeDexConfiguration(val context: Context) : KoinComponent {
                         for (i in 1..10) {
                             database.mealPlanDao().insert(
                             CompletedWorkoutInfoEntity(
-                                workoutId = loadWorkoutsByType(
-                                    database.settingsDao(), WorkoutType.STANDARD, isCustom = false
-                                ).first().id,
-                                warmupId = loadWorkoutsByType(
-                                    database.settingsDao(), WorkoutType.WARM_UP, isCustom = false
-                                ).first().id,
-                                cooldownId = loadWorkoutsByType(
-                                    database.settingsDao(), WorkoutType.COOL_DOWN, isCustom = false
-                                ).first().id,
+                                workoutId = database.workoutDao().workoutsByType(WorkoutType.STANDARD).first().id,
+                                warmupId = database.workoutDao().workoutsByType(WorkoutType.WARM_UP).first().id,
+                                cooldownId = database.workoutDao().workoutsByType(WorkoutType.COOL_DOWN).first().id,
                                 workoutSource = WorkoutSource2.LIBRARY,
                                 skippedWarmup = false,
                                 skippedCooldown = false,
@@ -268,7 +261,7 @@ class BrimeDexConfiguration(val context: Context) : KoinComponent {
      * treated as a new challenge.
      */
     suspend fun fillWorkoutHistory(challengeId: String, untilDay: Int) {
-        var challenge = database.challengeStateDao().getChallengeState(challengeId)
+        var challenge = database.startedChallengeStateDao().getChallengeState(challengeId)
             ?: StartedChallengeStateEntity(
                 challengeId = challengeId,
             )
@@ -279,7 +272,7 @@ class BrimeDexConfiguration(val context: Context) : KoinComponent {
             completeChallengeNextDay(challengeId,challenge)
             // Pause between completions so each write lands before the state is read again.
             delay(150)
-            challenge = database.challengeStateDao().getChallengeState(challengeId)
+            challenge = database.startedChallengeStateDao().getChallengeState(challengeId)
                 ?: StartedChallengeStateEntity(
                     challengeId = challengeId,
                 )

@@ -15,7 +15,7 @@ class NextChallengeDayItem(private val configuration: BrimeDexConfiguration,titl
 
         GlobalScope.launch {
             // find the current challenge progress
-            val dayToComplete = configuration.database.challengeStateDao().getChallengeState(challengeId)
+            val dayToComplete = configuration.database.startedChallengeStateDao().getChallengeState(challengeId)
                 ?: StartedChallengeStateEntity(
                     challengeId = challengeId,
                 )

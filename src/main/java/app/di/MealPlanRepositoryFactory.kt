@@ -15,7 +15,7 @@ object MealPlanRepositoryFactory : (Scope, DefinitionParameters) -> Any? {
 
         return ChallengeRepository(
             challengeDao = db.challengeDao(),
-            customChallengeDao = db.customChallengeDao(),
+            startedChallengeStateDao = db.startedChallengeStateDao(),
             sessionDao = db.sessionDao(),
             workoutRepository = scope.get(),
             analyticsTracker = scope.get()

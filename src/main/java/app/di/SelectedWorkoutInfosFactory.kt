@@ -16,7 +16,7 @@ object SelectedWorkoutInfosFactory : (Scope, DefinitionParameters) -> Any? {
         val db: TDFDatabase = scope.get()
         return WorkoutRepository(
                 workoutDao = db.workoutDao(),
-                customExerciseDao = db.customExerciseDao(),
+                circuitDao = db.circuitDao(),
                 mediaDao = db.mediaDao(),
                 exerciseDao = db.exerciseDao(),
                 programSessionDao = db.programSessionDao(),

@@ -2,8 +2,6 @@ package app.logging;
 
 import android.util.Log;
 
-import app.text.TextHelper;
-
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -72,6 +70,37 @@ public final class LogHub {
     }
   };
 
+  /** Static entry points that callers use; each forwards to the planted trees through broadcaster. */
+  public static void d(String message, Object... args) {
+    broadcaster.logDebug(message, args);
+  }
+
+  public static void d(Throwable throwable) {
+    broadcaster.logThrowable(throwable);
+  }
+
+  public static void error(String message, Object... args) {
+    broadcaster.logError(message, args);
+  }
+
+  public static void error(Throwable throwable) {
+    broadcaster.logThrowable(throwable);
+  }
+
+  public static void warn(String message, Object... args) {
+    for (LogTree tree : activeTrees) {
+      tree.prepareAndLog(Log.WARN, null, message, args);
+    }
+  }
+
+  public static void report(Throwable throwable) {
+    broadcaster.logThrowable(throwable);
+  }
+
+  public static void log(Throwable throwable) {
+    broadcaster.logThrowable(throwable);
+  }
+
   public static abstract class LogTree {
     /**
      * Per-thread tag, consumed by the next prepareAndLog on the same thread so it applies to
@@ -139,7 +168,7 @@ public final class LogHub {
         if (t != null) {
           // Message and stack trace are joined with a newline, e.g. "failed" plus trace gives
           // "failed\n<trace>".
-          message = TextHelper.newBuilderAppendTwo(message, "\n").append(stackTraceOf(t)).toString();
+          message = message + "\n" + stackTraceOf(t);
         }
       }
 

@@ -75,7 +75,7 @@ class WorkoutPlan constructor(
 
                                 val weightOfSet = when (set.type) {
                                     // matched by ordinal: each text covers two alternation types
-                                    SetType.REPS -> when (set.exercise?.alternationType?.ordinal) {
+                                    SetType.REPS_BOUND -> when (set.exercise?.alternationType?.ordinal) {
                                         // Reps are split evenly between the two sides, with
                                         // integer division: 15 reps shows 7 per side.
                                         2, 5 -> String.format(
@@ -94,7 +94,7 @@ class WorkoutPlan constructor(
                                     }
                                     // Duration is halved per side before formatting, in whole
                                     // seconds: 45 seconds gives 22.
-                                    SetType.DURATION -> (set.duration / 2)
+                                    SetType.TIME_BOUND -> (set.duration / 2)
                                         .let { WorkoutFormatter.formatDuration(it) }
                                         .let { duration ->
                                             when (set.exercise?.alternationType) {
@@ -119,8 +119,8 @@ class WorkoutPlan constructor(
                                 }
 
                                 val reps = when (set.type) {
-                                    SetType.REPS -> set.repetitions.toString()
-                                    SetType.DURATION -> {
+                                    SetType.REPS_BOUND -> set.repetitions.toString()
+                                    SetType.TIME_BOUND -> {
                                         // Seconds become milliseconds so both parts can be derived
                                         // from one value; 90 seconds gives 1 minute and 90 total
                                         // seconds before the two differences are taken.

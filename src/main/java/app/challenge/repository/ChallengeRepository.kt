@@ -63,7 +63,7 @@ class ChallengeRepository constructor(
             )
         }
 
-        if (state.isChallengeComplete) {
+        if (state.isChallengeComplete()) {
             metrics.logEvent(
                 "challenge_completed",
                 mapOf(
@@ -83,7 +83,7 @@ class ChallengeRepository constructor(
 
         state.apply {
             this.daysCompleted++
-            this.currentConsecutiveDays = if (this.isCompletedToday || this.isCompletedYesterday) {
+            this.currentConsecutiveDays = if (this.isCompletedToday() || this.isCompletedYesterday()) {
                 this.currentConsecutiveDays + 1
             } else 1
 

@@ -1,5 +1,7 @@
 package app.db.dao;
 
+import kotlin.Unit;
+
 import app.workout.entity.RecipeAlternativeRecipesCrossRef;
 
 import java.util.concurrent.Callable;
@@ -8,7 +10,7 @@ import java.util.concurrent.Callable;
  * Despite its name, this runs the insertion adapter for alternative-recipe cross-refs inside one
  * transaction.
  */
-public class ArrayDeleteTransaction implements Callable {
+public class ArrayDeleteTransaction implements Callable<Unit> {
   public final RecipeAlternativeRecipesCrossRef[] crossRefs;
 
   public final RecipeDaoImpl dao;
@@ -19,15 +21,15 @@ public class ArrayDeleteTransaction implements Callable {
   }
 
   @Override
-  public Object call() {
-     this.dao.__db.c();
+  public Unit call() {
+     this.dao.__db.beginTransaction();
     try {
-       this.dao.__insertionAdapterOfRecipeAlternativeRecipesCrossRef_1.f( this.crossRefs);
-       this.dao.__db.o();
-       return i0.n.a;
+       this.dao.__insertionAdapterOfRecipeAlternativeRecipesCrossRef.insert( this.crossRefs);
+       this.dao.__db.setTransactionSuccessful();
+       return Unit.INSTANCE;
     } finally {
        // An exception skips the success mark, so the batch rolls back.
-       this.dao.__db.g();
+       this.dao.__db.endTransaction();
     }
   }
 }

@@ -1,5 +1,7 @@
 package app.db.dao;
 
+import kotlin.Unit;
+
 import app.workout.entity.RecipeMealsCrossRef;
 
 import java.util.concurrent.Callable;
@@ -7,7 +9,7 @@ import java.util.concurrent.Callable;
 /**
  * Inserts the recipe and meal cross-refs atomically.
  */
-public class ArrayInsertTransaction implements Callable {
+public class ArrayInsertTransaction implements Callable<Unit> {
   public final RecipeMealsCrossRef[] crossRefs;
 
   public final RecipeDaoImpl dao;
@@ -18,15 +20,15 @@ public class ArrayInsertTransaction implements Callable {
   }
 
   @Override
-  public Object call() {
-     this.dao.__db.c();
+  public Unit call() {
+     this.dao.__db.beginTransaction();
     try {
-       this.dao.__insertionAdapterOfRecipeMealsCrossRef_1.f( this.crossRefs);
-       this.dao.__db.o();
-       return i0.n.a;
+       this.dao.__insertionAdapterOfRecipeMealsCrossRef.insert( this.crossRefs);
+       this.dao.__db.setTransactionSuccessful();
+       return Unit.INSTANCE;
     } finally {
        // Always ends the transaction. A failure partway leaves no rows committed.
-       this.dao.__db.g();
+       this.dao.__db.endTransaction();
     }
   }
 }

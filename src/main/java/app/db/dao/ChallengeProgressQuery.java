@@ -2,6 +2,10 @@ package app.db.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import app.workout.entity.StartedChallengeStateEntity;
 
 import java.util.ArrayList;
@@ -13,25 +17,25 @@ import java.util.concurrent.Callable;
  * Reads every started-challenge row. The statement is not released after a run, so this callable
  * can be run again.
  */
-public class ChallengeProgressQuery implements Callable {
-  public final e0.w.q statement;
+public class ChallengeProgressQuery implements Callable<List<StartedChallengeStateEntity>> {
+  public final RoomSQLiteQuery statement;
 
   public final StartedChallengeStateDaoImpl dao;
 
-  public ChallengeProgressQuery(StartedChallengeStateDaoImpl dao, e0.w.q statement) {
+  public ChallengeProgressQuery(StartedChallengeStateDaoImpl dao, RoomSQLiteQuery statement) {
     this.dao = dao;
     this.statement = statement;
   }
 
   @Override
-  public Object call() {
-    Cursor _cursor = e0.w.x.b_2.b(this.dao.__db, this.statement, false, null);
+  public List<StartedChallengeStateEntity> call() {
+    Cursor _cursor = DBUtil.query(this.dao.database, this.statement, false, null);
     try {
-      int _cursorIndexOfChallengeId = e0.s.u0.a.y(_cursor, "challengeId");
-      int _cursorIndexOfLevel = e0.s.u0.a.y(_cursor, "level");
-      int _cursorIndexOfDaysCompleted = e0.s.u0.a.y(_cursor, "daysCompleted");
-      int _cursorIndexOfLastCompletedDayDate = e0.s.u0.a.y(_cursor, "lastCompletedDayDate");
-      int _cursorIndexOfCurrentConsecutiveDays = e0.s.u0.a.y(_cursor, "currentConsecutiveDays");
+      int _cursorIndexOfChallengeId = CursorUtil.getColumnIndexOrThrow(_cursor, "challengeId");
+      int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+      int _cursorIndexOfDaysCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "daysCompleted");
+      int _cursorIndexOfLastCompletedDayDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastCompletedDayDate");
+      int _cursorIndexOfCurrentConsecutiveDays = CursorUtil.getColumnIndexOrThrow(_cursor, "currentConsecutiveDays");
       List<StartedChallengeStateEntity> _result = new ArrayList<>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         StartedChallengeStateEntity _item;
@@ -54,7 +58,7 @@ public class ChallengeProgressQuery implements Callable {
         _tmpDaysCompleted = _cursor.getInt(_cursorIndexOfDaysCompleted);
         // A null timestamp is passed on to the converter, so a missing date comes from how the
         // converter treats null.
-        _tmpLastCompletedDayDate =  this.dao.__dateConverter.toDate(_tmp);
+        _tmpLastCompletedDayDate =  this.dao.dateConverter.fromTimestamp(_tmp);
         _tmpCurrentConsecutiveDays = _cursor.getInt(_cursorIndexOfCurrentConsecutiveDays);
         _item = new StartedChallengeStateEntity(_tmpChallengeId, _tmpLevel, _tmpDaysCompleted, _tmpLastCompletedDayDate, _tmpCurrentConsecutiveDays);
         _result.add(_item);
@@ -69,6 +73,6 @@ public class ChallengeProgressQuery implements Callable {
   // The statement is kept for repeated runs and released only when this callable is collected.
   @Override
   public void finalize() {
-     this.statement.k();
+     this.statement.release();
   }
 }

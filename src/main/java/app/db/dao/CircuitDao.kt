@@ -1,8 +1,17 @@
 package app.db.dao
 
 import app.workout.entity.CircuitEntity
+import app.workout.entity.SetEntity
 
 /**
- * Binds the shared writes to CircuitEntity rows; declares no queries.
+ * Circuits and their sets, besides the shared writes of CircuitEntity rows.
  */
-interface CircuitDao : BaseDao<CircuitEntity>
+interface CircuitDao : BaseDao<CircuitEntity> {
+    suspend fun insertCircuits(vararg circuits: CircuitEntity)
+
+    /** Runs on the calling thread. */
+    fun insertSets(vararg sets: SetEntity)
+
+    /** The sets of one circuit, in their order. */
+    suspend fun setsForCircuit(circuitId: String): List<SetEntity>
+}

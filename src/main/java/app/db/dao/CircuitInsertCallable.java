@@ -2,9 +2,10 @@ package app.db.dao;
 
 import app.workout.entity.CircuitEntity;
 import java.util.concurrent.Callable;
+import kotlin.Unit;
 
 // Inserts the entities in one transaction
-public class CircuitInsertCallable implements Callable<Object> {
+public class CircuitInsertCallable implements Callable<Unit> {
     public final CircuitDaoImpl dao;
     public final CircuitEntity[] circuits;
 
@@ -15,17 +16,17 @@ public class CircuitInsertCallable implements Callable<Object> {
     }
 
     @Override
-    public Object call() {
+    public Unit call() {
         // The transaction is begun outside the try so that the finally block never ends one that
         // was never begun.
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
-            dao.circuitInsertionAdapter.f(circuits);
+            dao.circuitInsertionAdapter.insert(circuits);
             // If the insert throws, this line is skipped and nothing is committed.
-            dao.database.o();
-            return i0.n.a;
+            dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
     }
 }

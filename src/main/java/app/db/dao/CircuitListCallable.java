@@ -4,9 +4,9 @@ import android.database.Cursor;
 
 import app.workout.entity.SetEntity;
 import app.workout.entity.SetType;
-import e0.s.u0.a;
-import e0.w.q;
-import e0.w.x.b_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -16,9 +16,9 @@ import java.util.concurrent.Callable;
 // Reads the sets of the query result
 public class CircuitListCallable implements Callable<List<SetEntity>> {
     public final CircuitDaoImpl dao;
-    public final q query;
+    public final RoomSQLiteQuery query;
 
-    public CircuitListCallable(CircuitDaoImpl dao, q query) {
+    public CircuitListCallable(CircuitDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -27,20 +27,19 @@ public class CircuitListCallable implements Callable<List<SetEntity>> {
     public List<SetEntity> call() {
         // The cursor is always closed and the query released in the finally block, even if a row
         // fails to map.
-        Cursor cursor = b_2.b(dao.database, query, false, null);
+        Cursor cursor = DBUtil.query(dao.database, query, false, null);
         try {
-            int circuitIdIndex = a.y(cursor, "circuitId");
-            int orderIndex = a.y(cursor, "order");
-            int typeIndex = a.y(cursor, "type");
-            int repetitionsIndex = a.y(cursor, "repetitions");
-            int durationIndex = a.y(cursor, "duration");
-            int exerciseIdIndex = a.y(cursor, "exerciseId");
+            int circuitIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "circuitId");
+            int orderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int repetitionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "repetitions");
+            int durationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+            int exerciseIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "exerciseId");
             final List<SetEntity> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 // A placeholder entity is built and each of its fields is then set from the
                 // current row.
-                SetEntity _item = new SetEntity(null, 0,
-                        null, 0, 0, null, null, null, 255);
+                SetEntity _item = new SetEntity();
                 String _tmpCircuitId;
                 if (cursor.isNull(circuitIdIndex)) {
                     _tmpCircuitId = null;
@@ -95,7 +94,7 @@ public class CircuitListCallable implements Callable<List<SetEntity>> {
             return result;
         } finally {
             cursor.close();
-            query.k();
+            query.release();
         }
     }
 }

@@ -2,7 +2,7 @@ package app.db.dao;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 import kotlin.Unit;
 
 import java.util.concurrent.Callable;
@@ -26,7 +26,7 @@ public class ClearDayStatusCallable implements Callable<Unit> {
         // The statement is pooled by the owner; it must be released in finally or the next acquire
         // cannot reuse it.
         final SupportSQLiteStatement _stmt = dao.deleteBeforeStatement.acquire();
-        final Long _tmp = dao.converter.toTimestamp(date);
+        final Long _tmp = dao.converter.toEpochDay(date);
         // A date that converts to null binds NULL, and a comparison against NULL matches no rows.
         if (_tmp == null) {
             _stmt.bindNull(1);

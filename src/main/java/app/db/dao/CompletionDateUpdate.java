@@ -1,14 +1,17 @@
 package app.db.dao;
 
-import j$.time.LocalDate;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.time.LocalDate;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
 
 /**
  * Runs the DAO's shared set-dinner-recipe statement for one recipe id and date inside its own
  * transaction.
  */
-public class CompletionDateUpdate implements Callable<i0.n> {
+public class CompletionDateUpdate implements Callable<Unit> {
     public final LocalDate date;
     public final String recipeId;
     public final DayMealPlanDaoImpl dao;
@@ -20,41 +23,39 @@ public class CompletionDateUpdate implements Callable<i0.n> {
     }
 
     @Override
-    public i0.n call() throws Exception {
+    public Unit call() throws Exception {
         // The statement is shared by the DAO and must be handed back on both the success and
         // failure paths.
-        e0.y.a.f statement = this.dao.setDinnerRecipeStatement.a();
+        SupportSQLiteStatement statement = this.dao.setDinnerRecipeStatement.acquire();
         String str = this.recipeId;
         // Null arguments are bound as SQL NULL.
         if (str == null) {
-            statement.h0(1);
+            statement.bindNull(1);
         } else {
-            statement.n(1, str);
+            statement.bindString(1, str);
         }
-        Long timestamp = this.dao.converter.toTimestamp(this.date);
+        Long timestamp = this.dao.converter.toEpochDay(this.date);
         if (timestamp == null) {
-            statement.h0(2);
+            statement.bindNull(2);
         } else {
-            statement.K(2, timestamp);
+            statement.bindLong(2, timestamp);
         }
-        this.dao.database.c();
+        this.dao.database.beginTransaction();
         try {
-            statement.q();
-            // Marks the transaction successful; without this, g() would roll back the update.
-            this.dao.database.o();
+            statement.executeUpdateDelete();
+            // Marks the transaction successful; without this, endTransaction() would roll back the
+            // update.
+            this.dao.database.setTransactionSuccessful();
         } catch (Throwable e) {
             // On failure the transaction ends without success, so the update is rolled back, and
             // the statement is returned before rethrowing.
-            this.dao.database.g();
-            this.dao.setDinnerRecipeStatement.c(statement);
+            this.dao.database.endTransaction();
+            this.dao.setDinnerRecipeStatement.release(statement);
             throw e;
         }
-        this.dao.database.g();
+        this.dao.database.endTransaction();
         // Marks the shared statement as free again.
-        e0.w.s sharedStatement = this.dao.setDinnerRecipeStatement;
-        if (statement == sharedStatement.c) {
-            sharedStatement.a_4.set(false);
-        }
-        return i0.n.a;
+        this.dao.setDinnerRecipeStatement.release(statement);
+        return Unit.INSTANCE;
     }
 }

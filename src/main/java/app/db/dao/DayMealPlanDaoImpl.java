@@ -3,24 +3,26 @@ package app.db.dao;
 import android.database.Cursor;
 
 import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-
-import j$.time.LocalDate;
 
 import app.db.converter.DateConverter2;
 import app.workout.entity.DayMealPlanEntity;
 import mapper.DayMealPlanDto;
 import mapper.RecipeDto;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
@@ -32,6 +34,10 @@ public final class DayMealPlanDaoImpl implements DayMealPlanDao {
     public final RoomDatabase database;
 
     public final EntityInsertionAdapter<DayMealPlanEntity> insertionAdapter;
+
+    public final EntityDeletionOrUpdateAdapter<DayMealPlanEntity> updateAdapter;
+
+    public final EntityDeletionOrUpdateAdapter<DayMealPlanEntity> deletionAdapter;
 
     /**
      * The same converter is used to write scheduledAt and to bind query dates, so stored and
@@ -73,7 +79,7 @@ public final class DayMealPlanDaoImpl implements DayMealPlanDao {
             @Override
             public void bind(SupportSQLiteStatement statement, DayMealPlanEntity value) {
                 // A null date from the converter is bound as SQL NULL rather than throwing.
-                final Long _tmp = converter.toLong(value.scheduledAt);
+                final Long _tmp = converter.toEpochDay(value.scheduledAt);
                 if (_tmp == null) {
                     statement.bindNull(1);
                 } else {
@@ -131,6 +137,93 @@ public final class DayMealPlanDaoImpl implements DayMealPlanDao {
                 } else {
                     statement.bindNull(8);
                     statement.bindNull(9);
+                }
+            }
+        };
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<DayMealPlanEntity>(__db) {
+            @Override
+            public String createQuery() {
+                return "UPDATE OR ABORT `day_meal_plan_table` SET `scheduledAt` = ?,`breakfast_recipeId` = ?,`breakfast_isCompleted` = ?,`lunch_recipeId` = ?,`lunch_isCompleted` = ?,`snack_recipeId` = ?,`snack_isCompleted` = ?,`dinner_recipeId` = ?,`dinner_isCompleted` = ? WHERE `scheduledAt` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement statement, DayMealPlanEntity value) {
+                final Long _tmp = converter.toEpochDay(value.scheduledAt);
+                if (_tmp == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindLong(1, _tmp);
+                }
+
+                if (value.breakfast != null) {
+                    if (value.breakfast.recipeId == null) {
+                        statement.bindNull(2);
+                    } else {
+                        statement.bindString(2, value.breakfast.recipeId);
+                    }
+                    final int _tmp_1 = value.breakfast.isCompleted ? 1 : 0;
+                    statement.bindLong(3, _tmp_1);
+                } else {
+                    statement.bindNull(2);
+                    statement.bindNull(3);
+                }
+                if (value.lunch != null) {
+                    if (value.lunch.recipeId == null) {
+                        statement.bindNull(4);
+                    } else {
+                        statement.bindString(4, value.lunch.recipeId);
+                    }
+                    final int _tmp_2 = value.lunch.isCompleted ? 1 : 0;
+                    statement.bindLong(5, _tmp_2);
+                } else {
+                    statement.bindNull(4);
+                    statement.bindNull(5);
+                }
+                if (value.snack != null) {
+                    if (value.snack.recipeId == null) {
+                        statement.bindNull(6);
+                    } else {
+                        statement.bindString(6, value.snack.recipeId);
+                    }
+                    final int _tmp_3 = value.snack.isCompleted ? 1 : 0;
+                    statement.bindLong(7, _tmp_3);
+                } else {
+                    statement.bindNull(6);
+                    statement.bindNull(7);
+                }
+                if (value.dinner != null) {
+                    if (value.dinner.recipeId == null) {
+                        statement.bindNull(8);
+                    } else {
+                        statement.bindString(8, value.dinner.recipeId);
+                    }
+                    final int _tmp_4 = value.dinner.isCompleted ? 1 : 0;
+                    statement.bindLong(9, _tmp_4);
+                } else {
+                    statement.bindNull(8);
+                    statement.bindNull(9);
+                }
+                final Long _tmp_5 = converter.toEpochDay(value.scheduledAt);
+                if (_tmp_5 == null) {
+                    statement.bindNull(10);
+                } else {
+                    statement.bindLong(10, _tmp_5);
+                }
+            }
+        };
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<DayMealPlanEntity>(__db) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM `day_meal_plan_table` WHERE `scheduledAt` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement statement, DayMealPlanEntity value) {
+                final Long _tmp = converter.toEpochDay(value.scheduledAt);
+                if (_tmp == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindLong(1, _tmp);
                 }
             }
         };
@@ -236,7 +329,7 @@ public final class DayMealPlanDaoImpl implements DayMealPlanDao {
         // conversion as on insert keeps the comparison consistent.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        final Long _tmp = converter.toLong(date);
+        final Long _tmp = converter.toEpochDay(date);
         if (_tmp == null) {
             _statement.bindNull(_argIndex);
         } else {
@@ -255,31 +348,31 @@ public final class DayMealPlanDaoImpl implements DayMealPlanDao {
                 try {
                     // Column indexes are looked up by the alias names in the SQL above; renaming
                     // an alias there without changing it here breaks the lookup.
-                    final int _cursorIndexOfScheduledAt = e0.s.u0.a.y(_cursor, "scheduledAt");
-                    final int _cursorIndexOfBreakfastId = e0.s.u0.a.y(_cursor, "br_id");
-                    final int _cursorIndexOfBreakfastTitle = e0.s.u0.a.y(_cursor, "br_title");
-                    final int _cursorIndexOfBreakfastPreview = e0.s.u0.a.y(_cursor, "br_largePreview");
-                    final int _cursorIndexOfBreakfastTotalTime = e0.s.u0.a.y(_cursor, "br_totalTime");
-                    final int _cursorIndexOfBreakfastCalories = e0.s.u0.a.y(_cursor, "br_calories");
-                    final int _cursorIndexOfBreakfastIsCompleted = e0.s.u0.a.y(_cursor, "br_isCompleted");
-                    final int _cursorIndexOfLunchId = e0.s.u0.a.y(_cursor, "lu_id");
-                    final int _cursorIndexOfLunchTitle = e0.s.u0.a.y(_cursor, "lu_title");
-                    final int _cursorIndexOfLunchPreview = e0.s.u0.a.y(_cursor, "lu_largePreview");
-                    final int _cursorIndexOfLunchTotalTime = e0.s.u0.a.y(_cursor, "lu_totalTime");
-                    final int _cursorIndexOfLunchCalories = e0.s.u0.a.y(_cursor, "lu_calories");
-                    final int _cursorIndexOfLunchIsCompleted = e0.s.u0.a.y(_cursor, "lu_isCompleted");
-                    final int _cursorIndexOfSnackId = e0.s.u0.a.y(_cursor, "sn_id");
-                    final int _cursorIndexOfSnackTitle = e0.s.u0.a.y(_cursor, "sn_title");
-                    final int _cursorIndexOfSnackPreview = e0.s.u0.a.y(_cursor, "sn_largePreview");
-                    final int _cursorIndexOfSnackTotalTime = e0.s.u0.a.y(_cursor, "sn_totalTime");
-                    final int _cursorIndexOfSnackCalories = e0.s.u0.a.y(_cursor, "sn_calories");
-                    final int _cursorIndexOfSnackIsCompleted = e0.s.u0.a.y(_cursor, "sn_isCompleted");
-                    final int _cursorIndexOfDinnerId = e0.s.u0.a.y(_cursor, "di_id");
-                    final int _cursorIndexOfDinnerTitle = e0.s.u0.a.y(_cursor, "di_title");
-                    final int _cursorIndexOfDinnerPreview = e0.s.u0.a.y(_cursor, "di_largePreview");
-                    final int _cursorIndexOfDinnerTotalTime = e0.s.u0.a.y(_cursor, "di_totalTime");
-                    final int _cursorIndexOfDinnerCalories = e0.s.u0.a.y(_cursor, "di_calories");
-                    final int _cursorIndexOfDinnerIsCompleted = e0.s.u0.a.y(_cursor, "di_isCompleted");
+                    final int _cursorIndexOfScheduledAt = CursorUtil.getColumnIndexOrThrow(_cursor, "scheduledAt");
+                    final int _cursorIndexOfBreakfastId = CursorUtil.getColumnIndexOrThrow(_cursor, "br_id");
+                    final int _cursorIndexOfBreakfastTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "br_title");
+                    final int _cursorIndexOfBreakfastPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "br_largePreview");
+                    final int _cursorIndexOfBreakfastTotalTime = CursorUtil.getColumnIndexOrThrow(_cursor, "br_totalTime");
+                    final int _cursorIndexOfBreakfastCalories = CursorUtil.getColumnIndexOrThrow(_cursor, "br_calories");
+                    final int _cursorIndexOfBreakfastIsCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "br_isCompleted");
+                    final int _cursorIndexOfLunchId = CursorUtil.getColumnIndexOrThrow(_cursor, "lu_id");
+                    final int _cursorIndexOfLunchTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "lu_title");
+                    final int _cursorIndexOfLunchPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "lu_largePreview");
+                    final int _cursorIndexOfLunchTotalTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lu_totalTime");
+                    final int _cursorIndexOfLunchCalories = CursorUtil.getColumnIndexOrThrow(_cursor, "lu_calories");
+                    final int _cursorIndexOfLunchIsCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "lu_isCompleted");
+                    final int _cursorIndexOfSnackId = CursorUtil.getColumnIndexOrThrow(_cursor, "sn_id");
+                    final int _cursorIndexOfSnackTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "sn_title");
+                    final int _cursorIndexOfSnackPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "sn_largePreview");
+                    final int _cursorIndexOfSnackTotalTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sn_totalTime");
+                    final int _cursorIndexOfSnackCalories = CursorUtil.getColumnIndexOrThrow(_cursor, "sn_calories");
+                    final int _cursorIndexOfSnackIsCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "sn_isCompleted");
+                    final int _cursorIndexOfDinnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "di_id");
+                    final int _cursorIndexOfDinnerTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "di_title");
+                    final int _cursorIndexOfDinnerPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "di_largePreview");
+                    final int _cursorIndexOfDinnerTotalTime = CursorUtil.getColumnIndexOrThrow(_cursor, "di_totalTime");
+                    final int _cursorIndexOfDinnerCalories = CursorUtil.getColumnIndexOrThrow(_cursor, "di_calories");
+                    final int _cursorIndexOfDinnerIsCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "di_isCompleted");
                     // The result list is presized to the cursor row count; an empty result gives
                     // an empty list, never null.
                     final List<DayMealPlanDto> _result = new ArrayList<DayMealPlanDto>(_cursor.getCount());
@@ -291,7 +384,7 @@ public final class DayMealPlanDaoImpl implements DayMealPlanDao {
                         } else {
                             _tmp_1 = _cursor.getLong(_cursorIndexOfScheduledAt);
                         }
-                        _tmpScheduledAt = converter.toLocalDate(_tmp_1);
+                        _tmpScheduledAt = converter.fromEpochDay(_tmp_1);
                         final RecipeDto _tmpBreakfast;
                         // A slot becomes null only when every joined column and its flag are NULL.
                         // A recipe id with no matching recipe row still has a non-null completion
@@ -413,7 +506,7 @@ public final class DayMealPlanDaoImpl implements DayMealPlanDao {
                 + "rt_br.id \n            LEFT JOIN recipe_table as rt_lu on dmt.lunch_recipeId ==" + " rt_lu.id \n            LEFT JOIN recipe_table as rt_sn on dmt.snack_recipeId ==" + " rt_sn.id \n            LEFT JOIN recipe_table as rt_di on dmt.dinner_recipeId" + " == rt_di.id \n     WHERE scheduledAt = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        final Long _tmp = converter.toLong(date);
+        final Long _tmp = converter.toEpochDay(date);
         if (_tmp == null) {
             _statement.bindNull(_argIndex);
         } else {
@@ -431,31 +524,31 @@ public final class DayMealPlanDaoImpl implements DayMealPlanDao {
             public DayMealPlanDto call() {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfScheduledAt = e0.s.u0.a.y(_cursor, "scheduledAt");
-                    final int _cursorIndexOfBreakfastId = e0.s.u0.a.y(_cursor, "br_id");
-                    final int _cursorIndexOfBreakfastTitle = e0.s.u0.a.y(_cursor, "br_title");
-                    final int _cursorIndexOfBreakfastPreview = e0.s.u0.a.y(_cursor, "br_largePreview");
-                    final int _cursorIndexOfBreakfastTotalTime = e0.s.u0.a.y(_cursor, "br_totalTime");
-                    final int _cursorIndexOfBreakfastCalories = e0.s.u0.a.y(_cursor, "br_calories");
-                    final int _cursorIndexOfBreakfastIsCompleted = e0.s.u0.a.y(_cursor, "br_isCompleted");
-                    final int _cursorIndexOfLunchId = e0.s.u0.a.y(_cursor, "lu_id");
-                    final int _cursorIndexOfLunchTitle = e0.s.u0.a.y(_cursor, "lu_title");
-                    final int _cursorIndexOfLunchPreview = e0.s.u0.a.y(_cursor, "lu_largePreview");
-                    final int _cursorIndexOfLunchTotalTime = e0.s.u0.a.y(_cursor, "lu_totalTime");
-                    final int _cursorIndexOfLunchCalories = e0.s.u0.a.y(_cursor, "lu_calories");
-                    final int _cursorIndexOfLunchIsCompleted = e0.s.u0.a.y(_cursor, "lu_isCompleted");
-                    final int _cursorIndexOfSnackId = e0.s.u0.a.y(_cursor, "sn_id");
-                    final int _cursorIndexOfSnackTitle = e0.s.u0.a.y(_cursor, "sn_title");
-                    final int _cursorIndexOfSnackPreview = e0.s.u0.a.y(_cursor, "sn_largePreview");
-                    final int _cursorIndexOfSnackTotalTime = e0.s.u0.a.y(_cursor, "sn_totalTime");
-                    final int _cursorIndexOfSnackCalories = e0.s.u0.a.y(_cursor, "sn_calories");
-                    final int _cursorIndexOfSnackIsCompleted = e0.s.u0.a.y(_cursor, "sn_isCompleted");
-                    final int _cursorIndexOfDinnerId = e0.s.u0.a.y(_cursor, "di_id");
-                    final int _cursorIndexOfDinnerTitle = e0.s.u0.a.y(_cursor, "di_title");
-                    final int _cursorIndexOfDinnerPreview = e0.s.u0.a.y(_cursor, "di_largePreview");
-                    final int _cursorIndexOfDinnerTotalTime = e0.s.u0.a.y(_cursor, "di_totalTime");
-                    final int _cursorIndexOfDinnerCalories = e0.s.u0.a.y(_cursor, "di_calories");
-                    final int _cursorIndexOfDinnerIsCompleted = e0.s.u0.a.y(_cursor, "di_isCompleted");
+                    final int _cursorIndexOfScheduledAt = CursorUtil.getColumnIndexOrThrow(_cursor, "scheduledAt");
+                    final int _cursorIndexOfBreakfastId = CursorUtil.getColumnIndexOrThrow(_cursor, "br_id");
+                    final int _cursorIndexOfBreakfastTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "br_title");
+                    final int _cursorIndexOfBreakfastPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "br_largePreview");
+                    final int _cursorIndexOfBreakfastTotalTime = CursorUtil.getColumnIndexOrThrow(_cursor, "br_totalTime");
+                    final int _cursorIndexOfBreakfastCalories = CursorUtil.getColumnIndexOrThrow(_cursor, "br_calories");
+                    final int _cursorIndexOfBreakfastIsCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "br_isCompleted");
+                    final int _cursorIndexOfLunchId = CursorUtil.getColumnIndexOrThrow(_cursor, "lu_id");
+                    final int _cursorIndexOfLunchTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "lu_title");
+                    final int _cursorIndexOfLunchPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "lu_largePreview");
+                    final int _cursorIndexOfLunchTotalTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lu_totalTime");
+                    final int _cursorIndexOfLunchCalories = CursorUtil.getColumnIndexOrThrow(_cursor, "lu_calories");
+                    final int _cursorIndexOfLunchIsCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "lu_isCompleted");
+                    final int _cursorIndexOfSnackId = CursorUtil.getColumnIndexOrThrow(_cursor, "sn_id");
+                    final int _cursorIndexOfSnackTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "sn_title");
+                    final int _cursorIndexOfSnackPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "sn_largePreview");
+                    final int _cursorIndexOfSnackTotalTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sn_totalTime");
+                    final int _cursorIndexOfSnackCalories = CursorUtil.getColumnIndexOrThrow(_cursor, "sn_calories");
+                    final int _cursorIndexOfSnackIsCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "sn_isCompleted");
+                    final int _cursorIndexOfDinnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "di_id");
+                    final int _cursorIndexOfDinnerTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "di_title");
+                    final int _cursorIndexOfDinnerPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "di_largePreview");
+                    final int _cursorIndexOfDinnerTotalTime = CursorUtil.getColumnIndexOrThrow(_cursor, "di_totalTime");
+                    final int _cursorIndexOfDinnerCalories = CursorUtil.getColumnIndexOrThrow(_cursor, "di_calories");
+                    final int _cursorIndexOfDinnerIsCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "di_isCompleted");
                     final DayMealPlanDto _result;
                     // Only the first row is read; scheduledAt equality could match more rows only
                     // if the date is not unique in the table.
@@ -467,7 +560,7 @@ public final class DayMealPlanDaoImpl implements DayMealPlanDao {
                         } else {
                             _tmp_1 = _cursor.getLong(_cursorIndexOfScheduledAt);
                         }
-                        _tmpScheduledAt = converter.toLocalDate(_tmp_1);
+                        _tmpScheduledAt = converter.fromEpochDay(_tmp_1);
                         final RecipeDto _tmpBreakfast;
                         if (_cursor.isNull(_cursorIndexOfBreakfastId) && _cursor.isNull(_cursorIndexOfBreakfastTitle) && _cursor.isNull(_cursorIndexOfBreakfastPreview) && _cursor.isNull(_cursorIndexOfBreakfastTotalTime) && _cursor.isNull(_cursorIndexOfBreakfastCalories) && _cursor.isNull(_cursorIndexOfBreakfastIsCompleted)) {
                             _tmpBreakfast = null;
@@ -560,5 +653,129 @@ public final class DayMealPlanDaoImpl implements DayMealPlanDao {
                 }
             }
         });
+    }
+
+    @Override
+    public Object upsert(final List<DayMealPlanEntity> plans, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new InsertDayMealPlansCallable(this, plans), continuation);
+    }
+
+    /**
+     * Returns every plan dated on or after date, oldest first.
+     */
+    @Override
+    public Object getMealPlansFromDate(final LocalDate date,
+            final Continuation<? super List<DayMealPlanEntity>> $completion) {
+        final String _sql = "SELECT * FROM day_meal_plan_table WHERE scheduledAt >= ? ORDER BY scheduledAt ASC";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        int _argIndex = 1;
+        final Long _tmp = converter.toEpochDay(date);
+        if (_tmp == null) {
+            _statement.bindNull(_argIndex);
+        } else {
+            _statement.bindLong(_argIndex, _tmp);
+        }
+        return CoroutinesRoom.execute(database, false, new MealScheduleListQuery(this, _statement), $completion);
+    }
+
+    /**
+     * The latest scheduled date, or null when the table is empty.
+     */
+    @Override
+    public Object getLastScheduledDate(final Continuation<? super LocalDate> $completion) {
+        final String _sql = "SELECT MAX(scheduledAt) FROM day_meal_plan_table";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return CoroutinesRoom.execute(database, false, new LatestLongQuery(this, _statement), $completion);
+    }
+
+    @Override
+    public Object replaceBreakfast(final String recipeId, final LocalDate date, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new UpdateStringForDateCallable(this, recipeId, date), continuation);
+    }
+
+    @Override
+    public Object replaceLunch(final String recipeId, final LocalDate date, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new UpdateStringForDateCallable2(this, recipeId, date), continuation);
+    }
+
+    @Override
+    public Object replaceSnack(final String recipeId, final LocalDate date, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new UpdateStringForDateCallable3(this, recipeId, date), continuation);
+    }
+
+    @Override
+    public Object replaceDinner(final String recipeId, final LocalDate date, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new CompletionDateUpdate(this, recipeId, date), continuation);
+    }
+
+    @Override
+    public Object setBreakfastCompleted(final boolean isCompleted, final LocalDate date, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new SetDayFlagCallable(this, isCompleted, date), continuation);
+    }
+
+    @Override
+    public Object setLunchCompleted(final boolean isCompleted, final LocalDate date, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new SetDayAvailabilityCallable(this, isCompleted, date), continuation);
+    }
+
+    @Override
+    public Object setSnackCompleted(final boolean isCompleted, final LocalDate date, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new SetDayCompletedCallable(this, isCompleted, date), continuation);
+    }
+
+    @Override
+    public Object setDinnerCompleted(final boolean isCompleted, final LocalDate date, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new SetFlagForDateCallable(this, isCompleted, date), continuation);
+    }
+
+    @Override
+    public Object insert(final DayMealPlanEntity entity, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                database.beginTransaction();
+                try {
+                    insertionAdapter.insert(entity);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object update(final DayMealPlanEntity entity, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                database.beginTransaction();
+                try {
+                    updateAdapter.handle(entity);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object delete(final DayMealPlanEntity entity, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                database.beginTransaction();
+                try {
+                    deletionAdapter.handle(entity);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation);
     }
 }

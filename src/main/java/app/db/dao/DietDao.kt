@@ -1,8 +1,18 @@
 package app.db.dao
 
+import app.workout.entity.DietBlacklistedFoodCategoryCrossRef
 import app.workout.entity.DietEntity
+import kotlinx.coroutines.flow.Flow
 
 /**
- * Binds the shared insert, update and delete to DietEntity rows.
+ * Diets and the food categories each diet blacklists.
  */
-interface DietDao : BaseDao<DietEntity>
+interface DietDao : BaseDao<DietEntity> {
+    suspend fun insertDiets(vararg diets: DietEntity)
+
+    suspend fun insertDietBlacklistedFoodCategories(vararg joins: DietBlacklistedFoodCategoryCrossRef)
+
+    fun getDietsFlow(): Flow<List<DietEntity>>
+
+    suspend fun getBlacklistedFoodCategories(dietId: String): List<String>
+}

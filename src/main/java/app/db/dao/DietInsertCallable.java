@@ -1,10 +1,12 @@
 package app.db.dao;
 
+import kotlin.Unit;
+
 import app.workout.entity.DietEntity;
 import java.util.concurrent.Callable;
 
 // Inserts the entities in one transaction
-public class DietInsertCallable implements Callable<Object> {
+public class DietInsertCallable implements Callable<Unit> {
     public final DietDaoImpl dao;
     public final DietEntity[] diets;
 
@@ -15,16 +17,16 @@ public class DietInsertCallable implements Callable<Object> {
     }
 
     @Override
-    public Object call() {
+    public Unit call() {
         // The transaction is begun before the try block.
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
-            dao.dietInsertionAdapter.f(diets);
+            dao.dietInsertionAdapter.insert(diets);
             // If the insert throws, the transaction ends without a commit.
-            dao.database.o();
-            return i0.n.a;
+            dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
     }
 }

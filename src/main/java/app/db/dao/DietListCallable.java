@@ -1,11 +1,12 @@
 package app.db.dao;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+
 import android.database.Cursor;
 
 import app.workout.entity.DietEntity;
-import e0.s.u0.a;
-import e0.w.q;
-import e0.w.x.b_2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -13,24 +14,24 @@ import java.util.concurrent.Callable;
 // Reads the diets of the query result
 public class DietListCallable implements Callable<List<DietEntity>> {
     public final DietDaoImpl dao;
-    public final q query;
+    public final RoomSQLiteQuery query;
 
-    public DietListCallable(DietDaoImpl dao, q query) {
+    public DietListCallable(DietDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
 
     @Override
     public List<DietEntity> call() {
-        Cursor cursor = b_2.b(dao.database, query, false, null);
+        Cursor cursor = DBUtil.query(dao.database, query, false, null);
         try {
-            int idIndex = a.y(cursor, "id");
-            int nameIndex = a.y(cursor, "name");
-            int shortDescriptionIndex = a.y(cursor, "shortDescription");
-            int longDescriptionIndex = a.y(cursor, "longDescription");
-            int orderIndex = a.y(cursor, "order");
-            int isStandardIndex = a.y(cursor, "isStandard");
-            int imageIndex = a.y(cursor, "image");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int shortDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shortDescription");
+            int longDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longDescription");
+            int orderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+            int isStandardIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isStandard");
+            int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
             final List<DietEntity> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 DietEntity _item;
@@ -90,6 +91,6 @@ public class DietListCallable implements Callable<List<DietEntity>> {
     public void finalize() {
         // The query is released only when this callable is garbage-collected, so it may stay held
         // long after the read.
-        query.k();
+        query.release();
     }
 }

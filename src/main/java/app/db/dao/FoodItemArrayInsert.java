@@ -3,11 +3,12 @@ package app.db.dao;
 import app.workout.entity.FoodItemEntity;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
 
 /**
  * Inserts the whole food item batch inside one transaction.
  */
-public class FoodItemArrayInsert implements Callable {
+public class FoodItemArrayInsert implements Callable<Unit> {
   public final FoodItemEntity[] foodItems;
 
   public final FoodItemDaoImpl dao;
@@ -18,15 +19,15 @@ public class FoodItemArrayInsert implements Callable {
   }
 
   @Override
-  public Object call() {
-     this.dao.__db.c();
+  public Unit call() {
+     this.dao.__db.beginTransaction();
     try {
-       this.dao.__insertionAdapterOfFoodItemEntity.f( this.foodItems);
-       this.dao.__db.o();
-       return i0.n.a;
+       this.dao.__insertionAdapterOfFoodItemEntity.insert( this.foodItems);
+       this.dao.__db.setTransactionSuccessful();
+       return Unit.INSTANCE;
     } finally {
        // Ends the transaction on every path. Nothing is committed unless every insert succeeded.
-       this.dao.__db.g();
+       this.dao.__db.endTransaction();
     }
   }
 }

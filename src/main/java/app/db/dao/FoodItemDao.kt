@@ -1,8 +1,15 @@
 package app.db.dao
 
 import app.workout.entity.FoodItemEntity
+import app.workout.entity.FoodItemFoodCategoriesCrossRef
 
 /**
- * Binds the shared writes to FoodItemEntity rows; declares no queries of its own.
+ * Food items and their links to food categories.
  */
-interface FoodItemDao : BaseDao<FoodItemEntity>
+interface FoodItemDao : BaseDao<FoodItemEntity> {
+    suspend fun insertFoodItems(vararg foodItems: FoodItemEntity)
+
+    suspend fun insertFoodItemFoodCategoryJoins(vararg joins: FoodItemFoodCategoriesCrossRef)
+
+    suspend fun getAllFoodItems(): List<FoodItemEntity>
+}

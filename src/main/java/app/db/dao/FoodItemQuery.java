@@ -2,6 +2,10 @@ package app.db.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import app.workout.entity.FoodItemEntity;
 
 import java.util.ArrayList;
@@ -11,25 +15,25 @@ import java.util.concurrent.Callable;
 /**
  * Maps every row to a FoodItemEntity. An empty result gives an empty list, never null.
  */
-public class FoodItemQuery implements Callable {
-  public final e0.w.q statement;
+public class FoodItemQuery implements Callable<List<FoodItemEntity>> {
+  public final RoomSQLiteQuery statement;
 
   public final FoodItemDaoImpl dao;
 
-  public FoodItemQuery(FoodItemDaoImpl dao, e0.w.q statement) {
+  public FoodItemQuery(FoodItemDaoImpl dao, RoomSQLiteQuery statement) {
     this.dao = dao;
     this.statement = statement;
   }
 
   @Override
-  public Object call() {
-    Cursor _cursor = e0.w.x.b_2.b(this.dao.__db, this.statement, false, null);
+  public List<FoodItemEntity> call() {
+    Cursor _cursor = DBUtil.query(this.dao.__db, this.statement, false, null);
     try {
       // Columns are looked up by name, so changing the column order in the query does not break
       // the mapping.
-      int _cursorIndexOfId = e0.s.u0.a.y(_cursor, "id");
-      int _cursorIndexOfName = e0.s.u0.a.y(_cursor, "name");
-      int _cursorIndexOfShoppingListCategoryId = e0.s.u0.a.y(_cursor, "shoppingListCategoryId");
+      int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      int _cursorIndexOfShoppingListCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "shoppingListCategoryId");
       // Presizing to the row count avoids regrowing the list while rows are copied.
       List<FoodItemEntity> _result = new ArrayList<>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -47,7 +51,7 @@ public class FoodItemQuery implements Callable {
     } finally {
       _cursor.close();
        // The statement is released after each run, so this callable is meant to be run only once.
-       this.statement.k();
+       this.statement.release();
     }
   }
 }

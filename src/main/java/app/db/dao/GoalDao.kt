@@ -3,6 +3,8 @@ package app.db.dao
 import app.workout.entity.GoalEntity
 
 /**
- * Binds the shared writes to GoalEntity rows; adds no further queries.
+ * Binds the shared writes to GoalEntity rows and inserts the seed goals.
  */
-interface GoalDao : BaseDao<GoalEntity>
+interface GoalDao : BaseDao<GoalEntity> {
+    suspend fun insertGoals(vararg goals: GoalEntity)
+}

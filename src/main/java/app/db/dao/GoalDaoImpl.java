@@ -1,50 +1,103 @@
 package app.db.dao;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.workout.entity.GoalEntity;
-import e0.w.g;
-import e0.w.k;
-import e0.w.o;
-import e0.y.a.f;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /* Implementation of the DAO interface for goal entities */
-public final class GoalDaoImpl implements MuscleDao
+public final class GoalDaoImpl implements GoalDao
 {
-    public final o database;
+    public final RoomDatabase database;
 
-    public final k<GoalEntity> goalInsertionAdapter;
+    public final EntityInsertionAdapter<GoalEntity> goalInsertionAdapter;
+
+    public final EntityDeletionOrUpdateAdapter<GoalEntity> goalDeletionAdapter;
+
+    public final EntityDeletionOrUpdateAdapter<GoalEntity> goalUpdateAdapter;
 
     // Constructor. Initializes the respective insert adapter.
-    public GoalDaoImpl(final o database) {
+    public GoalDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.goalInsertionAdapter = new k<GoalEntity>(database) {
+        this.goalInsertionAdapter = new EntityInsertionAdapter<GoalEntity>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // A goal with the same id replaces the stored row.
                 return "INSERT OR REPLACE INTO `goal_table` (`id`,`language`,`name`) VALUES (?,?,?)";
             }
 
             @Override
-            public void d(final f stmt, final GoalEntity value) {
+            public void bind(final SupportSQLiteStatement stmt, final GoalEntity value) {
                 // Null fields are bound as SQL NULL at their 1-based positions, in the column
                 // order of the SQL.
                 if (value.id == null) {
-                    stmt.h0(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.n(1, value.id);
+                    stmt.bindString(1, value.id);
                 }
 
                 if (value.language == null) {
-                    stmt.h0(2);
+                    stmt.bindNull(2);
                 }
                 else {
-                    stmt.n(2, value.language);
+                    stmt.bindString(2, value.language);
                 }
 
                 if (value.name == null) {
-                    stmt.h0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.n(3, value.name);
+                    stmt.bindString(3, value.name);
+                }
+            }
+        };
+        this.goalDeletionAdapter = new EntityDeletionOrUpdateAdapter<GoalEntity>(database) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM `goal_table` WHERE `id` = ?";
+            }
+
+            @Override
+            public void bind(final SupportSQLiteStatement stmt, final GoalEntity value) {
+                if (value.id == null) {
+                    stmt.bindNull(1);
+                } else {
+                    stmt.bindString(1, value.id);
+                }
+            }
+        };
+        this.goalUpdateAdapter = new EntityDeletionOrUpdateAdapter<GoalEntity>(database) {
+            @Override
+            public String createQuery() {
+                return "UPDATE OR ABORT `goal_table` SET `id` = ?,`language` = ?,`name` = ? WHERE `id` = ?";
+            }
+
+            @Override
+            public void bind(final SupportSQLiteStatement stmt, final GoalEntity value) {
+                if (value.id == null) {
+                    stmt.bindNull(1);
+                } else {
+                    stmt.bindString(1, value.id);
+                }
+                if (value.language == null) {
+                    stmt.bindNull(2);
+                } else {
+                    stmt.bindString(2, value.language);
+                }
+                if (value.name == null) {
+                    stmt.bindNull(3);
+                } else {
+                    stmt.bindString(3, value.name);
+                }
+                if (value.id == null) {
+                    stmt.bindNull(4);
+                } else {
+                    stmt.bindString(4, value.id);
                 }
             }
         };
@@ -53,10 +106,48 @@ public final class GoalDaoImpl implements MuscleDao
     }
 
     @Override
-    public Object insertGoals(Object[] goals, i0.r.d continuation) {
-        // The array must hold GoalEntity, or the cast throws.
-        final GoalInsertCallable callable = new GoalInsertCallable(this, (GoalEntity[]) goals);
+    public Object insertGoals(final GoalEntity[] goals, final Continuation<? super Unit> continuation) {
+        final GoalInsertCallable callable = new GoalInsertCallable(this, goals);
         // All goals are inserted in one transaction through the suspending call.
-        return g.b(this.database, true, callable, continuation);
+        return CoroutinesRoom.execute(this.database, true, callable, continuation);
+    }
+
+    @Override
+    public Object insert(final GoalEntity entity, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new GoalInsertCallable(this, new GoalEntity[]{entity}), continuation);
+    }
+
+    @Override
+    public Object update(final GoalEntity entity, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                database.beginTransaction();
+                try {
+                    goalUpdateAdapter.handle(entity);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object delete(final GoalEntity entity, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                database.beginTransaction();
+                try {
+                    goalDeletionAdapter.handle(entity);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation);
     }
 }

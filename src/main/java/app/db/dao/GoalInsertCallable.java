@@ -2,9 +2,10 @@ package app.db.dao;
 
 import app.workout.entity.GoalEntity;
 import java.util.concurrent.Callable;
+import kotlin.Unit;
 
 // Inserts the entities in one transaction
-public class GoalInsertCallable implements Callable<Object> {
+public class GoalInsertCallable implements Callable<Unit> {
     public final GoalDaoImpl dao;
     public final GoalEntity[] goals;
 
@@ -15,16 +16,16 @@ public class GoalInsertCallable implements Callable<Object> {
     }
 
     @Override
-    public Object call() {
+    public Unit call() {
         // The transaction is begun before the try block.
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
-            dao.goalInsertionAdapter.f(goals);
+            dao.goalInsertionAdapter.insert(goals);
             // If the insert throws, this is skipped and the goals are not committed.
-            dao.database.o();
-            return i0.n.a;
+            dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
     }
 }

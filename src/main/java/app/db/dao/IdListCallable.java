@@ -1,8 +1,10 @@
 package app.db.dao;
 
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+
 import android.database.Cursor;
 
-import e0.w.q;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,19 +13,19 @@ import java.util.concurrent.Callable;
 @SuppressWarnings("unchecked")
 public class IdListCallable implements Callable<List<String>> {
     public final RecipeDaoImpl dao;
-    public final q query;
+    public final RoomSQLiteQuery query;
 
     /**
      * @param q   query
      */
-    public IdListCallable(RecipeDaoImpl dao, q q) {
+    public IdListCallable(RecipeDaoImpl dao, RoomSQLiteQuery q) {
         this.dao = dao;
         this.query = q;
     }
 
     @Override
     public List<String> call() {
-        final Cursor cursor = e0.w.x.b_2.b(dao.database, query, false, null);
+        final Cursor cursor = DBUtil.query(dao.__db, query, false, null);
         try {
             final List<String> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -33,7 +35,7 @@ public class IdListCallable implements Callable<List<String>> {
             return list;
         } finally {
             cursor.close();
-            query.k();
+            query.release();
         }
     }
 }

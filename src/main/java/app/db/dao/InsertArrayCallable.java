@@ -3,12 +3,13 @@ package app.db.dao;
 import app.workout.entity.IngredientEntity;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
 
 /**
  * Inserts an array of ingredients in one transaction, so either all of them are kept or none of
  * them are.
  */
-public class InsertArrayCallable implements Callable {
+public class InsertArrayCallable implements Callable<Unit> {
   public final IngredientDaoImpl dao;
 
   public final IngredientEntity[] entities;
@@ -19,15 +20,15 @@ public class InsertArrayCallable implements Callable {
   }
 
   @Override
-  public Object call() {
-    dao.__db.c();
+  public Unit call() {
+    dao.database.beginTransaction();
     try {
       // The whole array is passed to the adapter in a single call inside the open transaction.
-      dao.__insertionAdapterOfIngredientEntity.f(entities);
-      dao.__db.o();
-      return i0.n.a;
+      dao.ingredientInsertionAdapter.insert(entities);
+      dao.database.setTransactionSuccessful();
+      return Unit.INSTANCE;
     } finally {
-      dao.__db.g();
+      dao.database.endTransaction();
     }
   }
 }

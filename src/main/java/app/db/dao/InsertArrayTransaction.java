@@ -1,5 +1,7 @@
 package app.db.dao;
 
+import kotlin.Unit;
+
 import app.workout.entity.RecipeIngredientEntity;
 
 import java.util.concurrent.Callable;
@@ -7,7 +9,7 @@ import java.util.concurrent.Callable;
 /**
  * Inserts all recipe ingredients inside one transaction.
  */
-public class InsertArrayTransaction implements Callable {
+public class InsertArrayTransaction implements Callable<Unit> {
   public final RecipeIngredientEntity[] ingredients;
 
   public final RecipeDaoImpl dao;
@@ -18,15 +20,15 @@ public class InsertArrayTransaction implements Callable {
   }
 
   @Override
-  public Object call() {
-     this.dao.__db.c();
+  public Unit call() {
+     this.dao.__db.beginTransaction();
     try {
-       this.dao.__insertionAdapterOfRecipeIngredientEntity_1.f( this.ingredients);
-       this.dao.__db.o();
-       return i0.n.a;
+       this.dao.__insertionAdapterOfRecipeIngredientEntity.insert( this.ingredients);
+       this.dao.__db.setTransactionSuccessful();
+       return Unit.INSTANCE;
     } finally {
        // Ending without the success mark rolls back the whole batch.
-       this.dao.__db.g();
+       this.dao.__db.endTransaction();
     }
   }
 }

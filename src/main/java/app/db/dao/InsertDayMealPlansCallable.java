@@ -10,7 +10,7 @@ import kotlin.Unit;
  * Inserts a whole list of day meal plans in one transaction, so a failure on any element rolls
  * back the entire list.
  */
-public class InsertDayMealPlansCallable implements Callable {
+public class InsertDayMealPlansCallable implements Callable<Unit> {
     public final DayMealPlanDaoImpl dao;
     public final List items;
 
@@ -20,7 +20,7 @@ public class InsertDayMealPlansCallable implements Callable {
     }
 
     @Override
-    public Object call() {
+    public Unit call() {
         dao.database.beginTransaction();
         try {
             // Uses raw types; elements that are not DayMealPlanEntity fail at bind time, inside

@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
  * Inserts all given food categories in one transaction, replacing rows that already have the same
  * key.
  */
-public class InsertFoodCategoriesCallable implements Callable {
+public class InsertFoodCategoriesCallable implements Callable<Unit> {
     public final FoodCategoryDaoImpl dao;
     public final FoodCategoryEntity[] categories;
 
@@ -20,7 +20,7 @@ public class InsertFoodCategoriesCallable implements Callable {
     }
 
     @Override
-    public Object call() {
+    public Unit call() {
         FoodCategoryDaoImpl foodCategoryDao = this.dao;
         foodCategoryDao.database.beginTransaction();
         try {

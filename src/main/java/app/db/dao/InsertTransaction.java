@@ -3,12 +3,13 @@ package app.db.dao;
 import app.workout.entity.StartedChallengeStateEntity;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
 
 /**
  * Inserts one challenge-state entity inside one transaction. The success mark is set only after
  * the insert returns.
  */
-public class InsertTransaction implements Callable {
+public class InsertTransaction implements Callable<Unit> {
   public final StartedChallengeStateEntity entity;
 
   public final StartedChallengeStateDaoImpl dao;
@@ -19,15 +20,15 @@ public class InsertTransaction implements Callable {
   }
 
   @Override
-  public Object call() {
-     this.dao.__db.c();
+  public Unit call() {
+     this.dao.database.beginTransaction();
     try {
-       this.dao.__insertionAdapterOfStartedChallengeStateEntity.e( this.entity);
-       this.dao.__db.o();
-       return i0.n.a;
+       this.dao.insertionAdapter.insert( this.entity);
+       this.dao.database.setTransactionSuccessful();
+       return Unit.INSTANCE;
     } finally {
        // Ends the transaction on every path, so a failed insert leaves nothing committed.
-       this.dao.__db.g();
+       this.dao.database.endTransaction();
     }
   }
 }

@@ -6,6 +6,7 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import java.util.concurrent.Callable;
@@ -14,7 +15,7 @@ import java.util.concurrent.Callable;
  * Reads the first row of the query as a WorkoutCircuitCrossRef. It returns null when the result is
  * empty.
  */
-public class LoadWorkoutCallable implements Callable {
+public class LoadWorkoutCallable implements Callable<WorkoutCircuitCrossRef> {
     public final WorkoutDaoImpl dao;
     public final RoomSQLiteQuery query;
 
@@ -24,7 +25,7 @@ public class LoadWorkoutCallable implements Callable {
     }
 
     @Override
-    public Object call() {
+    public WorkoutCircuitCrossRef call() {
         WorkoutCircuitCrossRef workoutCircuitCrossRef;
         RoomDatabase roomDatabase = this.dao.database;
         RoomSQLiteQuery roomSqlQuery = this.query;
@@ -32,9 +33,9 @@ public class LoadWorkoutCallable implements Callable {
         try {
             // The column indexes are looked up by name, so the column order in the SELECT does not
             // matter.
-            int workoutIndexOrThrow = e0.s.u0.a.y(query, "workout");
-            int circuitIndexOrThrow = e0.s.u0.a.y(query, "circuit");
-            int repetitionsIndexOrThrow = e0.s.u0.a.y(query, "repetitions");
+            int workoutIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "workout");
+            int circuitIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "circuit");
+            int repetitionsIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "repetitions");
             // Only the first row is read; any further rows are ignored.
             if (query.moveToFirst()) {
                 workoutCircuitCrossRef = new WorkoutCircuitCrossRef(query.getString(workoutIndexOrThrow), query.getString(circuitIndexOrThrow), query.getInt(repetitionsIndexOrThrow));

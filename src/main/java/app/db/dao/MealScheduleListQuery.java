@@ -1,10 +1,14 @@
 package app.db.dao;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+
 import android.database.Cursor;
 
 import app.workout.entity.DayMealPlanEntity;
 import app.workout.entity.ScheduledRecipe;
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,32 +19,32 @@ import java.util.concurrent.Callable;
  * or null.
  */
 public class MealScheduleListQuery implements Callable<List<DayMealPlanEntity>> {
-    public final e0.w.q query;
+    public final RoomSQLiteQuery query;
     public final DayMealPlanDaoImpl dao;
 
-    public MealScheduleListQuery(DayMealPlanDaoImpl dayMealPlanDaoImpl, e0.w.q query) {
+    public MealScheduleListQuery(DayMealPlanDaoImpl dayMealPlanDaoImpl, RoomSQLiteQuery query) {
         this.dao = dayMealPlanDaoImpl;
         this.query = query;
     }
 
     @Override
     public List<DayMealPlanEntity> call() throws Exception {
-        Cursor cursor = e0.w.x.b_2.b(this.dao.database, this.query, false, null);
+        Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
-            int y = e0.s.u0.a.y(cursor, "scheduledAt");
-            int y2 = e0.s.u0.a.y(cursor, "breakfast_recipeId");
-            int y3 = e0.s.u0.a.y(cursor, "breakfast_isCompleted");
-            int y4 = e0.s.u0.a.y(cursor, "lunch_recipeId");
-            int y5 = e0.s.u0.a.y(cursor, "lunch_isCompleted");
-            int y6 = e0.s.u0.a.y(cursor, "snack_recipeId");
-            int y7 = e0.s.u0.a.y(cursor, "snack_isCompleted");
-            int y8 = e0.s.u0.a.y(cursor, "dinner_recipeId");
-            int y9 = e0.s.u0.a.y(cursor, "dinner_isCompleted");
+            int y = CursorUtil.getColumnIndexOrThrow(cursor, "scheduledAt");
+            int y2 = CursorUtil.getColumnIndexOrThrow(cursor, "breakfast_recipeId");
+            int y3 = CursorUtil.getColumnIndexOrThrow(cursor, "breakfast_isCompleted");
+            int y4 = CursorUtil.getColumnIndexOrThrow(cursor, "lunch_recipeId");
+            int y5 = CursorUtil.getColumnIndexOrThrow(cursor, "lunch_isCompleted");
+            int y6 = CursorUtil.getColumnIndexOrThrow(cursor, "snack_recipeId");
+            int y7 = CursorUtil.getColumnIndexOrThrow(cursor, "snack_isCompleted");
+            int y8 = CursorUtil.getColumnIndexOrThrow(cursor, "dinner_recipeId");
+            int y9 = CursorUtil.getColumnIndexOrThrow(cursor, "dinner_isCompleted");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 // A NULL scheduledAt reaches the converter as null instead of as a zero timestamp.
                 Long valueOf = cursor.isNull(y) ? null : Long.valueOf(cursor.getLong(y));
-                LocalDate date = this.dao.converter.fromTimestamp(valueOf);
+                LocalDate date = this.dao.converter.fromEpochDay(valueOf);
                 // A meal is absent only when both of its columns are null.
                 ScheduledRecipe breakfast = (cursor.isNull(y2) && cursor.isNull(y3)) ? null : new ScheduledRecipe(cursor.getString(y2), cursor.getInt(y3) != 0);
                 // A row with a recipe id but a NULL flag gives a meal that is not completed. A
@@ -54,7 +58,7 @@ public class MealScheduleListQuery implements Callable<List<DayMealPlanEntity>> 
         } finally {
             cursor.close();
             // The query is released after reading, so this callable runs only once.
-            this.query.k();
+            this.query.release();
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.db.dao;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+
 import android.database.Cursor;
 
 import app.workout.entity.FoodCategoryEntity;
@@ -13,23 +17,23 @@ import java.util.concurrent.Callable;
  * false.
  */
 public class OnboardingItemListQuery implements Callable<List<FoodCategoryEntity>> {
-    public final e0.w.q query;
+    public final RoomSQLiteQuery query;
     public final FoodCategoryDaoImpl dao;
 
-    public OnboardingItemListQuery(FoodCategoryDaoImpl foodCategoryDao, e0.w.q query) {
+    public OnboardingItemListQuery(FoodCategoryDaoImpl foodCategoryDao, RoomSQLiteQuery query) {
         this.dao = foodCategoryDao;
         this.query = query;
     }
 
     @Override
     public List<FoodCategoryEntity> call() throws Exception {
-        Cursor cursor = e0.w.x.b_2.b(this.dao.database, this.query, false, null);
+        Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
-            int y = e0.s.u0.a.y(cursor, "id");
-            int y2 = e0.s.u0.a.y(cursor, "name");
-            int y3 = e0.s.u0.a.y(cursor, "isPresentInOnboarding");
+            int y = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int y2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int y3 = CursorUtil.getColumnIndexOrThrow(cursor, "isPresentInOnboarding");
             // The list is sized to the row count; no rows give an empty list.
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            ArrayList<FoodCategoryEntity> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String string = cursor.getString(y);
                 String string2 = cursor.getString(y2);
@@ -50,6 +54,6 @@ public class OnboardingItemListQuery implements Callable<List<FoodCategoryEntity
     // The query is released only when this callable is collected.
     @Override
     public void finalize() {
-        this.query.k();
+        this.query.release();
     }
 }

@@ -1,5 +1,9 @@
 package app.db.dao;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+
 import android.database.Cursor;
 
 import app.workout.entity.FoodCategoryEntity;
@@ -12,23 +16,23 @@ import java.util.concurrent.Callable;
  * Same row mapping as the full category list; the rows returned depend on the query passed in.
  */
 public class PresentOnboardingItemListQuery implements Callable<List<FoodCategoryEntity>> {
-    public final e0.w.q query;
+    public final RoomSQLiteQuery query;
     public final FoodCategoryDaoImpl dao;
 
-    public PresentOnboardingItemListQuery(FoodCategoryDaoImpl foodCategoryDao, e0.w.q query) {
+    public PresentOnboardingItemListQuery(FoodCategoryDaoImpl foodCategoryDao, RoomSQLiteQuery query) {
         this.dao = foodCategoryDao;
         this.query = query;
     }
 
     @Override
     public List<FoodCategoryEntity> call() throws Exception {
-        Cursor cursor = e0.w.x.b_2.b(this.dao.database, this.query, false, null);
+        Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
-            int y = e0.s.u0.a.y(cursor, "id");
-            int y2 = e0.s.u0.a.y(cursor, "name");
-            int y3 = e0.s.u0.a.y(cursor, "isPresentInOnboarding");
+            int y = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int y2 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int y3 = CursorUtil.getColumnIndexOrThrow(cursor, "isPresentInOnboarding");
             // No rows give an empty list.
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            ArrayList<FoodCategoryEntity> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String string = cursor.getString(y);
                 String string2 = cursor.getString(y2);
@@ -49,6 +53,6 @@ public class PresentOnboardingItemListQuery implements Callable<List<FoodCategor
     // The query is released only when this callable is collected.
     @Override
     public void finalize() {
-        this.query.k();
+        this.query.release();
     }
 }

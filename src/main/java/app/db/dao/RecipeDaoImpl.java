@@ -3,6 +3,7 @@ package app.db.dao;
 import android.database.Cursor;
 
 import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -29,9 +30,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import androidx.room.util.StringUtil;
 
 @SuppressWarnings("unchecked")
-public final class RecipeDaoImpl implements RecipeQueries {
+public final class RecipeDaoImpl implements RecipeDao {
   public final RoomDatabase __db;
 
   public final EntityInsertionAdapter<RecipeEntity> __insertionAdapterOfRecipeEntity;
@@ -54,6 +56,10 @@ public final class RecipeDaoImpl implements RecipeQueries {
 
   public final EntityInsertionAdapter<RecipeHiddenFoodCategoriesCrossRef> __insertionAdapterOfRecipeHiddenFoodCategoriesCrossRef;
 
+  public final EntityDeletionOrUpdateAdapter<RecipeEntity> updateAdapter;
+
+  public final EntityDeletionOrUpdateAdapter<RecipeEntity> deletionAdapter;
+
   public RecipeDaoImpl(RoomDatabase database) {
     this.__db = database;
     // Column order in the query fixes the bind indices below; adding or moving a column means
@@ -66,10 +72,10 @@ public final class RecipeDaoImpl implements RecipeQueries {
 
       @Override
       public void bind(SupportSQLiteStatement statement, RecipeEntity value) {
-        if (value.id == null) {
+        if (value.recipeId == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, value.id);
+          statement.bindString(1, value.recipeId);
         }
         if (value.title == null) {
           statement.bindNull(2);
@@ -93,7 +99,7 @@ public final class RecipeDaoImpl implements RecipeQueries {
         }
         // Converters turn collections into strings for storage; a null result is bound as SQL
         // NULL, not as text.
-        final String _tmp = __stringSetConverter.setToString(value.tags);
+        final String _tmp = __stringSetConverter.toDbString(value.tags);
         if (_tmp == null) {
           statement.bindNull(6);
         } else {
@@ -103,7 +109,7 @@ public final class RecipeDaoImpl implements RecipeQueries {
         // NULL.
         statement.bindLong(7, value.activeTime);
         statement.bindLong(8, value.totalTime);
-        final String _tmp_1 = __descriptionConverter.listToString(value.instructions);
+        final String _tmp_1 = __descriptionConverter.toDbString(value.instructions);
         if (_tmp_1 == null) {
           statement.bindNull(9);
         } else {
@@ -111,25 +117,25 @@ public final class RecipeDaoImpl implements RecipeQueries {
         }
         statement.bindDouble(10, value.calories);
         statement.bindDouble(11, value.proteins);
-        final String _tmp_2 = __nutrientMapConverter.mapToString(value.carbs);
+        final String _tmp_2 = __nutrientMapConverter.toDbString(value.carbs);
         if (_tmp_2 == null) {
           statement.bindNull(12);
         } else {
           statement.bindString(12, _tmp_2);
         }
-        final String _tmp_3 = __nutrientMapConverter.mapToString(value.fats);
+        final String _tmp_3 = __nutrientMapConverter.toDbString(value.fats);
         if (_tmp_3 == null) {
           statement.bindNull(13);
         } else {
           statement.bindString(13, _tmp_3);
         }
-        final String _tmp_4 = __nutrientMapConverter.mapToString(value.otherNutrients);
+        final String _tmp_4 = __nutrientMapConverter.toDbString(value.otherNutrients);
         if (_tmp_4 == null) {
           statement.bindNull(14);
         } else {
           statement.bindString(14, _tmp_4);
         }
-        final String _tmp_5 = __nutrientMapConverter.mapToString(value.vitamins);
+        final String _tmp_5 = __nutrientMapConverter.toDbString(value.vitamins);
         if (_tmp_5 == null) {
           statement.bindNull(15);
         } else {
@@ -252,20 +258,130 @@ public final class RecipeDaoImpl implements RecipeQueries {
         }
       }
     };
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<RecipeEntity>(database) {
+      @Override
+      public String createQuery() {
+        return "UPDATE OR ABORT `recipe_table` SET `id` = ?,`title` = ?,`description` = ?,`smallPreview` = ?,`largePreview` = ?,`tags` = ?,`activeTime` = ?,`totalTime` = ?,`instructions` = ?,`calories` = ?,`proteins` = ?,`carbs` = ?,`fats` = ?,`otherNutrients` = ?,`vitamins` = ?,`providerRecipeId` = ?,`servings_description` = ?,`servings_quantity` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(final SupportSQLiteStatement stmt, final RecipeEntity value) {
+        if (value.recipeId == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindString(1, value.recipeId);
+        }
+        if (value.title == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.title);
+        }
+        if (value.description == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.description);
+        }
+        if (value.smallPreview == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.smallPreview);
+        }
+        if (value.largePreview == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.largePreview);
+        }
+        final String _tmp = __stringSetConverter.toDbString(value.tags);
+        if (_tmp == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, _tmp);
+        }
+        stmt.bindLong(7, value.activeTime);
+        stmt.bindLong(8, value.totalTime);
+        final String _tmp_1 = __descriptionConverter.toDbString(value.instructions);
+        if (_tmp_1 == null) {
+          stmt.bindNull(9);
+        } else {
+          stmt.bindString(9, _tmp_1);
+        }
+        stmt.bindDouble(10, value.calories);
+        stmt.bindDouble(11, value.proteins);
+        final String _tmp_2 = __nutrientMapConverter.toDbString(value.carbs);
+        if (_tmp_2 == null) {
+          stmt.bindNull(12);
+        } else {
+          stmt.bindString(12, _tmp_2);
+        }
+        final String _tmp_3 = __nutrientMapConverter.toDbString(value.fats);
+        if (_tmp_3 == null) {
+          stmt.bindNull(13);
+        } else {
+          stmt.bindString(13, _tmp_3);
+        }
+        final String _tmp_4 = __nutrientMapConverter.toDbString(value.otherNutrients);
+        if (_tmp_4 == null) {
+          stmt.bindNull(14);
+        } else {
+          stmt.bindString(14, _tmp_4);
+        }
+        final String _tmp_5 = __nutrientMapConverter.toDbString(value.vitamins);
+        if (_tmp_5 == null) {
+          stmt.bindNull(15);
+        } else {
+          stmt.bindString(15, _tmp_5);
+        }
+        if (value.providerRecipeId == null) {
+          stmt.bindNull(16);
+        } else {
+          stmt.bindString(16, value.providerRecipeId);
+        }
+        final Servings _tmp_6 = value.servings;
+        if (_tmp_6 != null) {
+          if (_tmp_6.description == null) {
+            stmt.bindNull(17);
+          } else {
+            stmt.bindString(17, _tmp_6.description);
+          }
+          stmt.bindLong(18, _tmp_6.quantity);
+        } else {
+          stmt.bindNull(17);
+          stmt.bindNull(18);
+        }
+        if (value.recipeId == null) {
+          stmt.bindNull(19);
+        } else {
+          stmt.bindString(19, value.recipeId);
+        }
+      }
+    };
+    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<RecipeEntity>(database) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM `recipe_table` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(final SupportSQLiteStatement stmt, final RecipeEntity value) {
+        if (value.recipeId == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindString(1, value.recipeId);
+        }
+      }
+    };
     // Allocated but never stored.
     new AtomicBoolean(false);
     new AtomicBoolean(false);
   }
 
   @Override
-  public Object insertRecipes(final Object[] items, final Continuation continuation) {
-    // The cast throws ClassCastException unless callers pass a RecipeEntity array.
-    final RecipeEntity[] recipes = (RecipeEntity[]) items;
+  public Object insertRecipes(final RecipeEntity[] recipes, final Continuation<? super Unit> continuation) {
     // Passing true marks this as a write so Room runs it on its transaction executor; the explicit
     // transaction makes the whole array insert all or nothing.
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public Unit call() throws Exception {
+      public Unit call() {
         __db.beginTransaction();
         try {
           // INSERT OR REPLACE means a recipe whose id already exists overwrites the stored row
@@ -295,7 +411,7 @@ public final class RecipeDaoImpl implements RecipeQueries {
     // An empty set still yields "IN ()", which SQLite accepts and which matches nothing, so no
     // diet restrictions apply when dietIds is empty.
     final int _inputSize = dietIds.size();
-    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     _stringBuilder.append("\n");
     _stringBuilder.append("            ),");
@@ -324,7 +440,7 @@ public final class RecipeDaoImpl implements RecipeQueries {
     // is blacklisted by a selected diet or listed directly in categoryIds.
     _stringBuilder.append("                WHERE foodCategoryId IN dietRestrictedFoodCategories OR foodCategoryId IN (");
     final int _inputSize_1 = categoryIds.size();
-    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
     _stringBuilder.append(")");
     _stringBuilder.append("\n");
     _stringBuilder.append("            )");
@@ -441,7 +557,7 @@ public final class RecipeDaoImpl implements RecipeQueries {
             final Set<String> _tmpTags;
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfTags);
-            _tmpTags = __stringSetConverter.stringToSet(_tmp);
+            _tmpTags = __stringSetConverter.fromString(_tmp);
             final int _tmpActiveTime;
             _tmpActiveTime = _cursor.getInt(_cursorIndexOfActiveTime);
             final int _tmpTotalTime;
@@ -449,7 +565,7 @@ public final class RecipeDaoImpl implements RecipeQueries {
             final List<String> _tmpInstructions;
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfInstructions);
-            _tmpInstructions = __descriptionConverter.stringToList(_tmp_1);
+            _tmpInstructions = __descriptionConverter.fromString(_tmp_1);
             final double _tmpCalories;
             _tmpCalories = _cursor.getDouble(_cursorIndexOfCalories);
             final double _tmpProteins;
@@ -457,19 +573,19 @@ public final class RecipeDaoImpl implements RecipeQueries {
             final Map<String, Double> _tmpCarbs;
             final String _tmp_2;
             _tmp_2 = _cursor.getString(_cursorIndexOfCarbs);
-            _tmpCarbs = __nutrientMapConverter.stringToMap(_tmp_2);
+            _tmpCarbs = __nutrientMapConverter.fromString(_tmp_2);
             final Map<String, Double> _tmpFats;
             final String _tmp_3;
             _tmp_3 = _cursor.getString(_cursorIndexOfFats);
-            _tmpFats = __nutrientMapConverter.stringToMap(_tmp_3);
+            _tmpFats = __nutrientMapConverter.fromString(_tmp_3);
             final Map<String, Double> _tmpOtherNutrients;
             final String _tmp_4;
             _tmp_4 = _cursor.getString(_cursorIndexOfOtherNutrients);
-            _tmpOtherNutrients = __nutrientMapConverter.stringToMap(_tmp_4);
+            _tmpOtherNutrients = __nutrientMapConverter.fromString(_tmp_4);
             final Map<String, Double> _tmpVitamins;
             final String _tmp_5;
             _tmp_5 = _cursor.getString(_cursorIndexOfVitamins);
-            _tmpVitamins = __nutrientMapConverter.stringToMap(_tmp_5);
+            _tmpVitamins = __nutrientMapConverter.fromString(_tmp_5);
             final String _tmpProviderRecipeId;
             _tmpProviderRecipeId = _cursor.getString(_cursorIndexOfProviderRecipeId);
             final Servings _tmpServings;
@@ -496,6 +612,138 @@ public final class RecipeDaoImpl implements RecipeQueries {
         } finally {
           _cursor.close();
           _statement.release();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object insertRecipeIngredients(final RecipeIngredientEntity[] ingredients,
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new InsertArrayTransaction(this, ingredients), continuation);
+  }
+
+  @Override
+  public Object insertRecipeMeals(final RecipeMealsCrossRef[] meals,
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new ArrayInsertTransaction(this, meals), continuation);
+  }
+
+  @Override
+  public Object insertRecipeAlternativeRecipes(final RecipeAlternativeRecipesCrossRef[] alternatives,
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new ArrayDeleteTransaction(this, alternatives), continuation);
+  }
+
+  @Override
+  public Object insertRecipeHiddenFoodCategories(final RecipeHiddenFoodCategoriesCrossRef[] categories,
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new RecipeIngredientInsertCallable(this, categories), continuation);
+  }
+
+  @Override
+  public Object getAllRecipes(final Continuation<? super List<RecipeEntity>> continuation) {
+    final String _sql = "SELECT * FROM recipe_table";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.execute(__db, false, new RecipeListCallable(this, _statement), continuation);
+  }
+
+  @Override
+  public Object getRecipeById(final String id, final Continuation<? super RecipeEntity> continuation) {
+    final String _sql = "SELECT * FROM recipe_table WHERE id = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    if (id == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, id);
+    }
+    return CoroutinesRoom.execute(__db, false, new RecipeQueryCallable(this, _statement), continuation);
+  }
+
+  @Override
+  public Object getRecipesByIngredients(final Set<String> foodItemIds, final int count,
+      final Continuation<? super List<String>> continuation) {
+    final StringBuilder _stringBuilder = new StringBuilder();
+    _stringBuilder.append("\n");
+    _stringBuilder.append("            SELECT recipe_ingredient_table.recipeId FROM recipe_ingredient_table");
+    _stringBuilder.append("\n");
+    _stringBuilder.append("            INNER JOIN ingredient_table ON ingredient_table.id = recipe_ingredient_table.ingredientId");
+    _stringBuilder.append("\n");
+    _stringBuilder.append("            WHERE ingredient_table.foodItemId IN (");
+    final int _inputSize = foodItemIds.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    _stringBuilder.append(")");
+    _stringBuilder.append("\n");
+    _stringBuilder.append("            GROUP BY recipe_ingredient_table.recipeId");
+    _stringBuilder.append("\n");
+    // A recipe passes only when every one of the count food items is among its ingredients.
+    _stringBuilder.append("            HAVING COUNT(DISTINCT ingredient_table.foodItemId) = ?");
+    _stringBuilder.append("\n");
+    _stringBuilder.append("        ");
+    final String _sql = _stringBuilder.toString();
+    final int _argCount = 1 + _inputSize;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
+    int _argIndex = 1;
+    for (String _item : foodItemIds) {
+      if (_item == null) {
+        _statement.bindNull(_argIndex);
+      } else {
+        _statement.bindString(_argIndex, _item);
+      }
+      _argIndex ++;
+    }
+    _argIndex = 1 + _inputSize;
+    _statement.bindLong(_argIndex, count);
+    return CoroutinesRoom.execute(__db, false, new IdListCallable(this, _statement), continuation);
+  }
+
+  @Override
+  public Object insert(final RecipeEntity entity, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() {
+        __db.beginTransaction();
+        try {
+          __insertionAdapterOfRecipeEntity.insert(entity);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object update(final RecipeEntity entity, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() {
+        __db.beginTransaction();
+        try {
+          updateAdapter.handle(entity);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object delete(final RecipeEntity entity, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() {
+        __db.beginTransaction();
+        try {
+          deletionAdapter.handle(entity);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          __db.endTransaction();
         }
       }
     }, continuation);

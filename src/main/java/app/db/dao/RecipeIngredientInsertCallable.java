@@ -1,10 +1,12 @@
 package app.db.dao;
 
+import kotlin.Unit;
+
 import app.workout.entity.RecipeHiddenFoodCategoriesCrossRef;
 import java.util.concurrent.Callable;
 
 // Inserts the entities in one transaction
-public class RecipeIngredientInsertCallable implements Callable<Object> {
+public class RecipeIngredientInsertCallable implements Callable<Unit> {
     public final RecipeDaoImpl dao;
     public final RecipeHiddenFoodCategoriesCrossRef[] ingredients;
 
@@ -16,17 +18,17 @@ public class RecipeIngredientInsertCallable implements Callable<Object> {
     }
 
     @Override
-    public Object call() {
+    public Unit call() {
         // The transaction is begun first; the finally block below always ends it.
-        dao.database.c();
+        dao.__db.beginTransaction();
         try {
-            dao.hiddenCategoryInsertionAdapter.f(ingredients);
+            dao.__insertionAdapterOfRecipeHiddenFoodCategoriesCrossRef.insert(ingredients);
             // The ingredient rows are committed only if this success mark is reached before the
             // transaction ends.
-            dao.database.o();
-            return i0.n.a;
+            dao.__db.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            dao.database.g();
+            dao.__db.endTransaction();
         }
     }
 }

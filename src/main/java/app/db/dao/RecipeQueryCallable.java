@@ -1,12 +1,13 @@
 package app.db.dao;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+
 import android.database.Cursor;
 
 import app.workout.entity.RecipeEntity;
 import app.workout.entity.Servings;
-import e0.s.u0.a;
-import e0.w.q;
-import e0.w.x.b_2;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -15,9 +16,9 @@ import java.util.concurrent.Callable;
 // Reads the first recipe of the query result, or null if there is none
 public class RecipeQueryCallable implements Callable<RecipeEntity> {
     public final RecipeDaoImpl dao;
-    public final q query;
+    public final RoomSQLiteQuery query;
 
-    public RecipeQueryCallable(RecipeDaoImpl dao, q query) {
+    public RecipeQueryCallable(RecipeDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -26,28 +27,28 @@ public class RecipeQueryCallable implements Callable<RecipeEntity> {
     public RecipeEntity call() {
         // The cursor is closed and the query released in every case, including when no row
         // matches.
-        Cursor cursor = b_2.b(dao.database, query, false, null);
+        Cursor cursor = DBUtil.query(dao.__db, query, false, null);
         try {
             // The columns are looked up by name, so their positions in the query result do not
             // matter.
-            int id_Index = a.y(cursor, "id");
-            int titleIndex = a.y(cursor, "title");
-            int descriptionIndex = a.y(cursor, "description");
-            int smallPreviewIndex = a.y(cursor, "smallPreview");
-            int largePreviewIndex = a.y(cursor, "largePreview");
-            int tagsIndex = a.y(cursor, "tags");
-            int activeTimeIndex = a.y(cursor, "activeTime");
-            int totalTimeIndex = a.y(cursor, "totalTime");
-            int instructionsIndex = a.y(cursor, "instructions");
-            int caloriesIndex = a.y(cursor, "calories");
-            int proteinsIndex = a.y(cursor, "proteins");
-            int carbsIndex = a.y(cursor, "carbs");
-            int fatsIndex = a.y(cursor, "fats");
-            int other_nutrientsIndex = a.y(cursor, "otherNutrients");
-            int vitaminsIndex = a.y(cursor, "vitamins");
-            int provider_recipe_idIndex = a.y(cursor, "providerRecipeId");
-            int servings_descriptionIndex = a.y(cursor, "servings_description");
-            int servings_quantityIndex = a.y(cursor, "servings_quantity");
+            int id_Index = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            int smallPreviewIndex = CursorUtil.getColumnIndexOrThrow(cursor, "smallPreview");
+            int largePreviewIndex = CursorUtil.getColumnIndexOrThrow(cursor, "largePreview");
+            int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            int activeTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "activeTime");
+            int totalTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "totalTime");
+            int instructionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "instructions");
+            int caloriesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "calories");
+            int proteinsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "proteins");
+            int carbsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "carbs");
+            int fatsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fats");
+            int other_nutrientsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "otherNutrients");
+            int vitaminsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vitamins");
+            int provider_recipe_idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "providerRecipeId");
+            int servings_descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "servings_description");
+            int servings_quantityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "servings_quantity");
 
             final RecipeEntity result;
             // Only the first row is read; any further rows are ignored.
@@ -87,22 +88,22 @@ public class RecipeQueryCallable implements Callable<RecipeEntity> {
                 // Tags, instructions and the nutrient maps are stored as strings and parsed by the
                 // DAO's converters.
                 String _tmp = cursor.getString(tagsIndex);
-                _tmpTags = dao.setConverter.stringToSet(_tmp);
+                _tmpTags = dao.__stringSetConverter.fromString(_tmp);
                 int activeTime = cursor.getInt(activeTimeIndex);
                 int totalTime = cursor.getInt(totalTimeIndex);
                 String tmp_1 = cursor.getString(instructionsIndex);
-                _tmpInstructions = dao.listConverter.stringToList(tmp_1);
+                _tmpInstructions = dao.__descriptionConverter.fromString(tmp_1);
                 // A NULL numeric column is read as 0.
                 double calories = cursor.getDouble(caloriesIndex);
                 double proteins = cursor.getDouble(proteinsIndex);
                 String _tmp_1 = cursor.getString(carbsIndex);
-                _tmpCarbs = dao.mapConverter.stringToMap(_tmp_1);
+                _tmpCarbs = dao.__nutrientMapConverter.fromString(_tmp_1);
                 String _tmp_2 = cursor.getString(fatsIndex);
-                _tmpFats = dao.mapConverter.stringToMap(_tmp_2);
+                _tmpFats = dao.__nutrientMapConverter.fromString(_tmp_2);
                 String _tmp_3 = cursor.getString(other_nutrientsIndex);
-                _tmpOtherNutrients = dao.mapConverter.stringToMap(_tmp_3);
+                _tmpOtherNutrients = dao.__nutrientMapConverter.fromString(_tmp_3);
                 String _tmp_4 = cursor.getString(vitaminsIndex);
-                _tmpVitamins = dao.mapConverter.stringToMap(_tmp_4);
+                _tmpVitamins = dao.__nutrientMapConverter.fromString(_tmp_4);
                 String provider_recipeId;
                 if (cursor.isNull(provider_recipe_idIndex)) {
                     provider_recipeId = null;
@@ -134,7 +135,7 @@ public class RecipeQueryCallable implements Callable<RecipeEntity> {
             return result;
         } finally {
             cursor.close();
-            query.k();
+            query.release();
         }
     }
 }

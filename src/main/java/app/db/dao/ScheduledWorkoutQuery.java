@@ -1,11 +1,15 @@
 package app.db.dao;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+
 import android.database.Cursor;
 
 import mapper.DayMealPlanDto;
 import mapper.RecipeDto;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,47 +19,47 @@ import java.util.concurrent.Callable;
  * Builds one DayMealPlanDto per row, with four optional meal slots read from prefixed column
  * groups (br_, lu_, sn_, di_).
  */
-public class ScheduledWorkoutQuery implements Callable {
-  public final e0.w.q statement;
+public class ScheduledWorkoutQuery implements Callable<List<DayMealPlanDto>> {
+  public final RoomSQLiteQuery statement;
 
   public final DayMealPlanDaoImpl dao;
 
-  public ScheduledWorkoutQuery(DayMealPlanDaoImpl dao, e0.w.q statement) {
+  public ScheduledWorkoutQuery(DayMealPlanDaoImpl dao, RoomSQLiteQuery statement) {
     this.dao = dao;
     this.statement = statement;
   }
 
   @Override
-  public Object call() {
-    Cursor _cursor = e0.w.x.b_2.b(this.dao.__db, this.statement, false, null);
+  public List<DayMealPlanDto> call() {
+    Cursor _cursor = DBUtil.query(this.dao.database, this.statement, false, null);
     try {
       // Each meal's columns carry its own prefix, so the same field names can appear in all four
       // groups without clashing.
-      int _cursorIndexOfScheduledAt = e0.s.u0.a.y(_cursor, "scheduledAt");
-      int _cursorIndexOfId = e0.s.u0.a.y(_cursor, "br_id");
-      int _cursorIndexOfTitle = e0.s.u0.a.y(_cursor, "br_title");
-      int _cursorIndexOfLargePreview = e0.s.u0.a.y(_cursor, "br_largePreview");
-      int _cursorIndexOfTotalTime = e0.s.u0.a.y(_cursor, "br_totalTime");
-      int _cursorIndexOfCalories = e0.s.u0.a.y(_cursor, "br_calories");
-      int _cursorIndexOfIsCompleted = e0.s.u0.a.y(_cursor, "br_isCompleted");
-      int _cursorIndexOfId_1 = e0.s.u0.a.y(_cursor, "lu_id");
-      int _cursorIndexOfTitle_1 = e0.s.u0.a.y(_cursor, "lu_title");
-      int _cursorIndexOfLargePreview_1 = e0.s.u0.a.y(_cursor, "lu_largePreview");
-      int _cursorIndexOfTotalTime_1 = e0.s.u0.a.y(_cursor, "lu_totalTime");
-      int _cursorIndexOfCalories_1 = e0.s.u0.a.y(_cursor, "lu_calories");
-      int _cursorIndexOfIsCompleted_1 = e0.s.u0.a.y(_cursor, "lu_isCompleted");
-      int _cursorIndexOfId_2 = e0.s.u0.a.y(_cursor, "sn_id");
-      int _cursorIndexOfTitle_2 = e0.s.u0.a.y(_cursor, "sn_title");
-      int _cursorIndexOfLargePreview_2 = e0.s.u0.a.y(_cursor, "sn_largePreview");
-      int _cursorIndexOfTotalTime_2 = e0.s.u0.a.y(_cursor, "sn_totalTime");
-      int _cursorIndexOfCalories_2 = e0.s.u0.a.y(_cursor, "sn_calories");
-      int _cursorIndexOfIsCompleted_2 = e0.s.u0.a.y(_cursor, "sn_isCompleted");
-      int _cursorIndexOfId_3 = e0.s.u0.a.y(_cursor, "di_id");
-      int _cursorIndexOfTitle_3 = e0.s.u0.a.y(_cursor, "di_title");
-      int _cursorIndexOfLargePreview_3 = e0.s.u0.a.y(_cursor, "di_largePreview");
-      int _cursorIndexOfTotalTime_3 = e0.s.u0.a.y(_cursor, "di_totalTime");
-      int _cursorIndexOfCalories_3 = e0.s.u0.a.y(_cursor, "di_calories");
-      int _cursorIndexOfIsCompleted_3 = e0.s.u0.a.y(_cursor, "di_isCompleted");
+      int _cursorIndexOfScheduledAt = CursorUtil.getColumnIndexOrThrow(_cursor, "scheduledAt");
+      int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "br_id");
+      int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "br_title");
+      int _cursorIndexOfLargePreview = CursorUtil.getColumnIndexOrThrow(_cursor, "br_largePreview");
+      int _cursorIndexOfTotalTime = CursorUtil.getColumnIndexOrThrow(_cursor, "br_totalTime");
+      int _cursorIndexOfCalories = CursorUtil.getColumnIndexOrThrow(_cursor, "br_calories");
+      int _cursorIndexOfIsCompleted = CursorUtil.getColumnIndexOrThrow(_cursor, "br_isCompleted");
+      int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "lu_id");
+      int _cursorIndexOfTitle_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "lu_title");
+      int _cursorIndexOfLargePreview_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "lu_largePreview");
+      int _cursorIndexOfTotalTime_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "lu_totalTime");
+      int _cursorIndexOfCalories_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "lu_calories");
+      int _cursorIndexOfIsCompleted_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "lu_isCompleted");
+      int _cursorIndexOfId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "sn_id");
+      int _cursorIndexOfTitle_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "sn_title");
+      int _cursorIndexOfLargePreview_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "sn_largePreview");
+      int _cursorIndexOfTotalTime_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "sn_totalTime");
+      int _cursorIndexOfCalories_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "sn_calories");
+      int _cursorIndexOfIsCompleted_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "sn_isCompleted");
+      int _cursorIndexOfId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "di_id");
+      int _cursorIndexOfTitle_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "di_title");
+      int _cursorIndexOfLargePreview_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "di_largePreview");
+      int _cursorIndexOfTotalTime_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "di_totalTime");
+      int _cursorIndexOfCalories_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "di_calories");
+      int _cursorIndexOfIsCompleted_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "di_isCompleted");
       List<DayMealPlanDto> _result = new ArrayList<>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         DayMealPlanDto _item;
@@ -69,7 +73,7 @@ public class ScheduledWorkoutQuery implements Callable {
           } else {
            _tmp = Long.valueOf(_cursor.getLong(_cursorIndexOfScheduledAt));
         }
-        _tmpScheduledAt =  this.dao.__dateConverter.toLocalDate(_tmp);
+        _tmpScheduledAt =  this.dao.converter.fromEpochDay(_tmp);
         // A slot is null only when all six of its columns are NULL, which is what an unmatched
         // outer join produces. If any column is set the recipe is built, and the remaining NULLs
         // read as null strings or 0.
@@ -167,7 +171,7 @@ public class ScheduledWorkoutQuery implements Callable {
     } finally {
       _cursor.close();
        // The statement is released after the query, so this callable is single-use.
-       this.statement.k();
+       this.statement.release();
     }
   }
 }

@@ -2,7 +2,7 @@ package app.db.dao;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 import kotlin.Unit;
 
 import java.util.concurrent.Callable;
@@ -29,7 +29,7 @@ public class SetDayCompletedCallable implements Callable<Unit> {
         final SupportSQLiteStatement _stmt = dao.setSnackDoneStatement.acquire();
         // The flag binds as 1 for true and 0 for false.
         _stmt.bindLong(1, flag ? 1 : 0);
-        final Long _tmp = dao.converter.toTimestamp(date);
+        final Long _tmp = dao.converter.toEpochDay(date);
         // A date converting to null binds NULL, which matches no row, so the update is a no-op.
         if (_tmp == null) {
             _stmt.bindNull(2);

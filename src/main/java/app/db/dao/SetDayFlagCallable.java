@@ -2,7 +2,7 @@ package app.db.dao;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 import kotlin.Unit;
 
 import java.util.concurrent.Callable;
@@ -29,7 +29,7 @@ public class SetDayFlagCallable implements Callable<Unit> {
         final SupportSQLiteStatement _stmt = dao.setBreakfastDoneStatement.acquire();
         // The boolean is stored as an integer: true binds 1, false binds 0.
         _stmt.bindLong(1, flag ? 1 : 0);
-        final Long _tmp = dao.converter.toTimestamp(date);
+        final Long _tmp = dao.converter.toEpochDay(date);
         // A null timestamp binds NULL, which matches no row, so nothing is updated.
         if (_tmp == null) {
             _stmt.bindNull(2);

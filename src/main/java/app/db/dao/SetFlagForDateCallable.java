@@ -5,14 +5,14 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import kotlin.Unit;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.concurrent.Callable;
 
 /**
  * Sets the flag column of the row whose date matches, through the shared dinner-done statement.
  */
-public class SetFlagForDateCallable implements Callable {
+public class SetFlagForDateCallable implements Callable<Unit> {
     public final DayMealPlanDaoImpl database;
     public final boolean flag;
     public final LocalDate date;
@@ -24,7 +24,7 @@ public class SetFlagForDateCallable implements Callable {
     }
 
     @Override
-    public Object call() {
+    public Unit call() {
         // The shared statement is acquired here and must be released in the finally block, or
         // later callers cannot reuse it.
         SharedSQLiteStatement statement = this.database.setDinnerDoneStatement;
@@ -34,7 +34,7 @@ public class SetFlagForDateCallable implements Callable {
 
         // The converter may return null for the date; that binds SQL NULL, and a "= ?" comparison
         // with NULL matches no row.
-        Long dateValue = this.database.converter.toLong(this.date);
+        Long dateValue = this.database.converter.toEpochDay(this.date);
         if (dateValue == null) {
             acquiredStatement.bindNull(2);
         } else {

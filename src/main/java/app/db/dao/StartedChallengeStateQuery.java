@@ -2,6 +2,10 @@ package app.db.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import app.workout.entity.StartedChallengeStateEntity;
 
 import java.util.Date;
@@ -11,10 +15,10 @@ import java.util.concurrent.Callable;
  * Reads the first matching challenge state, or returns null when there are no rows.
  */
 public class StartedChallengeStateQuery implements Callable<StartedChallengeStateEntity> {
-    public final e0.w.q query;
+    public final RoomSQLiteQuery query;
     public final StartedChallengeStateDaoImpl dao;
 
-    public StartedChallengeStateQuery(StartedChallengeStateDaoImpl startedChallengeStateDao, e0.w.q query) {
+    public StartedChallengeStateQuery(StartedChallengeStateDaoImpl startedChallengeStateDao, RoomSQLiteQuery query) {
         this.dao = startedChallengeStateDao;
         this.query = query;
     }
@@ -23,13 +27,13 @@ public class StartedChallengeStateQuery implements Callable<StartedChallengeStat
     public StartedChallengeStateEntity call() throws Exception {
         StartedChallengeStateEntity startedChallengeStateEntity;
         // Indexes are looked up by column name, so column order in the query does not matter.
-        Cursor cursor = e0.w.x.b_2.b(this.dao.database, this.query, false, null);
+        Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
-            int y = e0.s.u0.a.y(cursor, "challengeId");
-            int y2 = e0.s.u0.a.y(cursor, "level");
-            int y3 = e0.s.u0.a.y(cursor, "daysCompleted");
-            int y4 = e0.s.u0.a.y(cursor, "lastCompletedDayDate");
-            int y5 = e0.s.u0.a.y(cursor, "currentConsecutiveDays");
+            int y = CursorUtil.getColumnIndexOrThrow(cursor, "challengeId");
+            int y2 = CursorUtil.getColumnIndexOrThrow(cursor, "level");
+            int y3 = CursorUtil.getColumnIndexOrThrow(cursor, "daysCompleted");
+            int y4 = CursorUtil.getColumnIndexOrThrow(cursor, "lastCompletedDayDate");
+            int y5 = CursorUtil.getColumnIndexOrThrow(cursor, "currentConsecutiveDays");
             if (cursor.moveToFirst()) {
                 String string = cursor.getString(y);
                 int i = cursor.getInt(y2);
@@ -53,6 +57,6 @@ public class StartedChallengeStateQuery implements Callable<StartedChallengeStat
     // The query is released only when this callable is collected.
     @Override
     public void finalize() {
-        this.query.k();
+        this.query.release();
     }
 }

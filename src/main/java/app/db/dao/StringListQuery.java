@@ -1,5 +1,8 @@
 package app.db.dao;
 
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -10,19 +13,19 @@ import java.util.concurrent.Callable;
  * Returns the first column of every row as a string. A NULL value becomes a null element, and no
  * rows give an empty list.
  */
-public class StringListQuery implements Callable {
-  public final e0.w.q statement;
+public class StringListQuery implements Callable<List<String>> {
+  public final RoomSQLiteQuery statement;
 
   public final DietDaoImpl dao;
 
-  public StringListQuery(DietDaoImpl dao, e0.w.q statement) {
+  public StringListQuery(DietDaoImpl dao, RoomSQLiteQuery statement) {
     this.dao = dao;
     this.statement = statement;
   }
 
   @Override
-  public Object call() {
-    Cursor _cursor = e0.w.x.b_2.b(this.dao.__db, this.statement, false, null);
+  public List<String> call() {
+    Cursor _cursor = DBUtil.query(this.dao.database, this.statement, false, null);
     try {
       List<String> _result = new ArrayList<>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -34,7 +37,7 @@ public class StringListQuery implements Callable {
     } finally {
       _cursor.close();
        // The statement is released, so the callable runs once.
-       this.statement.k();
+       this.statement.release();
     }
   }
 }

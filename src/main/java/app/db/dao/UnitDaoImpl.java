@@ -1,42 +1,90 @@
 package app.db.dao;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.workout.entity.UnitEntity;
-import e0.w.g;
-import e0.w.k;
-import e0.w.o;
-import e0.y.a.f;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /* Implementation of the DAO interface for unit entities */
 public final class UnitDaoImpl implements UnitDao
 {
-    public final o database;
+    public final RoomDatabase database;
 
-    public final k<UnitEntity> unitInsertionAdapter;
+    public final EntityInsertionAdapter<UnitEntity> unitInsertionAdapter;
 
-    // Constructor. Initializes the respective insert adapter.
-    public UnitDaoImpl(final o database) {
+    public final EntityDeletionOrUpdateAdapter<UnitEntity> updateAdapter;
+
+    public final EntityDeletionOrUpdateAdapter<UnitEntity> deletionAdapter;
+
+    // Constructor. Initializes the respective insert, update and delete adapters.
+    public UnitDaoImpl(final RoomDatabase database) {
         this.database = database;
         // A unit with the same id replaces the stored row.
-        this.unitInsertionAdapter = new k<UnitEntity>(database) {
+        this.unitInsertionAdapter = new EntityInsertionAdapter<UnitEntity>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `unit_table` (`id`,`name`) VALUES (?,?)";
             }
 
             @Override
-            public void d(final f stmt, final UnitEntity value) {
+            public void bind(final SupportSQLiteStatement stmt, final UnitEntity value) {
                 // Null fields are bound as SQL NULL at their 1-based positions.
                 if (value.id == null) {
-                    stmt.h0(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.n(1, value.id);
+                    stmt.bindString(1, value.id);
                 }
 
                 if (value.name == null) {
-                    stmt.h0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.n(2, value.name);
+                    stmt.bindString(2, value.name);
+                }
+            }
+        };
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<UnitEntity>(database) {
+            @Override
+            public String createQuery() {
+                return "UPDATE OR ABORT `unit_table` SET `id` = ?,`name` = ? WHERE `id` = ?";
+            }
+
+            @Override
+            public void bind(final SupportSQLiteStatement stmt, final UnitEntity value) {
+                if (value.id == null) {
+                    stmt.bindNull(1);
+                } else {
+                    stmt.bindString(1, value.id);
+                }
+                if (value.name == null) {
+                    stmt.bindNull(2);
+                } else {
+                    stmt.bindString(2, value.name);
+                }
+                if (value.id == null) {
+                    stmt.bindNull(3);
+                } else {
+                    stmt.bindString(3, value.id);
+                }
+            }
+        };
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<UnitEntity>(database) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM `unit_table` WHERE `id` = ?";
+            }
+
+            @Override
+            public void bind(final SupportSQLiteStatement stmt, final UnitEntity value) {
+                if (value.id == null) {
+                    stmt.bindNull(1);
+                } else {
+                    stmt.bindString(1, value.id);
                 }
             }
         };
@@ -45,10 +93,60 @@ public final class UnitDaoImpl implements UnitDao
     }
 
     @Override
-    public Object insertUnits(Object[] units, i0.r.d continuation) {
-        // The array must hold UnitEntity, or the cast throws.
-        final UnitInsertCallable callable = new UnitInsertCallable(this, (UnitEntity[]) units);
+    public Object insertUnits(final UnitEntity[] units, final Continuation<? super Unit> continuation) {
+        final UnitInsertCallable callable = new UnitInsertCallable(this, units);
         // All units are inserted in one transaction through the suspending call.
-        return g.b(this.database, true, callable, continuation);
+        return CoroutinesRoom.execute(this.database, true, callable, continuation);
+    }
+
+    @Override
+    public Object insert(final UnitEntity entity, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                database.beginTransaction();
+                try {
+                    unitInsertionAdapter.insert(entity);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object update(final UnitEntity entity, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                database.beginTransaction();
+                try {
+                    updateAdapter.handle(entity);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object delete(final UnitEntity entity, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                database.beginTransaction();
+                try {
+                    deletionAdapter.handle(entity);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation);
     }
 }

@@ -2,9 +2,10 @@ package app.db.dao;
 
 import app.workout.entity.UnitEntity;
 import java.util.concurrent.Callable;
+import kotlin.Unit;
 
 // Inserts the entities in one transaction
-public class UnitInsertCallable implements Callable<Object> {
+public class UnitInsertCallable implements Callable<Unit> {
     public final UnitDaoImpl dao;
     public final UnitEntity[] units;
 
@@ -15,16 +16,16 @@ public class UnitInsertCallable implements Callable<Object> {
     }
 
     @Override
-    public Object call() {
+    public Unit call() {
         // The transaction is begun before the try block.
-        dao.database.c();
+        dao.database.beginTransaction();
         try {
-            dao.unitInsertionAdapter.f(units);
+            dao.unitInsertionAdapter.insert(units);
             // If the insert throws, this is skipped and the units are not committed.
-            dao.database.o();
-            return i0.n.a;
+            dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            dao.database.g();
+            dao.database.endTransaction();
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import kotlin.Unit;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.concurrent.Callable;
 
@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
  * Sets the lunch recipe for the row matching the date. It works like the breakfast update but uses
  * the lunch statement.
  */
-public class UpdateStringForDateCallable2 implements Callable {
+public class UpdateStringForDateCallable2 implements Callable<Unit> {
     public final DayMealPlanDaoImpl database;
     public final String value;
     public final LocalDate date;
@@ -25,7 +25,7 @@ public class UpdateStringForDateCallable2 implements Callable {
     }
 
     @Override
-    public Object call() {
+    public Unit call() {
         SharedSQLiteStatement statement = this.database.setLunchRecipeStatement;
         SupportSQLiteStatement acquiredStatement = statement.acquire();
 
@@ -39,7 +39,7 @@ public class UpdateStringForDateCallable2 implements Callable {
 
         // A null converted date binds NULL; that compares unequal to every row, so nothing is
         // updated.
-        Long dateValue = this.database.converter.toLong(this.date);
+        Long dateValue = this.database.converter.toEpochDay(this.date);
         if (dateValue == null) {
             acquiredStatement.bindNull(2);
         } else {

@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import kotlin.Unit;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.concurrent.Callable;
 
@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
  * Sets the snack recipe for the row matching the date. Parameter 1 is the recipe and parameter 2
  * is the date.
  */
-public class UpdateStringForDateCallable3 implements Callable {
+public class UpdateStringForDateCallable3 implements Callable<Unit> {
     public final DayMealPlanDaoImpl database;
     public final String value;
     public final LocalDate date;
@@ -25,7 +25,7 @@ public class UpdateStringForDateCallable3 implements Callable {
     }
 
     @Override
-    public Object call() {
+    public Unit call() {
         SharedSQLiteStatement statement = this.database.setSnackRecipeStatement;
         SupportSQLiteStatement acquiredStatement = statement.acquire();
 
@@ -38,7 +38,7 @@ public class UpdateStringForDateCallable3 implements Callable {
         }
 
         // A null converted date binds NULL, so no row matches and nothing is updated.
-        Long dateValue = this.database.converter.toLong(this.date);
+        Long dateValue = this.database.converter.toEpochDay(this.date);
         if (dateValue == null) {
             acquiredStatement.bindNull(2);
         } else {

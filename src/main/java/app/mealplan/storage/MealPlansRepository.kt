@@ -151,6 +151,8 @@ class MealPlansRepository(
 
     suspend fun getLastScheduledDate() = db.dayMealPlanDao().getLastScheduledDate()
 
+    suspend fun upsert(plans: List<DayMealPlanEntity>) = db.dayMealPlanDao().upsert(plans)
+
     suspend fun getRecipeById(
         id: RecipeId,
         includeTransactions: Boolean,
@@ -196,8 +198,8 @@ class MealPlansRepository(
 
 
     /**
-     * The diet id is passed as the single food category to match, and the restricted set as the
-     * ingredient categories to exclude.
+     * The diet id is passed as the single diet whose blacklist applies, and the restricted set as
+     * the food categories to exclude.
      */
     suspend fun loadRecipesByDietAndRestrictedFoodCategories(
         dietId: String,
@@ -205,8 +207,8 @@ class MealPlansRepository(
     ) =
         db.recipeDao()
             .getUnrestrictedRecipeIds(
-                foodCategoryIds = setOf(dietId),
-                ingredientFoodCategoryIds = restricted,
+                dietIds = setOf(dietId),
+                categoryIds = restricted,
             ).map(::RecipeId)
 
 

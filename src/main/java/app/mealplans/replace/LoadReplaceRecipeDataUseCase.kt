@@ -65,8 +65,8 @@ class LoadReplaceRecipeDataUseCase(
     }
 
     private suspend fun loadAlternativeRecipes(currentRecipeId: RecipeId): List<Recipe> {
-        // The current recipe's id is passed as rowId.
-        val entities = mealPlansRepository.database.recipeDao().getAlternativeRecipes(rowId = currentRecipeId.value)
+        // The current recipe's id is passed as recipeId.
+        val entities = mealPlansRepository.database.recipeDao().getAlternativeRecipes(recipeId = currentRecipeId.value)
 
         val recipes = entities.map { it.toDomainRecipe() }
 

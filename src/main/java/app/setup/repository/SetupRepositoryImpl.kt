@@ -35,6 +35,7 @@ import app.workout.entity.WorkoutFocus
 import app.workout.entity.WorkoutGoalCrossRef
 import app.workout.entity.WorkoutType
 import app.logging.LogHub
+import app.setup.repository.json.WorkoutCircuitParser
 import app.args.LocaleResolver
 import com.dormevan.thirtydayfitness.db.TDFDatabase
 import com.dormevan.thirtydayfitness.db.entity.DifficultyLevel
@@ -366,7 +367,7 @@ class SetupRepositoryImpl(
                         it.getJSONObject(i).apply {
                             add(
                                 CircuitEntity(
-                                    identifier = optString("_identifier"),
+                                    id = optString("_identifier"),
                                     language = optString("_language"),
                                     name = optString("name")
                                 )
@@ -387,7 +388,7 @@ class SetupRepositoryImpl(
                         it.getJSONObject(i).apply {
                             add(
                                 GoalEntity(
-                                    identifier = optString("_identifier"),
+                                    id = optString("_identifier"),
                                     language = optString("_language"),
                                     name = optString("name")
                                 )
@@ -454,7 +455,7 @@ class SetupRepositoryImpl(
              * Sets of each circuit
              */
             val sets = circuits.flatMap { circuit ->
-                CircuitSetParser.parseSets(emporium, circuit.identifier)
+                WorkoutCircuitParser.parseCircuit(emporium, circuit.id)
             }
 
             database.circuitDao().insertSets(*sets.toTypedArray())
@@ -529,7 +530,7 @@ class SetupRepositoryImpl(
                 }
             }
 
-            database.workoutDao().insertWorkoutCircuitJoins(*workoutCircuitJoins.toTypedArray())
+            database.workoutDao().insertWorkoutCircuits(*workoutCircuitJoins.toTypedArray())
 
             /**
              * Challenges
@@ -543,7 +544,7 @@ class SetupRepositoryImpl(
                             val focuses = optJSONArray("focuses")
                             add(
                                 ChallengeEntity(
-                                    identifier = optString("_identifier"),
+                                    id = optString("_identifier"),
                                     language = optString("_language"),
                                     name = optString("name"),
                                     description = optString("description"),
@@ -632,7 +633,7 @@ class SetupRepositoryImpl(
                         foodCategory.optBoolean("is_present_in_onboarding", false)
                     add(
                         FoodCategoryEntity(
-                            identifier = identifier,
+                            id = identifier,
                             name = name,
                             isPresentInOnboarding = isPresentInOnboarding
                         )
@@ -662,9 +663,9 @@ class SetupRepositoryImpl(
 
                 foodItems.add(
                     FoodItemEntity(
-                        identifier = identifier,
+                        id = identifier,
                         name = name,
-                        shoppingListCategory = shoppingListCategory
+                        shoppingListCategoryId = shoppingListCategory
                     )
                 )
 
@@ -709,7 +710,7 @@ class SetupRepositoryImpl(
 
                     add(
                         DietEntity(
-                            identifier = identifier,
+                            dietId = identifier,
                             name = name,
                             shortDescription = shortDescription,
                             longDescription = longDescription,
@@ -742,7 +743,7 @@ class SetupRepositoryImpl(
                         dietBlacklistedFoodCategoryJoins.add(
                             DietBlacklistedFoodCategoryCrossRef(
                                 dietId = diet.optString("_identifier"),
-                                foodCategoryId = category
+                                blacklistedFoodCategoryId = category
                             )
                         )
                     }
@@ -766,7 +767,7 @@ class SetupRepositoryImpl(
                     val identifier = unit.optString("_identifier")
                     val name = unit.optString("name")
 
-                    add(UnitEntity(identifier = identifier, name = name))
+                    add(UnitEntity(id = identifier, name = name))
                 }
             }
         }
@@ -790,7 +791,7 @@ class SetupRepositoryImpl(
 
                     add(
                         IngredientEntity(
-                            identifier = identifier,
+                            id = identifier,
                             foodItemId = foodItemId,
                             singularShoppingListDescription = singularShoppingListDescription,
                             pluralShoppingListDescription = pluralShoppingListDescription,
@@ -855,7 +856,7 @@ class SetupRepositoryImpl(
 
                 recipes.add(
                     RecipeEntity(
-                        identifier = identifier,
+                        recipeId = identifier,
                         title = recipe.optString("title"),
                         description = recipe.optString("description"),
                         smallPreview = recipe.optString("small_preview"),
@@ -929,7 +930,7 @@ class SetupRepositoryImpl(
                         recipeAlternativeRecipes.add(
                             RecipeAlternativeRecipesCrossRef(
                                 recipeId = identifier,
-                                otherRecipeId = recipeId
+                                alternativeRecipeId = recipeId
                             )
                         )
                     }
@@ -945,7 +946,7 @@ class SetupRepositoryImpl(
                         recipeHiddenFoodCategories.add(
                             RecipeHiddenFoodCategoriesCrossRef(
                                 recipeId = identifier,
-                                foodCategoryId = foodCategoryId
+                                hiddenFoodCategoryId = foodCategoryId
                             )
                         )
                     }

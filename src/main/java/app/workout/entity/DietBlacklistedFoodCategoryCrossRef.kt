@@ -1,9 +1,12 @@
 package app.workout.entity
 
+import androidx.room.Entity
+
 /**
  * Plain class, not data: equality is by identity, even for equal ids.
  */
+@Entity(tableName = "diet_blacklisted_food_category_join", primaryKeys = ["dietId", "blacklistedFoodCategoryId"])
 class DietBlacklistedFoodCategoryCrossRef(
-    val dietId: String,
-    val blacklistedFoodCategoryId: String
+    @JvmField val dietId: String,
+    @JvmField val blacklistedFoodCategoryId: String
 )

@@ -6,9 +6,9 @@ import androidx.room.PrimaryKey
 /**
  * isPresentInOnboarding marks which categories the onboarding flow may offer.
  */
-@Entity
+@Entity(tableName = "food_category_table")
 data class FoodCategoryEntity(
-    @PrimaryKey val id: String,
-    val name: String,
-    val isPresentInOnboarding: Boolean,
+    @PrimaryKey @JvmField val id: String,
+    @JvmField val name: String,
+    @JvmField val isPresentInOnboarding: Boolean,
 )

@@ -4,11 +4,11 @@ import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
 
-@Entity
+@Entity(tableName = "food_item_table")
 data class FoodItemEntity(
-    @PrimaryKey val id: String,
-    val name: String,
-    val shoppingListCategoryId: String,
+    @PrimaryKey @JvmField val id: String,
+    @JvmField val name: String,
+    @JvmField val shoppingListCategoryId: String,
 ) {
     /**
      * Not stored by Room; must be assigned before reading, or access throws

@@ -4,7 +4,7 @@ package app.workout.entity
  * All fields default, so it can be built with no arguments.
  */
 data class GoalEntity(
-    var id: String = "",
-    var language: String = "en",
-    var name: String = "",
+    @JvmField var id: String = "",
+    @JvmField var language: String = "en",
+    @JvmField var name: String = "",
 )

@@ -1,12 +1,16 @@
 package app.workout.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * unitId may be null; singular and plural descriptions are both kept for shopping lists.
  */
+@Entity(tableName = "ingredient_table")
 data class IngredientEntity(
-    val id: String,
-    val foodItemId: String,
-    val singularShoppingListDescription: String,
-    val pluralShoppingListDescription: String,
-    val unitId: String?
+    @PrimaryKey @JvmField val id: String,
+    @JvmField val foodItemId: String,
+    @JvmField val singularShoppingListDescription: String,
+    @JvmField val pluralShoppingListDescription: String,
+    @JvmField val unitId: String?
 )

@@ -1,11 +1,14 @@
 package app.workout.entity
 
+import androidx.room.Entity
+
 /**
  * quantity may be null, so callers cannot assume a numeric amount.
  */
+@Entity(tableName = "recipe_ingredient_table", primaryKeys = ["recipeId", "ingredientId"])
 data class RecipeIngredientEntity(
-    val recipeId: String,
-    val ingredientId: String,
-    val description: String,
-    val quantity: Double?
+    @JvmField val recipeId: String,
+    @JvmField val ingredientId: String,
+    @JvmField val description: String,
+    @JvmField val quantity: Double?
 )

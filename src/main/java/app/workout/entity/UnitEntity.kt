@@ -6,9 +6,9 @@ import androidx.room.PrimaryKey
 /**
  * Rows are keyed by id alone, so a unit has no per-language variants.
  */
-@Entity
+@Entity(tableName = "unit_table")
 data class UnitEntity(
     @PrimaryKey
-    val id: String,
-    val name: String,
+    @JvmField val id: String,
+    @JvmField val name: String,
 )

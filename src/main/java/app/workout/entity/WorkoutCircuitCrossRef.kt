@@ -1,18 +1,15 @@
 package app.workout.entity
 
 import androidx.room.Entity
-import androidx.room.Index
 
 /**
- * Index on circuit speeds lookups by circuit, which the composite key's leading workout column
- * cannot serve.
+ * Links one workout id to one circuit id, with how many rounds the circuit runs in that workout.
  */
 @Entity(
-    primaryKeys = ["workout", "circuit"],
-    indices = [Index("circuit")]
+    primaryKeys = ["workout", "circuit"]
 )
 data class WorkoutCircuitCrossRef(
-    val workout: String,
-    val circuit: String,
-    val repetitions: Int,
+    @JvmField val workout: String,
+    @JvmField val circuit: String,
+    @JvmField val repetitions: Int,
 )

@@ -4,5 +4,5 @@ package app.workout.entity
  * Holds only the id of a workout marked as favorite.
  */
 data class WorkoutFavoritesEntity(
-    var id: String = ""
+    @JvmField var id: String = ""
 )

@@ -4,6 +4,6 @@ package app.workout.entity
  * Links one workout id to one goal id.
  */
 data class WorkoutGoalCrossRef(
-    val workout: String,
-    val goal: String
+    @JvmField val workout: String,
+    @JvmField val goal: String
 )

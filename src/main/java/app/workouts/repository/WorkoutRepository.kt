@@ -8,7 +8,6 @@ import app.db.dao.ExerciseDao
 import app.db.dao.FocusImageDao
 import app.db.dao.SoundDao
 import app.db.dao.WorkoutDao
-import app.di.loadWorkoutsByType
 import app.di.toCompletedWorkoutEntity
 import app.di.toDomainEntity
 import app.di.toDomainModel
@@ -63,7 +62,7 @@ class WorkoutRepository(
     val workoutInfoFlow = BroadcastChannel<WorkoutInfo>(1)
 
     suspend fun allMainWorkouts(): List<Workout> {
-        return workoutDao.loadWorkoutsByType(WorkoutType.STANDARD).map { it.toDomainEntity() }
+        return workoutDao.workoutsByType(WorkoutType.STANDARD).map { it.toDomainEntity() }
     }
 
     suspend fun allExercises(
@@ -92,15 +91,15 @@ class WorkoutRepository(
     }
 
     suspend fun allWarmUps(): List<Workout> {
-        return workoutDao.loadWorkoutsByType(WorkoutType.WARM_UP).map { it.toDomainEntity() }
+        return workoutDao.workoutsByType(WorkoutType.WARM_UP).map { it.toDomainEntity() }
     }
 
     suspend fun allCoolDowns(): List<Workout> {
-        return workoutDao.loadWorkoutsByType(WorkoutType.COOL_DOWN).map { it.toDomainEntity() }
+        return workoutDao.workoutsByType(WorkoutType.COOL_DOWN).map { it.toDomainEntity() }
     }
 
     suspend fun workoutWithRelations(workoutId: String): WorkoutWithRelations {
-        val workout = workoutDao.findWorkoutById(workoutId).toDomainEntity()
+        val workout = workoutDao.findWorkoutById(workoutId)!!.toDomainEntity()
         return workoutWithRelations(workout)
     }
 
@@ -124,7 +123,7 @@ class WorkoutRepository(
                 // outside 0..2 look up amount 0.
                 when (set.type.ordinal) {
                     0 -> {
-                        amount = set.reps
+                        amount = set.repetitions
                         soundType = "reps"
                     }
                     1 -> {
@@ -160,14 +159,14 @@ class WorkoutRepository(
             }
             // The round count lives on the workout–circuit join, so a circuit shared by several
             // workouts can repeat a different number of times in each.
-            val rounds = workoutDao.workoutCircuitJoin(workoutId, circuit.id).rounds
+            val rounds = workoutDao.workoutCircuitJoin(workoutId, circuit.id).repetitions
             Circuit(workoutId, circuit.name, circuit.type, rounds, sets)
         }
         return WorkoutWithRelations(workout, goals, circuits)
     }
 
     suspend fun workout(circuitId: String): Workout {
-        val workout = workoutDao.findWorkoutById(circuitId).toDomainEntity()
+        val workout = workoutDao.findWorkoutById(circuitId)!!.toDomainEntity()
         return workout
     }
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import com.dormevan.base.livedata.Event
 import e0.s.f0
 import e0.s.q0
-import e0.w.g
+import androidx.room.CoroutinesRoom
 import j0.a.o2.g0
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -73,7 +73,7 @@ class MealPlansSettingsViewModel(private val settingsManager: MealPlansSettingsM
                     val tomorrow: LocalDate = today().plusDays(1L)
                     val dao = settingsManager.mealPlansRepository.database.dayMealPlanDao() as DayMealPlanDaoImpl
                     // runs inside a database transaction
-                    g.b(dao.database, true, ClearDayStatusCallable(dao, tomorrow))
+                    CoroutinesRoom.execute(dao.database, true, ClearDayStatusCallable(dao, tomorrow))
 
                     completedEvent.l(Event(Unit))
                 }

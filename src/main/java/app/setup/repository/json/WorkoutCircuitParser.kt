@@ -38,7 +38,7 @@ import org.json.JSONObject
 
             // Throws NoSuchElementException when the type code matches no SetType, so an unknown
             // code aborts the whole parse.
-            val setType = SetType.values().first { it.code == type }
+            val setType = SetType.values().first { it.id == type }
             val repetitions = setJson.optInt("repetitions", 0)
             val duration = setJson.optInt("duration", 0)
             val exercise = setJson.optString("exercise", "")

@@ -2,7 +2,8 @@ package com.dormevan.thirtydayfitness.domain.fitnessplans
 
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.core.common.time.DeviceCalendar
+import app.args.localeProvider
+import app.args.today
 import com.dormevan.thirtydayfitness.domain.workouts.CircuitExerciseIndex
 import com.squareup.moshi.JsonClass
 import app.logging.LogHub
@@ -161,7 +162,7 @@ data class FitnessPlanState(
     @JsonClass(generateAdapter = true)
     data class WeekPlan(
         val weekNumber: Int,
-        val locale: Locale = DeviceCalendar.locale(),
+        val locale: Locale = localeProvider(),
         val dailyPlans: List<DayPlan>
     ) {
 
@@ -375,7 +376,7 @@ data class FitnessPlanState(
          * then rewrites the day to today's. The index of today must fall inside this week or the
          * add throws. The workout keeps its id.
          */
-        fun byMovingWorkoutToToday(workout: ScheduledWorkout, today: LocalDate = DeviceCalendar.today()): Pair<WeekPlan, ScheduledWorkout> {
+        fun byMovingWorkoutToToday(workout: ScheduledWorkout, today: LocalDate = today()): Pair<WeekPlan, ScheduledWorkout> {
             val weekPlan = byRemovingWorkout(workout)
             return weekPlan.byAddingWorkout(workout, indexOf(today))
         }

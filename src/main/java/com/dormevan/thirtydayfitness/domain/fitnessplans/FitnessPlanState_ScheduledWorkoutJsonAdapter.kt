@@ -1,6 +1,6 @@
 package com.dormevan.thirtydayfitness.domain.fitnessplans
 
-import b.d.b.f.b.CoroutineUtils
+import com.squareup.moshi.Types
 import com.dormevan.thirtydayfitness.domain.workouts.CircuitExerciseIndex
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -37,7 +37,7 @@ class FitnessPlanState_ScheduledWorkoutJsonAdapter(moshi: Moshi) :
      * Map<CircuitExerciseIndex, String>.
      */
     private val replacedExercisesAdapter: JsonAdapter<Map<CircuitExerciseIndex, String>> =
-            moshi.adapter(CoroutineUtils.newParameterizedType(Map::class.java, CircuitExerciseIndex::class.java,
+            moshi.adapter(Types.newParameterizedType(Map::class.java, CircuitExerciseIndex::class.java,
                     String::class.java), emptySet(), "replacedWarmupExercises")
     /**
      * Volatile so a constructor cached by one thread is seen by others; two threads may both look

@@ -1,6 +1,6 @@
 package com.dormevan.thirtydayfitness.domain.fitnessplans
 
-import b.d.b.f.b.CoroutineUtils
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -23,7 +23,7 @@ class FitnessPlanState_WeekPlanJsonAdapter(moshi: Moshi) : JsonAdapter<FitnessPl
     private val localeAdapter: JsonAdapter<Locale> =
             moshi.adapter(Locale::class.java, emptySet(), "locale")
     private val dailyPlansAdapter: JsonAdapter<List<FitnessPlanState.DayPlan>> =
-            moshi.adapter(CoroutineUtils.newParameterizedType(List::class.java, FitnessPlanState.DayPlan::class.java),
+            moshi.adapter(Types.newParameterizedType(List::class.java, FitnessPlanState.DayPlan::class.java),
                     emptySet(), "dailyPlans")
     /**
      * Volatile so the reflectively found constructor is published safely between threads.

@@ -1,6 +1,6 @@
 package com.dormevan.thirtydayfitness.domain.workouts
 
-import common.util.CoroutineUtils
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -34,7 +34,7 @@ class WorkoutInfo_CompletedJsonAdapter(moshi: Moshi) :
 
   @JvmField
   val replacedExercisesAdapter: JsonAdapter<Map<CircuitExerciseIndex, String>> =
-      moshi.adapter(CoroutineUtils.newParameterizedType(Map::class.java,
+      moshi.adapter(Types.newParameterizedType(Map::class.java,
       CircuitExerciseIndex::class.java, String::class.java), emptySet(), "replacedWarmupExercises")
 
   @JvmField

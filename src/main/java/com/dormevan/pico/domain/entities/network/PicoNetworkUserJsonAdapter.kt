@@ -10,7 +10,7 @@ class PicoNetworkUserJsonAdapter(moshi: com.squareup.moshi.Moshi) : com.squareup
      * The map type is built with MutableMap as the raw type so the adapter can produce a map for a
      * Map<String, String> field; values must be JSON strings.
      */
-    private val idsAdapter: com.squareup.moshi.JsonAdapter<Map<String, String>> = moshi.adapter(shared.support.common.helpers.coroutines.CoroutineUtils.newParameterizedType(MutableMap::class.java, String::class.java, String::class.java), kotlin.collections.emptySet(), "ids")
+    private val idsAdapter: com.squareup.moshi.JsonAdapter<Map<String, String>> = moshi.adapter(com.squareup.moshi.Types.newParameterizedType(MutableMap::class.java, String::class.java, String::class.java), kotlin.collections.emptySet(), "ids")
 
     private val infoAdapter: com.squareup.moshi.JsonAdapter<com.dormevan.pico.domain.entities.network.PicoNetworkBaseUserInfo> = moshi.adapter(com.dormevan.pico.domain.entities.network.PicoNetworkBaseUserInfo::class.java, kotlin.collections.emptySet(), "info")
 
@@ -18,7 +18,7 @@ class PicoNetworkUserJsonAdapter(moshi: com.squareup.moshi.Moshi) : com.squareup
      * Values are typed Any, so nested objects and arrays come back as generic maps and lists, and
      * JSON numbers in them as Double.
      */
-    private val additionalInfoAdapter: com.squareup.moshi.JsonAdapter<Map<String, Any>> = moshi.adapter(shared.support.common.helpers.coroutines.CoroutineUtils.newParameterizedType(MutableMap::class.java, String::class.java, Any::class.java), kotlin.collections.emptySet(), "additionalInfo")
+    private val additionalInfoAdapter: com.squareup.moshi.JsonAdapter<Map<String, Any>> = moshi.adapter(com.squareup.moshi.Types.newParameterizedType(MutableMap::class.java, String::class.java, Any::class.java), kotlin.collections.emptySet(), "additionalInfo")
 
     public override fun fromJson(reader: com.squareup.moshi.JsonReader): com.dormevan.pico.domain.entities.network.PicoNetworkUser {
         reader.beginObject()

@@ -124,7 +124,7 @@ class WorkoutListModel constructor(
                     val exercise = set.exercise!!
 
                     val repetitions = when (set.type) {
-                        SetType.REPETITION -> when (exercise.alternationType) {
+                        SetType.REPS_BOUND -> when (exercise.alternationType) {
                             AlternationType.TWICE_NONE -> {
                                 repRepetitions(
                                     set.repetitions,
@@ -160,7 +160,7 @@ class WorkoutListModel constructor(
                             }
                         }
 
-                        SetType.DURATION -> {
+                        SetType.TIME_BOUND -> {
                             val duration = WorkoutFormatter
                                 .formatDuration(
                                     set.duration
