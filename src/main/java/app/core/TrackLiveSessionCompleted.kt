@@ -7,5 +7,5 @@ import com.dormevan.thirtydayfitness.ui.liveview.WorkoutStats
  * Adds the session's total time to the running live-workout seconds; it never resets them.
  */
 suspend fun UserInfoRepository.trackLiveSessionCompleted(stats: WorkoutStats) {
-    dao.addSecondsInLiveWorkout(totalTime = stats.totalTime)
+    userInfoDao.addSecondsInLiveWorkout(seconds = stats.getTotalTime())
 }

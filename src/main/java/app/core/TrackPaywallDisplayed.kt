@@ -6,5 +6,5 @@ import app.user.repository.UserInfoRepository
  * Sets the paywall flag to true; nothing here ever sets it back to false.
  */
 suspend fun UserInfoRepository.trackPaywallDisplayed() {
-    dao.setPaywallHit(hasHitPaywall = true)
+    userInfoDao.setHasHitPaywall(hasHitPaywall = true)
 }

@@ -6,5 +6,5 @@ import app.user.repository.UserInfoRepository
  * Each call adds one to the stored review prompt count.
  */
 suspend fun UserInfoRepository.trackReviewPromptDisplayed() {
-    dao.incrementReviewPromptDisplayedCount()
+    userInfoDao.incrementReviewPromptDisplayedCount()
 }

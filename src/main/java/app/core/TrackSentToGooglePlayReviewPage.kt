@@ -6,5 +6,5 @@ import app.user.repository.UserInfoRepository
  * Each call adds one to the stored Google Play hand-off count.
  */
 suspend fun UserInfoRepository.trackSentToGooglePlayReviewPage() {
-    dao.incrementSentToGooglePlayCount()
+    userInfoDao.incrementSentToGooglePlayCount()
 }

@@ -7,5 +7,5 @@ import com.dormevan.thirtydayfitness.db.TDFDatabase
  * Notifications (reminders)
  */
 private val DatabaseDaosFactory: DefFactory<NotificationRepository> = {
-    NotificationRepository(get<TDFDatabase>().D(), get<TDFDatabase>().G())
+    NotificationRepository(get<TDFDatabase>().notificationDao(), get<TDFDatabase>().shownNotificationDao())
 }

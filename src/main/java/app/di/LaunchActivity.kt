@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
 import app.core.AnalyticsTracker
-import app.workout.entity.NotificationKey
+import app.workout.entity.NotificationType
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.ui.setup.SetupActivity
 import e0.c.c.f
@@ -20,8 +20,8 @@ open class LaunchActivity : f() {
         // missing extra is ignored.
         if (intent?.getBooleanExtra("notification", false) == true) {
             // A missing type extra is reported as the fitness plan inactivity notification.
-            val notificationType = NotificationKey.fromId(
-                    intent?.getStringExtra("notification_type") ?: NotificationKey.FitnessPlanInactivity.id)
+            val notificationType = NotificationType.fromId(
+                    intent?.getStringExtra("notification_type") ?: NotificationType.FitnessPlanInactivity.id)
             e0.s.u0.a.o0(settings.analytics, "app_activated_from_notification", mapOf("notification_type" to notificationType.id))
         }
     }

@@ -8,5 +8,5 @@ import org.koin.core.qualifier.named
  * Fitness plan
  */
 private val UserDataRepositoryFactory: DefFactory<FitnessPlanRepository> = {
-    FitnessPlanRepository(get(), get<TDFDatabase>().E(), get(named("user_data")), get())
+    FitnessPlanRepository(get(), get<TDFDatabase>().planScheduledPastWorkoutDao(), get(named("user_data")), get())
 }

@@ -3,7 +3,7 @@ package app.challenge.repository
 import app.args.clock
 import app.core.AnalyticsTracker
 import app.db.dao.ChallengeDao
-import app.db.dao.CompletedWorkoutInfoDao
+import app.db.dao.CompletedWorkoutDao
 import app.db.dao.StartedChallengeStateDao
 import app.workout.entity.ChallengeEntity
 import app.workout.entity.StartedChallengeStateEntity
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 class ChallengeRepository constructor(
     private val challengeDao: ChallengeDao,
     private val startedChallengeStateDao: StartedChallengeStateDao,
-    private val completedWorkoutInfoDao: CompletedWorkoutInfoDao,
+    private val completedWorkoutInfoDao: CompletedWorkoutDao,
     private val workoutRepository: WorkoutRepository,
     private val metrics: AnalyticsTracker,
     ) {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 class FitnessPlanRepository(
     private val workoutRepository: WorkoutRepository,
-    private val planScheduledPastWorkoutDao: PlanScheduledPastWorkoutDao,
+    val planScheduledPastWorkoutDao: PlanScheduledPastWorkoutDao,
     private val storage: KVStorage,
     private val moshi: Moshi,
 ) {

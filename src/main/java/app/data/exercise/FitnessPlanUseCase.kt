@@ -39,7 +39,7 @@ class FitnessPlanUseCase(
 
             // Analytics is skipped when no user info is stored, so replacing a workout never fails
             // for lack of a fitness level.
-            userInfoRepository.userInfoDao.getUserInfoEntity()?.let { userInfo ->
+            userInfoRepository.userInfoDao.get()?.let { userInfo ->
                 metrics.trackWorkoutReplaced(
                     scheduledWorkout.workoutId,
                     workout.workoutId,

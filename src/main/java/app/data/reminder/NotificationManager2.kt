@@ -104,7 +104,7 @@ data class NotificationManager2(
         this.setup()
         // Without stored user info nothing is scheduled, since every schedule carries the user
         // name.
-        val userInfo = userInfoRepository.dao.getUserInfo() ?: return emptyList()
+        val userInfo = userInfoRepository.userInfoDao.get() ?: return emptyList()
         // One random notification per type is considered
         return NotificationType.values().mapNotNull { type ->
             notificationsOfType(type).randomOrNull()?.let { notification ->

@@ -2,7 +2,7 @@ package app.data.reminder
 
 import app.db.dao.NotificationDao
 import app.db.dao.ShownNotificationDao
-import app.workout.entity.NotificationKey
+import app.workout.entity.NotificationType
 
 import com.dormevan.thirtydayfitness.logic.notifications.Notification
 
@@ -12,7 +12,7 @@ import com.dormevan.thirtydayfitness.logic.notifications.Notification
  */
 class NotificationRepository(
     private val notificationDao: NotificationDao,
-    private val shownNotificationDao: ShownNotificationDao
+    val shownNotificationDao: ShownNotificationDao
 ) {
 
     /**
@@ -101,5 +101,5 @@ class NotificationRepository(
      * Loads every shown notification and filters in memory, so cost grows with the whole table,
      * not with matches for this key; an unknown key yields an empty list.
      */
-    suspend fun shownNotifications(type: NotificationKey) = shownNotificationDao.shownNotifications().filter { it.type == type }
+    suspend fun shownNotifications(type: NotificationType) = shownNotificationDao.shownNotifications().filter { it.type == type }
 }

@@ -26,7 +26,7 @@ class UserUseCase(private val userInfoRepository: UserInfoRepository) {
     ) {
         // Falls back to a default entity when none is stored, so this works before onboarding
         // finishes.
-        val current = userInfoRepository.userInfoDao.current() ?: UserInfoEntity()
+        val current = userInfoRepository.userInfoDao.get() ?: UserInfoEntity()
 
         val userInfo = current.copy(
             userInfoId = name,
@@ -43,7 +43,7 @@ class UserUseCase(private val userInfoRepository: UserInfoRepository) {
     suspend fun updateUserInfoEmail(email: String) {
         // Same fallback as updateUserInfo: with no stored row, a default entity gets only the
         // email set.
-        val current = userInfoRepository.userInfoDao.current() ?: UserInfoEntity()
+        val current = userInfoRepository.userInfoDao.get() ?: UserInfoEntity()
         userInfoRepository.saveUserInfoEntity(current.copy(email = email))
     }
 

@@ -1,16 +1,16 @@
 package app.db.converter
 
-import app.di.KoinModules
-import app.workout.entity.NotificationKey
+import app.json.moshi
+import app.workout.entity.NotificationType
 
 class TypeConverter {
     @androidx.room.TypeConverter
-    fun fromString(value: String): NotificationKey {
+    fun fromString(value: String): NotificationType {
         // The double bang throws when the JSON decodes to null.
-        return KoinModules.jsonAdapter(NotificationKey::class.java).fromJson(value)!!
+        return moshi.adapter(NotificationType::class.java).fromJson(value)!!
     }
 
     @androidx.room.TypeConverter
-    fun toDbString(value: NotificationKey): String =
-        KoinModules.jsonAdapter(NotificationKey::class.java).toJson(value)
+    fun toDbString(value: NotificationType): String =
+        moshi.adapter(NotificationType::class.java).toJson(value)
 }

@@ -1,31 +1,38 @@
 package app.db.dao
 
-import androidx.paging.PagingSource
+import androidx.paging.DataSource
 import app.workout.entity.CompletedWorkoutInfoEntity
 import app.workout.entity.WorkoutSource2
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Adds reads over CompletedWorkoutInfoEntity on top of the shared writes.
+ * Adds reads over CompletedWorkoutInfoEntity on top of the shared writes. A row is keyed by
+ * workoutId and date together.
  */
 interface CompletedWorkoutDao : BaseDao<CompletedWorkoutInfoEntity> {
-    
-    /**
-     * Returns a PagingSource keyed by Int for use with the paging library.
-     */
-    fun pagingSource(): PagingSource<Int, CompletedWorkoutInfoEntity>
 
     /**
-     * Returns at most limit rows for query; a larger limit returns more rows.
+     * Every completion, newest date first, as a paged list source for the workout history.
      */
-    suspend fun loadRecipesPage(query: String, limit: Int): List<CompletedWorkoutInfoEntity>
+    fun getCompletedWorkouts(): DataSource.Factory<Int, CompletedWorkoutInfoEntity>
 
-    fun observeCount(): Flow<Int>
+    /**
+     * Every completion of one challenge at one level, in a single list.
+     */
+    suspend fun getCompletedWorkoutInfo(challengeId: String, level: Int): List<CompletedWorkoutInfoEntity>
+
+    /**
+     * Emits the sum of the calories of all completions; 0 on an empty table.
+     */
+    fun observeTotalCalories(): Flow<Int>
 
     /**
      * Emits a count, not rows, filtered by the given source.
      */
-    fun observeRecipes(source: WorkoutSource2): Flow<Int>
+    fun observeWorkoutCountBySource(source: WorkoutSource2): Flow<Int>
 
-    suspend fun loadRecipes(query: String): List<CompletedWorkoutInfoEntity>
+    /**
+     * Every completion recorded for one workout id.
+     */
+    suspend fun all(workoutId: String): List<CompletedWorkoutInfoEntity>
 }

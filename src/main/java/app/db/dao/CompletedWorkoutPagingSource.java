@@ -2,6 +2,11 @@ package app.db.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+
 import app.workout.entity.CompletedWorkoutInfoEntity;
 import app.workout.entity.WorkoutSource2;
 
@@ -12,48 +17,48 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Paged reader over completed_workout_info_table; each loaded page is turned into entities by j,
- * using the owning DAO's converters so that rows read here match rows written by its insertion
- * adapter.
+ * Paged reader over completed_workout_info_table; each loaded page is turned into entities by
+ * convertRows, using the owning DAO's converters so that rows read here match rows written by its
+ * insertion adapter.
  */
-public class CompletedWorkoutPagingSource extends e0.w.w.b_2<CompletedWorkoutInfoEntity> {
+public class CompletedWorkoutPagingSource extends LimitOffsetDataSource<CompletedWorkoutInfoEntity> {
     public final CompletedWorkoutDaoImpl owner;
 
     /**
      * The owner is kept only to reach its three converters; the database, query, transaction flag
      * and watched table names pass straight to the base class.
      */
-    public CompletedWorkoutPagingSource(CompletedWorkoutDaoImpl owner, e0.w.o database, e0.w.q query, boolean inTransaction, String... tables) {
+    public CompletedWorkoutPagingSource(CompletedWorkoutDaoImpl owner, RoomDatabase database, RoomSQLiteQuery query, boolean inTransaction, String... tables) {
         super(database, query, inTransaction, tables);
         this.owner = owner;
     }
 
     @Override
-    public List<CompletedWorkoutInfoEntity> j(Cursor cursor) {
+    public List<CompletedWorkoutInfoEntity> convertRows(Cursor cursor) {
         // Column positions are looked up once by name before the loop, so the mapping still holds
         // if the SELECT changes its column order.
-        int workoutIdIndex = e0.s.u0.a.y(cursor, "workoutId");
-        int warmupIdIndex = e0.s.u0.a.y(cursor, "warmupId");
-        int cooldownIdIndex = e0.s.u0.a.y(cursor, "cooldownId");
-        int workoutSourceIndex = e0.s.u0.a.y(cursor, "workoutSource");
-        int skippedWarmupIndex = e0.s.u0.a.y(cursor, "skippedWarmup");
-        int skippedCooldownIndex = e0.s.u0.a.y(cursor, "skippedCooldown");
-        int workoutDurationIndex = e0.s.u0.a.y(cursor, "workoutDuration");
-        int warmupDurationIndex = e0.s.u0.a.y(cursor, "warmupDuration");
-        int cooldownDurationIndex = e0.s.u0.a.y(cursor, "cooldownDuration");
-        int wasCompletedFromLiveIndex = e0.s.u0.a.y(cursor, "wasCompletedFromLive");
-        int repetitionsIndex = e0.s.u0.a.y(cursor, "repetitions");
-        int caloriesIndex = e0.s.u0.a.y(cursor, "calories");
-        int dateIndex = e0.s.u0.a.y(cursor, "date");
-        int userFitnessLevelIndex = e0.s.u0.a.y(cursor, "userFitnessLevel");
-        int challengeIdIndex = e0.s.u0.a.y(cursor, "challengeId");
-        int challengeLevelIndex = e0.s.u0.a.y(cursor, "challengeLevel");
-        int challengeDayIndex = e0.s.u0.a.y(cursor, "challengeDay");
-        int planWeekNumberIndex = e0.s.u0.a.y(cursor, "planWeekNumber");
-        int planScheduledWorkoutIdIndex = e0.s.u0.a.y(cursor, "planScheduledWorkoutId");
-        int replacedWarmupExercisesIndex = e0.s.u0.a.y(cursor, "replacedWarmupExercises");
-        int replacedWorkoutExercisesIndex = e0.s.u0.a.y(cursor, "replacedWorkoutExercises");
-        int replacedCooldownExercisesIndex = e0.s.u0.a.y(cursor, "replacedCooldownExercises");
+        int workoutIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "workoutId");
+        int warmupIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "warmupId");
+        int cooldownIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cooldownId");
+        int workoutSourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "workoutSource");
+        int skippedWarmupIndex = CursorUtil.getColumnIndexOrThrow(cursor, "skippedWarmup");
+        int skippedCooldownIndex = CursorUtil.getColumnIndexOrThrow(cursor, "skippedCooldown");
+        int workoutDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "workoutDuration");
+        int warmupDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "warmupDuration");
+        int cooldownDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cooldownDuration");
+        int wasCompletedFromLiveIndex = CursorUtil.getColumnIndexOrThrow(cursor, "wasCompletedFromLive");
+        int repetitionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "repetitions");
+        int caloriesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "calories");
+        int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+        int userFitnessLevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userFitnessLevel");
+        int challengeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "challengeId");
+        int challengeLevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "challengeLevel");
+        int challengeDayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "challengeDay");
+        int planWeekNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "planWeekNumber");
+        int planScheduledWorkoutIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "planScheduledWorkoutId");
+        int replacedWarmupExercisesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "replacedWarmupExercises");
+        int replacedWorkoutExercisesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "replacedWorkoutExercises");
+        int replacedCooldownExercisesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "replacedCooldownExercises");
         // Sized from getCount so the list does not grow while rows are added.
         ArrayList<CompletedWorkoutInfoEntity> arrayList = new ArrayList<>(cursor.getCount());
         while (cursor.moveToNext()) {
@@ -61,7 +66,7 @@ public class CompletedWorkoutPagingSource extends e0.w.w.b_2<CompletedWorkoutInf
             String warmupId = cursor.getString(warmupIdIndex);
             String cooldownId = cursor.getString(cooldownIdIndex);
             String workoutSourceValue = cursor.getString(workoutSourceIndex);
-            WorkoutSource2 workoutSource = this.owner.workoutSourceConverter.toWorkoutSource(workoutSourceValue);
+            WorkoutSource2 workoutSource = this.owner.workoutSourceConverter.fromString(workoutSourceValue);
             // Booleans are stored as integers; any non-zero value reads as true, matching the 1/0
             // written on insert.
             boolean skippedWarmup = cursor.getInt(skippedWarmupIndex) != 0;
@@ -75,9 +80,9 @@ public class CompletedWorkoutPagingSource extends e0.w.w.b_2<CompletedWorkoutInf
             // The date is checked for NULL first because getLong would turn a NULL into 0 and the
             // converter could not tell it apart from a real zero timestamp.
             Long timestamp = cursor.isNull(dateIndex) ? null : Long.valueOf(cursor.getLong(dateIndex));
-            Date date = this.owner.dateConverter.toDate(timestamp);
+            Date date = this.owner.dateConverter.fromTimestamp(timestamp);
             String fitnessLevelValue = cursor.getString(userFitnessLevelIndex);
-            FitnessLevel userFitnessLevel = this.owner.fitnessLevelConverter.toFitnessLevel(fitnessLevelValue);
+            FitnessLevel userFitnessLevel = this.owner.fitnessLevelConverter.fromString(fitnessLevelValue);
             String challengeId = cursor.getString(challengeIdIndex);
             // Nullable integer columns use the same NULL check so an absent challenge level, day
             // or week stays null instead of becoming 0.

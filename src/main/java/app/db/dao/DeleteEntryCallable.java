@@ -3,11 +3,12 @@ package app.db.dao;
 import app.workout.entity.CompletedWorkoutInfoEntity;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
 
 /**
  * Deletes the given completed workout entry in a write transaction, then returns the unit value.
  */
-public class DeleteEntryCallable implements Callable {
+public class DeleteEntryCallable implements Callable<Unit> {
   public final CompletedWorkoutDaoImpl dao;
 
   public final CompletedWorkoutInfoEntity entry;
@@ -18,15 +19,16 @@ public class DeleteEntryCallable implements Callable {
   }
 
   @Override
-  public Object call() {
-    // The delete is kept only when o() is reached before g() runs.
-    dao.__db.c();
+  public Unit call() {
+    // The delete is kept only when setTransactionSuccessful() is reached before endTransaction()
+    // runs.
+    dao.database.beginTransaction();
     try {
-      dao.deletionAdapter.e(entry);
-      dao.__db.o();
-      return i0.n.a;
+      dao.deletionAdapter.handle(entry);
+      dao.database.setTransactionSuccessful();
+      return Unit.INSTANCE;
     } finally {
-      dao.__db.g();
+      dao.database.endTransaction();
     }
   }
 }

@@ -3,12 +3,13 @@ package app.db.dao;
 import app.workout.entity.PlanScheduledPastWorkoutEntity;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
 
 /**
  * Writes one entity through the update adapter inside a single transaction, despite the class
  * name.
  */
-public class DeleteTransaction implements Callable {
+public class DeleteTransaction implements Callable<Unit> {
   public final PlanScheduledPastWorkoutEntity plan;
 
   public final PlanScheduledPastWorkoutDaoImpl dao;
@@ -19,16 +20,16 @@ public class DeleteTransaction implements Callable {
   }
 
   @Override
-  public Object call() {
-     this.dao.__db.c();
+  public Unit call() {
+     this.dao.database.beginTransaction();
     try {
-       this.dao.__updateAdapterOfPlanScheduledPastWorkoutEntity.e( this.plan);
-       this.dao.__db.o();
+       this.dao.updateAdapter.handle( this.plan);
+       this.dao.database.setTransactionSuccessful();
        // The end call runs on every path, so an exception skips the success mark and the write is
        // not committed.
-       return i0.n.a;
+       return Unit.INSTANCE;
     } finally {
-       this.dao.__db.g();
+       this.dao.database.endTransaction();
     }
   }
 }

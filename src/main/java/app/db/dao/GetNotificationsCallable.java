@@ -3,6 +3,7 @@ package app.db.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import com.dormevan.thirtydayfitness.db.entity.NotificationEntity;
@@ -33,16 +34,16 @@ public class GetNotificationsCallable implements Callable<List<NotificationEntit
             int identifierIndex, typeIndex, titleIndex, messageIndex;
             // Resolves the four column indexes by name once; a missing column throws before any
             // row is built.
-            identifierIndex = e0.s.u0.a.y(cursor, "identifier");
-            typeIndex = e0.s.u0.a.y(cursor, "type");
-            titleIndex = e0.s.u0.a.y(cursor, "title");
-            messageIndex = e0.s.u0.a.y(cursor, "message");
+            identifierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "identifier");
+            typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            messageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message");
             // Presized to the cursor's row count; no rows gives an empty list.
             ArrayList<NotificationEntity> result = new ArrayList<NotificationEntity>(cursor.getCount());
             while (cursor.moveToNext())
                 result.add(new NotificationEntity(
                     cursor.getString(identifierIndex),
-                    owner.typeConverter.fromDatabaseValue(cursor.getString(typeIndex)),
+                    owner.typeConverter.fromString(cursor.getString(typeIndex)),
                     cursor.getString(titleIndex),
                     cursor.getString(messageIndex)));
             return result;

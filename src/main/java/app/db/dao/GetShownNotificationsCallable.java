@@ -3,14 +3,15 @@ package app.db.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import app.workout.entity.NotificationKey;
+import app.workout.entity.NotificationType;
 import app.workout.entity.ShownNotificationEntity;
-import j$.time.Instant;
-import j$.time.LocalDateTime;
-import j$.time.ZoneOffset;
 
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -36,12 +37,12 @@ public class GetShownNotificationsCallable implements Callable<List<ShownNotific
             ArrayList<ShownNotificationEntity> result = new ArrayList<ShownNotificationEntity>(cursor.getCount());
             // The list is allocated before the column lookups, so a missing column throws after
             // allocation; the cursor is still closed in finally.
-            final int identifierIndex = e0.s.u0.a.y(cursor, "identifier");
-            final int typeIndex = e0.s.u0.a.y(cursor, "type");
-            final int showDateIndex = e0.s.u0.a.y(cursor, "showDate");
+            final int identifierIndex = CursorUtil.getColumnIndexOrThrow(cursor, "identifier");
+            final int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            final int showDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "showDate");
             while (cursor.moveToNext()) {
                 final String identifier = cursor.getString(identifierIndex);
-                NotificationKey type = owner.typeConverter.fromDatabaseValue(cursor.getString(typeIndex));
+                NotificationType type = owner.typeConverter.fromString(cursor.getString(typeIndex));
                 LocalDateTime showDate;
                 // The NULL check comes first because getLong would return 0 and turn a missing
                 // date into the epoch.

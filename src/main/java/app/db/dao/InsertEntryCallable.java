@@ -3,11 +3,12 @@ package app.db.dao;
 import app.workout.entity.CompletedWorkoutInfoEntity;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
 
 /**
  * Inserts one completed workout entry in a write transaction, then returns the unit value.
  */
-public class InsertEntryCallable implements Callable {
+public class InsertEntryCallable implements Callable<Unit> {
   public final CompletedWorkoutDaoImpl dao;
 
   public final CompletedWorkoutInfoEntity entity;
@@ -18,16 +19,16 @@ public class InsertEntryCallable implements Callable {
   }
 
   @Override
-  public Object call() {
-    // Starts the transaction. If the insert throws, o() is skipped and g() ends the transaction
-    // without keeping the write.
-    dao.__db.c();
+  public Unit call() {
+    // Starts the transaction. If the insert throws, setTransactionSuccessful() is skipped and
+    // endTransaction() ends the transaction without keeping the write.
+    dao.database.beginTransaction();
     try {
-      dao.__insertionAdapterOfCompletedWorkoutInfoEntity.e(entity);
-      dao.__db.o();
-      return i0.n.a;
+      dao.insertionAdapter.insert(entity);
+      dao.database.setTransactionSuccessful();
+      return Unit.INSTANCE;
     } finally {
-      dao.__db.g();
+      dao.database.endTransaction();
     }
   }
 }

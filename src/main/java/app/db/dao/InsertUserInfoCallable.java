@@ -3,11 +3,12 @@ package app.db.dao;
 import app.workout.entity.UserInfoEntity;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
 
 /**
  * Inserts or replaces the user row in a write transaction, then returns the unit value.
  */
-public class InsertUserInfoCallable implements Callable {
+public class InsertUserInfoCallable implements Callable<Unit> {
   public final UserInfoDaoImpl dao;
 
   public final UserInfoEntity userInfo;
@@ -18,16 +19,16 @@ public class InsertUserInfoCallable implements Callable {
   }
 
   @Override
-  public Object call() {
-    // If the insert throws, o() is never reached and g() ends the transaction without keeping the
-    // change.
-    dao.__db.c();
+  public Unit call() {
+    // If the insert throws, setTransactionSuccessful() is never reached and endTransaction() ends
+    // the transaction without keeping the change.
+    dao.__db.beginTransaction();
     try {
-      dao.__insertionAdapterOfUserInfoEntity.e(userInfo);
-      dao.__db.o();
-      return i0.n.a;
+      dao.__insertionAdapterOfUserInfoEntity.insert(userInfo);
+      dao.__db.setTransactionSuccessful();
+      return Unit.INSTANCE;
     } finally {
-      dao.__db.g();
+      dao.__db.endTransaction();
     }
   }
 }

@@ -6,6 +6,7 @@ import app.workout.entity.PlanScheduledPastWorkoutEntity;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import java.util.concurrent.Callable;
@@ -14,7 +15,7 @@ import java.util.concurrent.Callable;
  * Returns the first matching completion row, or null when there is none. The query is released
  * after that one run.
  */
-public class LoadCompletionCallable implements Callable {
+public class LoadCompletionCallable implements Callable<PlanScheduledPastWorkoutEntity> {
     public final PlanScheduledPastWorkoutDaoImpl dao;
     public final RoomSQLiteQuery query;
 
@@ -24,22 +25,22 @@ public class LoadCompletionCallable implements Callable {
     }
 
     @Override
-    public Object call() {
+    public PlanScheduledPastWorkoutEntity call() {
         PlanScheduledPastWorkoutEntity planScheduledPastWorkoutEntity;
         RoomDatabase roomDatabase = this.dao.database;
         RoomSQLiteQuery roomSqlQuery = this.query;
         Cursor query = DBUtil.query(roomDatabase, roomSqlQuery, false, null);
         try {
-            int idIndex = e0.s.u0.a.y(query, "id");
-            int workoutIdIndex = e0.s.u0.a.y(query, "workoutId");
-            int warmupIdIndex = e0.s.u0.a.y(query, "warmupId");
-            int cooldownIdIndex = e0.s.u0.a.y(query, "cooldownId");
-            int weekNumberIndex = e0.s.u0.a.y(query, "weekNumber");
-            int dayIndex = e0.s.u0.a.y(query, "day");
-            int completionDateIndex = e0.s.u0.a.y(query, "completionDate");
-            int replacedWarmupIndex = e0.s.u0.a.y(query, "replacedWarmupExercises");
-            int replacedWorkoutIndex = e0.s.u0.a.y(query, "replacedWorkoutExercises");
-            int replacedCooldownIndex = e0.s.u0.a.y(query, "replacedCooldownExercises");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int workoutIdIndex = CursorUtil.getColumnIndexOrThrow(query, "workoutId");
+            int warmupIdIndex = CursorUtil.getColumnIndexOrThrow(query, "warmupId");
+            int cooldownIdIndex = CursorUtil.getColumnIndexOrThrow(query, "cooldownId");
+            int weekNumberIndex = CursorUtil.getColumnIndexOrThrow(query, "weekNumber");
+            int dayIndex = CursorUtil.getColumnIndexOrThrow(query, "day");
+            int completionDateIndex = CursorUtil.getColumnIndexOrThrow(query, "completionDate");
+            int replacedWarmupIndex = CursorUtil.getColumnIndexOrThrow(query, "replacedWarmupExercises");
+            int replacedWorkoutIndex = CursorUtil.getColumnIndexOrThrow(query, "replacedWorkoutExercises");
+            int replacedCooldownIndex = CursorUtil.getColumnIndexOrThrow(query, "replacedCooldownExercises");
             // Only the first row is mapped; any further matches are ignored.
             if (query.moveToFirst()) {
                 String string = query.getString(idIndex);
@@ -49,7 +50,7 @@ public class LoadCompletionCallable implements Callable {
                 int i = query.getInt(weekNumberIndex);
                 // day and completionDate are checked with isNull before getLong, so a NULL reaches
                 // the converters as null instead of 0.
-                planScheduledPastWorkoutEntity = new PlanScheduledPastWorkoutEntity(string, string2, string3, string4, i, this.dao.timeConverter.toLocalDate(query.isNull(dayIndex) ? null : Long.valueOf(query.getLong(dayIndex))), this.dao.dateConverter.toDate(query.isNull(completionDateIndex) ? null : Long.valueOf(query.getLong(completionDateIndex))), query.getString(replacedWarmupIndex), query.getString(replacedWorkoutIndex), query.getString(replacedCooldownIndex));
+                planScheduledPastWorkoutEntity = new PlanScheduledPastWorkoutEntity(string, string2, string3, string4, i, this.dao.timeConverter.fromEpochDay(query.isNull(dayIndex) ? null : Long.valueOf(query.getLong(dayIndex))), this.dao.dateConverter.fromTimestamp(query.isNull(completionDateIndex) ? null : Long.valueOf(query.getLong(completionDateIndex))), query.getString(replacedWarmupIndex), query.getString(replacedWorkoutIndex), query.getString(replacedCooldownIndex));
             } else {
                 planScheduledPastWorkoutEntity = null;
             }

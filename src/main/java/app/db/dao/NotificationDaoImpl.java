@@ -1,8 +1,10 @@
 package app.db.dao;
 
 import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.db.converter.TypeConverter;
@@ -10,7 +12,8 @@ import com.dormevan.thirtydayfitness.db.entity.NotificationEntity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Room data access for notification templates keyed by identifier.
@@ -21,6 +24,10 @@ public final class NotificationDaoImpl implements NotificationDao {
     public final RoomDatabase database;
 
     public final EntityInsertionAdapter<NotificationEntity> insertionAdapter;
+
+    public final EntityDeletionOrUpdateAdapter<NotificationEntity> deletionAdapter;
+
+    public final EntityDeletionOrUpdateAdapter<NotificationEntity> updateAdapter;
 
     public NotificationDaoImpl(RoomDatabase __db) {
         this.database = __db;
@@ -41,7 +48,7 @@ public final class NotificationDaoImpl implements NotificationDao {
                 }
                 // The type column is bound without a null check, so the converter must never
                 // return null; otherwise bindString fails.
-                final String _tmp = NotificationDaoImpl.this.typeConverter.toDatabaseValue(entity.getType());
+                final String _tmp = NotificationDaoImpl.this.typeConverter.toDbString(entity.getType());
                 stmt.bindString(2, _tmp);
                 // Title and message may be null and are stored as SQL NULL.
                 if (entity.getTitle() == null) {
@@ -56,8 +63,53 @@ public final class NotificationDaoImpl implements NotificationDao {
                 }
             }
         };
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<NotificationEntity>(__db) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM `notification_table` WHERE `identifier` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, NotificationEntity entity) {
+                if (entity.getIdentifier() == null) {
+                    stmt.bindNull(1);
+                } else {
+                    stmt.bindString(1, entity.getIdentifier());
+                }
+            }
+        };
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<NotificationEntity>(__db) {
+            @Override
+            public String createQuery() {
+                return "UPDATE OR ABORT `notification_table` SET `identifier` = ?,`type` = ?,`title` = ?,`message` = ? WHERE `identifier` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, NotificationEntity entity) {
+                if (entity.getIdentifier() == null) {
+                    stmt.bindNull(1);
+                } else {
+                    stmt.bindString(1, entity.getIdentifier());
+                }
+                final String _tmp = NotificationDaoImpl.this.typeConverter.toDbString(entity.getType());
+                stmt.bindString(2, _tmp);
+                if (entity.getTitle() == null) {
+                    stmt.bindNull(3);
+                } else {
+                    stmt.bindString(3, entity.getTitle());
+                }
+                if (entity.getMessage() == null) {
+                    stmt.bindNull(4);
+                } else {
+                    stmt.bindString(4, entity.getMessage());
+                }
+                if (entity.getIdentifier() == null) {
+                    stmt.bindNull(5);
+                } else {
+                    stmt.bindString(5, entity.getIdentifier());
+                }
+            }
+        };
     }
 
     @Override
@@ -65,5 +117,62 @@ public final class NotificationDaoImpl implements NotificationDao {
             Continuation<? super Unit> continuation) {
         // All entities are inserted in one transaction; one failure rolls back the whole batch.
         return CoroutinesRoom.execute(database, true, new InsertNotificationsCallable(this, entities), continuation);
+    }
+
+    @Override
+    public Object insert(final NotificationEntity entity, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                database.beginTransaction();
+                try {
+                    insertionAdapter.insert(entity);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object update(final NotificationEntity entity, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                database.beginTransaction();
+                try {
+                    updateAdapter.handle(entity);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object delete(final NotificationEntity entity, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                database.beginTransaction();
+                try {
+                    deletionAdapter.handle(entity);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object notifications(Continuation<? super List<NotificationEntity>> continuation) {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM notification_table", 0);
+        return CoroutinesRoom.execute(database, false, new GetNotificationsCallable(this, statement), continuation);
     }
 }

@@ -2,6 +2,9 @@ package app.db.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -9,17 +12,17 @@ import java.util.concurrent.Callable;
  * when there are no rows or that value is SQL NULL.
  */
 public class OptionalIntQuery implements Callable<Integer> {
-    public final e0.w.q query;
+    public final RoomSQLiteQuery query;
     public final PlanScheduledPastWorkoutDaoImpl dao;
 
-    public OptionalIntQuery(PlanScheduledPastWorkoutDaoImpl planScheduledPastWorkoutDao, e0.w.q query) {
+    public OptionalIntQuery(PlanScheduledPastWorkoutDaoImpl planScheduledPastWorkoutDao, RoomSQLiteQuery query) {
         this.dao = planScheduledPastWorkoutDao;
         this.query = query;
     }
 
     @Override
     public Integer call() throws Exception {
-        Cursor cursor = e0.w.x.b_2.b(this.dao.database, this.query, false, null);
+        Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
             // moveToFirst is checked before isNull, so an empty result never reads column 0 of a
             // missing row.
@@ -33,6 +36,6 @@ public class OptionalIntQuery implements Callable<Integer> {
     // The query is released only when this callable is collected.
     @Override
     public void finalize() {
-        this.query.k();
+        this.query.release();
     }
 }

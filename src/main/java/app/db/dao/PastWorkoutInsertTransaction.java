@@ -3,12 +3,13 @@ package app.db.dao;
 import app.workout.entity.PlanScheduledPastWorkoutEntity;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
 
 /**
  * Inserts or replaces all given past workouts in one transaction. An empty array commits without
  * writing anything.
  */
-public class PastWorkoutInsertTransaction implements Callable<i0.n> {
+public class PastWorkoutInsertTransaction implements Callable<Unit> {
     public final PlanScheduledPastWorkoutEntity[] entities;
     public final PlanScheduledPastWorkoutDaoImpl dao;
 
@@ -18,16 +19,16 @@ public class PastWorkoutInsertTransaction implements Callable<i0.n> {
     }
 
     @Override
-    public i0.n call() throws Exception {
-        this.dao.database.c();
+    public Unit call() throws Exception {
+        this.dao.database.beginTransaction();
         try {
-            this.dao.insertionAdapter.f(this.entities);
+            this.dao.insertionAdapter.insert(this.entities);
             // The commit happens only if every insert succeeds; otherwise finally ends the
             // transaction without committing.
-            this.dao.database.o();
-            return i0.n.a;
+            this.dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            this.dao.database.g();
+            this.dao.database.endTransaction();
         }
     }
 }

@@ -2,7 +2,9 @@ package app.db.dao;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.db.converter.DateConverter3;
@@ -11,11 +13,11 @@ import app.workout.entity.ShownNotificationEntity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
- * Room data access for shown notifications. Deletion is routed through an update adapter that
- * rewrites a row keyed by identifier and show date.
+ * Room data access for shown notifications, rows keyed by identifier and show date.
  */
 public final class ShownNotificationDaoImpl implements ShownNotificationDao {
     public final TypeConverter typeConverter = new TypeConverter();
@@ -24,12 +26,58 @@ public final class ShownNotificationDaoImpl implements ShownNotificationDao {
 
     public final RoomDatabase database;
 
+    public final EntityInsertionAdapter<ShownNotificationEntity> insertionAdapter;
+
+    public final EntityDeletionOrUpdateAdapter<ShownNotificationEntity> deletionAdapter;
+
     public final EntityDeletionOrUpdateAdapter<ShownNotificationEntity> updateAdapter;
 
     public ShownNotificationDaoImpl(RoomDatabase __db) {
         this.database = __db;
-        new AtomicBoolean(false);
-        new AtomicBoolean(false);
+        this.insertionAdapter = new EntityInsertionAdapter<ShownNotificationEntity>(__db) {
+            @Override
+            public String createQuery() {
+                return "INSERT OR REPLACE INTO `shown_notification_table` (`identifier`,`type`,`showDate`) VALUES (?,?,?)";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, ShownNotificationEntity entity) {
+                if (entity.getIdentifier() == null) {
+                    stmt.bindNull(1);
+                } else {
+                    stmt.bindString(1, entity.getIdentifier());
+                }
+                final String _tmp = ShownNotificationDaoImpl.this.typeConverter.toDbString(entity.getType());
+                stmt.bindString(2, _tmp);
+                final Long _tmp_1 = ShownNotificationDaoImpl.this.dateConverter.toEpochSecond(entity.getShowDate());
+                if (_tmp_1 == null) {
+                    stmt.bindNull(3);
+                } else {
+                    stmt.bindLong(3, _tmp_1);
+                }
+            }
+        };
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<ShownNotificationEntity>(__db) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM `shown_notification_table` WHERE `identifier` = ? AND `showDate` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, ShownNotificationEntity entity) {
+                if (entity.getIdentifier() == null) {
+                    stmt.bindNull(1);
+                } else {
+                    stmt.bindString(1, entity.getIdentifier());
+                }
+                final Long _tmp = ShownNotificationDaoImpl.this.dateConverter.toEpochSecond(entity.getShowDate());
+                if (_tmp == null) {
+                    stmt.bindNull(2);
+                } else {
+                    stmt.bindLong(2, _tmp);
+                }
+            }
+        };
         // Binds five parameters: three SET values, then the two WHERE keys. The keys come from the
         // same entity, so a row matches only if identifier and showDate both equal the stored
         // values.
@@ -48,13 +96,13 @@ public final class ShownNotificationDaoImpl implements ShownNotificationDao {
                 } else {
                     stmt.bindString(1, entity.getIdentifier());
                 }
-                final String _tmp = ShownNotificationDaoImpl.this.typeConverter.toDatabaseValue(entity.getType());
+                final String _tmp = ShownNotificationDaoImpl.this.typeConverter.toDbString(entity.getType());
                 // Bound without a null check, so the converter must return a non-null string for
                 // every type value.
                 stmt.bindString(2, _tmp);
                 // A null show date binds NULL, and "showDate = NULL" never matches in SQL, so such
                 // an entity updates no row.
-                final Long _tmp_1 = ShownNotificationDaoImpl.this.dateConverter.toTimestamp(entity.getShowDate());
+                final Long _tmp_1 = ShownNotificationDaoImpl.this.dateConverter.toEpochSecond(entity.getShowDate());
                 if (_tmp_1 == null) {
                     stmt.bindNull(3);
                 } else {
@@ -65,7 +113,7 @@ public final class ShownNotificationDaoImpl implements ShownNotificationDao {
                 } else {
                     stmt.bindString(4, entity.getIdentifier());
                 }
-                final Long _tmp_2 = ShownNotificationDaoImpl.this.dateConverter.toTimestamp(entity.getShowDate());
+                final Long _tmp_2 = ShownNotificationDaoImpl.this.dateConverter.toEpochSecond(entity.getShowDate());
                 if (_tmp_2 == null) {
                     stmt.bindNull(5);
                 } else {
@@ -76,9 +124,49 @@ public final class ShownNotificationDaoImpl implements ShownNotificationDao {
     }
 
     @Override
-    public Object delete(final ShownNotificationEntity entity, Continuation<? super Unit> continuation) {
+    public Object insert(final ShownNotificationEntity entity, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                database.beginTransaction();
+                try {
+                    insertionAdapter.insert(entity);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object update(final ShownNotificationEntity entity, Continuation<? super Unit> continuation) {
         // The second argument true runs the work inside a Room transaction context; the callable
         // also opens its own transaction.
         return CoroutinesRoom.execute(database, true, new DeleteShownNotificationCallable(this, entity), continuation);
+    }
+
+    @Override
+    public Object delete(final ShownNotificationEntity entity, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                database.beginTransaction();
+                try {
+                    deletionAdapter.handle(entity);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object shownNotifications(Continuation<? super List<ShownNotificationEntity>> continuation) {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM shown_notification_table", 0);
+        return CoroutinesRoom.execute(database, false, new GetShownNotificationsCallable(this, statement), continuation);
     }
 }

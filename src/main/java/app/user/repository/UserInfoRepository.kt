@@ -20,7 +20,7 @@ class UserInfoRepository(val userInfoDao: UserInfoDao) {
     /**
      * Throws NullPointerException when no user info row exists; callers must run after onboarding.
      */
-    suspend fun onboardedUserInfoEntity(): UserInfoEntity = userInfoDao.current()!!
+    suspend fun onboardedUserInfoEntity(): UserInfoEntity = userInfoDao.get()!!
 
     suspend fun setUserFitnessLevel(time: FitnessLevel) {
         userInfoDao.update(onboardedUserInfoEntity().copy(fitnessLevel = time))

@@ -1,8 +1,9 @@
 package app.workout.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import app.args.DateUtils
+import app.args.clock
 import app.data.exercise.WeekPlanGenerator
 import app.onboarding.ActivityLevel
 import app.onboarding.Motivation
@@ -14,41 +15,43 @@ import java.util.Date
  * Fixed primary key means the table holds at most one user row; inserting again targets that same
  * row.
  */
-@Entity
+@Entity(tableName = "user_info_table")
 data class UserInfoEntity(
-    var name: String = "",
-    var fitnessLevel: FitnessLevel = FitnessLevel.BEGINNER_1,
-    var totalLevelWorkoutTime: Int = 0,
-    var birthDate: Date = DateUtils.now(),
-    var height : Double = 0.0,
-    var weight: Double = 0.0,
-    var targetWeight: Double = 0.0,
-    var gender: Gender = Gender.FEMALE,
+    @JvmField var name: String = "",
+    @JvmField var fitnessLevel: FitnessLevel = FitnessLevel.BEGINNER_1,
+    @JvmField var totalLevelWorkoutTime: Int = 0,
+    @JvmField var birthDate: Date = clock(),
+    @JvmField var height: Double = 0.0,
+    @JvmField var weight: Double = 0.0,
+    @JvmField var targetWeight: Double = 0.0,
+    @JvmField var gender: Gender = Gender.FEMALE,
 
     // Defaults to the workout days of the INACTIVE activity level.
-    val preferredWorkoutDaysOfWeek: Set<DayOfWeek> = WeekPlanGenerator.workoutDaysFor(
+    @JvmField val preferredWorkoutDaysOfWeek: Set<DayOfWeek> = WeekPlanGenerator.workoutDaysFor(
         ActivityLevel.INACTIVE.workoutsPerWeek
     ),
 
     // Per-day target workout duration in minutes, defaulting to the INACTIVE
     // activity level's recommended minutes.
-    var dailyWorkoutTimeMinutes: Int = ActivityLevel.INACTIVE.recommendedMinutes,
+    @JvmField var dailyWorkoutTimeMinutes: Int = ActivityLevel.INACTIVE.recommendedMinutes,
 
-    var hasHitPaywall: Boolean = false,
+    @JvmField var hasHitPaywall: Boolean = false,
 
-    var reviewPromptDisplayedCount: Int = 0,
-    var sentToGooglePlayCount: Int = 0,
-    var secondsInLiveWorkout: Int = 0,
+    @JvmField var reviewPromptDisplayedCount: Int = 0,
+    @JvmField var sentToGooglePlayCount: Int = 0,
+    @JvmField var secondsInLiveWorkout: Int = 0,
 
-    var skipWarmup: Boolean = false,
-    var skipCooldown: Boolean = false,
-    var motivation: Motivation? = null,
-    var email: String? = null,
+    @JvmField var skipWarmup: Boolean = false,
+    @JvmField var skipCooldown: Boolean = false,
+    @JvmField var motivation: Motivation? = null,
+    @JvmField var email: String? = null,
 ) {
     /**
      * Declared outside the constructor, so copy() and equals() ignore it; every instance shares
      * this constant key.
      */
     @PrimaryKey
+    @ColumnInfo(name = "id")
+    @JvmField
     var userInfoId: String = "UserInfoID"
 }

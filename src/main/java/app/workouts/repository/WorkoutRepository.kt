@@ -3,7 +3,7 @@ package app.workouts.repository
 import app.args.toLocalDate2
 import app.db.dao.BodyPartDao
 import app.db.dao.CircuitDao
-import app.db.dao.CompletedWorkoutInfoDao
+import app.db.dao.CompletedWorkoutDao
 import app.db.dao.ExerciseDao
 import app.db.dao.FocusImageDao
 import app.db.dao.SoundDao
@@ -47,7 +47,7 @@ class WorkoutRepository(
 
     val bodyPartDao: BodyPartDao,
 
-    val completedWorkoutInfoDao: CompletedWorkoutInfoDao,
+    val completedWorkoutInfoDao: CompletedWorkoutDao,
 
     val focusImageDao: FocusImageDao,
 

@@ -37,7 +37,7 @@ class WorkoutsHistoryViewModel(
      * suspends, so runBlocking blocks the thread doing the paging mapping for every item.
      */
     val completedWorkouts: LiveData<PagedList<WorkoutHistoryItem>> =
-        workoutHistoryUseCase.workoutRepository.completedWorkoutDao.getCompletedWorkouts()
+        workoutHistoryUseCase.workoutRepository.completedWorkoutInfoDao.getCompletedWorkouts()
             .map(CompletedWorkoutMapper(workoutHistoryUseCase.workoutRepository))
             .map { info ->
                 runBlocking { CompletedWorkoutItemLoader(this@WorkoutsHistoryViewModel, info).load() }

@@ -1,6 +1,7 @@
 package com.dormevan.thirtydayfitness.db.entity
 
-import app.workout.entity.NotificationKey
+import androidx.room.Entity
+import app.workout.entity.NotificationType
 import com.squareup.moshi.JsonClass
 
 /**
@@ -8,9 +9,10 @@ import com.squareup.moshi.JsonClass
  * JSON.
  */
 @JsonClass(generateAdapter = true)
+@Entity(tableName = "notification_table", primaryKeys = ["identifier"])
 data class NotificationEntity(
     val identifier: String,
-    val type: NotificationKey,
+    val type: NotificationType,
     val title: String,
     val message: String
 )

@@ -1,6 +1,6 @@
 package com.dormevan.thirtydayfitness.db.entity
 
-import app.workout.entity.NotificationKey
+import app.workout.entity.NotificationType
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -24,12 +24,12 @@ class NotificationEntityJsonAdapter(moshi: Moshi) : JsonAdapter<NotificationEnti
   private val stringAdapter: JsonAdapter<String> =
       moshi.adapter(String::class.java, emptySet(), "identifier")
 
-  private val typeAdapter: JsonAdapter<NotificationKey> =
-      moshi.adapter(NotificationKey::class.java, emptySet(), "type")
+  private val typeAdapter: JsonAdapter<NotificationType> =
+      moshi.adapter(NotificationType::class.java, emptySet(), "type")
 
   override fun fromJson(reader: JsonReader): NotificationEntity {
     var identifier: String? = null
-    var type: NotificationKey? = null
+    var type: NotificationType? = null
     var title: String? = null
     var message: String? = null
     reader.beginObject()

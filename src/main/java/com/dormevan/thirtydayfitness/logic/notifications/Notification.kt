@@ -1,6 +1,6 @@
 package com.dormevan.thirtydayfitness.logic.notifications
 
-import app.workout.entity.NotificationKey
+import app.workout.entity.NotificationType
 import com.squareup.moshi.JsonClass
 import java.time.LocalTime
 
@@ -10,7 +10,7 @@ import java.time.LocalTime
  *
  * @property type the notification type
  */
-sealed class Notification(val type: NotificationKey) : Comparable<Notification> {
+sealed class Notification(val type: NotificationType) : Comparable<Notification> {
 
     /**
      * A key that identifies this notification.
@@ -33,7 +33,7 @@ sealed class Notification(val type: NotificationKey) : Comparable<Notification> 
      * fields. Sorted sets or maps keyed by this ordering keep one notification per type.
      */
     override fun compareTo(other: Notification): Int {
-        // The order follows whatever ordering NotificationKey defines, not declaration order here.
+        // The order follows whatever ordering NotificationType defines, not declaration order here.
         return this.type.compareTo(other.type)
     }
 
@@ -112,68 +112,68 @@ sealed class Notification(val type: NotificationKey) : Comparable<Notification> 
         override val identifier: String,
         override val rawTitle: String,
         override val message: String
-    ) : Notification(type = NotificationKey.FitnessPlanWorkoutDay)
+    ) : Notification(type = NotificationType.FitnessPlanWorkoutDay)
 
     @JsonClass(generateAdapter = true)
     data class FitnessPlanNewWeek(
         override val identifier: String,
         override val rawTitle: String,
         override val message: String
-    ) : Notification(type = NotificationKey.FitnessPlanNewWeek)
+    ) : Notification(type = NotificationType.FitnessPlanNewWeek)
 
     @JsonClass(generateAdapter = true)
     data class ChallengesWorkoutDay(
         override val identifier: String,
         override val rawTitle: String,
         override val message: String
-    ) : Notification(type = NotificationKey.ChallengesWorkoutDay)
+    ) : Notification(type = NotificationType.ChallengesWorkoutDay)
 
     @JsonClass(generateAdapter = true)
     data class FitnessPlanMissingFirstWorkout(
         override val identifier: String,
         override val rawTitle: String,
         override val message: String
-    ) : Notification(type = NotificationKey.FitnessPlanMissingFirstWorkout)
+    ) : Notification(type = NotificationType.FitnessPlanMissingFirstWorkout)
 
     @JsonClass(generateAdapter = true)
     data class FitnessPlanMissingTwoWorkouts(
         override val identifier: String,
         override val rawTitle: String,
         override val message: String
-    ) : Notification(type = NotificationKey.FitnessPlanMissingTwoWorkouts)
+    ) : Notification(type = NotificationType.FitnessPlanMissingTwoWorkouts)
 
     @JsonClass(generateAdapter = true)
     data class FitnessPlanNewWeekWithoutProgress(
         override val identifier: String,
         override val rawTitle: String,
         override val message: String
-    ) : Notification(type = NotificationKey.FitnessPlanNewWeekWithoutProgress)
+    ) : Notification(type = NotificationType.FitnessPlanNewWeekWithoutProgress)
 
     @JsonClass(generateAdapter = true)
     data class FitnessPlanInactivity(
         override val identifier: String,
         override val rawTitle: String,
         override val message: String
-    ) : Notification(type = NotificationKey.FitnessPlanInactivity)
+    ) : Notification(type = NotificationType.FitnessPlanInactivity)
 
     @JsonClass(generateAdapter = true)
     data class MealPlanNewWeek(
         override val identifier: String,
         override val rawTitle: String,
         override val message: String
-    ) : Notification(type = NotificationKey.MealPlanNewWeek)
+    ) : Notification(type = NotificationType.MealPlanNewWeek)
 
     @JsonClass(generateAdapter = true)
     data class MealPlanAdvertising(
         override val identifier: String,
         override val rawTitle: String,
         override val message: String
-    ) : Notification(type = NotificationKey.MealPlanAdvertising)
+    ) : Notification(type = NotificationType.MealPlanAdvertising)
 
     @JsonClass(generateAdapter = true)
     data class MealPlanInactivity(
         override val identifier: String,
         override val rawTitle: String,
         override val message: String
-    ) : Notification(type = NotificationKey.MealPlanInactivity)
+    ) : Notification(type = NotificationType.MealPlanInactivity)
 }

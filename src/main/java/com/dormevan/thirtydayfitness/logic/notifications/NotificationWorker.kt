@@ -12,7 +12,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import app.data.reminder.NotificationManager2
 import app.fitness.core.data.reminder.NotificationRepository
-import app.workout.entity.NotificationKey
+import app.workout.entity.NotificationType
 import app.workout.entity.ShownNotificationEntity
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.ui.setup.SetupActivity
@@ -56,7 +56,7 @@ class NotificationWorker : BroadcastReceiver(), KoinComponent {
                 return
             }
 
-        val type = NotificationKey.fromString(notificationType)
+        val type = NotificationType.fromId(notificationType)
 
         // Work runs on a coroutine outside onReceive, so posting may finish after onReceive has
         // returned.
@@ -143,11 +143,11 @@ class NotificationWorker : BroadcastReceiver(), KoinComponent {
             }
 
             // Record that the notification was shown
-            deliveryService.shownNotificationDao.update(
+            deliveryService.shownNotificationDao.insert(
                 ShownNotificationEntity(
                     identifier = notification.identifier,
                     type = notification.type,
-                    schedule = schedule.schedule
+                    showDate = schedule.schedule
                 )
             )
         }
