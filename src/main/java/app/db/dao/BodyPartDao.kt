@@ -5,4 +5,8 @@ import app.workout.entity.BodyPartEntity
 /**
  * Binds the shared insert, update and delete to BodyPartEntity rows.
  */
-interface BodyPartDao : BaseDao<BodyPartEntity>
+interface BodyPartDao : BaseDao<BodyPartEntity> {
+    suspend fun insertBodyParts(vararg bodyParts: BodyPartEntity)
+
+    suspend fun getBodyParts(): List<BodyPartEntity>
+}

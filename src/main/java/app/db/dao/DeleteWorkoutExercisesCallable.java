@@ -3,6 +3,7 @@ package app.db.dao;
 import app.workout.entity.ExerciseMuscleCrossRef;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
 
 /**
  * Writes the given cross references through the insertion adapter inside one transaction, so
@@ -21,13 +22,13 @@ public class DeleteWorkoutExercisesCallable implements Callable {
     public Object call() {
         // Begin, mark successful, then end in finally; an exception skips the success mark, so
         // ending rolls back.
-        this.dao.__db.c();
+        this.dao.database.beginTransaction();
         try {
-            this.dao.__insertionAdapterOfExerciseMuscleCrossRef.f(this.exercises);
-            this.dao.__db.o();
-            return i0.n.a;
+            this.dao.exerciseMuscleJoinInsertionAdapter.insert(this.exercises);
+            this.dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            this.dao.__db.g();
+            this.dao.database.endTransaction();
         }
     }
 }

@@ -2,6 +2,16 @@ package app.db.dao;
 
 import android.database.Cursor;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.db.converter.AlternationTypeConverter;
 import app.db.converter.DescriptionConverter;
 import app.db.converter.DifficultyLevelConverter;
@@ -14,6 +24,8 @@ import app.workout.entity.ExerciseToolCrossRef;
 import app.workout.entity.MuscleEntity;
 import app.workout.entity.ToolEntity;
 import com.dormevan.thirtydayfitness.db.entity.DifficultyLevel;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,11 +38,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * the cursor reads together.
  */
 public final class ExerciseDaoImpl implements ExerciseDao {
-    public final e0.w.o database;
-    public final e0.w.k<ExerciseEntity> exerciseInsertionAdapter;
-    public final e0.w.k<ExerciseBodyPartCrossRef> exerciseBodyPartJoinInsertionAdapter;
-    public final e0.w.k<ExerciseMuscleCrossRef> exerciseMuscleJoinInsertionAdapter;
-    public final e0.w.k<ExerciseToolCrossRef> exerciseToolJoinInsertionAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<ExerciseEntity> exerciseInsertionAdapter;
+    public final EntityDeletionOrUpdateAdapter<ExerciseEntity> exerciseDeletionAdapter;
+    public final EntityDeletionOrUpdateAdapter<ExerciseEntity> exerciseUpdateAdapter;
+    public final EntityInsertionAdapter<ExerciseBodyPartCrossRef> exerciseBodyPartJoinInsertionAdapter;
+    public final EntityInsertionAdapter<ExerciseMuscleCrossRef> exerciseMuscleJoinInsertionAdapter;
+    public final EntityInsertionAdapter<ExerciseToolCrossRef> exerciseToolJoinInsertionAdapter;
     public final DescriptionConverter descriptionConverter;
     public final DifficultyLevelConverter difficultyLevelConverter;
     public final AlternationTypeConverter alternationTypeConverter;
@@ -39,169 +53,274 @@ public final class ExerciseDaoImpl implements ExerciseDao {
      * Converters are built before the adapters because the exercise binder reads
      * descriptionConverter through the outer instance when it runs.
      */
-    public ExerciseDaoImpl(e0.w.o __db) {
+    public ExerciseDaoImpl(RoomDatabase __db) {
         this.descriptionConverter = new DescriptionConverter();
         this.difficultyLevelConverter = new DifficultyLevelConverter();
         this.alternationTypeConverter = new AlternationTypeConverter();
         this.database = __db;
-        this.exerciseInsertionAdapter = new e0.w.k(__db) {
+        this.exerciseInsertionAdapter = new EntityInsertionAdapter(__db) {
             @Override
-            public void d(e0.y.a.f statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 // Bind positions 1 to 14 follow the column list in b() one to one; inserting or
                 // reordering a column means renumbering every later binding.
                 ExerciseEntity value = (ExerciseEntity) entity;
                 if (value.id == null) {
-                    statement.h0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.n(1, value.id);
+                    statement.bindString(1, value.id);
                 }
                 if (value.language == null) {
-                    statement.h0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.n(2, value.language);
+                    statement.bindString(2, value.language);
                 }
                 if (value.name == null) {
-                    statement.h0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.n(3, value.name);
+                    statement.bindString(3, value.name);
                 }
                 // The description goes through descriptionConverter, and a null result binds SQL
                 // NULL.
-                String _tmp = ExerciseDaoImpl.this.descriptionConverter.toDbValue(value.description);
+                String _tmp = ExerciseDaoImpl.this.descriptionConverter.toDbString(value.description);
                 if (_tmp == null) {
-                    statement.h0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.n(4, _tmp);
+                    statement.bindString(4, _tmp);
                 }
                 if (value.focus == null) {
-                    statement.h0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.n(5, value.focus);
+                    statement.bindString(5, value.focus);
                 }
                 // level and alternationType are dereferenced with no null check, so an entity with
                 // either field unset throws here instead of storing NULL.
                 String _tmp_1 = value.level.getId();
                 if (_tmp_1 == null) {
-                    statement.h0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.n(6, _tmp_1);
+                    statement.bindString(6, _tmp_1);
                 }
-                String _tmp_2 = value.alternationType.id;
+                String _tmp_2 = value.alternationType.getValue();
                 if (_tmp_2 == null) {
-                    statement.h0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.n(7, _tmp_2);
+                    statement.bindString(7, _tmp_2);
                 }
                 if (value.alternativeEasier == null) {
-                    statement.h0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.n(8, value.alternativeEasier);
+                    statement.bindString(8, value.alternativeEasier);
                 }
                 if (value.alternativeSame == null) {
-                    statement.h0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.n(9, value.alternativeSame);
+                    statement.bindString(9, value.alternativeSame);
                 }
                 if (value.alternativeHarder == null) {
-                    statement.h0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.n(10, value.alternativeHarder);
+                    statement.bindString(10, value.alternativeHarder);
                 }
                 if (value.largePreview == null) {
-                    statement.h0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.n(11, value.largePreview);
+                    statement.bindString(11, value.largePreview);
                 }
                 if (value.smallPreview == null) {
-                    statement.h0(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.n(12, value.smallPreview);
+                    statement.bindString(12, value.smallPreview);
                 }
                 if (value.video == null) {
-                    statement.h0(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.n(13, value.video);
+                    statement.bindString(13, value.video);
                 }
                 if (value.sound == null) {
-                    statement.h0(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.n(14, value.sound);
+                    statement.bindString(14, value.sound);
                 }
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // OR REPLACE makes a second insert with an existing key overwrite the stored row
                 // instead of failing.
                 return "INSERT OR REPLACE INTO `exercise_table` (`id`,`language`,`name`,`description`,`focus`,`level`,`alternationType`,`alternativeEasier`,`alternativeSame`,`alternativeHarder`,`largePreview`,`smallPreview`,`video`,`sound`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        this.exerciseBodyPartJoinInsertionAdapter = new e0.w.k(__db) {
+        this.exerciseBodyPartJoinInsertionAdapter = new EntityInsertionAdapter(__db) {
             @Override
-            public void d(e0.y.a.f statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 // A null exerciseId or bodyPartId is bound as SQL NULL rather than rejected here.
                 ExerciseBodyPartCrossRef value = (ExerciseBodyPartCrossRef) entity;
                 if (value.exerciseId == null) {
-                    statement.h0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.n(1, value.exerciseId);
+                    statement.bindString(1, value.exerciseId);
                 }
                 if (value.bodyPartId == null) {
-                    statement.h0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.n(2, value.bodyPartId);
+                    statement.bindString(2, value.bodyPartId);
                 }
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // Rewriting an existing exercise and body part pair replaces it, so repeated
                 // inserts do not raise a conflict.
                 return "INSERT OR REPLACE INTO `exercise_body_part_join` (`exerciseId`,`bodyPartId`) VALUES (?,?)";
             }
         };
-        this.exerciseMuscleJoinInsertionAdapter = new e0.w.k(__db) {
+        this.exerciseMuscleJoinInsertionAdapter = new EntityInsertionAdapter(__db) {
             @Override
-            public void d(e0.y.a.f statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 ExerciseMuscleCrossRef value = (ExerciseMuscleCrossRef) entity;
                 if (value.exerciseId == null) {
-                    statement.h0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.n(1, value.exerciseId);
+                    statement.bindString(1, value.exerciseId);
                 }
                 if (value.muscleId == null) {
-                    statement.h0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.n(2, value.muscleId);
+                    statement.bindString(2, value.muscleId);
                 }
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // Uses the same replace-on-conflict rule as the other join tables.
                 return "INSERT OR REPLACE INTO `exercise_muscle_join` (`exerciseId`,`muscleId`) VALUES (?,?)";
             }
         };
-        this.exerciseToolJoinInsertionAdapter = new e0.w.k(__db) {
+        this.exerciseToolJoinInsertionAdapter = new EntityInsertionAdapter(__db) {
             @Override
-            public void d(e0.y.a.f statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 ExerciseToolCrossRef value = (ExerciseToolCrossRef) entity;
                 if (value.exerciseId == null) {
-                    statement.h0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.n(1, value.exerciseId);
+                    statement.bindString(1, value.exerciseId);
                 }
                 if (value.toolId == null) {
-                    statement.h0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.n(2, value.toolId);
+                    statement.bindString(2, value.toolId);
                 }
             }
 
             @Override
-            public String b() {
+            public String createQuery() {
                 // Uses the same replace-on-conflict rule as the other join tables.
                 return "INSERT OR REPLACE INTO `exercise_tool_join` (`exerciseId`,`toolId`) VALUES (?,?)";
+            }
+        };
+        this.exerciseDeletionAdapter = new EntityDeletionOrUpdateAdapter(__db) {
+            @Override
+            public void bind(SupportSQLiteStatement statement, Object entity) {
+                ExerciseEntity value = (ExerciseEntity) entity;
+                if (value.id == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, value.id);
+                }
+            }
+
+            @Override
+            public String createQuery() {
+                return "DELETE FROM `exercise_table` WHERE `id` = ?";
+            }
+        };
+        this.exerciseUpdateAdapter = new EntityDeletionOrUpdateAdapter(__db) {
+            @Override
+            public void bind(SupportSQLiteStatement statement, Object entity) {
+                ExerciseEntity value = (ExerciseEntity) entity;
+                if (value.id == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, value.id);
+                }
+                if (value.language == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, value.language);
+                }
+                if (value.name == null) {
+                    statement.bindNull(3);
+                } else {
+                    statement.bindString(3, value.name);
+                }
+                String _tmp = ExerciseDaoImpl.this.descriptionConverter.toDbString(value.description);
+                if (_tmp == null) {
+                    statement.bindNull(4);
+                } else {
+                    statement.bindString(4, _tmp);
+                }
+                if (value.focus == null) {
+                    statement.bindNull(5);
+                } else {
+                    statement.bindString(5, value.focus);
+                }
+                String _tmp_1 = value.level.getId();
+                if (_tmp_1 == null) {
+                    statement.bindNull(6);
+                } else {
+                    statement.bindString(6, _tmp_1);
+                }
+                String _tmp_2 = value.alternationType.getValue();
+                if (_tmp_2 == null) {
+                    statement.bindNull(7);
+                } else {
+                    statement.bindString(7, _tmp_2);
+                }
+                if (value.alternativeEasier == null) {
+                    statement.bindNull(8);
+                } else {
+                    statement.bindString(8, value.alternativeEasier);
+                }
+                if (value.alternativeSame == null) {
+                    statement.bindNull(9);
+                } else {
+                    statement.bindString(9, value.alternativeSame);
+                }
+                if (value.alternativeHarder == null) {
+                    statement.bindNull(10);
+                } else {
+                    statement.bindString(10, value.alternativeHarder);
+                }
+                if (value.largePreview == null) {
+                    statement.bindNull(11);
+                } else {
+                    statement.bindString(11, value.largePreview);
+                }
+                if (value.smallPreview == null) {
+                    statement.bindNull(12);
+                } else {
+                    statement.bindString(12, value.smallPreview);
+                }
+                if (value.video == null) {
+                    statement.bindNull(13);
+                } else {
+                    statement.bindString(13, value.video);
+                }
+                if (value.sound == null) {
+                    statement.bindNull(14);
+                } else {
+                    statement.bindString(14, value.sound);
+                }
+                if (value.id == null) {
+                    statement.bindNull(15);
+                } else {
+                    statement.bindString(15, value.id);
+                }
+            }
+
+            @Override
+            public String createQuery() {
+                return "UPDATE OR ABORT `exercise_table` SET `id` = ?,`language` = ?,`name` = ?,`description` = ?,`focus` = ?,`level` = ?,`alternationType` = ?,`alternativeEasier` = ?,`alternativeSame` = ?,`alternativeHarder` = ?,`largePreview` = ?,`smallPreview` = ?,`video` = ?,`sound` = ? WHERE `id` = ?";
             }
         };
         // These two flags are created and never stored or read.
@@ -214,25 +333,25 @@ public final class ExerciseDaoImpl implements ExerciseDao {
      * empty list, never null.
      */
     public Object getBodyPartsForExercise(String exerciseId,
-                                          i0.r.d<? super List<BodyPartEntity>> continuation) {
-        final e0.w.q _statement = e0.w.q.f("SELECT * FROM body_part_table WHERE id IN (SELECT bodyPartId from exercise_body_part_join WHERE exerciseId = ?)", 1);
+                                          Continuation<? super List<BodyPartEntity>> continuation) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM body_part_table WHERE id IN (SELECT bodyPartId from exercise_body_part_join WHERE exerciseId = ?)", 1);
         int _argIndex = 1;
         // A null id binds NULL, and "= NULL" never matches in SQL, so the result is empty.
         if (exerciseId == null) {
-            _statement.h0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.n(_argIndex, exerciseId);
+            _statement.bindString(_argIndex, exerciseId);
         }
         // false is passed here and true in the insert methods, which in those methods pairs with
         // the explicit transaction calls.
-        return e0.w.g.b(this.database, false, new Callable<List<BodyPartEntity>>() {
+        return CoroutinesRoom.execute(this.database, false, new Callable<List<BodyPartEntity>>() {
             @Override
             public List<BodyPartEntity> call() {
-                Cursor _cursor = e0.w.x.b_2.b(ExerciseDaoImpl.this.database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(ExerciseDaoImpl.this.database, _statement, false, null);
                 try {
-                    int _cursorIndexOfId = e0.s.u0.a.y(_cursor, "id");
-                    int _cursorIndexOfLanguage = e0.s.u0.a.y(_cursor, "language");
-                    int _cursorIndexOfName = e0.s.u0.a.y(_cursor, "name");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+                    int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
                     // The list is sized from the row count up front; rows come back in whatever
                     // order the database returns them.
                     List<BodyPartEntity> _result = new ArrayList<>(_cursor.getCount());
@@ -250,7 +369,7 @@ public final class ExerciseDaoImpl implements ExerciseDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.k();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -260,47 +379,47 @@ public final class ExerciseDaoImpl implements ExerciseDao {
      * Returns null, not an exception, when no row has the given id.
      */
     public Object getExerciseById(String exerciseId,
-                                  i0.r.d<? super ExerciseEntity> continuation) {
-        final e0.w.q _statement = e0.w.q.f("SELECT * FROM exercise_table WHERE id = ?", 1);
+                                  Continuation<? super ExerciseEntity> continuation) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM exercise_table WHERE id = ?", 1);
         int _argIndex = 1;
         if (exerciseId == null) {
-            _statement.h0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.n(_argIndex, exerciseId);
+            _statement.bindString(_argIndex, exerciseId);
         }
-        return e0.w.g.b(this.database, false, new Callable<ExerciseEntity>() {
+        return CoroutinesRoom.execute(this.database, false, new Callable<ExerciseEntity>() {
             @Override
             public ExerciseEntity call() {
-                Cursor _cursor = e0.w.x.b_2.b(ExerciseDaoImpl.this.database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(ExerciseDaoImpl.this.database, _statement, false, null);
                 try {
                     int _cursorIndexOfId;
-                    _cursorIndexOfId = e0.s.u0.a.y(_cursor, "id");
+                    _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     int _cursorIndexOfLanguage;
-                    _cursorIndexOfLanguage = e0.s.u0.a.y(_cursor, "language");
+                    _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
                     int _cursorIndexOfName;
-                    _cursorIndexOfName = e0.s.u0.a.y(_cursor, "name");
+                    _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
                     int _cursorIndexOfDescription;
-                    _cursorIndexOfDescription = e0.s.u0.a.y(_cursor, "description");
+                    _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
                     int _cursorIndexOfFocus;
-                    _cursorIndexOfFocus = e0.s.u0.a.y(_cursor, "focus");
+                    _cursorIndexOfFocus = CursorUtil.getColumnIndexOrThrow(_cursor, "focus");
                     int _cursorIndexOfLevel;
-                    _cursorIndexOfLevel = e0.s.u0.a.y(_cursor, "level");
+                    _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
                     int _cursorIndexOfAlternationType;
-                    _cursorIndexOfAlternationType = e0.s.u0.a.y(_cursor, "alternationType");
+                    _cursorIndexOfAlternationType = CursorUtil.getColumnIndexOrThrow(_cursor, "alternationType");
                     int _cursorIndexOfAlternativeEasier;
-                    _cursorIndexOfAlternativeEasier = e0.s.u0.a.y(_cursor, "alternativeEasier");
+                    _cursorIndexOfAlternativeEasier = CursorUtil.getColumnIndexOrThrow(_cursor, "alternativeEasier");
                     int _cursorIndexOfAlternativeSame;
-                    _cursorIndexOfAlternativeSame = e0.s.u0.a.y(_cursor, "alternativeSame");
+                    _cursorIndexOfAlternativeSame = CursorUtil.getColumnIndexOrThrow(_cursor, "alternativeSame");
                     int _cursorIndexOfAlternativeHarder;
-                    _cursorIndexOfAlternativeHarder = e0.s.u0.a.y(_cursor, "alternativeHarder");
+                    _cursorIndexOfAlternativeHarder = CursorUtil.getColumnIndexOrThrow(_cursor, "alternativeHarder");
                     int _cursorIndexOfLargePreview;
-                    _cursorIndexOfLargePreview = e0.s.u0.a.y(_cursor, "largePreview");
+                    _cursorIndexOfLargePreview = CursorUtil.getColumnIndexOrThrow(_cursor, "largePreview");
                     int _cursorIndexOfSmallPreview;
-                    _cursorIndexOfSmallPreview = e0.s.u0.a.y(_cursor, "smallPreview");
+                    _cursorIndexOfSmallPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "smallPreview");
                     int _cursorIndexOfVideo;
-                    _cursorIndexOfVideo = e0.s.u0.a.y(_cursor, "video");
+                    _cursorIndexOfVideo = CursorUtil.getColumnIndexOrThrow(_cursor, "video");
                     int _cursorIndexOfSound;
-                    _cursorIndexOfSound = e0.s.u0.a.y(_cursor, "sound");
+                    _cursorIndexOfSound = CursorUtil.getColumnIndexOrThrow(_cursor, "sound");
                     final ExerciseEntity _result;
                     // Only the first row is read; with id as the lookup key at most one is
                     // expected.
@@ -320,11 +439,11 @@ public final class ExerciseDaoImpl implements ExerciseDao {
                         _tmp_1 = _cursor.getString(_cursorIndexOfLevel);
                         // level and alternationType are stored as plain strings and turned back
                         // into their types by the converters.
-                        _tmpLevel = ExerciseDaoImpl.this.difficultyLevelConverter.fromDbValue(_tmp_1);
+                        _tmpLevel = ExerciseDaoImpl.this.difficultyLevelConverter.fromString(_tmp_1);
                         final ExerciseFocusType _tmpAlternationType;
                         final String _tmp_2;
                         _tmp_2 = _cursor.getString(_cursorIndexOfAlternationType);
-                        _tmpAlternationType = ExerciseDaoImpl.this.alternationTypeConverter.fromDbValue(_tmp_2);
+                        _tmpAlternationType = ExerciseDaoImpl.this.alternationTypeConverter.fromString(_tmp_2);
                         final String _tmpAlternativeEasier;
                         _tmpAlternativeEasier = _cursor.getString(_cursorIndexOfAlternativeEasier);
                         final String _tmpAlternativeSame;
@@ -340,31 +459,29 @@ public final class ExerciseDaoImpl implements ExerciseDao {
                         final String _tmpSound;
                         _tmpSound = _cursor.getString(_cursorIndexOfSound);
                         _result = new ExerciseEntity();
-                        _result.setId(_tmpId);
-                        _result.setLanguage(_tmpLanguage);
-                        _result.setName(_tmpName);
+                        _result.id = _tmpId;
+                        _result.language = _tmpLanguage;
+                        _result.name = _tmpName;
                         // The description string read from the column is decoded only at this
                         // point, through the same converter the insert used.
-                        _result.setDescription(ExerciseDaoImpl.this.descriptionConverter.fromDbValue(_tmp));
-                        _result.setFocus(_tmpFocus);
-                        _result.setLevel(_tmpLevel);
-                        _result.setAlternationType(_tmpAlternationType);
-                        // The three alternative ids are assigned as fields, while the other
-                        // columns go through setters.
+                        _result.description = ExerciseDaoImpl.this.descriptionConverter.fromString(_tmp);
+                        _result.focus = _tmpFocus;
+                        _result.level = _tmpLevel;
+                        _result.alternationType = _tmpAlternationType;
                         _result.alternativeEasier = _tmpAlternativeEasier;
                         _result.alternativeSame = _tmpAlternativeSame;
                         _result.alternativeHarder = _tmpAlternativeHarder;
-                        _result.setLargePreview(_tmpLargePreview);
-                        _result.setSmallPreview(_tmpSmallPreview);
-                        _result.setVideo(_tmpVideo);
-                        _result.setSound(_tmpSound);
+                        _result.largePreview = _tmpLargePreview;
+                        _result.smallPreview = _tmpSmallPreview;
+                        _result.video = _tmpVideo;
+                        _result.sound = _tmpSound;
                     } else {
                         _result = null;
                     }
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.k();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -374,22 +491,22 @@ public final class ExerciseDaoImpl implements ExerciseDao {
      * Same lookup shape as getBodyPartsForExercise, through exercise_muscle_join.
      */
     public Object getMusclesForExercise(String exerciseId,
-                                        i0.r.d<? super List<MuscleEntity>> continuation) {
-        final e0.w.q _statement = e0.w.q.f("SELECT * FROM muscle_table WHERE id IN (SELECT muscleId from exercise_muscle_join WHERE exerciseId = ?)", 1);
+                                        Continuation<? super List<MuscleEntity>> continuation) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM muscle_table WHERE id IN (SELECT muscleId from exercise_muscle_join WHERE exerciseId = ?)", 1);
         int _argIndex = 1;
         if (exerciseId == null) {
-            _statement.h0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.n(_argIndex, exerciseId);
+            _statement.bindString(_argIndex, exerciseId);
         }
-        return e0.w.g.b(this.database, false, new Callable<List<MuscleEntity>>() {
+        return CoroutinesRoom.execute(this.database, false, new Callable<List<MuscleEntity>>() {
             @Override
             public List<MuscleEntity> call() {
-                Cursor _cursor = e0.w.x.b_2.b(ExerciseDaoImpl.this.database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(ExerciseDaoImpl.this.database, _statement, false, null);
                 try {
-                    int _cursorIndexOfId = e0.s.u0.a.y(_cursor, "id");
-                    int _cursorIndexOfLanguage = e0.s.u0.a.y(_cursor, "language");
-                    int _cursorIndexOfName = e0.s.u0.a.y(_cursor, "name");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+                    int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
                     List<MuscleEntity> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final MuscleEntity _item;
@@ -405,7 +522,7 @@ public final class ExerciseDaoImpl implements ExerciseDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.k();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -415,22 +532,22 @@ public final class ExerciseDaoImpl implements ExerciseDao {
      * Same lookup shape as getBodyPartsForExercise, through exercise_tool_join.
      */
     public Object getToolsForExercise(String exerciseId,
-                                      i0.r.d<? super List<ToolEntity>> continuation) {
-        final e0.w.q _statement = e0.w.q.f("SELECT * FROM tool_table WHERE id IN (SELECT toolId from exercise_tool_join WHERE exerciseId = ?)", 1);
+                                      Continuation<? super List<ToolEntity>> continuation) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM tool_table WHERE id IN (SELECT toolId from exercise_tool_join WHERE exerciseId = ?)", 1);
         int _argIndex = 1;
         if (exerciseId == null) {
-            _statement.h0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.n(_argIndex, exerciseId);
+            _statement.bindString(_argIndex, exerciseId);
         }
-        return e0.w.g.b(this.database, false, new Callable<List<ToolEntity>>() {
+        return CoroutinesRoom.execute(this.database, false, new Callable<List<ToolEntity>>() {
             @Override
             public List<ToolEntity> call() {
-                Cursor _cursor = e0.w.x.b_2.b(ExerciseDaoImpl.this.database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(ExerciseDaoImpl.this.database, _statement, false, null);
                 try {
-                    int _cursorIndexOfId = e0.s.u0.a.y(_cursor, "id");
-                    int _cursorIndexOfLanguage = e0.s.u0.a.y(_cursor, "language");
-                    int _cursorIndexOfName = e0.s.u0.a.y(_cursor, "name");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+                    int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
                     List<ToolEntity> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final ToolEntity _item;
@@ -446,7 +563,7 @@ public final class ExerciseDaoImpl implements ExerciseDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.k();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -456,30 +573,153 @@ public final class ExerciseDaoImpl implements ExerciseDao {
      * All entries go in under one transaction, so if one insert throws, none of them are kept.
      */
     public Object insertExerciseToolJoins(ExerciseToolCrossRef[] entries,
-                                          i0.r.d<? super i0.n> continuation) {
-        return e0.w.g.b(this.database, true, new Callable<i0.n>() {
+                                          Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public i0.n call() {
-                // c() opens the transaction; o() runs only when every insert has succeeded, and
-                // g() in finally always ends it, so a skipped o() leaves the batch uncommitted.
-                ExerciseDaoImpl.this.database.c();
+            public Unit call() {
+                // setTransactionSuccessful() runs only when every insert has succeeded, and
+                // endTransaction() in finally always ends it, so without the mark the batch is not
+                // committed.
+                ExerciseDaoImpl.this.database.beginTransaction();
                 try {
-                    ExerciseDaoImpl.this.exerciseToolJoinInsertionAdapter.f(entries);
-                    ExerciseDaoImpl.this.database.o();
-                    return i0.n.a;
+                    ExerciseDaoImpl.this.exerciseToolJoinInsertionAdapter.insert(entries);
+                    ExerciseDaoImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    ExerciseDaoImpl.this.database.g();
+                    ExerciseDaoImpl.this.database.endTransaction();
                 }
             }
         }, continuation);
     }
 
     /**
-     * entities must really be an ExerciseEntity[]; any other array type fails the cast with
-     * ClassCastException before any work is queued.
+     * All exercises go in under one transaction through DeleteRecipeCallable.
      */
-    public Object insertExercises(Object[] entities, i0.r.d continuation) {
-        final ExerciseEntity[] exercises = (ExerciseEntity[]) entities;
-        return e0.w.g.b(this.database, true, new DeleteRecipeCallable(this, exercises), continuation);
+    @Override
+    public Object insertExercises(ExerciseEntity[] exercises, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new DeleteRecipeCallable(this, exercises), continuation);
+    }
+
+    @Override
+    public Object insertExerciseBodyParts(ExerciseBodyPartCrossRef[] entries, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new DeleteIngredientCallable(this, entries), continuation);
+    }
+
+    @Override
+    public Object insertExerciseMuscles(ExerciseMuscleCrossRef[] entries, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new DeleteWorkoutExercisesCallable(this, entries), continuation);
+    }
+
+    @Override
+    public Object getAllExercises(Continuation<? super List<ExerciseEntity>> continuation) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM exercise_table", 0);
+        return CoroutinesRoom.execute(this.database, false, new WorkoutListCallable(this, _statement), continuation);
+    }
+
+    /**
+     * searchTerm is bound twice: a null term matches every name, otherwise the name must contain
+     * it (LIKE, case-insensitive for ASCII). The level must be one of levelIds and at least one of
+     * the exercise's body parts one of bodyPartIds, so an empty list matches nothing.
+     */
+    @Override
+    public Object filterExercises(String searchTerm, List<String> bodyPartIds, List<String> levelIds,
+                                  Continuation<? super List<ExerciseEntity>> continuation) {
+        StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+        _stringBuilder.append("SELECT * FROM exercise_table WHERE (");
+        _stringBuilder.append("?");
+        _stringBuilder.append(" IS NULL OR name LIKE '%' || ");
+        _stringBuilder.append("?");
+        _stringBuilder.append(" || '%') AND level IN (");
+        final int _inputSize = levelIds.size();
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        _stringBuilder.append(") AND id IN (SELECT exerciseId FROM exercise_body_part_join WHERE bodyPartId IN (");
+        final int _inputSize_1 = bodyPartIds.size();
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
+        _stringBuilder.append("))");
+        final String _sql = _stringBuilder.toString();
+        final int _argCount = 2 + _inputSize + _inputSize_1;
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
+        int _argIndex = 1;
+        if (searchTerm == null) {
+            _statement.bindNull(_argIndex);
+        } else {
+            _statement.bindString(_argIndex, searchTerm);
+        }
+        _argIndex = 2;
+        if (searchTerm == null) {
+            _statement.bindNull(_argIndex);
+        } else {
+            _statement.bindString(_argIndex, searchTerm);
+        }
+        _argIndex = 3;
+        for (String _item : levelIds) {
+            if (_item == null) {
+                _statement.bindNull(_argIndex);
+            } else {
+                _statement.bindString(_argIndex, _item);
+            }
+            _argIndex++;
+        }
+        _argIndex = 3 + _inputSize;
+        for (String _item_1 : bodyPartIds) {
+            if (_item_1 == null) {
+                _statement.bindNull(_argIndex);
+            } else {
+                _statement.bindString(_argIndex, _item_1);
+            }
+            _argIndex++;
+        }
+        return CoroutinesRoom.execute(this.database, false, new WorkoutListCallable(this, _statement), continuation);
+    }
+
+    @Override
+    public Object insert(final ExerciseEntity entity, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                ExerciseDaoImpl.this.database.beginTransaction();
+                try {
+                    ExerciseDaoImpl.this.exerciseInsertionAdapter.insert(entity);
+                    ExerciseDaoImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    ExerciseDaoImpl.this.database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object delete(final ExerciseEntity entity, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                ExerciseDaoImpl.this.database.beginTransaction();
+                try {
+                    ExerciseDaoImpl.this.exerciseDeletionAdapter.handle(entity);
+                    ExerciseDaoImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    ExerciseDaoImpl.this.database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object update(final ExerciseEntity entity, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                ExerciseDaoImpl.this.database.beginTransaction();
+                try {
+                    ExerciseDaoImpl.this.exerciseUpdateAdapter.handle(entity);
+                    ExerciseDaoImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    ExerciseDaoImpl.this.database.endTransaction();
+                }
+            }
+        }, continuation);
     }
 }

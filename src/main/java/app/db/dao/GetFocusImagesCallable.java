@@ -3,6 +3,7 @@ package app.db.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import app.workout.entity.FocusImageEntity;
@@ -33,18 +34,18 @@ public class GetFocusImagesCallable implements Callable<List<FocusImageEntity>> 
             int idIndex, languageIndex, focusIndex, genderIndex, urlIndex;
             // All five columns must be present in the result set, or the lookup throws before any
             // row is read.
-            idIndex = e0.s.u0.a.y(cursor, "id");
-            languageIndex = e0.s.u0.a.y(cursor, "language");
-            focusIndex = e0.s.u0.a.y(cursor, "focus");
-            genderIndex = e0.s.u0.a.y(cursor, "gender");
-            urlIndex = e0.s.u0.a.y(cursor, "url");
+            idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            languageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "language");
+            focusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "focus");
+            genderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gender");
+            urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
             // Presized to the row count; a query with no rows returns an empty list.
             ArrayList<FocusImageEntity> result = new ArrayList<FocusImageEntity>(cursor.getCount());
             while (cursor.moveToNext())
                 result.add(new FocusImageEntity(cursor.getString(idIndex),
                         cursor.getString(languageIndex),
-                        owner.focusConverter.fromDatabaseValue(cursor.getString(focusIndex)),
-                        owner.genderConverter.fromDatabaseValue(cursor.getString(genderIndex)),
+                        owner.focusConverter.fromString(cursor.getString(focusIndex)),
+                        owner.genderConverter.fromString(cursor.getString(genderIndex)),
                         cursor.getString(urlIndex)));
             return result;
         } finally {

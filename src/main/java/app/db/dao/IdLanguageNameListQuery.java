@@ -2,6 +2,10 @@ package app.db.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import app.workout.entity.BodyPartEntity;
 
 import java.util.ArrayList;
@@ -12,21 +16,21 @@ import java.util.concurrent.Callable;
  * Maps each row to a BodyPartEntity from its id, language and name columns.
  */
 public class IdLanguageNameListQuery implements Callable<List<BodyPartEntity>> {
-    public final e0.w.q query;
+    public final RoomSQLiteQuery query;
     public final BodyPartDaoImpl dao;
 
-    public IdLanguageNameListQuery(BodyPartDaoImpl bodyPartDao2, e0.w.q query) {
+    public IdLanguageNameListQuery(BodyPartDaoImpl bodyPartDao2, RoomSQLiteQuery query) {
         this.dao = bodyPartDao2;
         this.query = query;
     }
 
     @Override
     public List<BodyPartEntity> call() throws Exception {
-        Cursor cursor = e0.w.x.b_2.b(this.dao.database, this.query, false, null);
+        Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
-            int y = e0.s.u0.a.y(cursor, "id");
-            int y2 = e0.s.u0.a.y(cursor, "language");
-            int y3 = e0.s.u0.a.y(cursor, "name");
+            int y = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int y2 = CursorUtil.getColumnIndexOrThrow(cursor, "language");
+            int y3 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
             // An empty result gives an empty list.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -36,7 +40,7 @@ public class IdLanguageNameListQuery implements Callable<List<BodyPartEntity>> {
         } finally {
             cursor.close();
             // The query is released after use, so the callable cannot be run again.
-            this.query.k();
+            this.query.release();
         }
     }
 }

@@ -6,6 +6,7 @@ import app.workout.entity.SoundEntity;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import java.util.concurrent.Callable;
@@ -31,13 +32,13 @@ public class LoadExerciseCallable implements Callable {
         try {
             // Every column is looked up by name before any row is read, so a missing column is
             // found even on an empty result.
-            int idIndex = e0.s.u0.a.y(query, "id");
-            int languageIndex = e0.s.u0.a.y(query, "language");
-            int textIndex = e0.s.u0.a.y(query, "text");
-            int audioTypeIndex = e0.s.u0.a.y(query, "audioType");
-            int audioIndex = e0.s.u0.a.y(query, "audio");
-            int valueIndex = e0.s.u0.a.y(query, "value");
-            int alternationTypeIndex = e0.s.u0.a.y(query, "alternationType");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int languageIndex = CursorUtil.getColumnIndexOrThrow(query, "language");
+            int textIndex = CursorUtil.getColumnIndexOrThrow(query, "text");
+            int audioTypeIndex = CursorUtil.getColumnIndexOrThrow(query, "audioType");
+            int audioIndex = CursorUtil.getColumnIndexOrThrow(query, "audio");
+            int valueIndex = CursorUtil.getColumnIndexOrThrow(query, "value");
+            int alternationTypeIndex = CursorUtil.getColumnIndexOrThrow(query, "alternationType");
             // Only the first row is used; a query that matches several rows still yields a single
             // entity.
             if (query.moveToFirst()) {

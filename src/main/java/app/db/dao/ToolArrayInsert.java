@@ -4,6 +4,8 @@ import app.workout.entity.ToolEntity;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+
 /**
  * Inserts every tool inside one transaction.
  */
@@ -19,14 +21,14 @@ public class ToolArrayInsert implements Callable {
 
   @Override
   public Object call() {
-     this.dao.__db.c();
+     this.dao.__db.beginTransaction();
     try {
-       this.dao.__insertionAdapterOfToolEntity.f( this.tools);
-       this.dao.__db.o();
-       return i0.n.a;
+       this.dao.__insertionAdapterOfToolEntity.insert( this.tools);
+       this.dao.__db.setTransactionSuccessful();
+       return Unit.INSTANCE;
     } finally {
        // Always ends the transaction, committing only after the success mark is set.
-       this.dao.__db.g();
+       this.dao.__db.endTransaction();
     }
   }
 }

@@ -1,43 +1,101 @@
 package app.db.dao;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.workout.entity.ToolEntity;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Stores tools in tool_table with replace-on-conflict semantics.
+ * Stores tools in tool_table with replace-on-conflict semantics; updates and deletes go by id.
  */
 public final class ToolDaoImpl implements ToolDao {
-  public final e0.w.o __db;
+  public final RoomDatabase __db;
 
-  public final e0.w.k<ToolEntity> __insertionAdapterOfToolEntity;
+  public final EntityInsertionAdapter<ToolEntity> __insertionAdapterOfToolEntity;
 
-  public ToolDaoImpl(e0.w.o __db) {
+  public final EntityDeletionOrUpdateAdapter<ToolEntity> __deletionAdapterOfToolEntity;
+
+  public final EntityDeletionOrUpdateAdapter<ToolEntity> __updateAdapterOfToolEntity;
+
+  public ToolDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfToolEntity = new e0.w.k(__db) {
+    this.__insertionAdapterOfToolEntity = new EntityInsertionAdapter<ToolEntity>(__db) {
       @Override
-      public void d(e0.y.a.f statement, Object item) {
-        ToolEntity entity = (ToolEntity) item;
+      public void bind(SupportSQLiteStatement statement, ToolEntity entity) {
         if (entity.id == null) {
-          statement.h0(1);
+          statement.bindNull(1);
         } else {
-          statement.n(1, entity.id);
+          statement.bindString(1, entity.id);
         }
         if (entity.language == null) {
-          statement.h0(2);
+          statement.bindNull(2);
         } else {
-          statement.n(2, entity.language);
+          statement.bindString(2, entity.language);
         }
         if (entity.name == null) {
-          statement.h0(3);
+          statement.bindNull(3);
         } else {
-          statement.n(3, entity.name);
+          statement.bindString(3, entity.name);
         }
       }
 
       @Override
-      public String b() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `tool_table` (`id`,`language`,`name`) VALUES (?,?,?)";
+      }
+    };
+    this.__deletionAdapterOfToolEntity = new EntityDeletionOrUpdateAdapter<ToolEntity>(__db) {
+      @Override
+      public void bind(SupportSQLiteStatement statement, ToolEntity entity) {
+        if (entity.id == null) {
+          statement.bindNull(1);
+        } else {
+          statement.bindString(1, entity.id);
+        }
+      }
+
+      @Override
+      public String createQuery() {
+        return "DELETE FROM `tool_table` WHERE `id` = ?";
+      }
+    };
+    this.__updateAdapterOfToolEntity = new EntityDeletionOrUpdateAdapter<ToolEntity>(__db) {
+      @Override
+      public void bind(SupportSQLiteStatement statement, ToolEntity entity) {
+        if (entity.id == null) {
+          statement.bindNull(1);
+        } else {
+          statement.bindString(1, entity.id);
+        }
+        if (entity.language == null) {
+          statement.bindNull(2);
+        } else {
+          statement.bindString(2, entity.language);
+        }
+        if (entity.name == null) {
+          statement.bindNull(3);
+        } else {
+          statement.bindString(3, entity.name);
+        }
+        if (entity.id == null) {
+          statement.bindNull(4);
+        } else {
+          statement.bindString(4, entity.id);
+        }
+      }
+
+      @Override
+      public String createQuery() {
+        return "UPDATE OR ABORT `tool_table` SET `id` = ?,`language` = ?,`name` = ? WHERE `id` = ?";
       }
     };
     // Not retained.
@@ -45,12 +103,62 @@ public final class ToolDaoImpl implements ToolDao {
     new AtomicBoolean(false);
   }
 
+  @Override
+  public Object insert(final ToolEntity entity, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() {
+        __db.beginTransaction();
+        try {
+          __insertionAdapterOfToolEntity.insert(entity);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object delete(final ToolEntity entity, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() {
+        __db.beginTransaction();
+        try {
+          __deletionAdapterOfToolEntity.handle(entity);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object update(final ToolEntity entity, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() {
+        __db.beginTransaction();
+        try {
+          __updateAdapterOfToolEntity.handle(entity);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
   /**
-   * The array must be ToolEntity[] at runtime. The write goes through ToolArrayInsert in a
-   * transaction.
+   * The write goes through ToolArrayInsert in a transaction.
    */
-  public Object insertTools(Object[] tools, i0.r.d continuation) {
-    ToolEntity[] items = (ToolEntity[]) tools;
-    return e0.w.g.b(this.__db, true, new ToolArrayInsert(this, items), continuation);
+  @Override
+  public Object insertTools(ToolEntity[] tools, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(this.__db, true, new ToolArrayInsert(this, tools), continuation);
   }
 }

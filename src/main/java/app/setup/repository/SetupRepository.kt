@@ -1,13 +1,14 @@
 package app.setup.repository
 
 /**
- * Repository for setup data; implementations populate meal plans through a suspending call.
+ * Repository for setup data; implementations fill the database with the bundled content through a
+ * suspending call.
  */
 interface SetupRepository {
 
     /**
-     * Populates the meal plans.
+     * Fills the content tables from the bundled catalogue.
      */
-    suspend fun populateMealPlans()
+    suspend fun populateDb()
 
 }

@@ -156,7 +156,7 @@ class SetupRepositoryImpl(
                         it.getJSONObject(i).apply {
                             add(
                                 BodyPartEntity(
-                                    identifier = optString("_identifier"),
+                                    id = optString("_identifier"),
                                     language = optString("_language"),
                                     name = optString("name")
                                 )
@@ -176,7 +176,7 @@ class SetupRepositoryImpl(
                         it.getJSONObject(i).apply {
                             add(
                                 MuscleEntity(
-                                    identifier = optString("_identifier"),
+                                    id = optString("_identifier"),
                                     language = optString("_language"),
                                     name = optString("name")
                                 )
@@ -194,7 +194,7 @@ class SetupRepositoryImpl(
                         it.getJSONObject(i).apply {
                             add(
                                 ToolEntity(
-                                    identifier = optString("_identifier"),
+                                    id = optString("_identifier"),
                                     language = optString("_language"),
                                     name = optString("name")
                                 )
@@ -411,7 +411,7 @@ class SetupRepositoryImpl(
                         it.getJSONObject(i).apply {
                             add(
                                 FocusImageEntity(
-                                    identifier = optString("_identifier"),
+                                    id = optString("_identifier"),
                                     language = optString("_language"),
                                     focus = WorkoutFocus.values().first { it.label == optString("focus") },
                                     gender = Gender.values().first { it.apiValue == optString("gender") },
@@ -435,7 +435,7 @@ class SetupRepositoryImpl(
                         it.getJSONObject(i).apply {
                             add(
                                 SoundEntity(
-                                    identifier = optString("_identifier"),
+                                    id = optString("_identifier"),
                                     language = optString("_language"),
                                     text = optString("text"),
                                     audioType = optString("audio_type"),

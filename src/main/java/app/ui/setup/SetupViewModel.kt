@@ -81,7 +81,7 @@ internal class SetupViewModel(
             // Meal plans are repopulated when setup was never completed, or when it was and
             // localeChange returns true.
             if (!lang || isSameLang) {
-                this@SetupViewModel.repo.populateMealPlans()
+                this@SetupViewModel.repo.populateDb()
                 withContext(setup.dispatcherProvider.io) {
                     setup.setCompleted(true)
                 }

@@ -3,10 +3,11 @@ package app.workout.entity
 import androidx.room.Entity
 
 /**
- * Keyed by id and language, so one image id can carry a separate URL per language.
+ * Keyed by id alone, as in focus_image_table; one image per id, whatever its language.
  */
 @Entity(
-    primaryKeys = ["id","language"]
+    tableName = "focus_image_table",
+    primaryKeys = ["id"]
 )
 data class FocusImageEntity(
     var id: String = "",

@@ -3,11 +3,11 @@ package app.workout.entity
 import androidx.room.Entity
 
 /**
- * Composite key: one row per id and language, so each translation is stored separately.
+ * Keyed by id alone, as in tool_table; language records the translation the row holds.
  */
-@Entity(primaryKeys = ["id","language"])
+@Entity(tableName = "tool_table", primaryKeys = ["id"])
 data class ToolEntity(
-    var id: String = "",
-    var language: String = "en",
-    var name: String = "",
+    @JvmField var id: String = "",
+    @JvmField var language: String = "en",
+    @JvmField var name: String = "",
 )

@@ -17,9 +17,12 @@ import app.logging.LogHub
 import app.storage.KVStorage
 import app.workout.entity.BodyPartEntity
 import app.workout.entity.CompletedWorkoutInfoEntity
+import app.workout.entity.FocusImageEntity
+import app.workout.entity.Gender
 import app.workout.entity.SetType
 import app.workout.entity.SoundEntity
 import app.workout.entity.UserInfoEntity
+import app.workout.entity.WorkoutFocus
 import app.workout.entity.WorkoutType
 import app.workout2.Circuit
 import app.workout2.Exercise
@@ -140,18 +143,18 @@ class WorkoutRepository(
                     }
                 }
                 // A missing sound is skipped, so a set can end up with zero, one or two sounds.
-                soundDao.findSound(amount, "", soundType)?.let { sounds.add(it) }
+                soundDao.findByValueAndType(amount, "", soundType)?.let { sounds.add(it) }
                 when (set.type.ordinal) {
                     // Only types 0 and 1 add an alternation sound, for alternation ordinals 1..6
                     // and 1..3 respectively. The amount is halved with integer division, so 15
                     // reps look up 7. Ordinals 0 and 1 are taken to be non-REST, so the exercise
                     // is non-null here.
                     0 -> if (exercise!!.alternation.ordinal in 1..6) {
-                        soundDao.findSound(amount / 2, exercise.alternation.soundName, "alternation")
+                        soundDao.findByValueAndType(amount / 2, exercise.alternation.soundName, "alternation")
                             ?.let { sounds.add(it) }
                     }
                     1 -> if (exercise!!.alternation.ordinal in 1..3) {
-                        soundDao.findSound(amount / 2, exercise.alternation.soundName, "alternation")
+                        soundDao.findByValueAndType(amount / 2, exercise.alternation.soundName, "alternation")
                             ?.let { sounds.add(it) }
                     }
                 }
@@ -389,6 +392,11 @@ class WorkoutRepository(
             return coolDowns.iterator().also { coolDownIterator = it }.next()
         }
     }
+
+    suspend fun bodyParts(): List<BodyPartEntity> = bodyPartDao.getBodyParts()
+
+    suspend fun imagesForFocusAndGender(focus: WorkoutFocus, gender: Gender): List<FocusImageEntity> =
+        focusImageDao.imagesForFocusAndGender(focus, gender)
 
     suspend fun exercise(exerciseId: String): Exercise {
         return exerciseDao.getExerciseById(exerciseId).toExerciseListItem()

@@ -744,9 +744,10 @@ public final class TDFDatabase_Impl extends TDFDatabase {
         Context context = configuration.context;
         String name = configuration.name;
         if (context != null) {
-            // The last argument false means the helper does not use a no-backup directory for the
+            // noBackupDirectory(false) means the helper does not use a no-backup directory for the
             // file.
-            return configuration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, name, openHelper, false));
+            return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context)
+                    .name(name).callback(openHelper).noBackupDirectory(false).build());
         }
         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
