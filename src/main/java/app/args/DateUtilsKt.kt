@@ -11,6 +11,7 @@ import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 import java.time.temporal.Temporal
 import java.time.temporal.WeekFields
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
@@ -37,6 +38,16 @@ fun nowDateTime(): LocalDateTime = clock().toLocalDateTime()
  * Moves back or forward to the first weekday of the locale's week, e.g. Monday or Sunday.
  */
 fun LocalDate.weekStart(): LocalDate = with(WeekFields.of(localeProvider()).dayOfWeek(), 1)
+
+/**
+ * The calendar week of the year in the locale's numbering, counted as a plan week's weekOfYear
+ * counts it, so a date and the plan of its week give the same number.
+ */
+val LocalDate.weekOfYear: Int
+    get() = Calendar.getInstance(localeProvider()).let {
+        it[year, monthValue - 1] = dayOfMonth
+        it[Calendar.WEEK_OF_YEAR]
+    }
 
 /**
  * Uses today's offset, so across a DST change the result may differ from 8:00 local.

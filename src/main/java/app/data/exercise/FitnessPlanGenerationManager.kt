@@ -1,17 +1,19 @@
 package app.data.exercise
 
 import app.activity.ForegroundState
-import app.args.beginningOfWeek
-import app.args.dateAt8Am
-import app.args.dateAtCurrentTime
+import app.args.date8Am
+import app.args.dateCurrentTime
 import app.args.isToday
 import app.args.toLocalDate
 import app.args.today
 import app.args.weekOfYear
+import app.args.weekStart
 import app.core.AnalyticsTracker
 import app.data.MealPlansLock
 import app.di.goalType
 import app.log.ActivityLog
+import app.extensions.trackEvent
+import app.logging.LogHub
 import app.store.DataStoreUtils
 import app.user.repository.UserInfoRepository
 import app.workout.entity.UserInfoEntity
@@ -90,10 +92,14 @@ class FitnessPlanGenerationManager(
             initialPlanCheck()
         }
 
+        // Each channel is consumed in its own coroutine: consumeEach never returns while the
+        // channel is open.
         scope.launch {
             workoutRepository.completedWorkoutsFlow.consumeEach {
                 markWorkoutCompleted(it)
             }
+        }
+        scope.launch {
             workoutRepository.workoutInfoFlow.consumeEach {
                 replaceWorkoutExercises(it)
             }
@@ -121,11 +127,11 @@ class FitnessPlanGenerationManager(
             gender = userInfoEntity.gender,
             preferredWorkoutTimeMinutes = userInfoEntity.dailyWorkoutTimeMinutes,
             currentWeekPlan = currentWeekPlan,
-            firstCalendarDayOfWeek = date.beginningOfWeek(),
+            firstCalendarDayOfWeek = date.weekStart(),
             today = date,
             isCurrentWeek = true,
             previousWeeksPlans = pastWeekPlans,
-            allWorkouts = allWorkouts.associateBy { it.workoutId },
+            allWorkouts = allWorkouts.associateBy { it.id },
         )
     }
 
@@ -155,11 +161,11 @@ class FitnessPlanGenerationManager(
                     gender = userInfoEntity.gender,
                     preferredWorkoutTimeMinutes = userInfoEntity.dailyWorkoutTimeMinutes,
                     currentWeekPlan = currentWeekPlan,
-                    firstCalendarDayOfWeek = date.beginningOfWeek().plusWeeks((nextWeeks.size + 1).toLong()),
+                    firstCalendarDayOfWeek = date.weekStart().plusWeeks((nextWeeks.size + 1).toLong()),
                     today = date,
                     isCurrentWeek = false,
                     previousWeeksPlans = pastWeekPlans + currentWeekPlan + nextWeeks,
-                    allWorkouts = allWorkouts.associateBy { it.workoutId },
+                    allWorkouts = allWorkouts.associateBy { it.id },
                 )
             ).weekPlan
         }
@@ -187,7 +193,7 @@ class FitnessPlanGenerationManager(
                     // Future workouts, and past ones completed today, are moved to today first
                     val fixedCurrentWeek =
                         if (fixedCurrentWorkout.day.isAfter(currentDate) ||
-                            isUpdatedWorkoutInThePast && workout.date.toLocalDate().isToday
+                            isUpdatedWorkoutInThePast && workout.date.toLocalDate().isToday()
                         ) {
                             currentWeek.byMovingWorkoutToToday(fixedCurrentWorkout, currentDate)
                         } else {
@@ -205,9 +211,9 @@ class FitnessPlanGenerationManager(
                 }
                 is WeekKind.PastWeek -> {
                     planRepository.planScheduledPastWorkoutDao.update(
-                        planRepository.toPastWorkout(
-                            currentWorkout.copy(completionDate = dateAt8Am(currentWorkout.day))
-                        )
+                        with(planRepository) {
+                            currentWorkout.copy(completionDate = currentWorkout.day.date8Am()).toPastWorkout()
+                        }
                     )
                 }
                 is WeekKind.FutureWeek -> throw Exception("workout in future weeks cannot be marked as complete")
@@ -222,7 +228,7 @@ class FitnessPlanGenerationManager(
 
         MealPlansLock.mutex.withLock {
             // The week plan must already be loaded here, or this throws.
-            val currentWeekPlan = planRepository.weekPlanFlow.value!!
+            val currentWeekPlan = planRepository.currentWeekPlanFlow.value!!
             val currentScheduledWorkout = currentWeekPlan.scheduledWorkout(workoutSource.scheduledWorkoutId)
                 ?: error("An invalid scheduledWorkoutId was passed ${workoutSource.scheduledWorkoutId}")
             val updatedWeekPlan = currentWeekPlan.byReplacingExercisesInWorkout(
@@ -248,7 +254,7 @@ class FitnessPlanGenerationManager(
             planRepository.planScheduledPastWorkoutDao.getLatestWeekNumber().distinctUntilChanged(),
             userInfoRepository.observeUserInfoEntity().distinctUntilChanged(),
             planRepository.getPastWeeksPlans().distinctUntilChanged(),
-            planRepository.weekPlanFlow,
+            planRepository.currentWeekPlanFlow,
             currentLocalDate,
         ) { latestPlanScheduledPastWorkoutsWeekNumber,
             userInfoEntity,
@@ -264,13 +270,13 @@ class FitnessPlanGenerationManager(
             // The cache is filled only after main workouts are found non-empty. An empty fetch is
             // therefore repeated on the next emission instead of being kept.
             val workouts = workoutDataCache ?: WorkoutData(
-                workoutRepository.fetchMainWorkouts(),
-                workoutRepository.fetchWarmUps(),
-                workoutRepository.fetchCoolDowns(),
+                workoutRepository.allMainWorkouts(),
+                workoutRepository.allWarmUps(),
+                workoutRepository.allCoolDowns(),
             )
 
             if (workouts.mainWorkouts.isEmpty()) {
-                o0.a.a.d.b(
+                LogHub.error(
                     "For some reason workout list is empty! Info: $userInfoEntity - local date: $today " +
                         "- isForeground: ${appLifecycleObserver.isVisible()} " +
                         "- isActive: ${appLifecycleObserver.isForeground()}"
@@ -283,7 +289,7 @@ class FitnessPlanGenerationManager(
             // This takes the same mutex as completion and exercise replacement, so plan reads and
             // writes from those paths never interleave with a regeneration.
             MealPlansLock.mutex.withLock {
-                val currentPlanState = planRepository.weekPlanFlow.value
+                val currentPlanState = planRepository.currentWeekPlanFlow.value
 
                 // A null latest week number becomes -1, so the current week number is 0 when no
                 // past week has been saved yet. That 0 case is treated as the first scheduled
@@ -312,7 +318,7 @@ class FitnessPlanGenerationManager(
                         )
                     )
                 }?.also {
-                    planRepository.updateState(it, false, dateAtCurrentTime(today))
+                    planRepository.updateState(it, false, today.dateCurrentTime())
                 })
                 val isSameWeek =
                     (
@@ -333,8 +339,8 @@ class FitnessPlanGenerationManager(
                 // emit.
                 if ((isFirstScheduledWorkout && currentPlanState == null && oldInput == null) || isNewPlanState) {
                     metrics.trackNewPlanGenerated(
-                        newPlanWeekNumber = state?.run { lastPlannedWeekNumber + 1 } ?: (WEEKS_TO_GENERATE_TOTAL - 1),
-                        userInfoEntity = userInfoEntity,
+                        lastGeneratedWeekNumber = state?.run { lastPlannedWeekNumber + 1 } ?: (WEEKS_TO_GENERATE_TOTAL - 1),
+                        userInfo = userInfoEntity,
                     )
                 }
 
@@ -369,20 +375,19 @@ class FitnessPlanGenerationManager(
 
                         planRepository.updateState(
                             FitnessPlanState(
-                                currentWeek = currentWeekPlan,
-                                pastWeeks = pastWeeksPlans,
-                                upcomingWeeks = weekTemplates,
+                                currentWeekPlan = currentWeekPlan,
+                                pastWeekPlans = pastWeeksPlans,
+                                futureWeekPlans = weekTemplates,
                             ),
                             output.didRegeneratePlan,
-                            dateAtCurrentTime(today)
+                            today.dateCurrentTime()
                         )
 
                         // Set only after the state has been saved, so observers see true only once
                         // the new plan is stored.
                         _isGenerating.value = true
                         if (output.didRegeneratePlan) {
-                            DataStoreUtils.trackEvent(
-                                metrics.analytics,
+                            metrics.analytics.trackEvent(
                                 "plan_regenerated",
                                 mapOf("current_plan_week_number" to currentWeekNumber),
                             )

@@ -1,11 +1,12 @@
 package app.data.exercise
 
-import app.args.Clock
-import app.data.workoutMutex
+import app.args.clock
+import app.args.localeProvider
+import app.data.MealPlansLock
 import app.db.dao.PlanScheduledPastWorkoutDao
 import app.logging.LogHub
 import app.storage.KVStorage
-import app.toCompletedWorkoutEntity
+import app.di.toCompletedWorkoutEntity
 import app.workout.entity.PlanScheduledPastWorkoutEntity
 import app.workouts.repository.WorkoutRepository
 import com.dormevan.thirtydayfitness.domain.fitnessplans.FitnessPlanState
@@ -13,7 +14,10 @@ import com.dormevan.thirtydayfitness.domain.fitnessplans.FitnessPlanState.Schedu
 import com.dormevan.thirtydayfitness.domain.fitnessplans.FitnessPlanState.WeekPlan
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutInfo
 import com.squareup.moshi.Moshi
+import java.time.DayOfWeek
+import java.time.temporal.WeekFields
 import java.util.Date
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -21,7 +25,7 @@ class FitnessPlanRepository(
     private val workoutRepository: WorkoutRepository,
     val planScheduledPastWorkoutDao: PlanScheduledPastWorkoutDao,
     private val storage: KVStorage,
-    private val moshi: Moshi,
+    val moshi: Moshi,
 ) {
     /**
      * Null until updateState first runs, which is why readers assert non-null.
@@ -32,7 +36,7 @@ class FitnessPlanRepository(
 
     suspend fun updateWeekPlan(
         weekPlan: WeekPlan,
-        date: Date = Clock.today(),
+        date: Date = clock(),
     ) {
         // Never forces the generation date. The given date is stored only when no generation date
         // exists yet. Throws if state has not been set.
@@ -67,13 +71,24 @@ class FitnessPlanRepository(
 
                 updateWeekPlan(
                     weekPlan = updated,
-                    date = Clock.today(),
+                    date = clock(),
                 )
             }
         } catch (e: Exception) {
             LogHub.error(e)
         }
     }
+
+    /**
+     * The stored past weeks, oldest first, rebuilt from their past-workout rows; emits again
+     * whenever the rows change. A week that started on a Sunday keeps the US week numbering unless
+     * the current locale's week starts on Sunday too.
+     */
+    fun getPastWeeksPlans(): Flow<List<WeekPlan>> = PastWeekPlansFlow(
+        planScheduledPastWorkoutDao.getAllPastWorkouts(),
+        WeekFields.of(localeProvider()).firstDayOfWeek == DayOfWeek.SUNDAY,
+        ExerciseIndexMapParser(this),
+    )
 
     suspend fun saveScheduledPastWorkouts() {
         // Saves every workout of the current week, from all daily plans, as a past-workout row.
@@ -124,10 +139,10 @@ class FitnessPlanRepository(
         forceGenerationDateUpdate: Boolean,
         generationDate: Date,
     ) {
-        // Throws rather than locking here, so callers must already hold workoutMutex. The check
+        // Throws rather than locking here, so callers must already hold MealPlansLock.mutex. The check
         // only sees that some coroutine holds the lock, not that it is the caller.
-        if (!workoutMutex.isLocked) {
-            throw Exception("updateState must only be called while workoutMutex is locked")
+        if (!MealPlansLock.mutex.isLocked) {
+            throw Exception("updateState must only be called while MealPlansLock.mutex is locked")
         }
 
         mutableState.value = state

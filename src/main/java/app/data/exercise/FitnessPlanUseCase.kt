@@ -2,7 +2,7 @@ package app.data.exercise
 
 import app.args.toLocalDate
 import app.core.AnalyticsTracker
-import app.core.trackEvent
+import app.extensions.trackEvent
 import app.data.MealPlansLock
 import app.user.repository.UserInfoRepository
 import app.workout2.WorkoutWithPhaseIds
@@ -16,7 +16,7 @@ import kotlinx.coroutines.sync.withLock
 import java.util.Date
 
 class FitnessPlanUseCase(
-    private val planRepository: FitnessPlanRepository,
+    val planRepository: FitnessPlanRepository,
     private val userInfoRepository: UserInfoRepository,
     private val workoutRepository: WorkoutRepository,
     private val metrics: AnalyticsTracker
@@ -25,7 +25,7 @@ class FitnessPlanUseCase(
         MealPlansLock.mutex.withLock {
             // The plan is read again inside the lock so the replacement is based on the latest
             // state and is not overwritten by a concurrent plan change.
-            val scheduledWorkout = planRepository.weekPlanFlow.value!!.scheduledWorkout(scheduledWorkoutId)
+            val scheduledWorkout = planRepository.currentWeekPlanFlow.value!!.scheduledWorkout(scheduledWorkoutId)
                 ?: throw IllegalStateException("An invalid scheduledWorkoutId was passed $scheduledWorkoutId")
 
             // Only the workout, warmup and cooldown ids change; the schedule fields of the
@@ -35,7 +35,7 @@ class FitnessPlanUseCase(
                 warmupId = workout.warmupId,
                 cooldownId = workout.cooldownId
             )
-            planRepository.updateWeekPlan(planRepository.weekPlanFlow.value!!.byReplacingWorkout(updatedWorkout))
+            planRepository.updateWeekPlan(planRepository.currentWeekPlanFlow.value!!.byReplacingWorkout(updatedWorkout))
 
             // Analytics is skipped when no user info is stored, so replacing a workout never fails
             // for lack of a fitness level.
@@ -84,11 +84,11 @@ class FitnessPlanUseCase(
     }
 
     suspend fun selectWorkoutInfo(scheduledWorkout: ScheduledWorkout): WorkoutInfo {
-        val userInfo = userInfoRepository.getOnboardedUserInfoEntity()
+        val userInfo = userInfoRepository.onboardedUserInfoEntity()
 
         // Incomplete workouts are built from the plan entry and the user's skip settings, while
         // completed ones are loaded from the record stored at their completion date.
-        val workout = if (!scheduledWorkout.isCompleted()) {
+        val workout = if (!scheduledWorkout.isCompleted) {
             WorkoutInfo.Current(
                 source = WorkoutSource.Plan(scheduledWorkout.weekNumber, scheduledWorkout.id),
                 workoutId = scheduledWorkout.workoutId,

@@ -1,6 +1,6 @@
 package app.data.exercise
 
-import app.args.beginningOfWeek
+import app.args.weekStart
 import app.args.localeProvider
 import app.workout.entity.PlanScheduledPastWorkoutEntity
 import com.dormevan.thirtydayfitness.domain.fitnessplans.FitnessPlanState
@@ -19,9 +19,9 @@ class PastWeekPlansCollector(
         // Week order follows the first occurrence of each week number in the source list; a week
         // without workouts emits no plan.
         collector.emit(workouts.groupBy { it.weekNumber }.map { (week, weekWorkouts) ->
-            val weekStart = weekWorkouts.first().day.beginningOfWeek()
+            val weekStart = weekWorkouts.first().day.weekStart()
             // A week starting on Sunday uses the US locale unless Sunday-first is enabled
-            val locale = if (weekStart.dayOfWeek == DayOfWeek.SUNDAY && !sundayFirst) Locale.US else localeProvider.locale()
+            val locale = if (weekStart.dayOfWeek == DayOfWeek.SUNDAY && !sundayFirst) Locale.US else localeProvider()
             FitnessPlanState.WeekPlan(
                     week,
                     locale,

@@ -2,6 +2,7 @@ package app.data.exercise
 
 import app.workout.entity.PlanScheduledPastWorkoutEntity
 import com.dormevan.thirtydayfitness.domain.fitnessplans.FitnessPlanState
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -15,6 +16,7 @@ class PastWeekPlansFlow(
         private val circuitMapParser: ExerciseIndexMapParser
 ) : Flow<List<FitnessPlanState.WeekPlan>> {
 
+    @OptIn(InternalCoroutinesApi::class)
     override suspend fun collect(collector: FlowCollector<List<FitnessPlanState.WeekPlan>>) {
         // Each collection of this flow wraps the downstream collector, so every list emitted by
         // the source becomes one list of week plans.

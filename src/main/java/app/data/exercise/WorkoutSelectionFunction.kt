@@ -32,7 +32,7 @@ private class WorkoutSelectionFunction(
             is WorkoutSponsor.ClosedSponsor -> 0 // Don't base plan on history at all
         }
         val priorWorkoutIds =
-            previousPlans.take(weeksWithoutRestrictions).flatMap { it.getAllWorkoutIds() }
+            previousPlans.take(weeksWithoutRestrictions).flatMap { it.allWorkoutIds }
 
         // ExactMatch also requires the duration to be near the target; PartialMatch checks only
         // focus and level.
@@ -48,10 +48,10 @@ private class WorkoutSelectionFunction(
             lambda.invoke(it, focus, userLevel, targetMinutes)
         }.filter {
             // Do not choose a workout that is part of the prior N weeks of the plan
-            it.workoutId !in priorWorkoutIds
+            it.id !in priorWorkoutIds
 
                     // Do not choose a workout that is part of the current week being edited
-                    && it.workoutId !in currentlyScheduledWorkouts
+                    && it.id !in currentlyScheduledWorkouts
 
         }.random(rng)
     }

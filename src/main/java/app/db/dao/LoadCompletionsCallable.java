@@ -5,19 +5,21 @@ import android.database.Cursor;
 import app.workout.entity.PlanScheduledPastWorkoutEntity;
 
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * Maps every row to a PlanScheduledPastWorkoutEntity. The date columns are read as Long and passed
  * through converters.
  */
-public class LoadCompletionsCallable implements Callable {
+public class LoadCompletionsCallable implements Callable<List<PlanScheduledPastWorkoutEntity>> {
     public final PlanScheduledPastWorkoutDaoImpl dao;
     public final RoomSQLiteQuery query;
 
@@ -27,20 +29,20 @@ public class LoadCompletionsCallable implements Callable {
     }
 
     @Override
-    public Object call() {
+    public List<PlanScheduledPastWorkoutEntity> call() {
         Cursor query = DBUtil.query(this.dao.database, this.query, false, null);
         ArrayList<PlanScheduledPastWorkoutEntity> arrayList;
         try {
-            int idIndex = e0.s.u0.a.y(query, "id");
-            int workoutIdIndex = e0.s.u0.a.y(query, "workoutId");
-            int warmupIdIndex = e0.s.u0.a.y(query, "warmupId");
-            int cooldownIdIndex = e0.s.u0.a.y(query, "cooldownId");
-            int weekNumberIndex = e0.s.u0.a.y(query, "weekNumber");
-            int dayIndex = e0.s.u0.a.y(query, "day");
-            int completionDateIndex = e0.s.u0.a.y(query, "completionDate");
-            int replacedWarmupIndex = e0.s.u0.a.y(query, "replacedWarmupExercises");
-            int replacedWorkoutIndex = e0.s.u0.a.y(query, "replacedWorkoutExercises");
-            int replacedCooldownIndex = e0.s.u0.a.y(query, "replacedCooldownExercises");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int workoutIdIndex = CursorUtil.getColumnIndexOrThrow(query, "workoutId");
+            int warmupIdIndex = CursorUtil.getColumnIndexOrThrow(query, "warmupId");
+            int cooldownIdIndex = CursorUtil.getColumnIndexOrThrow(query, "cooldownId");
+            int weekNumberIndex = CursorUtil.getColumnIndexOrThrow(query, "weekNumber");
+            int dayIndex = CursorUtil.getColumnIndexOrThrow(query, "day");
+            int completionDateIndex = CursorUtil.getColumnIndexOrThrow(query, "completionDate");
+            int replacedWarmupIndex = CursorUtil.getColumnIndexOrThrow(query, "replacedWarmupExercises");
+            int replacedWorkoutIndex = CursorUtil.getColumnIndexOrThrow(query, "replacedWorkoutExercises");
+            int replacedCooldownIndex = CursorUtil.getColumnIndexOrThrow(query, "replacedCooldownExercises");
             // An empty result gives an empty list, not null.
             arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
@@ -52,11 +54,11 @@ public class LoadCompletionsCallable implements Callable {
                 // isNull is checked first because getLong would turn NULL into 0; this way the
                 // converter receives null instead.
                 Long day = query.isNull(dayIndex) ? null : Long.valueOf(query.getLong(dayIndex));
-                LocalDate localDate = this.dao.timeConverter.toLocalDate(day);
+                LocalDate localDate = this.dao.timeConverter.fromEpochDay(day);
                 // completionDate gets the same NULL check so that a missing date is not read as
                 // the epoch.
                 Long completionDate = query.isNull(completionDateIndex) ? null : Long.valueOf(query.getLong(completionDateIndex));
-                Date date = this.dao.dateConverter.toDate(completionDate);
+                Date date = this.dao.dateConverter.fromTimestamp(completionDate);
                 arrayList.add(new PlanScheduledPastWorkoutEntity(string, string2, string3, string4, i, localDate, date, query.getString(replacedWarmupIndex), query.getString(replacedWorkoutIndex), query.getString(replacedCooldownIndex)));
             }
         } finally {

@@ -22,4 +22,10 @@ interface PlanScheduledPastWorkoutDao : BaseDao<PlanScheduledPastWorkoutEntity> 
      * Emits the highest stored week number, or null while the table is empty.
      */
     fun getLatestWeekNumber(): Flow<Int?>
+
+    /**
+     * Emits every past workout row, by week number and then day, and again whenever the table
+     * changes.
+     */
+    fun getAllPastWorkouts(): Flow<List<PlanScheduledPastWorkoutEntity>>
 }

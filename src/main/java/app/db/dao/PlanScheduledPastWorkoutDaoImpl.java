@@ -11,6 +11,7 @@ import app.db.converter.DateConverter;
 import app.db.converter.DateConverter2;
 import app.workout.entity.PlanScheduledPastWorkoutEntity;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
@@ -263,5 +264,11 @@ public final class PlanScheduledPastWorkoutDaoImpl implements PlanScheduledPastW
     public Flow<Integer> getLatestWeekNumber() {
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT MAX(weekNumber) FROM plan_scheduled_past_workout_table", 0);
         return CoroutinesRoom.createFlow(this.database, false, new String[]{"plan_scheduled_past_workout_table"}, new OptionalIntQuery(this, statement));
+    }
+
+    @Override
+    public Flow<List<PlanScheduledPastWorkoutEntity>> getAllPastWorkouts() {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM plan_scheduled_past_workout_table ORDER BY weekNumber, day", 0);
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"plan_scheduled_past_workout_table"}, new LoadCompletionsCallable(this, statement));
     }
 }
