@@ -45,21 +45,21 @@ fun DayMealPlanDto.toDay(): Day {
  * time.
  */
 fun RecipeDto.toMeal(date: LocalDate, mealTime: MealTimes): Meal {
-    // Ingredients and steps are always empty here because RecipeDto does not carry them.
+    // Meals and tags are always empty here because RecipeDto does not carry them.
     val recipe = Recipe(
         id = RecipeId(id),
-        preview = largePreview.toUri(),
-        title = title,
-        totalTime = Minute(totalTime),
+        image = largePreview.toUri(),
+        name = title,
+        preparationTime = Minute(totalTime),
         calories = Calories(calories.toInt()),
-        ingredients = emptyList(),
-        steps = emptyList()
+        meals = emptyList(),
+        tags = emptyList()
     )
 
     // Completion comes straight from the DTO, with no per-meal state added.
     return Meal(
         id = DayMealId(date, mealTime),
-        time = mealTime,
+        title = mealTime,
         recipe = recipe,
         isCompleted = isCompleted
     )

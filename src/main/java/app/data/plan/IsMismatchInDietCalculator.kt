@@ -6,7 +6,7 @@ class IsMismatchInDietCalculator(private val settings: MealPlansSettingsManager)
 
     suspend operator fun invoke(): Boolean {
         val dietCategories = settings.dietFoodCategoryIds.first()
-        val avoidCategories = settings.userRepository.foodCategoryFlags().first()
+        val avoidCategories = settings.userRepository.getAvoidFoodCategories().first()
         // Here flags with value true count, unlike the false filter in MealPlansManager.
         val categories = avoidCategories?.filter { it.value }?.keys ?: emptySet()
         // True if any diet category is also flagged; false when either set is empty.

@@ -3,8 +3,6 @@ package app.data.plan
 import androidx.annotation.VisibleForTesting
 import app.args.isToday
 import app.args.today
-import app.di.toDayMealPlanEntity
-import app.di.toMealRecipesMap
 import app.mealplan.storage.MealPlanPreferences
 import app.mealplan.storage.MealPlansRepository
 import app.workout.entity.DayMealPlanEntity
@@ -15,6 +13,7 @@ import java.time.DayOfWeek
 import java.time.LocalDate
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import timber.log.Timber
 
 class MealPlansGenerator(
     private val mealPlansRepository: MealPlansRepository,
@@ -26,7 +25,13 @@ class MealPlansGenerator(
         diet: String,
         blacklistedFoodCategories: Set<String>
     ): Map<MealType, List<RecipeEntity>> {
-        val allRecipes = mealPlansRepository.getAllRecipes()
+        // Meal types are loaded with the recipes, since the pool is built per meal type.
+        val allRecipes = mealPlansRepository.getAllRecipes(
+            fetchTransactions = true,
+            fetchTransactionTypes = false,
+            includeFilterCategory = false,
+            includeIngredients = false
+        )
         val recipesAllowedByPreferences =
             mealPlansRepository.loadRecipesByDietAndRestrictedFoodCategories(diet, blacklistedFoodCategories)
                 .map { it.value }.let { ids -> allRecipes.filter { it.recipeId in ids } }
@@ -50,7 +55,7 @@ class MealPlansGenerator(
                         it.mealTypes?.contains(mealType) ?: false
                     })
                     if (get(mealType).isNullOrEmpty()) {
-                        o0.a.a.d.b("No Available Recipes found for the diet")
+                        Timber.e("No Available Recipes found for the diet")
                         set(mealType, allRecipes)
                     }
                 }
@@ -62,12 +67,12 @@ class MealPlansGenerator(
         // The mutex serializes generate(), so two concurrent callers cannot both see a stale plan
         // and write overlapping days.
         if (needToGenerate() == FitnessPlanUseCase.UpToDate) return false
-        val diet = userMealPlansRepository.getDiet.value ?: return false
-        val foodPreferences = userMealPlansRepository.getAvoidFoodCategories.value ?: emptyMap()
+        val diet = userMealPlansRepository.getDiet().value ?: return false
+        val foodPreferences = userMealPlansRepository.getAvoidFoodCategories().value ?: emptyMap()
         // Only categories mapped to false are excluded from the recipe pool.
         val blacklistedFoodCategories = foodPreferences.filter { !it.value }.keys
-        val mealsPerDay = userMealPlansRepository.getMealsPerDay.value?.meals ?: return false
-        val variety = userMealPlansRepository.getVariety.value?.repetitionWindow ?: return false
+        val mealsPerDay = userMealPlansRepository.getMealsPerDay().value?.meals ?: return false
+        val variety = userMealPlansRepository.getVariety().value?.repetitionWindow ?: return false
         val availableRecipes = computeAvailableRecipesPerMeal(diet, blacklistedFoodCategories)
 
         // The history starts at today minus the repetition window, so the window check can see
@@ -132,7 +137,8 @@ class MealPlansGenerator(
 
     @VisibleForTesting
     internal suspend fun needToGenerate(): FitnessPlanUseCase {
-        if (userMealPlansRepository.needsUpdate) {
+        // The stored flag, which save() sets and generate() clears.
+        if (userMealPlansRepository.storage.getValue(MealPlanPreferences.needUpdateKey) == true) {
             return FitnessPlanUseCase.NeedsUpdate
         }
         val lastScheduledDate =

@@ -5,9 +5,14 @@ import app.core.MealPlanGeneratedMetricsPayload
 import app.mealplan.storage.MealPlanPreferences
 import app.mealplan.storage.MealPlansRepository
 import com.dormevan.thirtydayfitness.domain.mealplans.DayMealId
+import app.mealplan.model.Day
 import java.time.LocalDate
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.onStart
 import timber.log.Timber
 
 class MealPlansManager(
@@ -23,6 +28,16 @@ class MealPlansManager(
     private val mutableState = MutableStateFlow<MealsState>(MealsState.Loading)
     val state: StateFlow<MealsState> = mutableState
 
+    /**
+     * The plan of the current date, switching when the date changes; each collection first runs
+     * the generate-or-update check. A date with no stored plan emits nothing.
+     */
+    val currentDay: Flow<Day> = MealsFlow(
+        currentLocalDate
+            .flatMapLatest { date -> MealsFlatMapLatest(this)(date) }
+            .filterNotNull()
+            .onStart { MealsLoader(this@MealPlansManager)() }
+    )
 
     /**
      * Marks the meal complete; unlockMeal reverses it with false.
@@ -39,28 +54,28 @@ class MealPlansManager(
         val needToGenerate = generator.needToGenerate()
         Timber.d("We need to generate: $needToGenerate")
         // Nothing to do: move straight to Idle without touching Loading.
-        if (needToGenerate == FitnessPlanUseCase.NotNeeded) {
+        if (needToGenerate == FitnessPlanUseCase.UpToDate) {
             mutableState.value = MealsState.Idle
             return
         }
 
         when (needToGenerate) {
-            FitnessPlanUseCase.Update,
-            FitnessPlanUseCase.Generate,
-            FitnessPlanUseCase.Regenerate -> {
+            FitnessPlanUseCase.Outdated,
+            FitnessPlanUseCase.NoSchedule,
+            FitnessPlanUseCase.NeedsUpdate -> {
                 mutableState.value = MealsState.Loading
                 // A false result skips metrics but still falls through to the final state update.
                 val success = generator.generate()
                 if (success) {
                     val payload = run {
-                        val diet = userMealPlansRepository.diet.value
-                        val mealPlanVariety = userMealPlansRepository.variety.value
+                        val diet = userMealPlansRepository.getDiet().value
+                        val mealPlanVariety = userMealPlansRepository.getVariety().value
                         // Flags with value false are collected as avoided; a null map yields an
                         // empty set.
                         val avoidedCategoriesIds =
-                            userMealPlansRepository.avoidFoodCategories.value?.filter { !it.value }?.keys
+                            userMealPlansRepository.getAvoidFoodCategories().value?.filter { !it.value }?.keys
                                 ?: emptySet()
-                        val dailyMealsChoice = userMealPlansRepository.mealsPerDay.value
+                        val dailyMealsChoice = userMealPlansRepository.getMealsPerDay().value
 
                         // Metrics are sent only when diet, variety and meals per day are all set;
                         // otherwise tracking is skipped.
@@ -69,7 +84,7 @@ class MealPlansManager(
                                 dietId = diet,
                                 mealPlanVariety = mealPlanVariety,
                                 avoidedCategoriesIds = avoidedCategoriesIds,
-                                dailyMealsChoice = dailyMealsChoice
+                                dailyMealsChoices = dailyMealsChoice
                             )
                         else null
                     }
@@ -78,11 +93,13 @@ class MealPlansManager(
                     }
                 }
             }
+            // Returned above.
+            FitnessPlanUseCase.UpToDate -> Unit
         }
-        // Only Regenerate ends in Done; Update and Generate return to Idle, even when generation
-        // failed.
+        // Only NeedsUpdate (changed settings) ends in Done; Outdated and NoSchedule return to Idle,
+        // even when generation failed.
         mutableState.value = when (needToGenerate) {
-            FitnessPlanUseCase.Regenerate -> MealsState.Done
+            FitnessPlanUseCase.NeedsUpdate -> MealsState.Done
             else -> {
                 MealsState.Idle
             }

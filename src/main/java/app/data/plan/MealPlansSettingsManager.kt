@@ -18,13 +18,13 @@ import kotlinx.coroutines.withContext
 
 class MealPlansSettingsManager(
     private val mealPlansRepository: MealPlansRepository,
-    private val userRepository: MealPlanPreferences
+    val userRepository: MealPlanPreferences
 ) {
 
     val diets = mealPlansRepository.dietFlow
 
     val selectedDiet = combine(
-        userRepository.diet,
+        userRepository.getDiet(),
         diets
     ) { selectedDietId, diets ->
         diets.firstOrNull { it.dietId == selectedDietId }
@@ -33,18 +33,18 @@ class MealPlansSettingsManager(
     /**
      * A missing diet contributes no exclusions rather than blocking the combined flow.
      */
-    private val dietFoodCategoryIds: Flow<Set<String>> = userRepository.diet.map { dietId ->
+    val dietFoodCategoryIds: Flow<Set<String>> = userRepository.getDiet().map { dietId ->
         if (dietId == null) return@map emptySet<String>()
         mealPlansRepository.getBlacklistedFoodCategories(dietId)
     }
 
     val userBlacklistedFoodCategoryIds: Flow<Set<String>> =
-        userRepository.avoidFoodCategories
+        userRepository.getAvoidFoodCategories()
             .map { categories -> categories?.filterValues { isIncluded -> !isIncluded }?.keys }
             .fallbackOnNull { setOf() }
 
     val userWhiteListedFoodCategoryIds: Flow<Set<String>> =
-        userRepository.avoidFoodCategories
+        userRepository.getAvoidFoodCategories()
             .map { categories -> categories?.filterValues { isIncluded -> isIncluded }?.keys }
             .fallbackOnNull { setOf() }
 
@@ -63,7 +63,7 @@ class MealPlansSettingsManager(
         flow = mealPlansRepository.onboardingCategoriesFlow
     ) { disallowed, onboardingCategories ->
         return@combine withContext(Dispatchers.Default) {
-            onboardingCategories.asAvoidFoodCategories(disallowed)
+            transformAvoidFoodCategory(onboardingCategories, disallowed)
         }
     }
 
@@ -71,29 +71,28 @@ class MealPlansSettingsManager(
         flow = mealPlansRepository.foodCategoriesFlow
     ) { disallowed, categories ->
         return@combine withContext(Dispatchers.Default) {
-            categories.asAvoidFoodCategories(disallowed)
+            transformAvoidFoodCategory(categories, disallowed)
         }
     }
 
     // Stores a default set of meals when none has been chosen yet.
-    val mealsPerDay = userRepository.mealsPerDay.onEach {
+    val mealsPerDay = userRepository.getMealsPerDay().onEach {
         // Writing the default here relies on the repository flow re-emitting it; the null itself
         // is filtered out and never reaches collectors.
         if (it == null) {
-            userRepository.setMealsPerDay(
+            userRepository.getMutableMealsPerDay().value =
                 MealSelection.CustomMeals(
-                    listOf(
+                    setOf(
                         MealType.BREAKFAST,
                         MealType.SNACK,
                         MealType.LUNCH,
                         MealType.DINNER
                     )
                 )
-            )
         }
     }.filterNotNull()
 
-    val mealPlansVariety = userRepository.variety
+    val mealPlansVariety = userRepository.getVariety()
 
     val isOnboardingDone = userRepository.isOnboardingDone.fallbackOnNull { false }
 
@@ -102,12 +101,17 @@ class MealPlansSettingsManager(
     val mealPlansStartedFlag: StateFlow<Boolean?> = userRepository.needsUpdate
 
     /**
+     * Called as isMismatchInDiet(): whether the user allows a food category the diet excludes.
+     */
+    val isMismatchInDiet = IsMismatchInDietCalculator(this)
+
+    /**
      * Reloads every stored setting into the repository flows.
      */
     fun refreshSettings() {
         userRepository.populateDiet()
         userRepository.populateAvoidFoodCategories()
-        userRepository.populatedMealsPerDay()
+        userRepository.populateMealsPerDay()
         userRepository.populateVariety()
         userRepository.refreshNeedsUpdate()
     }
@@ -120,7 +124,7 @@ class MealPlansSettingsManager(
      */
     suspend fun normalizeDiet() {
         withContext(Dispatchers.Default) {
-            val currentDiet = userRepository.diet.value ?: return@withContext
+            val currentDiet = userRepository.getDiet().value ?: return@withContext
 
             val dietFoodCategories = mealPlansRepository.getBlacklistedFoodCategories(currentDiet)
             val disallowedFoodCategories: Set<String> = userBlacklistedFoodCategoryIds.first()
@@ -131,22 +135,22 @@ class MealPlansSettingsManager(
             val shouldResetDiet = dietFoodCategories.any { it in allowedFoodCategories }
 
             if (shouldResetDiet) {
-                userRepository.setDiet("diet_standard")
+                userRepository.getMutableDiet().value = "diet_standard"
             }
 
             // Example: diet excludes {a, b}, user allowed {b} and excluded {c}; addedFromDiet is
             // {a}, so the stored map is {a=false, c=false}.
             val foodCategoriesStates = (addedFromDiet + disallowedFoodCategories).associateWith { false }
 
-            userRepository.setAvoidFoodCategories(foodCategoriesStates)
+            userRepository.getMutableAvoidFoodCategories().value = foodCategoriesStates
         }
     }
 
     fun selectDiet(newDiet: DietEntity) {
-        userRepository.setDiet(newDiet.dietId)
+        userRepository.getMutableDiet().value = newDiet.dietId
         // Clears per-category choices so the new diet's exclusions apply without earlier
         // overrides.
-        userRepository.setAvoidFoodCategories(emptyMap())
+        userRepository.getMutableAvoidFoodCategories().value = emptyMap()
     }
 
 

@@ -4,11 +4,11 @@ import app.mealplan.model.Day
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import mapper.DayMealPlanDto
-import mapper.DayMealPlanMapper
+import mapper.toDay
 
 /**
  * Converts each emitted DTO to a Day.
  */
 class MealsFlow(
     private val upstream: Flow<DayMealPlanDto>,
-) : Flow<Day> by upstream.map(DayMealPlanMapper::toDay)
+) : Flow<Day> by upstream.map(DayMealPlanDto::toDay)

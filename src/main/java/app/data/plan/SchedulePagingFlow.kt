@@ -6,7 +6,7 @@ import app.mealplan.model.Day
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import mapper.DayMealPlanDto
-import mapper.DayMealPlanMapper
+import mapper.toDay
 
 /**
  * Maps every page item from DTO to Day while keeping the paging structure.
@@ -14,5 +14,5 @@ import mapper.DayMealPlanMapper
 class SchedulePagingFlow(
     private val upstream: Flow<PagingData<DayMealPlanDto>>,
 ) : Flow<PagingData<Day>> by upstream.map({ pagingData ->
-    pagingData.map(DayMealPlanMapper::toDay)
+    pagingData.map(DayMealPlanDto::toDay)
 })

@@ -2,6 +2,10 @@ package app.db.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import app.workout.entity.FoodItemFoodCategoriesCrossRef;
 
 import java.util.ArrayList;
@@ -13,22 +17,22 @@ import java.util.concurrent.Callable;
  * list.
  */
 public class FoodItemCategoryQuery implements Callable {
-  public final e0.w.q statement;
+  public final RoomSQLiteQuery statement;
 
   public final FoodItemDaoImpl dao;
 
-  public FoodItemCategoryQuery(FoodItemDaoImpl dao, e0.w.q statement) {
+  public FoodItemCategoryQuery(FoodItemDaoImpl dao, RoomSQLiteQuery statement) {
     this.dao = dao;
     this.statement = statement;
   }
 
   @Override
   public Object call() {
-    Cursor _cursor = e0.w.x.b_2.b(this.dao.__db, this.statement, false, null);
+    Cursor _cursor = DBUtil.query(this.dao.__db, this.statement, false, null);
     try {
       // Columns are resolved by name, so extra columns in the query are ignored.
-      int _cursorIndexOfFoodItemId = e0.s.u0.a.y(_cursor, "foodItemId");
-      int _cursorIndexOfFoodCategoryId = e0.s.u0.a.y(_cursor, "foodCategoryId");
+      int _cursorIndexOfFoodItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "foodItemId");
+      int _cursorIndexOfFoodCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "foodCategoryId");
       List<FoodItemFoodCategoriesCrossRef> _result = new ArrayList<>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         FoodItemFoodCategoriesCrossRef _item;
@@ -44,7 +48,7 @@ public class FoodItemCategoryQuery implements Callable {
     } finally {
       _cursor.close();
        // The statement is released after this single run.
-       this.statement.k();
+       this.statement.release();
     }
   }
 }

@@ -12,4 +12,6 @@ interface FoodItemDao : BaseDao<FoodItemEntity> {
     suspend fun insertFoodItemFoodCategoryJoins(vararg joins: FoodItemFoodCategoriesCrossRef)
 
     suspend fun getAllFoodItems(): List<FoodItemEntity>
+
+    suspend fun getFoodItemCategories(foodItemId: String): List<FoodItemFoodCategoriesCrossRef>
 }

@@ -164,6 +164,20 @@ public final class FoodItemDaoImpl implements FoodItemDao {
   }
 
   @Override
+  public Object getFoodItemCategories(final String foodItemId,
+      final Continuation<? super List<FoodItemFoodCategoriesCrossRef>> continuation) {
+    final String _sql = "SELECT * FROM food_item_food_category_join WHERE foodItemId = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    if (foodItemId == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, foodItemId);
+    }
+    return CoroutinesRoom.execute(__db, false, new FoodItemCategoryQuery(this, _statement), continuation);
+  }
+
+  @Override
   public Object insert(final FoodItemEntity entity, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override

@@ -2,6 +2,10 @@ package app.db.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import app.workout.entity.RecipeHiddenFoodCategoriesCrossRef;
 
 import java.util.ArrayList;
@@ -15,19 +19,19 @@ import java.util.concurrent.Callable;
 public class RecipeCategoryListCallable implements Callable {
   public final RecipeDaoImpl dao;
 
-  public final e0.w.q query;
+  public final RoomSQLiteQuery query;
 
-  public RecipeCategoryListCallable(RecipeDaoImpl dao, e0.w.q query) {
+  public RecipeCategoryListCallable(RecipeDaoImpl dao, RoomSQLiteQuery query) {
     this.dao = dao;
     this.query = query;
   }
 
   @Override
   public Object call() {
-    final Cursor _cursor = e0.w.x.b_2.b(dao.__db, query, false, null);
+    final Cursor _cursor = DBUtil.query(dao.__db, query, false, null);
     try {
-      final int _cursorIndexOfRecipeId = e0.s.u0.a.y(_cursor, "recipeId");
-      final int _cursorIndexOfHiddenFoodCategoryId = e0.s.u0.a.y(_cursor, "hiddenFoodCategoryId");
+      final int _cursorIndexOfRecipeId = CursorUtil.getColumnIndexOrThrow(_cursor, "recipeId");
+      final int _cursorIndexOfHiddenFoodCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "hiddenFoodCategoryId");
       // The list is presized to the row count so it does not regrow.
       final List<RecipeHiddenFoodCategoriesCrossRef> _result = new ArrayList<RecipeHiddenFoodCategoriesCrossRef>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -43,7 +47,7 @@ public class RecipeCategoryListCallable implements Callable {
     } finally {
       _cursor.close();
       // Releases the query once the cursor is closed, so the callable is single-use.
-      query.k();
+      query.release();
     }
   }
 }

@@ -26,6 +26,12 @@ interface RecipeDao : BaseDao<RecipeEntity> {
 
     suspend fun getAlternativeRecipes(recipeId: String): List<RecipeEntity>
 
+    suspend fun getRecipeMeals(recipeId: String): List<RecipeMealsCrossRef>
+
+    suspend fun getRecipeIngredients(recipeId: String): List<RecipeIngredientEntity>
+
+    suspend fun getRecipeHiddenFoodCategories(recipeId: String): List<RecipeHiddenFoodCategoriesCrossRef>
+
     /**
      * Recipes with no ingredient or hidden category that the given diets blacklist or that is in
      * categoryIds.

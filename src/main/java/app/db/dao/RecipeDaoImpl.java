@@ -662,6 +662,48 @@ public final class RecipeDaoImpl implements RecipeDao {
   }
 
   @Override
+  public Object getRecipeMeals(final String recipeId,
+      final Continuation<? super List<RecipeMealsCrossRef>> continuation) {
+    final String _sql = "SELECT * FROM recipe_meals_join WHERE recipeId = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    if (recipeId == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, recipeId);
+    }
+    return CoroutinesRoom.execute(__db, false, new RecipeMealQueryCallable(this, _statement), continuation);
+  }
+
+  @Override
+  public Object getRecipeIngredients(final String recipeId,
+      final Continuation<? super List<RecipeIngredientEntity>> continuation) {
+    final String _sql = "SELECT * FROM recipe_ingredient_table WHERE recipeId = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    if (recipeId == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, recipeId);
+    }
+    return CoroutinesRoom.execute(__db, false, new RecipeIngredientListCallable(this, _statement), continuation);
+  }
+
+  @Override
+  public Object getRecipeHiddenFoodCategories(final String recipeId,
+      final Continuation<? super List<RecipeHiddenFoodCategoriesCrossRef>> continuation) {
+    final String _sql = "SELECT * FROM recipe_hidden_food_categories_join WHERE recipeId = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    if (recipeId == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, recipeId);
+    }
+    return CoroutinesRoom.execute(__db, false, new RecipeCategoryListCallable(this, _statement), continuation);
+  }
+
+  @Override
   public Object getRecipesByIngredients(final Set<String> foodItemIds, final int count,
       final Continuation<? super List<String>> continuation) {
     final StringBuilder _stringBuilder = new StringBuilder();

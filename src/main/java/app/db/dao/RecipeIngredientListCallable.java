@@ -3,9 +3,9 @@ package app.db.dao;
 import android.database.Cursor;
 
 import app.workout.entity.RecipeIngredientEntity;
-import e0.s.u0.a;
-import e0.w.q;
-import e0.w.x.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -13,9 +13,9 @@ import java.util.concurrent.Callable;
 // Get list of recipe ingredients
 public class RecipeIngredientListCallable implements Callable<List<RecipeIngredientEntity>> {
     public final RecipeDaoImpl dao;
-    public final q query;
+    public final RoomSQLiteQuery query;
 
-    public RecipeIngredientListCallable(RecipeDaoImpl dao, q query) {
+    public RecipeIngredientListCallable(RecipeDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -23,12 +23,12 @@ public class RecipeIngredientListCallable implements Callable<List<RecipeIngredi
     @Override
     public List<RecipeIngredientEntity> call() {
         // The cursor is closed and the query released even if reading a row fails.
-        Cursor cursor = b_2.b(dao.database, query, false, null);
+        Cursor cursor = DBUtil.query(dao.__db, query, false, null);
         try {
-            int recipeIdIndex = a.y(cursor, "recipeId");
-            int ingredientIdIndex = a.y(cursor, "ingredientId");
-            int descriptionIndex = a.y(cursor, "description");
-            int quantityIndex = a.y(cursor, "quantity");
+            int recipeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recipeId");
+            int ingredientIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ingredientId");
+            int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            int quantityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "quantity");
             // The cursor's row count is used to size the list before the loop.
             final List<RecipeIngredientEntity> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -71,7 +71,7 @@ public class RecipeIngredientListCallable implements Callable<List<RecipeIngredi
             return result;
         } finally {
             cursor.close();
-            query.k();
+            query.release();
         }
     }
 }

@@ -2,6 +2,10 @@ package app.db.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import app.workout.entity.RecipeMealsCrossRef;
 
 import java.util.ArrayList;
@@ -12,9 +16,9 @@ import java.util.concurrent.Callable;
  */
 public class RecipeMealQueryCallable implements Callable {
     public final RecipeDaoImpl dao;
-    public final e0.w.q statement;
+    public final RoomSQLiteQuery statement;
 
-    public RecipeMealQueryCallable(RecipeDaoImpl recipeDaoImpl, e0.w.q query) {
+    public RecipeMealQueryCallable(RecipeDaoImpl recipeDaoImpl, RoomSQLiteQuery query) {
         this.dao = recipeDaoImpl;
         this.statement = query;
     }
@@ -23,11 +27,11 @@ public class RecipeMealQueryCallable implements Callable {
     public Object call() {
         // The cursor and the query are both released in finally, so this callable can run only
         // once per query object.
-        Cursor _cursor = e0.w.x.b_2.b(this.dao.__db, this.statement, false, null);
+        Cursor _cursor = DBUtil.query(this.dao.__db, this.statement, false, null);
         ArrayList<RecipeMealsCrossRef> _result;
         try {
-            int _cursorIndexOfRecipeId = e0.s.u0.a.y(_cursor, "recipeId");
-            int _cursorIndexOfMealId = e0.s.u0.a.y(_cursor, "mealId");
+            int _cursorIndexOfRecipeId = CursorUtil.getColumnIndexOrThrow(_cursor, "recipeId");
+            int _cursorIndexOfMealId = CursorUtil.getColumnIndexOrThrow(_cursor, "mealId");
             // An empty result gives an empty list, never null.
             _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -37,7 +41,7 @@ public class RecipeMealQueryCallable implements Callable {
             }
         } finally {
             _cursor.close();
-            this.statement.k();
+            this.statement.release();
         }
         return _result;
     }

@@ -1,8 +1,8 @@
 package app.mealplan.storage
 
 import app.storage.KVStorage
-import app.workout.entity.MealsPerDay
-import app.workout.entity.MealPlansVariety
+import app.workout.entity.MealSelection
+import app.workout.entity.RepetitionLevel
 import java.io.IOException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -33,10 +33,10 @@ class MealPlanPreferences(
     private val avoidFoodCategories: Lazy<StateFlow<Map<String, Boolean>?>> = lazy {
         mutableAvoidFoodCategories.value
     }
-    private val mutableMealsPerDay: Lazy<MutableStateFlow<MealsPerDay?>> = lazy { MutableStateFlow(readMealsPerDay()) }
-    private val mealsPerDay: Lazy<StateFlow<MealsPerDay?>> = lazy { mutableMealsPerDay.value }
-    private val mutableVariety: Lazy<MutableStateFlow<MealPlansVariety?>> = lazy { MutableStateFlow(readVariety()) }
-    private val variety: Lazy<StateFlow<MealPlansVariety?>> = lazy { mutableVariety.value }
+    private val mutableMealsPerDay: Lazy<MutableStateFlow<MealSelection?>> = lazy { MutableStateFlow(readMealsPerDay()) }
+    private val mealsPerDay: Lazy<StateFlow<MealSelection?>> = lazy { mutableMealsPerDay.value }
+    private val mutableVariety: Lazy<MutableStateFlow<RepetitionLevel?>> = lazy { MutableStateFlow(readVariety()) }
+    private val variety: Lazy<StateFlow<RepetitionLevel?>> = lazy { mutableVariety.value }
     /**
      * In-memory only. saveNeedsUpdate writes the stored flag separately and does not touch this
      * flow.
@@ -53,6 +53,26 @@ class MealPlanPreferences(
     fun getMutableDiet() = mutableDiet.value
     fun getMutableMealsPerDay() = mutableMealsPerDay.value
     fun getMutableVariety() = mutableVariety.value
+
+    /**
+     * The stored flags, observed through KVStorage; null until first written.
+     */
+    val isOnboardingDone: StateFlow<Boolean?> by lazy { storage.observe(onboardingDoneKey) }
+    val isStarted: StateFlow<Boolean?> by lazy { storage.observe(startedKey) }
+
+    // Reloads each in-memory value from storage, dropping edits that were not saved.
+    fun populateDiet() {
+        getMutableDiet().value = readDiet()
+    }
+    fun populateAvoidFoodCategories() {
+        getMutableAvoidFoodCategories().value = readAvoidFoodCategories()
+    }
+    fun populateMealsPerDay() {
+        getMutableMealsPerDay().value = readMealsPerDay()
+    }
+    fun populateVariety() {
+        getMutableVariety().value = readVariety()
+    }
 
     private fun readDiet(): String? {
         synchronized(storage) {
@@ -100,40 +120,40 @@ class MealPlanPreferences(
             return value
         }
     }
-    private fun readMealsPerDay(): MealsPerDay? {
+    private fun readMealsPerDay(): MealSelection? {
         synchronized(storage) {
             if (!storage.contains(mealsPerDayKey)) return null
             if (storage.cacheEnabled) {
-                val cached = storage.cache[mealsPerDayKey] as? MealsPerDay
+                val cached = storage.cache[mealsPerDayKey] as? MealSelection
                 if (cached != null) return cached
             }
-            var value: MealsPerDay? = null
+            var value: MealSelection? = null
             try {
                 val data = storage.sharedPrefs.getString(
                     mealsPerDayKey.name,
                     ""
                 )
-                if (data != null) value = storage.moshi.adapter(MealsPerDay::class.java).fromJson(data)
+                if (data != null) value = storage.moshi.adapter(MealSelection::class.java).fromJson(data)
             } catch (_: IOException) {
             }
             if (storage.cacheEnabled && value != null) storage.cache[mealsPerDayKey] = value
             return value
         }
     }
-    private fun readVariety(): MealPlansVariety? {
+    private fun readVariety(): RepetitionLevel? {
         synchronized(storage) {
             if (!storage.contains(varietyKey)) return null
             if (storage.cacheEnabled) {
-                val cached = storage.cache[varietyKey] as? MealPlansVariety
+                val cached = storage.cache[varietyKey] as? RepetitionLevel
                 if (cached != null) return cached
             }
-            var value: MealPlansVariety? = null
+            var value: RepetitionLevel? = null
             try {
                 val data = storage.sharedPrefs.getString(
                     varietyKey.name,
                     ""
                 )
-                if (data != null) value = storage.moshi.adapter(MealPlansVariety::class.java).fromJson(data)
+                if (data != null) value = storage.moshi.adapter(RepetitionLevel::class.java).fromJson(data)
             } catch (_: IOException) {
             }
             if (storage.cacheEnabled && value != null) storage.cache[varietyKey] = value
@@ -209,7 +229,7 @@ class MealPlanPreferences(
                             is Float -> putFloat(key, anyValue)
                             is String -> putString(key, anyValue)
                             else -> {
-                                val data = storage.moshi.adapter(MealsPerDay::class.java).toJson(value)
+                                val data = storage.moshi.adapter(MealSelection::class.java).toJson(value)
                                 putString(key, data)
                             }
                         }
@@ -231,7 +251,7 @@ class MealPlanPreferences(
                             is Float -> putFloat(key, anyValue)
                             is String -> putString(key, anyValue)
                             else -> {
-                                val data = storage.moshi.adapter(MealPlansVariety::class.java).toJson(value)
+                                val data = storage.moshi.adapter(RepetitionLevel::class.java).toJson(value)
                                 putString(key, data)
                             }
                         }
@@ -296,10 +316,10 @@ class MealPlanPreferences(
             KVStorage.Key<String>("user_meal_plans_diet")
         val avoidFoodCategoriesKey: KVStorage.Key<Map<String, Boolean>> =
             KVStorage.Key<Map<String, Boolean>>("user_meal_plans_avoid_food_categories")
-        val mealsPerDayKey: KVStorage.Key<MealsPerDay> =
-            KVStorage.Key<MealsPerDay>("user_meal_plans_meals_per_day")
-        val varietyKey: KVStorage.Key<MealPlansVariety> =
-            KVStorage.Key<MealPlansVariety>("user_meal_plans_variety")
+        val mealsPerDayKey: KVStorage.Key<MealSelection> =
+            KVStorage.Key<MealSelection>("user_meal_plans_meals_per_day")
+        val varietyKey: KVStorage.Key<RepetitionLevel> =
+            KVStorage.Key<RepetitionLevel>("user_meal_plans_variety")
         val onboardingDoneKey: KVStorage.Key<Boolean> =
             KVStorage.Key<Boolean>("user_meal_plans_onboarding_done")
         val startedKey: KVStorage.Key<Boolean> =

@@ -4,10 +4,7 @@ import app.workout.entity.DayMealPlanEntity
 import app.workout.entity.DietEntity
 import app.workout.entity.FoodCategoryEntity
 import app.workout.entity.FoodItemEntity
-import app.loadFoodItemRelations
-import app.loadRecipeRelations
 import app.mealplans.cookbook.CookbookRepository
-import app.toDomainRecipe
 import com.dormevan.thirtydayfitness.db.TDFDatabase
 import com.dormevan.thirtydayfitness.domain.mealplans.DayMealId
 import com.dormevan.thirtydayfitness.domain.mealplans.MealTimes

@@ -1,6 +1,6 @@
 package app.mealplans.replace
 
-import app.di.toDomainRecipe
+import app.mealplan.storage.toDomainRecipe
 import app.mealplan.storage.MealPlansRepository
 import com.dormevan.thirtydayfitness.domain.mealplans.DayMealId
 import com.dormevan.thirtydayfitness.domain.mealplans.Recipe
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
-import mapper.DayMealPlanMapper
+import mapper.toDay
 
 /**
  * Holds the state for the replace-recipe sheet: the meal being replaced, its current recipe and
@@ -45,7 +45,7 @@ class LoadReplaceRecipeDataUseCase(
         // Takes only the current snapshot of the plan; later changes are not followed. A missing
         // plan leaves all state untouched.
         val dayMealPlanDto = mealPlansRepository.observeMealPlan(dayMealIdState.date).first() ?: return
-        val dayMealPlan = DayMealPlanMapper.toDayMealPlan(dayMealPlanDto)
+        val dayMealPlan = dayMealPlanDto.toDay()
 
         val recipe = dayMealPlan
             .meals

@@ -1,5 +1,8 @@
 package app.workout.entity
 
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
 sealed class MealSelection(val meals: Set<MealType>) {
 
     class CustomMeals(meals: Set<MealType>): MealSelection(meals)

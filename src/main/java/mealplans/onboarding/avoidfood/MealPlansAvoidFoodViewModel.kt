@@ -59,7 +59,7 @@ class MealPlansAvoidFoodViewModel(
             metrics.trackOnboardingAvoidItemsAnswered(excludeListIds, "meals")
             // With no mismatch the diet is normalized and the step closes at once; otherwise the
             // user is asked to confirm first.
-            val isMismatch = mealPlansSettings.isMismatchInDietCalculator()
+            val isMismatch = mealPlansSettings.isMismatchInDiet()
             if (!isMismatch) {
                 mealPlansSettings.normalizeDiet()
                 nextEvents.value = Event(Unit)

@@ -1,7 +1,7 @@
 package app.mealplan.recipedetail.viewholder
 
 import android.net.Uri
-import app.di.toDomainRecipe
+import app.mealplan.storage.toDomainRecipe
 import app.mealplan.model.Calories
 import app.mealplan.model.EmptyMarker
 import app.mealplan.model.Ingredients
