@@ -46,9 +46,14 @@ class AnalyticsTracker(
     private val paywallTrialInfoMetrics: PaywallTrialMetricsTracker,
     private val pelraTorMetrics: OnboardingEventTracker,
 ) : MealPlanTracker by mealPlansMetrics,
-    OnboardingEventTracker by pelraTorMetrics {
+    OnboardingEventTracker by pelraTorMetrics,
+    ChallengeTracker {
 
     private val analytics = ramen.pico
+
+    override fun logEvent(name: String, parameters: Map<String, Any>) {
+        analytics.trackEvent(eventName = name, parameters = parameters)
+    }
     /**
      * The scope uses Dispatchers.Default with no SupervisorJob and is never cancelled in this
      * class. Its launched jobs live as long as the tracker.

@@ -2,11 +2,12 @@ package app.di
 
 import com.dormevan.thirtydayfitness.db.TDFDatabase
 import app.challenge.repository.ChallengeRepository
+import app.core.AnalyticsTracker
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Builds a ChallengeRepository; both DAOs and the session DAO come from one database instance.
+ * Builds a ChallengeRepository; its three DAOs come from one database instance.
  */
 object MealPlanRepositoryFactory : (Scope, DefinitionParameters) -> Any? {
     override fun invoke(scope: Scope, params: DefinitionParameters): Any {
@@ -16,9 +17,9 @@ object MealPlanRepositoryFactory : (Scope, DefinitionParameters) -> Any? {
         return ChallengeRepository(
             challengeDao = db.challengeDao(),
             startedChallengeStateDao = db.startedChallengeStateDao(),
-            sessionDao = db.sessionDao(),
+            completedWorkoutInfoDao = db.completedWorkoutDao(),
             workoutRepository = scope.get(),
-            analyticsTracker = scope.get()
+            metrics = scope.get<AnalyticsTracker>()
         )
     }
 }

@@ -11,8 +11,8 @@ val ProgressDefinition2: Factory<WorkoutUseCase> = {
 
     WorkoutUseCase(
             workoutRepository = instance(),
-            userRepository = instance(),
+            userInfoRepository = instance(),
             mediaRepository = instance(),
-            workoutPicker = WorkoutPicker
+            strategy = WorkoutPicker
     )
 }

@@ -10,6 +10,6 @@ val ProgressMapperDefinition: Factory<WorkoutLibraryUseCase> = {
 
     WorkoutLibraryUseCase(
             workoutUseCase = instance(),
-            userRepository = instance(),
+            userInfoRepository = instance(),
     )
 }

@@ -10,9 +10,9 @@ val ProgressSourceDefinition: Factory<WorkoutChallengeUseCase> = {
 
     WorkoutChallengeUseCase(
         challengeRepository = instance(),
-        userRepository = instance(),
+        userInfoRepository = instance(),
         workoutRepository = instance(),
         workoutUseCase = instance(),
-        workoutPicker = WorkoutPicker,
+        strategy = WorkoutPicker,
     )
 }

@@ -17,13 +17,13 @@ object SelectedWorkoutInfosFactory : (Scope, DefinitionParameters) -> Any? {
         return WorkoutRepository(
                 workoutDao = db.workoutDao(),
                 circuitDao = db.circuitDao(),
-                mediaDao = db.mediaDao(),
+                soundDao = db.soundDao(),
                 exerciseDao = db.exerciseDao(),
-                programSessionDao = db.programSessionDao(),
-                sessionDao = db.sessionDao(),
-                exerciseEntryDao = db.exerciseEntryDao(),
-                policy = scope.get<b.e.a.f0>(),
-                settings = KVStorage(
+                bodyPartDao = db.bodyPartDao(),
+                completedWorkoutInfoDao = db.completedWorkoutDao(),
+                focusImageDao = db.focusImageDao(),
+                moshi = scope.get(),
+                storage = KVStorage(
                         name = "SelectedWorkoutInfos",
                         context = scope.androidContext(),
                         cacheEnabled = false, encrypted = false,

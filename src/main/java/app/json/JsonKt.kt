@@ -4,7 +4,12 @@ import com.dormevan.base.json.LocalDateJsonAdapter
 import com.dormevan.base.json.LocalDateTimeJsonAdapter
 import com.dormevan.base.json.LocalTimeJsonAdapter
 import com.dormevan.base.json.LocaleJsonAdapter
+import com.dormevan.thirtydayfitness.domain.workouts.CircuitExerciseIndex
+import com.dormevan.thirtydayfitness.domain.workouts.WorkoutInfo
+import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
+import com.dormevan.thirtydayfitness.logic.workouts.repositories.CircuitExerciseIndexAdapter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.time.LocalDate
@@ -20,9 +25,9 @@ val moshi: Moshi = Moshi.Builder().addBaseAdapters().build()
  * Short-hand for various standard adapter registrations
  */
 fun Moshi.Builder.addBaseAdapters() = apply {
-    // Registered first, so the type adapters added afterwards take precedence over this reflective
+    // Registered last, so the type adapters added here take precedence over this reflective
     // factory.
-    add(KotlinJsonAdapterFactory())
+    addLast(KotlinJsonAdapterFactory())
     // Each adapter is wrapped with nullSafe so JSON null decodes to null instead of reaching the
     // adapter.
     add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
@@ -30,6 +35,21 @@ fun Moshi.Builder.addBaseAdapters() = apply {
     add(LocalTime::class.java, LocalTimeJsonAdapter().nullSafe())
     add(LocalDateTime::class.java, LocalDateTimeJsonAdapter().nullSafe())
     add(Locale::class.java, LocaleJsonAdapter().nullSafe())
+    // The stored workout infos: replaced-exercise keys as "<circuit>_<set>", and the sealed
+    // sources and infos under a "type" label.
+    add(CircuitExerciseIndex::class.java, CircuitExerciseIndexAdapter())
+    add(
+        PolymorphicJsonAdapterFactory.of(WorkoutSource::class.java, "type")
+            .withSubtype(WorkoutSource.Plan::class.java, "plan")
+            .withSubtype(WorkoutSource.Challenge::class.java, "challenge")
+            .withSubtype(WorkoutSource.Library::class.java, "library")
+            .withSubtype(WorkoutSource.History::class.java, "history")
+    )
+    add(
+        PolymorphicJsonAdapterFactory.of(WorkoutInfo::class.java, "type")
+            .withSubtype(WorkoutInfo.Current::class.java, "current")
+            .withSubtype(WorkoutInfo.Completed::class.java, "completed")
+    )
 }
 
 /**

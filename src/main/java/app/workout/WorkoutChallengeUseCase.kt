@@ -3,6 +3,7 @@ package app.workout
 import app.challenge.repository.ChallengeRepository
 import app.user.repository.UserInfoRepository
 import app.workout.entity.ChallengeEntity
+import app.workout.entity.Gender
 import app.workout.entity.StartedChallengeStateEntity
 import app.workout2.Workout
 import app.workouts.repository.WorkoutRepository
@@ -47,8 +48,8 @@ class WorkoutChallengeUseCase(
 
         // Throws if the challenge id is unknown.
         val challenge = challengeRepository.getChallenge(challengeId)!!
-        val userProfile = userInfoRepository.getOnboardedUserInfoEntity()
-        val mainWorkouts = workoutRepository.fetchMainWorkouts()
+        val userProfile = userInfoRepository.onboardedUserInfoEntity()
+        val mainWorkouts = workoutRepository.allMainWorkouts()
 
         // Completed ids keep repository order; ids without a main workout are dropped at line 58.
         val completedIds = run {
@@ -57,7 +58,7 @@ class WorkoutChallengeUseCase(
             done.map{ it.workoutId }
         }
         val completedDaysWorkouts = completedIds.mapNotNull { id ->
-            mainWorkouts.firstOrNull { it.workoutId == id }
+            mainWorkouts.firstOrNull { it.id == id }
         }
 
         val fitnessLevelStart = userProfile.fitnessLevel
@@ -154,20 +155,20 @@ class WorkoutChallengeUseCase(
         }
 
         val source = WorkoutSource.Challenge(
-            challengeId = challengeId,
-            challengeLevel = challengeState.level,
+            id = challengeId,
+            level = challengeState.level,
             day = nextDay,
         )
         val workoutInfo = WorkoutInfo.Current(
             source = source,
-            workoutId = selectedWorkout.workoutId,
-            warmUpId = workoutUseCase.pickWarmUp(selectedWorkout).workoutId,
-            coolDownId = workoutUseCase.pickCoolDown(selectedWorkout).workoutId,
+            workoutId = selectedWorkout.id,
+            warmupId = workoutUseCase.pickWarmUp(selectedWorkout).id,
+            cooldownId = workoutUseCase.pickCoolDown(selectedWorkout).id,
             skipWarmup = userProfile.skipWarmup,
             skipCooldown = userProfile.skipCooldown,
-            skippedExercises = emptyList(),
-            secondsOfExercise = emptyList(),
-            timestamps = emptyList(),
+            replacedWarmupExercises = emptyMap(),
+            replacedWorkoutExercises = emptyMap(),
+            replacedCooldownExercises = emptyMap(),
         )
 
         workoutUseCase.saveWorkout(workoutInfo)
@@ -177,4 +178,11 @@ class WorkoutChallengeUseCase(
     fun observeStartedChallenges(): Flow<List<StartedChallengeStateEntity>> {
         return challengeRepository.getStartedChallenges()
     }
+
+    /** The progress of [challengeId]; null while it was never started. */
+    fun observeChallengeState(challengeId: String): Flow<StartedChallengeStateEntity?> =
+        challengeRepository.observeChallengeState(challengeId)
+
+    suspend fun getChallengesByGender(gender: Gender): List<ChallengeEntity> =
+        challengeRepository.getChallengesByGender(gender)
 }

@@ -6,7 +6,7 @@ import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
 import java.util.Date
 
 class WorkoutHistoryUseCase(
-    private val workoutRepository: WorkoutRepository,
+    val workoutRepository: WorkoutRepository,
 ) {
 
     /**
@@ -16,7 +16,7 @@ class WorkoutHistoryUseCase(
     suspend fun selectWorkout(workoutId: String, date: Date): WorkoutInfo.Completed {
         val workoutInfo = workoutRepository
             .completedWorkoutInfo(workoutId, date)
-            .copy(source = WorkoutSource.History(date = date))
+            .copy(source = WorkoutSource.History(completionDate = date))
 
         workoutRepository.saveWorkoutInfo(workoutInfo)
         return workoutInfo

@@ -12,7 +12,7 @@ class WorkoutLibraryUseCase(
 
     /**
      * Builds a fresh, unstarted workout for the given id, with warm-up and cool-down picked for it
-     * and the user's skip preferences copied in. Exercise, timing and timestamp lists start empty.
+     * and the user's skip preferences copied in. No exercise is replaced yet.
      * The result is saved before it is returned.
      */
     suspend fun createWorkout(
@@ -21,18 +21,18 @@ class WorkoutLibraryUseCase(
     ): WorkoutInfo.Current {
 
         val selectedWorkout = workoutUseCase.workoutRepository.workout(workoutId)
-        val userProfile = userInfoRepository.getOnboardedUserInfoEntity()
+        val userProfile = userInfoRepository.onboardedUserInfoEntity()
 
         val workoutInfo = WorkoutInfo.Current(
             source = source,
             workoutId = workoutId,
-            warmUpId = workoutUseCase.pickWarmUp(selectedWorkout).workoutId,
-            coolDownId = workoutUseCase.pickCoolDown(selectedWorkout).workoutId,
+            warmupId = workoutUseCase.pickWarmUp(selectedWorkout).id,
+            cooldownId = workoutUseCase.pickCoolDown(selectedWorkout).id,
             skipWarmup = userProfile.skipWarmup,
             skipCooldown = userProfile.skipCooldown,
-            skippedExercises = emptyList(),
-            secondsOfExercise = emptyList(),
-            timestamps = emptyList(),
+            replacedWarmupExercises = emptyMap(),
+            replacedWorkoutExercises = emptyMap(),
+            replacedCooldownExercises = emptyMap(),
         )
 
         workoutUseCase.saveWorkout(workoutInfo)

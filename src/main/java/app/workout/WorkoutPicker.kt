@@ -3,8 +3,10 @@ package app.workout
 import app.workout.entity.SetType
 import app.workout2.ExerciseSet
 import app.workout2.Workout
+import app.workout2.WorkoutWithRelations
 import com.dormevan.thirtydayfitness.db.entity.DifficultyLevel
 import com.dormevan.thirtydayfitness.db.entity.FitnessLevel
+import kotlin.math.roundToInt
 import kotlin.random.Random
 
 object WorkoutPicker {
@@ -49,4 +51,44 @@ object WorkoutPicker {
 
         return workoutAtExactLevel
     }
+
+    /** Seconds actually spent in the three phases; a skipped phase passes 0. */
+    fun actualDuration(warmUpTime: Int, workoutTime: Int, coolDownTime: Int): Int =
+        warmUpTime + workoutTime + coolDownTime
+
+    /** Seconds the catalogue gives for the workout and the phases that were not skipped. */
+    fun estimatedDuration(workout: Workout, warmUp: Workout?, coolDown: Workout?): Int =
+        workout.duration + (warmUp?.duration ?: 0) + (coolDown?.duration ?: 0)
+
+    /** The repetitions of the whole workout: every round of every circuit, rests left out. */
+    fun totalRepetitions(workout: WorkoutWithRelations): Int =
+        playedSets(workout).sumOf { estimateSets(it, null) }
+
+    /**
+     * The repetitions of a workout left early: the sets before the current one count in full, the
+     * current one as estimateSets counts its progress, in play order.
+     */
+    fun completedRepetitions(workout: WorkoutWithRelations, numberOfStartedSets: Int, currentSetProgress: Int): Int {
+        val sets = playedSets(workout, withRests = true).take(numberOfStartedSets)
+        return sets.dropLast(1).filter { it.type != SetType.REST }.sumOf { estimateSets(it, null) } +
+            (sets.lastOrNull()?.takeIf { it.type != SetType.REST }?.let { estimateSets(it, currentSetProgress) } ?: 0)
+    }
+
+    /**
+     * The catalogue calories of the phases, scaled by the share of their estimated time that was
+     * spent and, when the user's weight is known, by that weight against [REFERENCE_WEIGHT_KG].
+     */
+    fun calories(workout: Workout, warmUp: Workout?, coolDown: Workout?, durationSeconds: Int, weightKg: Double?): Int {
+        val listed = workout.calories + (warmUp?.calories ?: 0) + (coolDown?.calories ?: 0)
+        val estimated = estimatedDuration(workout, warmUp, coolDown).takeIf { it > 0 } ?: return listed
+        val weightFactor = (weightKg ?: REFERENCE_WEIGHT_KG) / REFERENCE_WEIGHT_KG
+        return (listed * durationSeconds.toDouble() / estimated * weightFactor).roundToInt()
+    }
+
+    private const val REFERENCE_WEIGHT_KG = 70.0
+
+    /** The sets in the order they are played: each circuit's sets, once per round. */
+    private fun playedSets(workout: WorkoutWithRelations, withRests: Boolean = false): List<ExerciseSet> =
+        workout.circuits.flatMap { circuit -> List(circuit.repetitions) { circuit.sets }.flatten() }
+            .filter { withRests || it.type != SetType.REST }
 }

@@ -9,7 +9,11 @@ import app.workout.entity.FeedbackRating
 import app.workout.entity.WorkoutFocus
 import app.workout.entity.WorkoutType
 import app.workouts.repository.WorkoutRepository
+import app.flow.mapped.MappedStateFlow
 import app.workout2.Circuit
+import app.workout2.ExerciseWithRelations
+import app.workouts.repository.ExerciseFlow
+import app.workouts.repository.SelectedWorkoutInfoCheck
 import app.workout2.ExerciseSet
 import app.workout2.Workout
 import app.workout2.WorkoutWithPhases
@@ -25,14 +29,15 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import java.io.IOException
 import java.util.Date
 
 class WorkoutUseCase(
-    private val workoutRepository: WorkoutRepository,
+    val workoutRepository: WorkoutRepository,
     private val userInfoRepository: UserInfoRepository,
-    private val mediaRepository: MediaRepository,
+    val mediaRepository: MediaRepository,
     private val strategy: WorkoutPicker,
 ) {
 
@@ -61,7 +66,7 @@ class WorkoutUseCase(
                 // Only sets whose (circuit, set) index is in the map load a new exercise; order,
                 // type, repetitions, duration and sounds stay as they were.
                 if (newExerciseId != null) {
-                    val newExercise = workoutRepository.exerciseById(newExerciseId)
+                    val newExercise = workoutRepository.exercise(newExerciseId)
 
                     ExerciseSet(
                         circuitId = set.circuitId,
@@ -100,18 +105,19 @@ class WorkoutUseCase(
     ): Flow<List<Workout>> = workoutRepository.getFavoriteWorkouts(type, isSample)
 
     /**
-     * search workouts with a query string, a list of focuses, a maximum count and a list of excluded ids
+     * search workouts with a query string, a list of focus labels, a maximum duration in seconds
+     * and a list of fitness level ids
      */
     suspend fun searchWorkouts(
         query: String = "",
-        focuses: List<WorkoutFocus> = listOf(),
-        count: Int = Int.MAX_VALUE,
-        excludedIds: List<String> = listOf(),
-        type: WorkoutType? = WorkoutType.STANDARD,
+        focus: List<String> = listOf(),
+        time: Int = Int.MAX_VALUE,
+        fitnessLevels: List<String> = listOf(),
+        type: WorkoutType = WorkoutType.STANDARD,
         isSample: Boolean = false,
     ): List<Workout> {
         val workouts = workoutRepository.filteredWorkouts(
-            query, focuses, count, excludedIds, type, isSample
+            query, focus, time, fitnessLevels, type, isSample
         )
         return workouts
     }
@@ -128,21 +134,21 @@ class WorkoutUseCase(
         }
         val workoutLevel = workout.level
 
-        val userFitnessLevel = userInfoRepository.getOnboardedUserInfoEntity().fitnessLevel
-        // HARD raises the level unless the workout was already below it; EASY lowers it only when
-        // the workout was above it; RIGHT moves the level one step toward the workout's level. For
+        val userFitnessLevel = userInfoRepository.onboardedUserInfoEntity().fitnessLevel
+        // TOO_HARD raises the level unless the workout was already below it; TOO_EASY lowers it only
+        // when the workout was above it; GREAT moves the level one step toward the workout's level. For
         // example, RIGHT on a workout two levels above still moves only one step up.
         val newFitnessLevel = when (feedback) {
-            FeedbackRating.HARD -> if (workoutLevel >= userFitnessLevel) {
+            FeedbackRating.TOO_HARD -> if (workoutLevel >= userFitnessLevel) {
                 userFitnessLevel.next()
             } else userFitnessLevel
-            FeedbackRating.RIGHT -> when {
+            FeedbackRating.GREAT -> when {
                 workoutLevel < userFitnessLevel ->
                     userFitnessLevel.previous()
                 workoutLevel > userFitnessLevel -> userFitnessLevel.next()
                 else -> userFitnessLevel
             }
-            FeedbackRating.EASY ->
+            FeedbackRating.TOO_EASY ->
                 if (workoutLevel > userFitnessLevel) userFitnessLevel.previous()
                 else userFitnessLevel
         }
@@ -156,7 +162,7 @@ class WorkoutUseCase(
         source: WorkoutSource,
         stats: WorkoutStats,
     ): WorkoutInfo.Completed {
-        val userInfo = userInfoRepository.getOnboardedUserInfoEntity()
+        val userInfo = userInfoRepository.onboardedUserInfoEntity()
         // A live completion passes true and the recorded stats, stamped with the current clock
         // time.
         val workoutCompletedInfo = workoutRepository.completeWorkout(
@@ -165,7 +171,7 @@ class WorkoutUseCase(
             stats,
             strategy,
             userInfo,
-            clock.now()
+            clock()
         )
         // The duration reported by the repository, not the stats, is added to the user's total
         // workout time.
@@ -177,7 +183,7 @@ class WorkoutUseCase(
         source: WorkoutSource,
         date: Date,
     ) {
-        val userInfo = userInfoRepository.getOnboardedUserInfoEntity()
+        val userInfo = userInfoRepository.onboardedUserInfoEntity()
         // A manual completion passes false, no stats and the chosen date; unlike a live
         // completion, it adds no workout time.
         workoutRepository.completeWorkout(
@@ -191,14 +197,14 @@ class WorkoutUseCase(
     }
 
     suspend fun pickCoolDown(workout: Workout): Workout {
-        val coolDowns = workoutRepository.fetchCoolDowns()
+        val coolDowns = workoutRepository.allCoolDowns()
         // The picker receives the default random source, so repeated calls can return different
         // cool-downs.
         return strategy.pickWorkout(workout, coolDowns, kotlin.random.Random)
     }
 
     suspend fun pickWarmUp(workout: Workout): Workout {
-        val warmUps = workoutRepository.fetchWarmUps()
+        val warmUps = workoutRepository.allWarmUps()
         return strategy.pickWorkout(workout, warmUps, kotlin.random.Random)
     }
 
@@ -216,7 +222,7 @@ class WorkoutUseCase(
     }
 
     suspend fun randomFocusImage(focus: WorkoutFocus): FocusImageEntity {
-        val userGender = userInfoRepository.getOnboardedUserInfoEntity().gender
+        val userGender = userInfoRepository.onboardedUserInfoEntity().gender
 
         // random() throws NoSuchElementException if no image matches this focus and gender.
         return workoutRepository.imagesForFocusAndGender(focus, userGender).random()
@@ -226,9 +232,14 @@ class WorkoutUseCase(
         workoutRepository.saveWorkoutInfo(workoutInfo)
     }
 
+    /** The selected workout info of [source]; throws when none is selected. */
     fun observeWorkout(source: WorkoutSource): StateFlow<WorkoutInfo> {
-        return workoutRepository.observeWorkoutInfo(source)
+        return MappedStateFlow(workoutRepository.observeWorkoutInfo(source), SelectedWorkoutInfoCheck(source))
     }
+
+    /** The exercise of [exerciseId] with its body parts, muscles and tools. */
+    fun getExerciseWithRelations(exerciseId: String): Flow<ExerciseWithRelations> =
+        ExerciseFlow(flow { emit(workoutRepository.exerciseDao.getExerciseById(exerciseId)) }, workoutRepository, exerciseId)
 
     suspend fun getWorkoutById(id: String): Workout {
         return workoutRepository.workout(id)
@@ -246,7 +257,7 @@ class WorkoutUseCase(
         // same kind share and overwrite the same value.
         val outFlow = flowsBySource.getOrPut(source::class.java) { MutableStateFlow(null) }
 
-        val openedId = outFlow.value?.workout?.workout?.workoutId
+        val openedId = outFlow.value?.workout?.workout?.id
         val realId = workoutInfoFlow.value.workoutId
         // If the shared flow still holds phases for a different workout, it is cleared to null so
         // callers never see the previous workout while the new one loads.
@@ -257,9 +268,9 @@ class WorkoutUseCase(
         // workout info reloads all three phases and republishes them to the shared flow.
         CoroutineScope(Dispatchers.Default).launch {
             workoutInfoFlow.collect { wi: WorkoutInfo ->
-                val warm: WorkoutWithRelations = workoutRepository.workoutRelationsById(wi.warmupId)
-                val w: WorkoutWithRelations = workoutRepository.workoutRelationsById(wi.workoutId)
-                val cold: WorkoutWithRelations = workoutRepository.workoutRelationsById(wi.cooldownId)
+                val warm: WorkoutWithRelations = workoutRepository.workoutWithRelations(wi.warmupId!!)
+                val w: WorkoutWithRelations = workoutRepository.workoutWithRelations(wi.workoutId)
+                val cold: WorkoutWithRelations = workoutRepository.workoutWithRelations(wi.cooldownId!!)
 
                 val warmup = replaceExercises(warm, wi.replacedWarmupExercises)
                 val work = replaceExercises(w, wi.replacedWorkoutExercises)

@@ -1,11 +1,12 @@
 package app.challenge.repository
 
 import app.args.clock
-import app.core.AnalyticsTracker
+import app.core.ChallengeTracker
 import app.db.dao.ChallengeDao
 import app.db.dao.CompletedWorkoutDao
 import app.db.dao.StartedChallengeStateDao
 import app.workout.entity.ChallengeEntity
+import app.workout.entity.Gender
 import app.workout.entity.StartedChallengeStateEntity
 import app.workouts.repository.WorkoutRepository
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutInfo
@@ -13,6 +14,8 @@ import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.consumeEach
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class ChallengeRepository constructor(
@@ -20,7 +23,7 @@ class ChallengeRepository constructor(
     private val startedChallengeStateDao: StartedChallengeStateDao,
     private val completedWorkoutInfoDao: CompletedWorkoutDao,
     private val workoutRepository: WorkoutRepository,
-    private val metrics: AnalyticsTracker,
+    private val metrics: ChallengeTracker,
     ) {
 
     /**
@@ -30,9 +33,12 @@ class ChallengeRepository constructor(
     private val scope = CoroutineScope(Dispatchers.IO)
 
     init {
+        // Subscribed here, not in the coroutine, so a workout completed right after construction
+        // is not missed.
+        val completedWorkouts = workoutRepository.completedWorkoutsFlow.openSubscription()
         scope.launch {
             // completed workouts advance the challenge state
-            workoutRepository.completedWorkoutsFlow.openSubscription().consumeEach { workout ->
+            completedWorkouts.consumeEach { workout ->
                 onWorkoutCompleted(workout)
             }
 
@@ -87,7 +93,7 @@ class ChallengeRepository constructor(
                 this.currentConsecutiveDays + 1
             } else 1
 
-            lastCompletedDayDate = clock.now()
+            lastCompletedDayDate = clock()
         }
 
         startedChallengeStateDao.insert(state)
@@ -105,6 +111,23 @@ class ChallengeRepository constructor(
 
         return state
     }
+
+    fun getStartedChallenges(): Flow<List<StartedChallengeStateEntity>> =
+        startedChallengeStateDao.observeStartedChallenges()
+
+    fun observeChallengeState(challengeId: String): Flow<StartedChallengeStateEntity?> =
+        startedChallengeStateDao.observeChallengeState(challengeId)
+
+    /**
+     * Every finished challenge: each level left through advanceLevel was completed, and so is a
+     * current level whose days are all done.
+     */
+    fun countCompletedChallenges(): Flow<Int> = getStartedChallenges().map { states ->
+        states.sumOf { state -> state.level - 1 + if (state.isChallengeComplete()) 1 else 0 }
+    }
+
+    suspend fun getChallengesByGender(gender: Gender): List<ChallengeEntity> =
+        challengeDao.getChallengesByGender(gender)
 
     suspend fun getChallenge(challengeId: String) : ChallengeEntity? {
         return challengeDao.getChallenge(challengeId = challengeId)

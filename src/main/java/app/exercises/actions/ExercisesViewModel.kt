@@ -52,7 +52,7 @@ class ExercisesViewModel(
         val lv =
             if (filter.levels.isNotEmpty()) filter.levels else DifficultyLevel.values().toList()
         ExercisesModel(
-            workoutUseCase.workoutRepository.searchExercises(
+            workoutUseCase.workoutRepository.filteredExercises(
                 filter.query,
                 bp,
                 lv,

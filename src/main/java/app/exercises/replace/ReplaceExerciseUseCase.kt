@@ -59,7 +59,7 @@ internal class ReplaceExerciseUseCase(
         // A null or empty id means no alternative of that kind, so the repository is never asked
         // for it.
         if (id.isNullOrEmpty()) return null
-        return workoutRepository.exerciseById(id)
+        return workoutRepository.exercise(id)
     }
 
     suspend fun replaceExercise(options: ReplaceExerciseOptions, replacementId: String) {
@@ -92,7 +92,7 @@ internal class ReplaceExerciseUseCase(
         repository.saveWorkoutInfo(newWorkoutInfo)
 
         val workout = workoutUseCase.observeWorkout(options.workoutSource).value
-        val userInfo = userInfoRepository.getOnboardedUserInfoEntity()
+        val userInfo = userInfoRepository.onboardedUserInfoEntity()
         metrics.exerciseReplaced(
             workoutInfo = workout,
             replaceExerciseOptions = options,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * A flow that maps another flow with a given transform.
  */
-internal class MappedStateFlow<T : Any, R : Any>(
+internal class MappedStateFlow<T, R>(
     source: StateFlow<T>,
     private val transform: (T) -> R
 ) : StateFlow<R>, AbstractFlow<R>() {

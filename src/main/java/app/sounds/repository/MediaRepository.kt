@@ -1,11 +1,11 @@
 package app.sounds.repository
 
-import app.args.FileDownloadCoroutine
+import android.content.Context
+import app.args.download
 import app.db.dao.SoundDao
 import app.workout.entity.SoundEntity
 import app.workout2.Exercise
 import app.workout2.WorkoutWithRelations
-import com.dormevan.thirtydayfitness.TDFApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -15,14 +15,14 @@ import java.io.IOException
 /**
  * Responsible for fetching of media Files (Images, Videos & Audio) required for Workout methods.
  */
-class MediaRepository constructor(private val soundDao: SoundDao) {
+class MediaRepository constructor(private val soundDao: SoundDao, private val context: Context) {
 
   /**
    * Fetch Audio file for provided [exercise].
    * It caches the file on the first call and returns previously saved file next time.
    */
   suspend fun getAudioFile(exercise: Exercise) = downloadMediaIfNeeded(
-    cacheId = "exercises/audio/${exercise.languageCode}/${exercise.exerciseId}.mp3",
+    cacheId = "exercises/audio/${exercise.language}/${exercise.id}.mp3",
     urlString = exercise.sound
   )
 
@@ -31,7 +31,7 @@ class MediaRepository constructor(private val soundDao: SoundDao) {
    * It caches the file on the first call and returns previously saved file next time.
    */
   suspend fun getVideoFile(exercise: Exercise) = downloadMediaIfNeeded(
-    cacheId = "exercises/${exercise.exerciseId}.mp4",
+    cacheId = "exercises/${exercise.id}.mp4",
     urlString = exercise.video
   )
 
@@ -40,7 +40,7 @@ class MediaRepository constructor(private val soundDao: SoundDao) {
    * It caches the file on the first call and returns previously saved file next time.
    */
   suspend fun getPreviewFile(exercise: Exercise) = downloadMediaIfNeeded(
-    cacheId = "exercises/preview/${exercise.exerciseId}.jpg",
+    cacheId = "exercises/preview/${exercise.id}.jpg",
     urlString = exercise.largePreview
   )
 
@@ -72,7 +72,7 @@ class MediaRepository constructor(private val soundDao: SoundDao) {
    * en and id sound_go.
    */
   suspend fun downloadMediaIfNeeded(cacheId: String, urlString: String): File? = withContext(Dispatchers.IO) {
-    val outputFile = File(TDFApplication.getAppContext().cacheDir, cacheId)
+    val outputFile = File(context.cacheDir, cacheId)
     // Any existing file counts as cached, so a file left by an interrupted download is returned as
     // if complete.
     if (outputFile.exists()) {
@@ -85,7 +85,7 @@ class MediaRepository constructor(private val soundDao: SoundDao) {
     val outputPath = outputFile.absolutePath
     try {
       withContext(Dispatchers.IO) {
-        FileDownloadCoroutine(urlString, outputPath)
+        download(urlString, outputPath)
       }
       outputFile
     } catch (e: Exception) {

@@ -1,6 +1,5 @@
 package app.workouts.repository
 
-import app.text.TextHelper
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutInfo
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
 
@@ -14,7 +13,7 @@ internal class SelectedWorkoutInfoCheck(
      */
     override fun invoke(workoutInfo: WorkoutInfo?): WorkoutInfo {
         if (workoutInfo == null) {
-            throw IllegalStateException(TextHelper.newBuilderWithString("selectedWorkoutInfo called with no selected WorkoutInfo for source ").append(source).toString())
+            throw IllegalStateException("selectedWorkoutInfo called with no selected WorkoutInfo for source $source")
         }
         return workoutInfo
     }

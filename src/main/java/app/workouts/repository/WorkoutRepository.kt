@@ -1,6 +1,7 @@
 package app.workouts.repository
 
-import app.args.toLocalDate2
+import app.args.clock
+import app.args.toLocalDate
 import app.db.dao.BodyPartDao
 import app.db.dao.CircuitDao
 import app.db.dao.CompletedWorkoutDao
@@ -11,8 +12,7 @@ import app.db.dao.WorkoutDao
 import app.di.toCompletedWorkoutEntity
 import app.di.toDomainEntity
 import app.di.toDomainModel
-import app.di.toExerciseListItem
-import app.flow.mapped.mapState
+import app.flow.mapped.MappedStateFlow
 import app.logging.LogHub
 import app.storage.KVStorage
 import app.workout.entity.BodyPartEntity
@@ -22,6 +22,8 @@ import app.workout.entity.Gender
 import app.workout.entity.SetType
 import app.workout.entity.SoundEntity
 import app.workout.entity.UserInfoEntity
+import app.workout.entity.WorkoutFavoritesEntity
+import app.workout.entity.WorkoutSource2
 import app.workout.entity.WorkoutFocus
 import app.workout.entity.WorkoutType
 import app.workout2.Circuit
@@ -37,6 +39,7 @@ import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
 import com.dormevan.thirtydayfitness.ui.liveview.WorkoutStats
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.channels.BroadcastChannel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import java.util.Date
 
@@ -73,7 +76,7 @@ class WorkoutRepository(
         showEquipment: Boolean
     ): List<ExerciseWithRelations> {
         return exerciseDao.getAllExercises().map {
-            exercise(it.toExerciseListItem(), showMuscleGroups, showEquipment)
+            exercise(it.toDomainModel(), showMuscleGroups, showEquipment)
         }
     }
 
@@ -90,7 +93,7 @@ class WorkoutRepository(
             bodyPartFilter.map { it.id },
             difficultyLevelsFilter.map { it.id },
         )
-        return exercises.map { exercise(it.toExerciseListItem(), showMuscleGroups, showEquipment) }
+        return exercises.map { exercise(it.toDomainModel(), showMuscleGroups, showEquipment) }
     }
 
     suspend fun allWarmUps(): List<Workout> {
@@ -113,7 +116,7 @@ class WorkoutRepository(
             val sets = circuitDao.setsForCircuit(circuit.id).map { set ->
                 val exercise = if (set.type != SetType.REST) {
                     // A set that is not REST must carry an exerciseId; a null one throws here.
-                    exerciseDao.getExerciseById(set.exerciseId!!).toExerciseListItem()
+                    exerciseDao.getExerciseById(set.exerciseId!!).toDomainModel()
                 } else {
                     null
                 }
@@ -149,12 +152,12 @@ class WorkoutRepository(
                     // and 1..3 respectively. The amount is halved with integer division, so 15
                     // reps look up 7. Ordinals 0 and 1 are taken to be non-REST, so the exercise
                     // is non-null here.
-                    0 -> if (exercise!!.alternation.ordinal in 1..6) {
-                        soundDao.findByValueAndType(amount / 2, exercise.alternation.soundName, "alternation")
+                    0 -> if (exercise!!.alternationType.ordinal in 1..6) {
+                        soundDao.findByValueAndType(amount / 2, exercise.alternationType.value, "alternation")
                             ?.let { sounds.add(it) }
                     }
-                    1 -> if (exercise!!.alternation.ordinal in 1..3) {
-                        soundDao.findByValueAndType(amount / 2, exercise.alternation.soundName, "alternation")
+                    1 -> if (exercise!!.alternationType.ordinal in 1..3) {
+                        soundDao.findByValueAndType(amount / 2, exercise.alternationType.value, "alternation")
                             ?.let { sounds.add(it) }
                     }
                 }
@@ -163,7 +166,7 @@ class WorkoutRepository(
             // The round count lives on the workout–circuit join, so a circuit shared by several
             // workouts can repeat a different number of times in each.
             val rounds = workoutDao.workoutCircuitJoin(workoutId, circuit.id).repetitions
-            Circuit(workoutId, circuit.name, circuit.type, rounds, sets)
+            Circuit(circuit.id, circuit.language, circuit.name, rounds, sets)
         }
         return WorkoutWithRelations(workout, goals, circuits)
     }
@@ -176,8 +179,8 @@ class WorkoutRepository(
     suspend fun filteredWorkouts(
         searchTerm: String?,
         focusFilterValues: List<String>,
-        numberOfCirclesFilter: Int,
-        difficultyLevelsFilter: List<String>,
+        maxDuration: Int,
+        fitnessLevels: List<String>,
         circuitType: WorkoutType,
         isSample: Boolean
     ): List<Workout> {
@@ -187,8 +190,8 @@ class WorkoutRepository(
             isSample,
             searchTerm,
             focusFilterValues,
-            numberOfCirclesFilter,
-            difficultyLevelsFilter
+            maxDuration,
+            fitnessLevels
         )
 
         return workouts.map { it.toDomainEntity() }
@@ -244,7 +247,7 @@ class WorkoutRepository(
         val workout = mainWorkout.workout
         // Looping workouts always report their planned duration, as does the case with no stats.
         // Only non-looping workouts with stats use the measured time.
-        val mainTimeSpentSeconds = if (!workout.isLooping && workoutStats != null) {
+        val mainTimeSpentSeconds = if (!workout.timeCapped && workoutStats != null) {
             workoutStats.workoutTime
         } else {
             workout.duration
@@ -293,7 +296,7 @@ class WorkoutRepository(
         val exactMatch = list.firstOrNull { it.date == date }
 
         val closestDateMatch = exactMatch
-            ?: list.firstOrNull { it.date.toLocalDate2() == date.toLocalDate2() }
+            ?: list.firstOrNull { it.date.toLocalDate() == date.toLocalDate() }
 
         val completedWorkoutInfoEntity = closestDateMatch
             ?: list.firstOrNull()
@@ -310,11 +313,11 @@ class WorkoutRepository(
 
         }
 
-        return completedWorkoutInfoEntity.completedWorkoutInfoDomainModel()
+        return completedWorkoutInfoDomainModel(completedWorkoutInfoEntity)
     }
 
     @Suppress("ComplexCondition")
-    suspend fun CompletedWorkoutInfoEntity.completedWorkoutInfoDomainModel(): WorkoutInfo.Completed {
+    suspend fun completedWorkoutInfoDomainModel(entity: CompletedWorkoutInfoEntity): WorkoutInfo.Completed = with(entity) {
         // Stored keys have the form "<circuit>_<exercise>"
         val replacedExercises: (String?) -> Map<CircuitExerciseIndex, String> = { json ->
             @Suppress("UNCHECKED_CAST")
@@ -325,38 +328,38 @@ class WorkoutRepository(
                 CircuitExerciseIndex(indices[0], indices[1])
             }
         }
-        val workoutId = this.workoutId
         // Rows stored without a warm-up or cool-down id get one from a shuffled cycle of all
         // workouts of that type.
         val warmupId = this.warmupId ?: fallbackWarmupId()
         val cooldownId = this.cooldownId ?: fallbackCooldownId()
-        val source = sourceType.toDomainModel(challengeId, challengeDay, challengeLevel, planDay, planId, date)
-        return WorkoutInfo.Completed(
+        val source = workoutSource.toDomainModel(challengeId, challengeDay, challengeLevel, planWeekNumber, planScheduledWorkoutId, date)
+        WorkoutInfo.Completed(
             workoutId,
             warmupId,
             cooldownId,
             source,
-            skipWarmup,
-            skipCooldown,
+            skippedWarmup,
+            skippedCooldown,
             replacedExercises(replacedWarmupExercises),
             replacedExercises(replacedWorkoutExercises),
             replacedExercises(replacedCooldownExercises),
-            workoutTime,
-            warmUpTime,
-            coolDownTime,
-            areExercisesTrashed,
-            completedSets,
+            workoutDuration,
+            warmupDuration,
+            cooldownDuration,
+            wasCompletedFromLive,
+            repetitions,
             calories,
             date,
-            fitnessLevel
+            userFitnessLevel
         )
     }
 
     fun observeWorkoutInfo(source: WorkoutSource): StateFlow<WorkoutInfo?> {
         // Storage is keyed by the source's class, so only one info is kept per source kind. A
         // stored info whose source differs from the requested one shows as null.
-        return storage.observe(KVStorage.Key<WorkoutInfo>(source.javaClass.name))
-            .mapState { it?.takeIf { info -> info.source == source } }
+        return MappedStateFlow(storage.observe(KVStorage.Key<WorkoutInfo>(source.javaClass.name))) {
+            it?.takeIf { info -> info.source == source }
+        }
     }
 
     fun saveWorkoutInfo(workoutInfo: WorkoutInfo) {
@@ -393,13 +396,37 @@ class WorkoutRepository(
         }
     }
 
+    /** The favourite workouts of [type] and [isSample], sorted by name; emits again on changes. */
+    fun getFavoriteWorkouts(type: WorkoutType, isSample: Boolean): Flow<List<Workout>> =
+        FavoriteWorkoutsFlow(workoutDao.observeFavoriteWorkouts(type, isSample))
+
+    suspend fun addWorkoutToFavorites(workoutId: String) =
+        workoutDao.addToFavorites(WorkoutFavoritesEntity(workoutId))
+
+    suspend fun deleteWorkoutFromFavorites(workoutId: String) =
+        workoutDao.deleteFromFavorites(WorkoutFavoritesEntity(workoutId))
+
+    /** The calories of every completed workout together; emits again on changes. */
+    fun observeCaloriesBurnt(): Flow<Int> = completedWorkoutInfoDao.observeTotalCalories()
+
+    /** How many completed workouts came from sources of kind [T]; emits again on changes. */
+    inline fun <reified T : WorkoutSource> countCompletedWorkoutsBySourceType(): Flow<Int> =
+        completedWorkoutInfoDao.observeWorkoutCountBySource(
+            when (T::class) {
+                WorkoutSource.Library::class -> WorkoutSource2.LIBRARY
+                WorkoutSource.Plan::class -> WorkoutSource2.PLAN
+                WorkoutSource.Challenge::class -> WorkoutSource2.CHALLENGE
+                else -> WorkoutSource2.HISTORY
+            }
+        )
+
     suspend fun bodyParts(): List<BodyPartEntity> = bodyPartDao.getBodyParts()
 
     suspend fun imagesForFocusAndGender(focus: WorkoutFocus, gender: Gender): List<FocusImageEntity> =
         focusImageDao.imagesForFocusAndGender(focus, gender)
 
     suspend fun exercise(exerciseId: String): Exercise {
-        return exerciseDao.getExerciseById(exerciseId).toExerciseListItem()
+        return exerciseDao.getExerciseById(exerciseId).toDomainModel()
     }
 
     suspend fun exercise(

@@ -450,7 +450,7 @@ class WorkoutDetailsViewModel(
                 // A failed lookup, or a history entry that is not Completed, makes the cast fail;
                 // the exception is logged and the plain workout name is kept.
                 try {
-                    val workout = workoutHistoryUseCase.repository.getWorkout(
+                    val workout = workoutHistoryUseCase.workoutRepository.completedWorkoutInfo(
                         workoutInfo.workoutId,
                         source.completionDate
                     ) as WorkoutInfo.Completed
