@@ -1,9 +1,8 @@
 package app.aaid;
 
-import b.d.e.GeneratedMessageLite;
-import b.d.e.MessageLiteOrBuilder;
-import b.d.e.Parser;
-import b.d.e.RawMessageInfo;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -20,6 +19,18 @@ public final class AaidInfo extends GeneratedMessageLite<AaidInfo, AaidInfo.Buil
         public Builder() {
             super(AaidInfo.DEFAULT_INSTANCE);
         }
+
+        public Builder setAaid(AaidToken value) {
+            copyOnWrite();
+            AaidInfo.setAaid(instance, value);
+            return this;
+        }
+
+        public Builder clearAaid() {
+            copyOnWrite();
+            AaidInfo.clearAaid(instance);
+            return this;
+        }
     }
 
     // Answers the runtime's generated-message requests (builder, parser, schema info, ...).
@@ -31,7 +42,7 @@ public final class AaidInfo extends GeneratedMessageLite<AaidInfo, AaidInfo.Buil
             case NEW_BUILDER:
                 return new Builder();
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"bitField0_", "aaid_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0001\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u1009\u0000", new Object[]{"bitField0_", "aaid_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

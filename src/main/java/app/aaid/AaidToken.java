@@ -1,9 +1,8 @@
 package app.aaid;
 
-import b.d.e.GeneratedMessageLite;
-import b.d.e.MessageLiteOrBuilder;
-import b.d.e.Parser;
-import b.d.e.RawMessageInfo;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 public final class AaidToken extends GeneratedMessageLite<AaidToken, AaidToken.Builder> implements MessageLiteOrBuilder {
     private static final AaidToken DEFAULT_INSTANCE;
@@ -17,6 +16,18 @@ public final class AaidToken extends GeneratedMessageLite<AaidToken, AaidToken.B
         public Builder() {
             super(AaidToken.DEFAULT_INSTANCE);
         }
+
+        public Builder setValue(String value) {
+            copyOnWrite();
+            AaidToken.setValue(instance, value);
+            return this;
+        }
+
+        public Builder setExpirationTimestamp(long value) {
+            copyOnWrite();
+            AaidToken.setExpirationTimestamp(instance, value);
+            return this;
+        }
     }
 
     // Answers the runtime's generated-message requests (builder, parser, schema info, ...).
@@ -28,7 +39,7 @@ public final class AaidToken extends GeneratedMessageLite<AaidToken, AaidToken.B
             case NEW_BUILDER:
                 return new Builder();
             case BUILD_MESSAGE_INFO:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"value_", "expirationTimestamp_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0208\u0002\u0002", new Object[]{"value_", "expirationTimestamp_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

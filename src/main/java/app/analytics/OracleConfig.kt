@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.interceptor.InterceptorProvider
+import app.network2.InterceptorProvider
 import app.log.ActivityLog
 import com.squareup.moshi.Moshi
 import okhttp3.Cache

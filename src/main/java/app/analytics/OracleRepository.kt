@@ -13,18 +13,18 @@ interface OracleRepository {
      * failure.
      */
     suspend fun setup(): ApiResult<OracleService.OracleResponse, ErrorResponse>
-    suspend fun fetchSettings(): ApiResult<OracleService.OracleResponse, ErrorResponse>
-    suspend fun fetchUser(): ApiResult<OracleService.OracleResponse, ErrorResponse>
-    suspend fun updateFeatureFlags(flags: Map<String, Int>): ApiResult<OracleService.OracleResponse, ErrorResponse>
+    suspend fun clearPPHistory(): ApiResult<OracleService.OracleResponse, ErrorResponse>
+    suspend fun clearToSHistory(): ApiResult<OracleService.OracleResponse, ErrorResponse>
+    suspend fun forceSegment(featureFlags: Map<String, Int>): ApiResult<OracleService.OracleResponse, ErrorResponse>
     suspend fun redeemCorporateProgramCode(request: OracleService.Users.CorporateProgramCodeRedemptionRequest): ApiResult<OracleService.OracleResponse, ErrorResponse>
     suspend fun redeemGiftCode(request: OracleService.Users.GiftCodeRedemptionRequest): ApiResult<OracleService.OracleResponse, ErrorResponse>
-    suspend fun acceptLegal(request: OracleService.Users.LegalRequest): ApiResult<OracleService.OracleResponse, ErrorResponse>
-    suspend fun acceptTermsOfService(request: OracleService.Users.TermsOfServiceRequest): ApiResult<OracleService.OracleResponse, ErrorResponse>
+    suspend fun acknowledgePrivacyNoticeAndAcceptToS(request: OracleService.Users.LegalRequest): ApiResult<OracleService.OracleResponse, ErrorResponse>
+    suspend fun acceptTOS(request: OracleService.Users.TermsOfServiceRequest): ApiResult<OracleService.OracleResponse, ErrorResponse>
     /**
      * Unlike the other calls, this returns a purchase-specific response rather than the full
      * Oracle response.
      */
-    suspend fun verifyPurchases(request: OracleService.Purchases.VerifyPurchasesRequest): ApiResult<OracleService.Purchases.VerifyPurchasesResponse, ErrorResponse>
-    suspend fun acceptPrivacyNotice(request: OracleService.Users.PrivacyNoticeRequest): ApiResult<OracleService.OracleResponse, ErrorResponse>
-    suspend fun getBrimeDexExperiments(): ApiResult<List<OracleService.BrimeDex.Experiment>, ErrorResponse>
+    suspend fun verifyPurchase(request: OracleService.Purchases.VerifyPurchasesRequest): ApiResult<OracleService.Purchases.VerifyPurchasesResponse, ErrorResponse>
+    suspend fun acknowledgePrivacyNotice(request: OracleService.Users.PrivacyNoticeRequest): ApiResult<OracleService.OracleResponse, ErrorResponse>
+    suspend fun getExperiments(): ApiResult<List<OracleService.BrimeDex.Experiment>, ErrorResponse>
 }

@@ -6,7 +6,7 @@ import app.storage.KVStorage
 /**
  * Persists the last raw setup response in unencrypted key-value storage.
  */
-internal class SetupCache(private val context: Context) {
+class SetupCache(private val context: Context) {
     private val preferences = KVStorage(
         name = "Oracle",
         context = context,

@@ -13,6 +13,6 @@ sealed class HttpOutcome<out E> {
     /**
      * Only this case carries a status code and a decoded error payload.
      */
-    data class HttpError<E>(val httpCode: Int, val data: E) : HttpOutcome<E>()
+    data class HttpError<E>(val httpCode: Int, val data: E?) : HttpOutcome<E>()
 
 }

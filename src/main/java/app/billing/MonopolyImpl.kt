@@ -95,7 +95,7 @@ class MonopolyImpl(
 
         val request = VerifyPurchasesRequest(billingClientWrapper.queryPurchases())
 
-        return when (val result = oracle.repository.verifyPurchases(request = request)) {
+        return when (val result = oracle.repository.verifyPurchase(request = request)) {
             is ApiResult.Success -> {
                 // Success with no owned SKUs means the backend accepted the purchases but granted
                 // nothing.
@@ -274,7 +274,7 @@ class MonopolyImpl(
             times = 3,
             interceptTimeMs = 500,
             block = {
-                val response = oracle.repository.verifyPurchases(VerifyPurchasesRequest(purchaseHistory))
+                val response = oracle.repository.verifyPurchase(VerifyPurchasesRequest(purchaseHistory))
                 response
             },
             stopWhen = { it is ApiResult.Success }

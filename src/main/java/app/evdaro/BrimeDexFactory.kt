@@ -1,6 +1,6 @@
 package app.evdaro
 
-import app.activitylog.ActivityLog
+import app.log.ActivityLog
 import app.analytics.Oracle
 import app.billing.Subscriptions
 import app.customersupport.CustomerSupportService

@@ -153,13 +153,6 @@ fun workStateToInt(state: WorkInfo.State): Int = when (state) {
     else -> throw IllegalArgumentException("Could not convert $state to int")
 }
 
-fun <E, V> Outcome<E, V>.valueOrNull(): V? {
-    return when (this) {
-        is Outcome.Success -> this.value
-        is Outcome.Error -> null
-    }
-}
-
 fun View.fadeOutAndRun(
     duration: Long = DEFAULT_ANIM_DURATION,
     action: (() -> Unit)? = null
@@ -323,11 +316,6 @@ fun isTraceEnabled(): Boolean {
     return enabled
 }
 
-/**
- * Returns the stored value, or value when reading fails; value is not written to the store.
- */
-suspend fun <T> DataStore<T>.emitSingle(value: T): T = data.catch { emit(value) }.first()
-
 fun <T, R> StateFlow<T>.mapFlow(transform: (value: T) -> R): StateFlow<R> = MappedStateFlow(this, transform)
 
 fun roundTo(value: Double, places: Int): Double {
@@ -335,18 +323,6 @@ fun roundTo(value: Double, places: Int): Double {
     // Math.rint rounds halves to even, e.g. roundTo(0.125, 2) scales to 12.5, rounds to 12 and
     // gives 0.12.
     return Math.rint(scale * value) / scale
-}
-
-/**
- * Catches every Throwable, CancellationException included, so cancellation inside block comes back
- * as Outcome.Error instead of propagating.
- */
-suspend fun <T> suspendEither(block: suspend () -> T): Outcome<Throwable, T> {
-    return try {
-        Outcome.Success(block.invoke())
-    } catch (e: Throwable) {
-        Outcome.Error(e)
-    }
 }
 
 /**
@@ -404,46 +380,6 @@ fun <T> Continuation<T>.resumeSafely(value: T) {
     } catch (e: IllegalStateException) {
         e.printStackTrace()
     }
-}
-
-/**
- * Safely wrap suspending [block] to perform a storage operation and wrap any [Throwable] inside [StorageError].
- */
-suspend fun safeWrite(
-    dispatcher: StorageError.Dispatchers,
-    error: StorageError.ErrorCategory,
-    block: suspend () -> Unit
-): Outcome<StorageError, Unit> = when (val result = suspendEither(block)) {
-    is Outcome.Error -> Outcome.Error(
-        StorageError(
-            dispatcher,
-            error,
-            StorageError.ErrorType.IO,
-            result.error.message,
-            result.error
-        )
-    )
-    is Outcome.Success -> result
-}
-
-/**
- * Safely wrap suspending [block] to perform a storage operation and wrap any [Throwable] inside [StorageError].
- */
-suspend fun <T> safeRead(
-    dispatcher: StorageError.Dispatchers,
-    error: StorageError.ErrorCategory,
-    block: suspend () -> T
-): Outcome<StorageError, T> = when (val result = suspendEither(block)) {
-    is Outcome.Error -> Outcome.Error(
-        StorageError(
-            dispatcher,
-            error,
-            StorageError.ErrorType.IO,
-            result.error.message,
-            result.error
-        )
-    )
-    is Outcome.Success -> result
 }
 
 fun FragmentActivity.showDialog(
@@ -821,22 +757,6 @@ fun AppCompatActivity.setStatusBarColor2(@ColorInt color: Int) {
     window.statusBarColor = color
 }
 
-suspend fun <S : GeneratedMessageLite.Builder<T, S>, T : GeneratedMessageLite<T, S>> DataStore<T>.updateDataStore(
-    action: S.() -> Unit
-) {
-    updateData { it.applyUpdate(action) }
-}
-
-/**
- * Protobuf lite messages are immutable, so the update copies into a builder and builds a new
- * message.
- */
-fun <S : GeneratedMessageLite.Builder<T, S>, T : GeneratedMessageLite<T, S>> T.applyUpdate(action: S.() -> Unit): T {
-    val newBuilder = toBuilder()
-    newBuilder.action()
-    return newBuilder.build()
-}
-
 fun Activity.findNavControllerById(@IdRes viewId: Int): NavController {
     val activityRoot = ActivityCompat.requireViewById<View>(this, viewId)
     return findViewNavController(activityRoot)
@@ -918,20 +838,6 @@ fun <T : RoomDatabase> databaseBuilder(context: Context, klass: Class<T>, name: 
 }
 
 /**
- * From a given list of [Outcome], return the first entry that is an [Outcome.Error] or
- * return [Unit] wrapped in [Outcome.Success] if there is none.
- */
-fun <E, V> Collection<Outcome<E, V>>.combineEithers(): Outcome<E, Unit> {
-    // An empty collection gives Success; success values are discarded.
-    for (outcome in this) {
-        if (outcome is Outcome.Error) {
-            return Outcome.Error(outcome.error)
-        }
-    }
-    return Outcome.Success(Unit)
-}
-
-/**
  * Output is in zlib format, with Deflater's default header and checksum, so it must be inflated
  * the same way, not as raw deflate.
  */
@@ -988,56 +894,6 @@ fun AnalyticsClient.trackUserAction(actionKind: String, info: Map<String, Any> =
             mapOf("action_kind" to actionKind, "action_info" to info)
         )
     )
-}
-
-/**
- * Retry a suspending [block] using an exponential backoff strategy,
- * until the [shouldStopCondition] is met or the maximum number of attempts is reached. This function also allows you to
- * specify an initial delay [initialDelay], a maximum delay [maxDelay] and a factor [factor] for the
- * exponential backoff. You can also provide an optional callback [onRetry] to perform actions between each retry.
- *
- * @param maxAttempts The maximum number of attempts to retry the [block] before giving up.
- * @param initialDelay The initial delay (in milliseconds) before the first retry.
- * @param maxDelay The maximum delay (in milliseconds) between retries.
- * @param factor The factor by which the delay should increase after each retry.
- * @param block The suspending block of code to retry.
- * @param shouldStopCondition A function that checks whether the retry loop should stop based on the result.
- * @param onRetry An optional callback function to perform actions between each retry.
- *
- * @return The first result from the [block] that satisfies the [shouldStopCondition], or the result of one final call to [block] if the condition is never met.
- */
-suspend fun <T> retryWithBackoff(
-    maxAttempts: Int = Int.MAX_VALUE,
-    initialDelay: Long = 1000,
-    maxDelay: Long = 30_000,
-    factor: Double = 2.0,
-    block: suspend () -> T,
-    shouldStopCondition: (T) -> Boolean,
-    onRetry: (T) -> Unit = {}
-): T {
-    var attempt = 0
-    var currentDelay = initialDelay
-
-    // block runs at most maxAttempts + 1 times: maxAttempts checked tries plus the unchecked final
-    // call. With maxAttempts 0 the loop is skipped and block runs once.
-    while (attempt < maxAttempts) {
-        val result = block()
-        if (shouldStopCondition(result)) {
-            return result
-        }
-
-        // onRetry sees each rejected result before its wait, never the final result.
-        onRetry(result)
-
-        delay(currentDelay)
-        // With the defaults the waits are 1000, 2000, 4000, 8000 and 16000 ms, then 30000 ms each;
-        // a factor below 1 makes them shrink instead.
-        currentDelay = (currentDelay * factor).toLong().coerceAtMost(maxDelay)
-        attempt++
-    }
-
-    // Execute the block a final time to get the last result.
-    return block()
 }
 
 /**

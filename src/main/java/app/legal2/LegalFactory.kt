@@ -25,23 +25,23 @@ import java.time.format.DateTimeParseException
  * ServerFailure becomes Timeout, and Cancelled becomes Unknown. Because these when expressions are
  * exhaustive over HttpOutcome, adding a new outcome type requires updating all five mappings.
  */
-fun createRamenLegal(context: Context, oracle: Oracle): Legal {
+internal fun createRamenLegal(context: Context, oracle: Oracle): Legal {
     return LegalImpl(
         repository = LegalRepositoryImpl(context.dataStore),
-        tosURL = { oracle.setup.value.settings.tosUrl },
-        tosVersion = { oracle.setup.value.settings.tosVersion },
-        tosUpdatedAt = { parseEffectiveDate(oracle.setup.value.settings.effectiveDate) },
-        pnVersion = { oracle.setup.value.me.pnAcceptance.version },
-        pnURL = { oracle.setup.value.legalNotifications.privacyPolicy },
-        privacyNoticeURL = { oracle.setup.value.settings.pnUrl },
-        privacyNoticeVersion = { oracle.setup.value.settings.pnVersion },
-        tosUserVersion = { oracle.setup.value.me.tosAcceptance.version },
-        tosNotificationVersion = { oracle.setup.value.legalNotifications.tos },
-        acceptTerms = { termsVersion ->
-            when (val response = oracle.repository.acceptTermsOfService(
-                body = Users.TermsOfServiceRequest(termsVersion)
+        tosUrlProvider = { oracle.setup.value.settings.tosUrl },
+        tosVersionProvider = { oracle.setup.value.settings.tosVersion },
+        tosEffectiveDateProvider = { parseEffectiveDate(oracle.setup.value.settings.effectiveDate) },
+        lastAcknowledgedPnVersionProvider = { oracle.setup.value.me.pnAcceptance.lastAcknowledgedVersion ?: "" },
+        shouldNotifyPrivacyPolicyProvider = { oracle.setup.value.legalNotifications.toNotifyPrivacyPolicy },
+        pnUrlProvider = { oracle.setup.value.settings.pnUrl },
+        pnVersionProvider = { oracle.setup.value.settings.pnVersion },
+        lastAcceptedTosVersionProvider = { oracle.setup.value.me.tosAcceptance.lastAcceptedVersion ?: "" },
+        shouldNotifyTermsOfServiceProvider = { oracle.setup.value.legalNotifications.toNotifyTermsOfService },
+        handleTosAccepted = { termsVersion ->
+            when (val response = oracle.repository.acceptTOS(
+                request = Users.TermsOfServiceRequest(termsVersion)
             )) {
-                is ApiResult.Success -> Outcome.Success(data = Unit)
+                is ApiResult.Success -> Outcome.Success(value = Unit)
                 is ApiResult.Failure -> when (val error = response.error) {
                     is HttpOutcome.HttpError -> Outcome.Error(
                         ServiceError.Server(
@@ -58,11 +58,11 @@ fun createRamenLegal(context: Context, oracle: Oracle): Legal {
                 }
             }
         },
-        acceptPrivacyNotice = { privacyNoticeVersion ->
-            when (val response = oracle.repository.acceptPrivacyNotice(
-                body = Users.PrivacyNoticeRequest(privacyNoticeVersion)
+        handlePrivacyNoticeAccepted = { privacyNoticeVersion ->
+            when (val response = oracle.repository.acknowledgePrivacyNotice(
+                request = Users.PrivacyNoticeRequest(privacyNoticeVersion)
             )) {
-                is ApiResult.Success -> Outcome.Success(data = Unit)
+                is ApiResult.Success -> Outcome.Success(value = Unit)
                 is ApiResult.Failure -> when (val error = response.error) {
                     is HttpOutcome.HttpError -> Outcome.Error(
                         ServiceError.Server(
@@ -79,14 +79,14 @@ fun createRamenLegal(context: Context, oracle: Oracle): Legal {
                 }
             }
         },
-        acceptLegal = { tosVersion, pnVersion ->
-            when (val response = oracle.repository.acceptLegal(
-                body = Users.LegalRequest(
+        handleAcknowledgePrivacyNoticeAndAcceptToS = { tosVersion, pnVersion ->
+            when (val response = oracle.repository.acknowledgePrivacyNoticeAndAcceptToS(
+                request = Users.LegalRequest(
                     privacyPolicy = Users.LegalRequest.PrivacyPolicy(pnVersion),
                     termsOfService = Users.LegalRequest.TermsOfService(tosVersion)
                 )
             )) {
-                is ApiResult.Success -> Outcome.Success(data = Unit)
+                is ApiResult.Success -> Outcome.Success(value = Unit)
                 is ApiResult.Failure -> when (val error = response.error) {
                     is HttpOutcome.HttpError -> Outcome.Error(
                         ServiceError.Server(
@@ -103,9 +103,9 @@ fun createRamenLegal(context: Context, oracle: Oracle): Legal {
                 }
             }
         },
-        fetchUser = {
-            when (val response = oracle.repository.fetchUser()) {
-                is ApiResult.Success -> Outcome.Success(data = Unit)
+        handleClearToSHistory = {
+            when (val response = oracle.repository.clearToSHistory()) {
+                is ApiResult.Success -> Outcome.Success(value = Unit)
                 is ApiResult.Failure -> when (val error = response.error) {
                     is HttpOutcome.HttpError -> Outcome.Error(
                         ServiceError.Server(
@@ -122,9 +122,9 @@ fun createRamenLegal(context: Context, oracle: Oracle): Legal {
                 }
             }
         },
-        fetchSetup = {
-            when (val response = oracle.repository.fetchSettings()) {
-                is ApiResult.Success -> Outcome.Success(data = Unit)
+        handleClearPPHistory = {
+            when (val response = oracle.repository.clearPPHistory()) {
+                is ApiResult.Success -> Outcome.Success(value = Unit)
                 is ApiResult.Failure -> when (val error = response.error) {
                     is HttpOutcome.HttpError -> Outcome.Error(
                         ServiceError.Server(

@@ -1,6 +1,6 @@
 package app.messaging
 
-import app.concierge.ActivityLog
+import app.log.ActivityLog
 import b.d.d.w.t
 
 interface FcmClient {

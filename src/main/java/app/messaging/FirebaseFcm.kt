@@ -3,7 +3,7 @@ package app.messaging
 import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
-import app.concierge.core.ids.IdProvider
+import app.cache.provider.IdProvider
 import com.dormevan.concierge.domain.entities.Id
 import com.google.firebase.iid.FirebaseInstanceId
 import kotlinx.coroutines.channels.ConflatedBroadcastChannel
@@ -40,7 +40,7 @@ class FirebaseFcm(
      * The push token is added only after one has been published, but the instance id is always
      * added. So the set holds one or two ids.
      */
-    override suspend fun collectIds(): Set<Id.CustomId> = mutableSetOf<Id.CustomId>().apply {
+    override suspend fun fetchIds(): Set<Id.CustomId> = mutableSetOf<Id.CustomId>().apply {
         pushTokens.valueOrNull?.let { add(Id.CustomId("push_token", it)) }
         add(
             Id.CustomId(

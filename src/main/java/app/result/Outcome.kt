@@ -17,3 +17,20 @@ sealed class Outcome<out E, out V> {
      */
     data class Error<out E>(val error: E) : Outcome<E, Nothing>()
 }
+
+/**
+ * Maps the error of a failed outcome; a success passes through unchanged.
+ */
+fun <E, V, F> Outcome<E, V>.mapLeft(transform: (E) -> F): Outcome<F, V> = when (this) {
+    is Outcome.Success -> this
+    is Outcome.Error -> Outcome.Error(transform(error))
+}
+
+/**
+ * Maps both sides of an outcome: the error of a failure through [error], the value of a success
+ * through [success].
+ */
+fun <E, V, F, W> Outcome<E, V>.map(error: (E) -> F, success: (V) -> W): Outcome<F, W> = when (this) {
+    is Outcome.Success -> Outcome.Success(success(value))
+    is Outcome.Error -> Outcome.Error(error(this.error))
+}

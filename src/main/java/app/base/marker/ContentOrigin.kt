@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Origin of the content.
  */
 @JsonClass(generateAdapter = false)
-internal enum class ContentOrigin {
+enum class ContentOrigin {
     /**
      * These JSON names are the serialized values, so renaming a constant keeps the format, but
      * changing a name changes it.

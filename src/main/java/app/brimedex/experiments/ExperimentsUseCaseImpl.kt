@@ -16,7 +16,7 @@ class ExperimentsUseCaseImpl(
     override suspend fun forceSegment(
         flags: Map<String, Int>,
     ): Outcome<HttpOutcome<ErrorResponse>, OracleResponse> =
-        when (val response = oracle.repository.updateFeatureFlags(flags)) {
+        when (val response = oracle.repository.forceSegment(flags)) {
             is ApiResult.Success -> Outcome.Success(response.data)
             is ApiResult.Failure -> Outcome.Error(response.error)
         }
@@ -26,7 +26,7 @@ class ExperimentsUseCaseImpl(
         val overriddenSegments = oracle.currentSettings.value
         val results = mutableListOf<ExperimentResult>()
         // get server data
-        when (val response = oracle.repository.getBrimeDexExperiments()) {
+        when (val response = oracle.repository.getExperiments()) {
             is ApiResult.Success -> {
                 val data = response.data
 

@@ -3,7 +3,7 @@ package app.brimedex.item
 import android.content.Context
 import android.widget.Toast
 import app.evsatia.MenuItem2
-import app.concierge.ActivityLog
+import app.log.ActivityLog
 import com.dormevan.ramen.brimedex.ui.ExitActivity
 import kotlinx.coroutines.runBlocking
 

@@ -2,7 +2,7 @@ package app.brimedex.item
 
 import android.content.Context
 import android.content.Intent
-import app.concierge.ActivityLog
+import app.log.ActivityLog
 import com.dormevan.ramen.brimedex.ui.ids.IDsActivity
 import com.dormevan.thirtydayfitness.R
 import app.evsatia.MenuItem2

@@ -14,7 +14,7 @@ import app.di.goalType
 import app.log.ActivityLog
 import app.extensions.trackEvent
 import app.logging.LogHub
-import app.store.DataStoreUtils
+import app.extensions.valueOrNull
 import app.user.repository.UserInfoRepository
 import app.workout.entity.UserInfoEntity
 import app.workout2.Workout
@@ -297,9 +297,7 @@ class FitnessPlanGenerationManager(
                 var currentWeekNumber = (latestPlanScheduledPastWorkoutsWeekNumber ?: -1) + 1
                 val isFirstScheduledWorkout = currentWeekNumber == 0
 
-                val backupId = DataStoreUtils.getOrNull(
-                    concierge.getId(Id.Predefined.Internal.BackupPersistentId::class)
-                )!!
+                val backupId = concierge.getInternalId(Id.Predefined.Internal.BackupPersistentId::class).valueOrNull()!!
                 // A stored state wins. Without one, a state is built from the current week plan
                 // and saved with the regeneration flag false. It stays null only when there is no
                 // current week plan either.

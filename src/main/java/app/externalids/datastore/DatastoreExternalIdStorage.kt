@@ -4,7 +4,10 @@ import androidx.datastore.core.DataStore
 import app.aaid.AaidInfo
 import app.aaid.AaidToken
 import app.base.marker.StorageError
-import app.datastore.DataStoreUtils
+import app.extensions.emitSingle
+import app.extensions.safeRead
+import app.extensions.safeWrite
+import app.extensions.updateDataStore
 import app.externalids.ExternalIdStorage
 import app.result.Outcome
 import com.dormevan.concierge.domain.entities.Id
@@ -24,12 +27,12 @@ internal class DatastoreExternalIdStorage(
             )
         }
 
-        return DataStoreUtils.runOnDispatcher(
-            StorageError.Dispatchers.CRITICAL,
-            StorageError.ErrorCategory.EXTERNAL_ID,
+        return safeRead(
+            StorageError.Severity.CRITICAL,
+            StorageError.Category.EXTERNAL_ID,
         ) {
             // Falls back to the default instance when nothing has been stored yet
-            val state = DataStoreUtils.readFirst(externalIdsDatastore, AaidInfo.getDefaultInstance())
+            val state = externalIdsDatastore.emitSingle(AaidInfo.getDefaultInstance())
 
             // An empty or never-written store yields the default instance, where hasAaid() is
             // false, so this returns null rather than an error.
@@ -48,17 +51,17 @@ internal class DatastoreExternalIdStorage(
         // The when must stay exhaustive over External, so a new subtype will not compile until it
         // gets a branch here.
         return when (id) {
-            is Id.Predefined.External.AAID -> DataStoreUtils.runWriteOnDispatcher(
-                StorageError.Dispatchers.CRITICAL,
-                StorageError.ErrorCategory.EXTERNAL_ID,
+            is Id.Predefined.External.AAID -> safeWrite(
+                StorageError.Severity.CRITICAL,
+                StorageError.Category.EXTERNAL_ID,
             ) {
-                DataStoreUtils.updateData(externalIdsDatastore) {
+                externalIdsDatastore.updateDataStore {
                     // Replaces any stored AAID as a whole, value and expiration together.
                     setAaid(
-                        AaidToken.newBuilder().apply {
-                            value = id.value
-                            expirationTimestamp = id.expirationTimestamp
-                        }.build(),
+                        AaidToken.newBuilder()
+                            .setValue(id.value)
+                            .setExpirationTimestamp(id.expirationTimestamp)
+                            .build(),
                     )
                 }
             }
@@ -69,11 +72,11 @@ internal class DatastoreExternalIdStorage(
         idClass: KClass<T>,
     ): Outcome<StorageError, Unit> {
         return when (idClass) {
-            Id.Predefined.External.AAID::class -> DataStoreUtils.runWriteOnDispatcher(
-                StorageError.Dispatchers.CRITICAL,
-                StorageError.ErrorCategory.EXTERNAL_ID,
+            Id.Predefined.External.AAID::class -> safeWrite(
+                StorageError.Severity.CRITICAL,
+                StorageError.Category.EXTERNAL_ID,
             ) {
-                DataStoreUtils.updateData(externalIdsDatastore) {
+                externalIdsDatastore.updateDataStore {
                     // Clearing an AAID that was never set still succeeds.
                     clearAaid()
                 }
@@ -93,9 +96,9 @@ internal class DatastoreExternalIdStorage(
         val message = "id $idName not supported by external id storage. Called at $location."
 
         return StorageError(
-            dispatcher = StorageError.Dispatchers.CRITICAL,
-            category = StorageError.ErrorCategory.INTERNAL_ID,
-            type = StorageError.ErrorType.IO,
+            severity = StorageError.Severity.CRITICAL,
+            category = StorageError.Category.INTERNAL_ID,
+            type = StorageError.Type.IO,
             message = message,
             throwable = Exception(message),
         )

@@ -1,6 +1,6 @@
 package app.install.info
 
-import com.dormevan.oracle.install.InstallEventData
+import com.dormevan.install.InstallEventData
 
 /**
  * Exposes the install information and the install event data

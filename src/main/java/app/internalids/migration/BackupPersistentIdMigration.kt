@@ -1,8 +1,8 @@
 package app.internalids.migration
 
-import app.storage.edit
-import com.dormevan.base.storage.migration.sharedPreferences.SharedPreferencesView
-import com.dormevan.ramen.InternalBackupPersistentIds
+import app.aaid.BackupIdsStorage
+import app.extensions.applyUpdate
+import app.storage.migration.prefs.MigrationPrefs
 
 /**
  * Copies the backup persistent id from the shared preferences into the datastore
@@ -10,11 +10,11 @@ import com.dormevan.ramen.InternalBackupPersistentIds
  */
 internal class BackupPersistentIdMigration {
     operator fun invoke(
-        prefs: SharedPreferencesView,
-        datastore: InternalBackupPersistentIds,
-    ): InternalBackupPersistentIds {
-        return datastore.edit {
-            val value = prefs.getString("backup_persistent_id", null)
+        prefs: MigrationPrefs,
+        datastore: BackupIdsStorage,
+    ): BackupIdsStorage {
+        return datastore.applyUpdate {
+            val value = prefs.prefs.getString("backup_persistent_id", null)
             // A missing preference leaves the datastore id as it was, but the migration is still
             // marked done.
             value?.let {

@@ -1,10 +1,10 @@
 package app.internalids.migration
 
-import com.dormevan.ramen.InternalBackupPersistentIds
+import app.aaid.BackupIdsStorage
 
 internal class BackupPersistentIdMigrationCheck {
     operator fun invoke(
-        datastore: InternalBackupPersistentIds,
+        datastore: BackupIdsStorage,
     ): Boolean {
         // When migration completes, we set the migration version to 1.
         // We first need to check if the migration has already happened.

@@ -1,13 +1,13 @@
 package app.internalids.storage
 
 import app.aaid.BackupIdsStorage
-import common.datastore.utils.edit
-import common.datastore.utils.readData
+import app.extensions.emitSingle
+import app.extensions.updateDataStore
 
 class ClearBackupPersistentId(private val storage: DSInternalIdBackupPersistentStorage) {
     suspend operator fun invoke() {
-        // The default instance is what readData falls back to, so a missing file reads as no id.
-        val ids = storage.dataStore.readData(BackupIdsStorage.getDefaultInstance())
+        // The default instance is what emitSingle falls back to, so a missing file reads as no id.
+        val ids = storage.dataStore.emitSingle(BackupIdsStorage.getDefaultInstance())
 
         // An empty string counts as cleared, so the write is skipped when nothing is stored.
         val alreadyStoredId = ids.hasBackupPersistentId() &&
@@ -15,7 +15,7 @@ class ClearBackupPersistentId(private val storage: DSInternalIdBackupPersistentS
 
         if (alreadyStoredId) {
             // Clearing writes an empty string, matching the emptiness check used by the readers.
-            storage.dataStore.edit { it.setBackupPersistentId("") }
+            storage.dataStore.updateDataStore { setBackupPersistentId("") }
         }
     }
 }

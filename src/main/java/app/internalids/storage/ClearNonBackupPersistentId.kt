@@ -1,12 +1,12 @@
 package app.internalids.storage
 
 import app.aaid.NonBackupIdsStorage
-import common.datastore.utils.edit
-import common.datastore.utils.readData
+import app.extensions.emitSingle
+import app.extensions.updateDataStore
 
 class ClearNonBackupPersistentId(private val storage: DSInternalIdNonBackupPersistentStorage) {
     suspend operator fun invoke() {
-        val ids = storage.dataStore.readData(NonBackupIdsStorage.getDefaultInstance())
+        val ids = storage.dataStore.emitSingle(NonBackupIdsStorage.getDefaultInstance())
 
         // Same emptiness rule as the backup variant: absent or empty means nothing to clear.
         val alreadyStoredId = ids.hasNonBackupPersistentId() &&
@@ -14,7 +14,7 @@ class ClearNonBackupPersistentId(private val storage: DSInternalIdNonBackupPersi
 
         if (alreadyStoredId) {
             // Skipped when already empty, avoiding a needless DataStore write.
-            storage.dataStore.edit { it.setNonBackupPersistentId("") }
+            storage.dataStore.updateDataStore { setNonBackupPersistentId("") }
         }
     }
 }

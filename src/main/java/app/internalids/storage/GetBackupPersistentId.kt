@@ -3,12 +3,12 @@ package app.internalids.storage
 import app.aaid.BackupIdsStorage
 import app.base.marker.ContentOrigin
 import com.dormevan.concierge.domain.entities.Id
-import common.datastore.utils.readData
+import app.extensions.emitSingle
 
 class GetBackupPersistentId(private val storage: DSInternalIdBackupPersistentStorage) {
 
     suspend operator fun invoke(): Id.Predefined.Internal.BackupPersistentId? {
-        val ids: BackupIdsStorage = storage.dataStore.readData(BackupIdsStorage.getDefaultInstance())
+        val ids: BackupIdsStorage = storage.dataStore.emitSingle(BackupIdsStorage.getDefaultInstance())
 
         var backupId: Id.Predefined.Internal.BackupPersistentId? = null
         // Both a missing field and an empty string mean no id; the empty value is what the clear

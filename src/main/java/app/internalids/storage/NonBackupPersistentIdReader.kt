@@ -1,6 +1,6 @@
 package app.internalids.storage
 
-import app.storage.read
+import app.extensions.emitSingle
 import app.base.marker.ContentOrigin
 import com.dormevan.concierge.domain.entities.Id
 import app.aaid.NonBackupIdsStorage
@@ -10,7 +10,7 @@ internal class NonBackupPersistentIdReader(
 ) {
     suspend operator fun invoke(): Id.Predefined.Internal.NonBackupPersistentId? {
         val json =
-            storage.context.read(NonBackupIdsStorage.getDefaultInstance())
+            storage.dataStore.emitSingle(NonBackupIdsStorage.getDefaultInstance())
         // An empty stored id counts as absent, so a reader never builds an id with an empty value
         // and callers get null instead.
         return if (json.hasNonBackupPersistentId() && json.nonBackupPersistentId.isNotEmpty()) {

@@ -1,6 +1,6 @@
 package app.internalids.storage
 
-import app.storage.update
+import app.extensions.updateDataStore
 import com.dormevan.concierge.domain.entities.Id
 
 internal class NonBackupPersistentIdWriter(
@@ -8,9 +8,9 @@ internal class NonBackupPersistentIdWriter(
     private val nonBackupPersistentId: Id.Predefined.Internal.NonBackupPersistentId,
 ) {
     suspend operator fun invoke() {
-        storage.context.update {
+        storage.dataStore.updateDataStore {
             // Overwrites any id already stored; it is not checked or merged.
-            setNonBackupPersistentId(nonBackupPersistentId.value)
+            setNonBackupPersistentId(this@NonBackupPersistentIdWriter.nonBackupPersistentId.value)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.internalids.storage
 
 import com.dormevan.concierge.domain.entities.Id
-import common.datastore.utils.edit
+import app.extensions.updateDataStore
 
 class SetBackupPersistentId(
     private val storage: DSInternalIdBackupPersistentStorage,
@@ -10,8 +10,8 @@ class SetBackupPersistentId(
     suspend operator fun invoke() {
         // Overwrites any existing value unconditionally; an empty id.value would read back as
         // absent.
-        storage.dataStore.edit { ids ->
-            ids.setBackupPersistentId(id.value)
+        storage.dataStore.updateDataStore {
+            setBackupPersistentId(id.value)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.network.interceptor
 
 import app.aaid.RamenConfig
 import app.base.marker.StorageError
-import app.identity.ActivityLog
+import app.log.ActivityLog
 import app.result.Outcome
 import app.tracking.IdsConfig
 import app.tracking.error.SessionError
@@ -30,7 +30,7 @@ internal class RamenPersistentIdProvider(
      */
     override val nonBackupPersistentIdProvider: suspend () -> Outcome<SessionError, String> = {
         when (
-            val result = conciergeClient.getId(Id.Predefined.Internal.NonBackupPersistentId::class)
+            val result = conciergeClient.getInternalId(Id.Predefined.Internal.NonBackupPersistentId::class)
         ) {
             is Outcome.Error -> {
                 // Storage failures are returned as an Outcome, never thrown, so callers must check

@@ -1,7 +1,7 @@
 package app.network.interceptor
 
-import com.app.concierge.ActivityLog
-import com.app.core.result.getOrNull
+import app.log.ActivityLog
+import app.extensions.valueOrNull
 import com.dormevan.concierge.domain.entities.Id
 import com.dormevan.pico.domain.entities.additionalInfo.pico.PicoAdditionalInfo
 
@@ -11,7 +11,7 @@ class UserIdsInfoProvider(
 
     suspend operator fun invoke(): PicoAdditionalInfo.UserIds {
         // The non-null assertion throws if the backup id lookup fails or finds nothing.
-        val backupId = repository.findById(Id.Predefined.Internal.BackupPersistentId::class).getOrNull()!!
+        val backupId = repository.getInternalId(Id.Predefined.Internal.BackupPersistentId::class).valueOrNull()!!
         val persistentIds = repository.persistentIds()
         // The backup id is added to the persistent set; associateBy keeps the last id for a
         // repeated name.

@@ -7,7 +7,7 @@ import app.analytics.Oracle
 import app.analytics.OracleConfig
 import app.result.Outcome
 import app.install.info.InstallDataSource
-import app.util.DateUtils
+import app.util.toUnixSeconds
 import app.util.DeviceTypeResolver
 import app.util.DeviceUtils
 import com.dormevan.concierge.domain.entities.Id
@@ -27,7 +27,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.regex.Pattern
 
-internal class OracleRetrofit(
+class OracleRetrofit(
     context: Context,
     config: OracleConfig,
     installManager: InstallDataSource,
@@ -76,9 +76,9 @@ internal class OracleRetrofit(
             )
             addHeader(
                 "Build-Number",
-                DeviceUtils.instance.getVersionCode(context).toString()
+                DeviceUtils.getVersionCode(context).toString()
             )
-            val versionName = DeviceUtils.instance.getVersionName(context)
+            val versionName = DeviceUtils.getVersionName(context)
             // Keeps only the leading major.minor.patch, e.g. "2.14.3-beta (51)" becomes "2.14.3".
             val pattern = Pattern.compile("^([0-9]+)\\.([0-9]+)\\.([0-9]+)")
             val matcher = pattern.matcher(versionName.trim())
@@ -86,7 +86,7 @@ internal class OracleRetrofit(
             // When the version name has no such prefix, the full name is sent unchanged.
             addHeader(
                 "Build-Version",
-                finalName ?: DeviceUtils.instance.getVersionName(context)
+                finalName ?: DeviceUtils.getVersionName(context)
             )
             addHeader(
                 "Bsp-Id",
@@ -95,7 +95,7 @@ internal class OracleRetrofit(
             // Sent as whole seconds since the Unix epoch.
             addHeader(
                 "First-Install-Timestamp",
-                DateUtils.toUnixSeconds(firstInstallDate).toString()
+                firstInstallDate.toUnixSeconds().toLong().toString()
             )
             addHeader(
                 "Environment",
@@ -142,8 +142,8 @@ internal class OracleRetrofit(
      * Declared after clientProvider, but that lambda reads these only when a request runs, by
      * which time they are initialised.
      */
-    private val isOldUser = installManager.installInfo.isOldUser
-    private val firstInstallDate = installManager.installInfo.firstInstallDate
+    private val isOldUser = installManager.getInstallInfo().isOldUser
+    private val firstInstallDate = installManager.getInstallInfo().firstInstallDate
     /**
      * Lazy so it is built on first use by retrofit, after loggingInterceptor and customInterceptor
      * are initialised further down.
@@ -153,7 +153,7 @@ internal class OracleRetrofit(
             // Headers are added first, so later interceptors and the logger see the full request.
             addInterceptor(ClientInterceptor(clientProvider))
             config.interceptorProvider?.let {
-                addInterceptor(ConciergeInterceptor(it.provideInterceptor()))
+                addInterceptor(ConciergeInterceptor(it.configurator))
             }
             // BODY level logs full request and response bodies, including the identifier headers.
             addInterceptor(loggingInterceptor)

@@ -1,6 +1,6 @@
 package app.setup.adjust
 
-import app.concierge.ActivityLog
+import app.log.ActivityLog
 import app.pico.AnalyticsClient
 
 /**

@@ -2,7 +2,7 @@ package app.setup.adjust
 
 import android.content.Context
 import android.util.Log
-import app.concierge.ids.IdSource
+import app.cache.provider.IdProvider
 import app.result.Outcome
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
@@ -18,7 +18,7 @@ import kotlinx.coroutines.runBlocking
 internal class AdjustImpl(
     context: Context,
     config: AdjustConfig2,
-) : AdjustBackend, IdSource {
+) : AdjustBackend, IdProvider {
     private val job = SupervisorJob()
     /**
      * SupervisorJob keeps a failed child, such as the event launch, from cancelling the lifecycle
@@ -54,7 +54,7 @@ internal class AdjustImpl(
         // Blocks the caller until the backup id lookup finishes, so the parameter is set before
         // Adjust.onCreate; an error adds nothing.
         runBlocking {
-            config.concierge.getId(Id.Predefined.Internal.BackupPersistentId::class).let { outcome ->
+            config.concierge.getInternalId(Id.Predefined.Internal.BackupPersistentId::class).let { outcome ->
                 if (outcome is Outcome.Error) {
 
                 } else if (outcome is Outcome.Success) {
@@ -67,7 +67,7 @@ internal class AdjustImpl(
         }
 
         // Makes the Adjust adid available to concierge through fetchIds.
-        config.concierge.addIdSource(this)
+        config.concierge.registerIdProvider(this)
         Adjust.onCreate(adjustConfig)
         // Collection runs on Dispatchers.Default as long as the flow stays active.
         config.events.events.onEach {

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import persistentid.PersistentIdStatus
+import app.base.marker.ContentOrigin
 
 internal class InstallEventDataJsonAdapter(
     moshi: Moshi
@@ -22,10 +22,10 @@ internal class InstallEventDataJsonAdapter(
             moshi.adapter(Boolean::class.java, emptySet(), "installedBeforePico")
 
     /**
-     * Also reused for the non-backup status, since both fields share the PersistentIdStatus type.
+     * Also reused for the non-backup status, since both fields share the ContentOrigin type.
      */
-    private val backupPersistentIdStatusAdapter: JsonAdapter<PersistentIdStatus> =
-            moshi.adapter(PersistentIdStatus::class.java, emptySet(),
+    private val backupPersistentIdStatusAdapter: JsonAdapter<ContentOrigin> =
+            moshi.adapter(ContentOrigin::class.java, emptySet(),
             "backupPersistentIdStatus")
 
     private val newAppVersionAdapter: JsonAdapter<String> =
@@ -43,8 +43,8 @@ internal class InstallEventDataJsonAdapter(
      */
     override fun fromJson(reader: JsonReader): InstallEventData {
         var installedBeforePico: Boolean? = null
-        var backupPersistentIdStatus: PersistentIdStatus? = null
-        var nonBackupPersistentIdStatus: PersistentIdStatus? = null
+        var backupPersistentIdStatus: ContentOrigin? = null
+        var nonBackupPersistentIdStatus: ContentOrigin? = null
         var newAppVersion: String? = null
         var oldAppVersion: String? = null
         var oldBundleVersion: String? = null

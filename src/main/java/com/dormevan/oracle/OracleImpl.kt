@@ -6,18 +6,18 @@ import app.analytics.Oracle
 import app.analytics.OracleConfig
 import app.analytics.OracleRepository
 import app.analytics.OracleRepositoryImpl
-import app.sdk.oracle.SetupStore
+import app.analytics.SetupCache
 import app.api.ApiResult
 import app.concurrency.DefaultDispatchers
 import app.concurrency.DispatcherProvider
 import app.install.info.InstallDataSource
-import app.sdk.oracle.install.InstallDataSourceImpl
-import app.sdk.core.json.fromJson
+import app.json.fromJson
 import app.oracle.retrofit.OracleRetrofit
 import com.dormevan.oracle.api.ErrorResponse
 import com.dormevan.oracle.api.OracleService
 import com.dormevan.oracle.api.OracleService.OracleResponse
-import common.flow.utils.DataStoreUtils
+import app.extensions.retryWithBackoff
+import app.flow.mapped.MappedStateFlow
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -33,10 +33,10 @@ import kotlinx.coroutines.sync.Mutex
 class OracleImpl(
     context: Context,
     private val config: OracleConfig,
-    override val installManager: InstallDataSource = InstallDataSourceImpl(context, config),
+    override val installManager: InstallDataSource,
     private val oracleRetrofit: OracleRetrofit =
         OracleRetrofit(context, config, installManager),
-    private val store: SetupStore = SetupStore(context),
+    private val store: SetupCache = SetupCache(context),
     override val repository: OracleRepository = OracleRepositoryImpl(
         store,
         oracleRetrofit.retrofit.create(OracleService.Users::class.java),
@@ -56,7 +56,7 @@ class OracleImpl(
         const val NUM_DOWNLOAD_RETRIES = 1
     }
 
-    private val scope = CoroutineScope(dispatcherProvider.initialValue())
+    private val scope = CoroutineScope(dispatcherProvider.io())
 
     private val setupLock = Any()
 
@@ -73,7 +73,7 @@ class OracleImpl(
      * and stays null when nothing is cached.
      */
     private val _safeSetup = MutableStateFlow(
-        store.cachedResponse?.let {
+        store.setup?.let {
             config.moshi.adapter(OracleResponse::class.java).fromJson(it)
         }
     )
@@ -82,7 +82,7 @@ class OracleImpl(
 
     private lateinit var settingsString: MutableStateFlow<String>
 
-    override val isSetup: Boolean get() = _isSetup
+    override fun isSetup(): Boolean = _isSetup
 
     private var _isSetup = false
 
@@ -93,7 +93,7 @@ class OracleImpl(
     override suspend fun setup() {
         // The cached value is applied before the change listener is registered, so state exists as
         // soon as a stored response does.
-        store.cachedResponse?.let { handleStoreValues(it) }
+        store.setup?.let { handleStoreValues(it) }
 
         store.onChange = {
             handleStoreValues(it)
@@ -113,7 +113,7 @@ class OracleImpl(
         // The first call creates the flows and later calls only set their values, so collectors of
         // setup and settingsString keep receiving updates on the same flows.
         synchronized(setupLock) {
-            if (!isSetup) {
+            if (!isSetup()) {
                 settingsString = MutableStateFlow(rawSettings)
                 _setup = MutableStateFlow(response)
                 _safeSetup.value = response
@@ -129,11 +129,11 @@ class OracleImpl(
     }
 
     override fun start() {
-        config.settingsObserver.observe().conflate().onEach {
+        config.settingsObserver?.restoreEvents?.conflate()?.onEach {
             // Each settings change starts a download with NUM_DOWNLOAD_RETRIES; a change that
             // arrives while one is running gets that download's result.
             scope.launch { downloadSettings(NUM_DOWNLOAD_RETRIES) {} }
-        }.launchIn(scope)
+        }?.launchIn(scope)
     }
 
     override suspend fun downloadSettings(
@@ -154,15 +154,15 @@ class OracleImpl(
         // the caller that created the deferred goes on to run the request itself.
         ongoingOracleRequest?.await()?.let { return it }
 
-        val response = DataStoreUtils.retry(
-            times = retries,
+        val response = retryWithBackoff(
+            maxAttempts = retries,
             block = {
                 repository.setup()
             },
-            exitWhen = {
+            shouldStopCondition = {
                 it is ApiResult.Success
             },
-            onIntermediateFailure = onIntermediateFailure
+            onRetry = onIntermediateFailure ?: {}
         )
 
         // Waiters are released before the slot is cleared, so any call that starts after this line
@@ -183,15 +183,15 @@ class OracleImpl(
 
     fun <T : Any> safeAppSettings(kClass: KClass<T>): T? {
         // Returns null rather than touching settingsString before it is initialized.
-        return if (!isSetup) null else appSettings(kClass).value
+        return if (!isSetup()) null else appSettings(kClass).value
     }
 
     override fun <T : Any> appSettings(kClass: KClass<T>): StateFlow<T> {
         // One derived flow per class, reused by later calls; the map itself has no locking.
         if (!appSettingsCache.containsKey(kClass)) {
-            val appSettingsFlow = DataStoreUtils.stateMap(settingsString) {
+            val appSettingsFlow = MappedStateFlow(settingsString) {
                 // Every class parses the same raw settings JSON, and a null parse result throws.
-                config.moshi.fromJson(kClass, settingsString.value)!!
+                config.moshi.fromJson(kClass, settingsString.value)!! as T
             }
 
             appSettingsCache[kClass] = appSettingsFlow

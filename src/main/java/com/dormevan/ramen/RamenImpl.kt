@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import androidx.annotation.Keep
-import app.sdk.concierge.ActivityLog
+import app.log.ActivityLog
 import app.activity.CurrentActivityProvider
 import app.activity.ForegroundState
 import app.api.ApiResult

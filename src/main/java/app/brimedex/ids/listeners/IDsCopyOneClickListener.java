@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.dormevan.concierge.domain.entities.Id;
 import com.dormevan.ramen.brimedex.ui.ids.IDsActivity;
 
-import app.logging.ActivityLog;
+import app.log.ActivityLog;
 import i0.t.c.k;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.dormevan.ramen.brimedex.ui.ids.IDsActivity;
 
-import app.logging.ActivityLog;
+import app.log.ActivityLog;
 import i0.t.c.k;
 
 /**

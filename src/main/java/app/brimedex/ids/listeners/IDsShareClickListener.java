@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.dormevan.concierge.domain.entities.Id;
 import com.dormevan.ramen.brimedex.ui.ids.IDsActivity;
 
-import app.logging.ActivityLog;
+import app.log.ActivityLog;
 import i0.p.j;
 import i0.t.c.k;
 

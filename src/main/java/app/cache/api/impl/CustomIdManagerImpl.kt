@@ -6,6 +6,7 @@ import app.cache.provider.IdProvider
 import app.extensions.suspendEither
 import app.extensions.valueOrNull
 import app.result.Outcome
+import app.result.mapLeft
 import com.dormevan.concierge.domain.entities.Id
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

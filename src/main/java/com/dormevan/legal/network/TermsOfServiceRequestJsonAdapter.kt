@@ -1,13 +1,13 @@
 package com.dormevan.legal.network
 
-import eo.JsonAdapter
-import eo.JsonReader
-import eo.JsonWriter
-import eo.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import go.Util
+import com.squareup.moshi.internal.Util
 
-class TermsOfServiceRequestJsonAdapter(moshi: Moshi) : JsonAdapter<TermsOfServiceRequest>() {
+internal class TermsOfServiceRequestJsonAdapter(moshi: Moshi) : JsonAdapter<TermsOfServiceRequest>() {
     private val options: JsonReader.Options = JsonReader.Options.of("version")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "version")

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * in its presence mask.
  */
 @JsonClass(generateAdapter = true)
-internal data class ErrorResponse(
+data class ErrorResponse(
     @field:Json(name = "error")
     val error: Boolean = false,
     @field:Json(name = "message")
