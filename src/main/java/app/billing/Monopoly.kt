@@ -1,6 +1,10 @@
 package app.billing
 
 import android.app.Activity
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.dormevan.oracle.api.OracleService.Purchases
 
@@ -14,28 +18,28 @@ interface Monopoly {
     fun isReady(): Boolean
 
     /**
-     * Starts a purchase, reporting purchase updates and the operation result through the given
-     * listeners on the given client.
+     * Sets the listeners for purchase updates and acknowledgements, and the client they are
+     * reported from (null: the Play Billing client).
      */
     fun launchPurchaseFlow(
-        purchasesListener: b.b.a.a.i,
-        resultListener: b.b.a.a.b_2,
-        client: b.b.a.a.c
+        purchasesListener: PurchasesUpdatedListener,
+        resultListener: AcknowledgePurchaseResponseListener,
+        client: BillingClient?
     )
 
     /**
-     * Whether the user has premium access.
+     * Connects the billing client; true once it is connected.
      */
     suspend fun isPremiumUser(): Boolean
 
     /**
-     * Consume a purchase.
-     * @param params Parameters for consuming the purchase
-     * @param resultListener Listener to receive the result of the consumption operation
+     * Acknowledge a purchase.
+     * @param params Parameters for acknowledging the purchase
+     * @param listener Listener to receive the result of the acknowledgement
      */
     fun consumePurchase(
-        params: b.b.a.a.a,
-        resultListener: b.b.a.a.b_2
+        params: AcknowledgePurchaseParams,
+        listener: AcknowledgePurchaseResponseListener
     )
     
     /**

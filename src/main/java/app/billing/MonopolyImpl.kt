@@ -8,14 +8,14 @@ import app.api.ApiResult
 import app.api.HttpOutcome
 import app.concurrency.DefaultDispatchers
 import app.concurrency.DispatcherProvider
-import app.datastore.DataStoreUtils
-import app.setup2.Analytics
+import app.analytics2.EventLogger
+import app.extensions.retryWithBackoff
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingClient.BillingResponseCode
-import billing.client.BillingResult
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import billing.client.PurchasesUpdatedListener
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.dormevan.oracle.api.OracleService
 import com.dormevan.oracle.api.OracleService.Purchases.VerifyPurchasesRequest
 import kotlinx.coroutines.CoroutineScope
@@ -23,7 +23,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -36,8 +35,8 @@ class MonopolyImpl(
     context: Context,
 
     private val billingClientWrapper: Monopoly = BillingWrapperImpl(context),
-    private val oracle: Oracle,
-    private val analytics: Analytics?,
+    internal val oracle: Oracle,
+    private val analytics: EventLogger?,
     private val dispatcherProvider: DispatcherProvider = DefaultDispatchers,
     private val repository: SubscriptionManager,
 ) : Subscriptions, PurchasesUpdatedListener, AcknowledgePurchaseResponseListener {
@@ -46,7 +45,7 @@ class MonopolyImpl(
         const val TAG = "Monopoly"
         const val ACKNOWLEDGE_FAILED_ERROR_CODE = 128
     }
-    private val scope: CoroutineScope = CoroutineScope(dispatcherProvider.io)
+    private val scope: CoroutineScope = CoroutineScope(dispatcherProvider.io())
 
     private val mutex = Mutex()
 
@@ -55,21 +54,21 @@ class MonopolyImpl(
     // Premium override set through [setPremium].
     // NULL: no override, the Oracle setup decides.
     // FALSE/TRUE - value set.
-    private val subscribedState = MutableStateFlow<Boolean?>(null)
+    internal val subscribedState = MutableStateFlow<Boolean?>(null)
 
     /**
-     * Built once, on first call to billingFlow(), and shared by every caller afterwards.
+     * Built once, on first call to purchaseUpdates(), and shared by every caller afterwards.
      */
     private val billingFlowSource: Flow<Boolean> by lazy { createBillingFlow() }
 
 
-    override fun setup() {
+    override fun connect() {
         // Registers this object as both the purchases-updated and acknowledge listener before
         // connecting, so callbacks from the wrapper reach onPurchasesUpdated.
         billingClientWrapper.launchPurchaseFlow(this, this, null)
         scope.launch {
-            connect()
-            // Runs only after connect() returns, whatever its result. verifyPurchases checks the
+            ensureConnected()
+            // Runs only after ensureConnected() returns, whatever its result. verifyPurchases checks the
             // connection again itself.
             checkHasPendingPurchaseVerification()
         }
@@ -88,8 +87,8 @@ class MonopolyImpl(
     /**
      * Queries the purchases from the billing client and sends them to the backend for verification.
      */
-    override suspend fun restoreSubscriptions(): RestoreResult {
-        if (!connect()) {
+    override suspend fun fetchOracleState(): RestoreResult {
+        if (!ensureConnected()) {
             return RestoreResult.CONNECTION_ERROR
         }
 
@@ -99,7 +98,7 @@ class MonopolyImpl(
             is ApiResult.Success -> {
                 // Success with no owned SKUs means the backend accepted the purchases but granted
                 // nothing.
-                if (result.data.me.ownedSkus.isNotEmpty()) RestoreResult.RESTORED else RestoreResult.NOTHING_TO_RESTORE
+                if (result.data?.me?.ownedSkus.orEmpty().isNotEmpty()) RestoreResult.RESTORED else RestoreResult.NOTHING_TO_RESTORE
             }
             is ApiResult.Failure -> {
                 when (result.error) {
@@ -123,9 +122,9 @@ class MonopolyImpl(
         }
     }
 
-    override suspend fun subscriptionDetails(sku: String): ProductDetails? {
-        if (!connect()) return null
-        return billingClientWrapper.querySkuDetails(sku)?.let { ProductDetails(it) }
+    override suspend fun fetchProductDetails(recurringId: String): ProductDetails? {
+        if (!ensureConnected()) return null
+        return billingClientWrapper.querySkuDetails(recurringId)?.let { ProductDetails(it) }
     }
 
     override fun purchaseResults(): StateFlow<PurchaseResult> = purchaseState
@@ -154,7 +153,7 @@ class MonopolyImpl(
         }
     }
 
-    override fun ownedSkus() = oracle.setup.value.let {
+    override fun queryPurchases() = oracle.setup.value.let {
         return@let it.me.ownedSkus
     }
 
@@ -162,7 +161,7 @@ class MonopolyImpl(
         subscribedState.value = premium
     }
 
-    override fun billingFlow(): Flow<Boolean> = billingFlowSource
+    override fun purchaseUpdates(): Flow<Boolean> = billingFlowSource
 
     /**
      * Verifies the purchases again if the repository reports a pending verification.
@@ -177,12 +176,12 @@ class MonopolyImpl(
         verifyPurchases(null)
     }
 
-    override suspend fun purchaseSku(activity: Activity, sku: String): Boolean {
+    override suspend fun startPurchase(activity: Activity, productId: String): Boolean {
         // Cleared first so a previous PURCHASED, ERROR or USER_CANCELLED result is not replayed to
         // collectors of this new purchase.
         purchaseState.value = PurchaseResult.UNDEFINED
-        return if (connect()) {
-            billingClientWrapper.purchaseProduct(sku = sku, activity = activity)
+        return if (ensureConnected()) {
+            billingClientWrapper.purchaseProduct(sku = productId, activity = activity)
         } else {
             // On connection failure the call still waits 500 ms before returning false.
             delay(500)
@@ -206,14 +205,14 @@ class MonopolyImpl(
      * handling check readiness one at a time. When the wrapper is not ready, the result of
      * isPremiumUser() is returned as the connection state.
      */
-    suspend fun connect(): Boolean {
+    suspend fun ensureConnected(): Boolean {
         return mutex.withLock { if (billingClientWrapper.isReady()) true else billingClientWrapper.isPremiumUser() }
     }
 
     internal suspend fun handlePurchase(purchase: Purchase) {
         // If the connection fails, entitlements are synced from the repository and ERROR is
         // published without contacting the backend.
-        if (!connect()) {
+        if (!ensureConnected()) {
             repository.syncEntitlements()
             purchaseState.value = PurchaseResult.ERROR
             return
@@ -233,7 +232,7 @@ class MonopolyImpl(
         val lastPurchase = OracleService.Purchases.Purchase(
             purchase.orderId,
             purchase.packageName,
-            purchase.sku,
+            purchase.skus.firstOrNull(),
             purchase.purchaseTime,
             purchase.purchaseToken,
         )
@@ -250,7 +249,7 @@ class MonopolyImpl(
     ) {
         // With no lastPurchase (the pending-verification path) a failed connection leaves
         // purchaseState untouched. Only a fresh purchase reports ERROR to the UI.
-        if (!connect()) {
+        if (!ensureConnected()) {
             if (lastPurchase != null) {
                 purchaseState.value = PurchaseResult.ERROR
             }
@@ -270,14 +269,15 @@ class MonopolyImpl(
 
         // The call is made up to 3 times, 500 ms apart, and stops early on the first
         // ApiResult.Success. The last response is kept whether or not it succeeded.
-        val response = DataStoreUtils.retry(
-            times = 3,
-            interceptTimeMs = 500,
+        val response = retryWithBackoff(
+            maxAttempts = 2,
+            initialDelay = 500,
+            factor = 1.0,
             block = {
                 val response = oracle.repository.verifyPurchase(VerifyPurchasesRequest(purchaseHistory))
                 response
             },
-            stopWhen = { it is ApiResult.Success }
+            shouldStopCondition = { it is ApiResult.Success }
         )
 
         if (response is ApiResult.Success) {
@@ -288,7 +288,7 @@ class MonopolyImpl(
 
             // The event is logged only when the backend lists the bought product among owned SKUs.
             // PURCHASED above is set regardless of that.
-            if (lastPurchase != null && response.data.me.ownedSkus.contains(lastPurchase.productId)) {
+            if (lastPurchase != null && response.data?.me?.ownedSkus.orEmpty().contains(lastPurchase.productId)) {
                 analytics?.logEvent("subscription_started")
             }
         } else {
@@ -311,6 +311,5 @@ class MonopolyImpl(
         }
     }
 
-    private fun createBillingFlow(): Flow<Boolean> = channelFlow<Boolean> {
-    }
+    private fun createBillingFlow(): Flow<Boolean> = SafeSetupFlow(this)()
 }

@@ -3,8 +3,8 @@ package app.billing
 import com.android.billingclient.api.SkuDetails
 
 /**
- * Both periods are read from the SKU's JSON fields; optString returns an empty string when a field
- * is absent, which parses to null.
+ * Both periods are read from the SKU's fields; an absent field is an empty string, which parses to
+ * null.
  */
 data class ProductDetails(
     val skuDetails: SkuDetails
@@ -15,8 +15,8 @@ data class ProductDetails(
      * @return A [Period] object representing the subscription duration (e.g., 1 month, 1 year),
      * or null if it cannot be determined.
      */
-    fun getSubscriptionPeriod(): Period? =
-        PeriodParser.parsePeriod(skuDetails.b.optString("subscriptionPeriod"))
+    val subscriptionPeriod: Period?
+        get() = PeriodParser.parsePeriod(skuDetails.subscriptionPeriod)
 
     /**
      * Retrieves the free trial period for the product.
@@ -24,6 +24,6 @@ data class ProductDetails(
      * @return A [Period] object representing the trial duration (e.g., 7 days, 1 month),
      * or null if no free trial is available.
      */
-    fun getFreeTrialPeriod(): Period? =
-        PeriodParser.parsePeriod(skuDetails.b.optString("freeTrialPeriod"))
+    val freeTrialPeriod: Period?
+        get() = PeriodParser.parsePeriod(skuDetails.freeTrialPeriod)
 }

@@ -11,12 +11,12 @@ class SafeSetupFlow(private val oracleViewModel: MonopolyImpl): () -> Flow<Boole
 
     /**
      * A non-null subscribedState wins outright; otherwise premium is true if the response lists
-     * any b_5 entry or either settings flag is set. No response yet counts as false.
+     * any owned SKU or either settings flag (premiumEnabled, trialEnabled) is set. No response yet counts as false.
      */
     override fun invoke(): Flow<Boolean> =
         oracleViewModel.oracle.safeSetup.combine(oracleViewModel.subscribedState) { oracleSafeSetupData, subscribedState ->
             subscribedState ?: oracleSafeSetupData?.let { response ->
-                if (response.me.b_5.isNotEmpty() || response.settings.f || response.settings.k_2) {
+                if (response.me.ownedSkus.isNotEmpty() || response.settings.premiumEnabled || response.settings.trialEnabled) {
                     true
                 } else {
                     false

@@ -2,7 +2,6 @@ package app.billing
 
 import android.app.Activity
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -10,16 +9,16 @@ import kotlinx.coroutines.flow.StateFlow
  */
 interface Subscriptions {
 
-    /**  Monitors the current subscription status. */
-    val premiumState: StateFlow<Boolean>
+    /**  Monitors the locally set premium override (null: none). */
+    fun premiumState(): StateFlow<Boolean?>
 
     /**
      * Emits a Boolean on each purchase update.
      */
-    val purchaseUpdates: Flow<Boolean>
+    fun purchaseUpdates(): Flow<Boolean>
 
-    /** Signifies whether the service is ready to start purchase flow or not. */
-    val isConnected: Boolean
+    /** Whether the user has premium access. */
+    fun isConnected(): Boolean
 
     /**
      * Opens the connection that isConnected reports on.
@@ -27,13 +26,13 @@ interface Subscriptions {
     fun connect()
 
     /** Start a purchase flow for a product. */
-    suspend fun startPurchase(activity: Activity, skuID: String): Boolean
+    suspend fun startPurchase(activity: Activity, productId: String): Boolean
 
     /** Flow that emits the result of a purchase. */
-    val purchaseResults: SharedFlow<PurchaseResult>
+    fun purchaseResults(): StateFlow<PurchaseResult>
 
     /** Fetch product details for a specific SKU. */
-    suspend fun fetchProductDetails(skuID: String): ProductDetails?
+    suspend fun fetchProductDetails(recurringId: String): ProductDetails?
 
     suspend fun fetchOracleState(): RestoreResult
 

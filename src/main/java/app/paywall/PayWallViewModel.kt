@@ -124,7 +124,7 @@ class PayWallViewModel(
             // the first emitted PurchaseResult is ignored
             monopoly.purchaseResults().drop(1).collect { purchaseResult ->
                 when (purchaseResult) {
-                    PurchaseResult.PURCHASE_COMPLETED -> {
+                    PurchaseResult.PURCHASED -> {
                         loading.value = false
                         // purchaseInProgress stays true after completion, while cancel and error
                         // clear it.
@@ -150,20 +150,20 @@ class PayWallViewModel(
                         // Fire event that purchase has been successful.
                         purchaseSucceeded.value = Event(true)
                     }
-                    PurchaseResult.PURCHASE_CANCELLED -> {
+                    PurchaseResult.USER_CANCELLED -> {
                         loading.value = false
                         purchaseInProgress = false
                         purchaseCancelled.value = Event(true)
                     }
 
-                    PurchaseResult.PURCHASE_ERROR -> {
+                    PurchaseResult.ERROR -> {
                         loading.value = false
                         purchaseInProgress = false
                     }
 
-                    // A pending purchase leaves loading unchanged, so the spinner stays on until a
-                    // later completed, cancelled or error result arrives.
-                    PurchaseResult.PURCHASE_PENDING -> {
+                    // No outcome yet (each new purchase starts from it) leaves loading unchanged, so
+                    // the spinner stays on until a later completed, cancelled or error result arrives.
+                    PurchaseResult.UNDEFINED -> {
                         purchaseInProgress = false
                     }
                 }
@@ -312,10 +312,10 @@ class PayWallViewModel(
                 RestoreResult.CONNECTION_ERROR -> {
                     connectionError.value = Event(RestoreResult.CONNECTION_ERROR)
                 }
-                RestoreResult.GRANT_ACCESS -> {
+                RestoreResult.RESTORED -> {
                     restoreSuccess.value = Event(true)
                 }
-                RestoreResult.REMOVE_ACCESS -> {
+                RestoreResult.NOTHING_TO_RESTORE -> {
                     restoreNothing.value = Event(true)
                 }
             }

@@ -39,22 +39,22 @@ class SubscriptionInfoViewModel(
 
             // Missing periods are logged but do not stop the screen; the matching duration text
             // becomes an empty string instead.
-            if (subscriptionProduct?.freeTrialPeriod() == null) {
+            if (subscriptionProduct?.freeTrialPeriod == null) {
                 Timber.e("Period for free trial is null.")
             }
 
-            if (subscriptionProduct.subscriptionPeriod() == null) {
+            if (subscriptionProduct.subscriptionPeriod == null) {
                 Timber.e("Period for subscription is null.")
             }
 
-            val freeTrialPeriod = subscriptionProduct.freeTrialPeriod()
+            val freeTrialPeriod = subscriptionProduct.freeTrialPeriod
             val freeTrialDuration =
                 if (freeTrialPeriod != null) getFreeTrialMessage(
                     freeTrialPeriod,
                     context
                 ) else ""
 
-            val subscriptionPeriod = subscriptionProduct.subscriptionPeriod()
+            val subscriptionPeriod = subscriptionProduct.subscriptionPeriod
             val subscriptionDuration =
                 if (subscriptionPeriod != null) getSubscriptionMessage(
                     subscriptionPeriod,

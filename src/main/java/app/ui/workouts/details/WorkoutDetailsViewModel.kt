@@ -90,7 +90,7 @@ class WorkoutDetailsViewModel(
     val state = combine(
         workoutInfoFlow,
         workoutWithPhasesFlow.filterNotNull(),
-        monopoly.isConnectedFlow(),
+        monopoly.purchaseUpdates(),
         workoutUseCase.getFavoriteWorkouts()
     ) { workoutInfo, workoutWithPhases, isConnected, favorites ->
         val workoutSourceOrigin = workoutInfo.source
