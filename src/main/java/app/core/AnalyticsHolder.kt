@@ -1,6 +1,6 @@
 package app.core
 
-import analytics.AnalyticsClient
+import app.pico.AnalyticsClient
 
 /**
  * Holds one AnalyticsClient so it can be passed around as a single value.

@@ -26,8 +26,8 @@ import com.dormevan.thirtydayfitness.domain.workouts.WorkoutInfo
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
 import com.dormevan.thirtydayfitness.metrics.RecipeDetailsTrigger
 import com.dormevan.thirtydayfitness.ui.liveview.WorkoutStats
-import common.extensions.roundTo
-import common.extensions.trackEvent
+import app.extensions.roundTo
+import app.extensions.trackEvent
 import core.time.toUnixSeconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +52,7 @@ class AnalyticsTracker(
     private val analytics = ramen.pico
 
     override fun logEvent(name: String, parameters: Map<String, Any>) {
-        analytics.trackEvent(eventName = name, parameters = parameters)
+        analytics.trackEvent(type = name, info = parameters)
     }
     /**
      * The scope uses Dispatchers.Default with no SupervisorJob and is never cancelled in this
@@ -87,13 +87,13 @@ class AnalyticsTracker(
         heightUnit: String
     ) {
         analytics.trackEvent(
-            eventName = "about_you_updated",
-            parameters = mapOf(
+            type = "about_you_updated",
+            info = mapOf(
                 "name" to name,
                 "birth_date" to birthDate.toInstant().epochSecond,
-                "weight_kg" to weightKg.roundTo(1),
+                "weight_kg" to roundTo(weightKg, 1),
                 "weight_unit" to weightUnit,
-                "height_cm" to heightCm.roundTo(1),
+                "height_cm" to roundTo(heightCm, 1),
                 "height_unit" to heightUnit
             )
         )
@@ -121,7 +121,7 @@ class AnalyticsTracker(
                 }
                 )
         }.let { parameters ->
-            analytics.trackEvent(eventName = "corporate_popup_displayed", parameters = parameters)
+            analytics.trackEvent(type = "corporate_popup_displayed", info = parameters)
         }
     }
 
@@ -193,8 +193,8 @@ class AnalyticsTracker(
         mealPlanView: WorkoutPlanSource
     ) {
         mealPlansMetrics.analytics.trackEvent(
-            eventName = "change_recipe_tapped",
-            parameters = mapOf(
+            type = "change_recipe_tapped",
+            info = mapOf(
                 "recipe_id" to recipeId.value,
                 "diet_id" to dietId,
                 "meal_plan_variety" to variety.serializedIntensity(),
@@ -212,8 +212,8 @@ class AnalyticsTracker(
         localDate: LocalDate?
     ) {
         mealPlansMetrics.analytics.trackEvent(
-            eventName = "recipe_explored",
-            parameters = mapOf(
+            type = "recipe_explored",
+            info = mapOf(
                 "recipe_details_trigger" to trigger.value,
                 "recipe_id" to recipeId.value,
                 "meal_type" to mealTime.serializedMealTimes(),
@@ -229,8 +229,8 @@ class AnalyticsTracker(
         localDate: LocalDate?
     ) {
         mealPlansMetrics.analytics.trackEvent(
-            eventName = "recipe_marked_as_done",
-            parameters = mapOf(
+            type = "recipe_marked_as_done",
+            info = mapOf(
                 "recipe_trigger_mark_done" to trigger.value,
                 "recipe_id" to recipeId.value,
                 "meal_type" to mealTime.serializedMealTimes(),
@@ -249,8 +249,8 @@ class AnalyticsTracker(
         val workoutsPerWeek = userInfo.preferredWorkoutDaysOfWeek.count()
 
         analytics.trackEvent(
-            eventName = "new_plan_generated",
-            parameters = mapOf(
+            type = "new_plan_generated",
+            info = mapOf(
                 "plan_preferred_workout_duration_minutes" to duration,
                 "user_fitness_level" to fitnessLevel,
                 "workout_days" to workoutDaysOfWeek,
@@ -267,8 +267,8 @@ class AnalyticsTracker(
         mealPlanView: WorkoutPlanSource
     ) {
         mealPlansMetrics.analytics.trackEvent(
-            eventName = "recipe_reset",
-            parameters = mapOf(
+            type = "recipe_reset",
+            info = mapOf(
                 "recipe_id" to recipeId.value,
                 "meal_type" to mealType.serializedMealTimes(),
                 "meal_plan_day_offset" to date.toWeekOffset(),
@@ -287,8 +287,8 @@ class AnalyticsTracker(
         date: LocalDate
     ) {
         mealPlansMetrics.analytics.trackEvent(
-            eventName = "recipe_replace",
-            parameters = mapOf(
+            type = "recipe_replace",
+            info = mapOf(
                 "old_recipe_id" to oldRecipeId.value,
                 "new_recipe_id" to newRecipeId.value,
                 "is_alternative_recipe" to isAlternative,
@@ -319,8 +319,8 @@ class AnalyticsTracker(
     override fun trackMealPlanStarted() {
         // The trigger is always "meals" in this override.
         mealPlansMetrics.analytics.trackEvent(
-            eventName = "onboarding_meal_plan_started",
-            parameters = mapOf("onboarding_meal_plan_trigger" to "meals")
+            type = "onboarding_meal_plan_started",
+            info = mapOf("onboarding_meal_plan_trigger" to "meals")
         )
     }
 
@@ -330,15 +330,15 @@ class AnalyticsTracker(
 
     override fun trackChangeAnswersPopupAnswered(answer: DialogAnswer) {
         mealPlansMetrics.analytics.trackEvent(
-            eventName = "onboarding_meal_plan_change_answers_popup_answered",
-            parameters = mapOf("onboarding_meal_plan_change_answers_popup_answer" to answer.value)
+            type = "onboarding_meal_plan_change_answers_popup_answered",
+            info = mapOf("onboarding_meal_plan_change_answers_popup_answer" to answer.value)
         )
     }
 
     override fun trackAvoidItemsPopupAnswered(answer: PlanChoice) {
         mealPlansMetrics.analytics.trackEvent(
-            eventName = "meal_plan_avoid_items_popup_answered",
-            parameters = mapOf(
+            type = "meal_plan_avoid_items_popup_answered",
+            info = mapOf(
                 "onboarding_meal_plan_trigger" to "meals",
                 "avoid_items_popup_trigger" to "onboarding",
                 "meal_plan_avoid_items_popup_answer" to answer.value
@@ -348,8 +348,8 @@ class AnalyticsTracker(
 
     override fun trackMealPlanViewToggled(mealPlanView: WorkoutPlanSource) {
         mealPlansMetrics.analytics.trackEvent(
-            eventName = "meal_plan_view_toggled",
-            parameters = mapOf("meal_plan_view" to mealPlanView.value)
+            type = "meal_plan_view_toggled",
+            info = mapOf("meal_plan_view" to mealPlanView.value)
         )
     }
 
@@ -479,8 +479,8 @@ class AnalyticsTracker(
         // reports zero time for warmup, workout and cooldown. The trigger may be null when no
         // branch above matched, and the event is still sent.
         analytics.trackEvent(
-            eventName = "workout_marked_as_complete",
-            parameters = mapOf(
+            type = "workout_marked_as_complete",
+            info = mapOf(
                 "trigger_mark_complete" to trigger,
                 "workout_identifier" to workoutInfo.workoutId,
                 "warmup_time_spent" to (workoutStats?.warmUpTime ?: 0.0),
@@ -494,8 +494,8 @@ class AnalyticsTracker(
 
     fun trackWorkoutReplaced(oldWorkoutId: String, newWorkoutId: String, fitnessLevel: FitnessLevel) {
         analytics.trackEvent(
-            eventName = "workout_replaced",
-            parameters = mapOf(
+            type = "workout_replaced",
+            info = mapOf(
                 "old_workout_identifier" to oldWorkoutId,
                 "new_workout_identifier" to newWorkoutId,
                 "user_fitness_level" to fitnessLevel.id

@@ -1,6 +1,6 @@
 package app.core
 
-import analytics.AnalyticsClient
+import app.pico.AnalyticsClient
 import tracking.trackEvent
 
 /**

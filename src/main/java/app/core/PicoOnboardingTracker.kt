@@ -1,6 +1,6 @@
 package app.core
 
-import app.analytics.AnalyticsClient
+import app.pico.AnalyticsClient
 
 /**
  * Sends onboarding events through the analytics client under fixed event names.

@@ -52,15 +52,12 @@ import app.dialog.listeners.AnimateInvisibleRunnable
 import app.dialog.listeners.ColorSegmentAppender
 import app.dialog.listeners.SpannableTransformation
 import app.flow.mapped.MappedStateFlow
-import app.pico.AnalyticsClient
 import app.pico.additionalinfo.AdditionalInfoProvider
 import app.pico.error.SessionError
-import logging.LogLevel
 import app.pico.metadata.MetadataProvider
 import app.result.Outcome
 import app.util.LongProvider
 import app.util.Marker
-import com.dormevan.pico.domain.entities.PicoEvent
 import com.dormevan.pico.domain.entities.additionalInfo.pico.PicoAdditionalInfo
 import com.dormevan.thirtydayfitness.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -317,13 +314,6 @@ fun isTraceEnabled(): Boolean {
 }
 
 fun <T, R> StateFlow<T>.mapFlow(transform: (value: T) -> R): StateFlow<R> = MappedStateFlow(this, transform)
-
-fun roundTo(value: Double, places: Int): Double {
-    val scale = Math.pow(10.0, places.toDouble())
-    // Math.rint rounds halves to even, e.g. roundTo(0.125, 2) scales to 12.5, rounds to 12 and
-    // gives 0.12.
-    return Math.rint(scale * value) / scale
-}
 
 /**
  * Catches Errors as well as Exceptions.
@@ -849,51 +839,6 @@ fun String.deflateString(): ByteArray {
     compressor.finish()
     val compressedSize: Int = compressor.deflate(output)
     return output.copyOfRange(0, compressedSize)
-}
-
-fun AnalyticsClient.trackEvent(type: String, info: Map<String, Any>) {
-    track(PicoEvent.create(type, info))
-}
-
-fun AnalyticsClient.trackDebugEvent(
-    severity: LogLevel,
-    message: String,
-    category: String,
-    domain: String? = null,
-    code: String? = null,
-    description: String? = null,
-    file: String = "",
-    function: String = "",
-    line: Int = 0,
-    info: Map<String, Any> = emptyMap()
-) {
-    // Optional fields are sent with null values rather than left out.
-    track(
-        PicoEvent.create(
-            "DebugEvent",
-            mapOf(
-                "severity" to severity.value,
-                "message" to message,
-                "category" to category,
-                "domain" to domain,
-                "code" to code,
-                "description" to description,
-                "file" to file,
-                "function" to function,
-                "line" to line,
-                "info" to info
-            )
-        )
-    )
-}
-
-fun AnalyticsClient.trackUserAction(actionKind: String, info: Map<String, Any> = emptyMap()) {
-    track(
-        PicoEvent.create(
-            "UserAction",
-            mapOf("action_kind" to actionKind, "action_info" to info)
-        )
-    )
 }
 
 /**

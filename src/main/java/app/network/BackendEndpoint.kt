@@ -12,4 +12,7 @@ sealed public class BackendEndpoint(
     public object Production : BackendEndpoint("https://api.events.example")
 
     public object Staging : BackendEndpoint("https://api.staging.events.example")
+
+    /** An endpoint the app names itself, e.g. from R.string.pico_base_url. */
+    public class Custom(url: String) : BackendEndpoint(url)
 }

@@ -15,7 +15,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.Date
-import k0.h
+import okhttp3.Cache
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -39,14 +39,14 @@ public interface PicoNetwork {
             val clientBuilder = OkHttpClient.Builder()
             // Interceptors run in the order they are added, so compression is applied first and
             // the default service interceptor last.
-            clientBuilder.a(compressionInterceptor)
-            clientBuilder.a(picoBackendConfig.network.interceptor)
-            clientBuilder.a(headerInterceptor)
-            clientBuilder.a(PicoApiService.DefaultInterceptor)
+            clientBuilder.addInterceptor(compressionInterceptor)
+            clientBuilder.addInterceptor(picoBackendConfig.network.interceptor)
+            clientBuilder.addInterceptor(headerInterceptor)
+            clientBuilder.addInterceptor(PicoApiService.DefaultInterceptor)
             // Optional client setting supplied by the backend configuration
-            val clientSetting: h? = picoBackendConfig.network.clientSettingProvider()
+            val clientSetting: Cache? = picoBackendConfig.network.clientSettingProvider()
             if (clientSetting != null) {
-                clientBuilder.b(clientSetting)
+                clientBuilder.cache(clientSetting)
             }
             val client = clientBuilder.build()
             val apiService = Retrofit.Builder()
@@ -60,7 +60,7 @@ public interface PicoNetwork {
                             .add(KotlinJsonAdapterFactory())
                             .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
                             .build()
-                    ).asLenient()
+                    ).asLenient().withNullSerialization()
                 )
                 .build()
                 .create(PicoApiService::class.java)

@@ -17,7 +17,7 @@ import app.review.FeatureToggles
 import app.legal.repository.Legal
 import app.billing.Subscriptions
 import app.analytics.Oracle
-import app.sdk.pico.AnalyticsClient
+import app.pico.AnalyticsClient
 import logging.LogLevel
 import app.aaid.Ramen
 import app.aaid.Ramen.SetupOptions

@@ -2,7 +2,6 @@ package app.pico.upload.polling
 
 import app.util.DelayStrategy
 import app.upload.scheduler.UploadDelayProvider
-import shared.delay.extensions.getDurationMillis
 
 internal class NetworkErrorUploadDelay(
     private val delayMillis: Long,
@@ -31,7 +30,7 @@ internal class NetworkErrorUploadDelay(
                 delayMillis
             }
             UploadDelayProvider.UploadOutcome.NETWORK_ERROR -> {
-                networkErrorUploadDelayProvider.getDurationMillis()
+                networkErrorUploadDelayProvider.getDelay(Unit)
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.pico.upload.polling
 
 import app.concurrency.Repeater
-import app.sdk.core.result.Outcome
+import app.result.Outcome
 import app.upload.contract.gateway.PicoEventRepository
 import app.network.PicoNetwork
 import app.sdk.pico.upload.network.mapping.adapter.PicoEventAdapter
@@ -12,7 +12,7 @@ internal class PeriodicDaemonTask(
     private val timestampProvider: () -> Double,
     private val picoEventUploader: PicoNetwork,
     private val picoEventAdapter: PicoEventAdapter
-) : Repeater.Producer<Repeater.Outcome<UploadDelayProvider.UploadOutcome>> {
+) : Repeater.Producer<UploadDelayProvider.UploadOutcome> {
     override suspend fun produce(): Repeater.Outcome<UploadDelayProvider.UploadOutcome> {
         val events = when(val result = picoEventRetriever.loadEvents()) {
             is Outcome.Success -> result.value

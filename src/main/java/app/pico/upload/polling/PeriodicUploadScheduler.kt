@@ -23,7 +23,7 @@ internal class PeriodicUploadScheduler(
      * fixed here.
      */
     private val scheduler: Repeater = run {
-        val uploadTask: Repeater.Producer<Repeater.Outcome<UploadDelayProvider.UploadOutcome>> =
+        val uploadTask: Repeater.Producer<UploadDelayProvider.UploadOutcome> =
             PeriodicDaemonTask(
                 picoEventRetriever = picoEventRetriever,
                 timestampProvider = timestampProvider,

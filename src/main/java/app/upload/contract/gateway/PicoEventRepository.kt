@@ -1,13 +1,13 @@
 package app.upload.contract.gateway
 
-import app.sdk.core.result.Outcome
-import app.sdk.pico.upload.error.SessionError
-import app.pico.info.PicoEvent2
+import app.result.Outcome
+import com.app.pico.domain.error.SessionError
+import com.dormevan.pico.domain.entities.PicoEvent
 
 /**
  * Both operations return failure as a SessionError inside Outcome.
  */
-interface PicoEventRepository {
-    suspend fun loadEvents(): Outcome<SessionError, List<PicoEvent2>>
-    suspend fun saveEvents(events: Collection<PicoEvent2>): Outcome<SessionError, Unit>
+internal interface PicoEventRepository {
+    suspend fun loadEvents(): Outcome<SessionError, List<PicoEvent>>
+    suspend fun saveEvents(events: Collection<PicoEvent>): Outcome<SessionError, Unit>
 }

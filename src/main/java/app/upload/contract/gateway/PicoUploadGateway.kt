@@ -1,7 +1,7 @@
 package app.upload.contract.gateway
 
 import app.sdk.core.result.Outcome
-import app.sdk.pico.AnalyticsClient
+import app.pico.AnalyticsClient
 import app.sdk.pico.upload.error.SessionError
 import app.pico.info.PicoEvent2
 

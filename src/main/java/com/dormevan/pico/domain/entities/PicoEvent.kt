@@ -8,7 +8,7 @@ import java.util.UUID
 internal data class PicoEvent(
     internal val id: String = UUID.randomUUID().toString(),
     val type: String,
-    val data: Map<String, Any>
+    val data: Map<String, Any?>
 ) {
     companion object {
 
@@ -16,7 +16,7 @@ internal data class PicoEvent(
 
         fun create(
             type: String,
-            data: Map<String, Any>
+            data: Map<String, Any?>
         ): PicoEvent {
             return PicoEvent(type = type, data = data)
         }

@@ -3,7 +3,7 @@ package com.dormevan.thirtydayfitness.logic.pelrator
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import app.core.analytics.AnalyticsClient
+import app.pico.AnalyticsClient
 import logging.LogLevel
 import app.api.ApiResult
 import app.result.Outcome

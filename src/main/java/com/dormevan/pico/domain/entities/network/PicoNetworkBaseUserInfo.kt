@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * missing or null key. experiment maps a name to an Int value.
  */
 @JsonClass(generateAdapter = true)
-internal data class PicoNetworkBaseUserInfo(
+public data class PicoNetworkBaseUserInfo(
     @Json(name = "country")
     val country: String,
     @Json(name = "language")

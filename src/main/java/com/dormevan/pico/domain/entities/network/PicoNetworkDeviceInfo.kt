@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * number.
  */
 @JsonClass(generateAdapter = true)
-internal data class PicoNetworkDeviceInfo(
+public data class PicoNetworkDeviceInfo(
     @Json(name = "android_version")
     val androidVersion: String,
     @Json(name = "screen_size")

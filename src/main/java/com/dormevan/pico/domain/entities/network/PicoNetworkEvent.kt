@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * the event is built. data is untyped and may be null.
  */
 @JsonClass(generateAdapter = true)
-internal data class PicoNetworkEvent(
+public data class PicoNetworkEvent(
     @Json(name = "id")
     val id: String,
     @Json(name = "timestamp")

@@ -86,7 +86,7 @@ public class PicoNetworkEventJsonAdapter(moshi: com.squareup.moshi.Moshi) : com.
     public override fun toJson(writer: com.squareup.moshi.JsonWriter, value: com.dormevan.pico.domain.entities.network.PicoNetworkEvent?) {
         // A null event is rejected rather than written as JSON null; callers needing that must use
         // nullSafe().
-        val nonNullValue = java.util.Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
+        val nonNullValue = java.util.Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")!!
         writer.beginObject()
         writer.name("id")
         stringAdapter.toJson(writer, nonNullValue.id)

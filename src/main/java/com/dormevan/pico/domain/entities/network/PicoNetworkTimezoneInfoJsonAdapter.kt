@@ -58,7 +58,7 @@ class PicoNetworkTimezoneInfoJsonAdapter(moshi: com.squareup.moshi.Moshi) : com.
 
     public override fun toJson(writer: com.squareup.moshi.JsonWriter, value: com.dormevan.pico.domain.entities.network.PicoNetworkTimezoneInfo?) {
         // Null input is refused; wrap with nullSafe() to allow writing JSON null.
-        val nonNullValue = java.util.Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
+        val nonNullValue = java.util.Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")!!
         writer.beginObject()
         writer.name("seconds")
         intAdapter.toJson(writer, nonNullValue.seconds)

@@ -62,7 +62,7 @@ class PicoNetworkUserJsonAdapter(moshi: com.squareup.moshi.Moshi) : com.squareup
 
     public override fun toJson(writer: com.squareup.moshi.JsonWriter, value: com.dormevan.pico.domain.entities.network.PicoNetworkUser?) {
         // A null user is not written as JSON null; use nullSafe() for that.
-        val nonNullValue = java.util.Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
+        val nonNullValue = java.util.Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")!!
         writer.beginObject()
         writer.name("ids")
         idsAdapter.toJson(writer, nonNullValue.ids)
