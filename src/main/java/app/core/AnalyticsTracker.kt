@@ -1,10 +1,10 @@
 package app.core
 
 import app.aaid.Ramen
-import app.appSettingsFlow
-import app.args.DateTimeProvider
+import app.args.dateCurrentZone
+import app.args.nowDateTime
 import app.data.exercise.FitnessPlanRepository
-import app.data.user.repository.UserInfoRepository
+import app.user.repository.UserInfoRepository
 import app.serializedDaysOfWeek
 import app.serializedIntensity
 import app.serializedMealTimes
@@ -28,7 +28,7 @@ import com.dormevan.thirtydayfitness.metrics.RecipeDetailsTrigger
 import com.dormevan.thirtydayfitness.ui.liveview.WorkoutStats
 import app.extensions.roundTo
 import app.extensions.trackEvent
-import core.time.toUnixSeconds
+import app.util.toUnixSeconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.StateFlow
@@ -42,16 +42,15 @@ class AnalyticsTracker(
     private val ramen: Ramen,
     userInfoRepository: UserInfoRepository,
     private val fitnessPlanRepository: FitnessPlanRepository,
-    private val mealPlansMetrics: OnboardingMealPlanTracker,
-    private val paywallTrialInfoMetrics: PaywallTrialMetricsTracker,
+    val mealPlansMetrics: OnboardingMealPlanTracker,
+    val paywallTrialInfoMetrics: PaywallTrialMetricsTracker,
     private val pelraTorMetrics: OnboardingEventTracker,
 ) : MealPlanTracker by mealPlansMetrics,
-    OnboardingEventTracker by pelraTorMetrics,
-    ChallengeTracker {
+    OnboardingEventTracker by pelraTorMetrics {
 
-    private val analytics = ramen.pico
+    val analytics = ramen.pico
 
-    override fun logEvent(name: String, parameters: Map<String, Any>) {
+    fun logEvent(name: String, parameters: Map<String, Any>) {
         analytics.trackEvent(type = name, info = parameters)
     }
     /**
@@ -66,7 +65,7 @@ class AnalyticsTracker(
     /**
      * Recorded in Unix seconds when the tracker is created.
      */
-    private var sessionTimestamp = DateTimeProvider.nowDateTime().toUnixSeconds()
+    private var sessionTimestamp = nowDateTime().dateCurrentZone().toUnixSeconds()
 
     sealed class MarkAsCompleteSource {
         object PlanItemSource : MarkAsCompleteSource()
@@ -176,7 +175,7 @@ class AnalyticsTracker(
         return params.toTypedArray()
     }
 
-    fun settingsFlow(): StateFlow<TDFSettings> = ramen.oracle.appSettingsFlow()
+    fun settingsFlow(): StateFlow<TDFSettings> = ramen.oracle.appSettings(TDFSettings::class)
 
     fun setupFlow(): StateFlow<OracleService.OracleResponse> = ramen.oracle.setup
 
@@ -184,7 +183,7 @@ class AnalyticsTracker(
      * The meal-plan overrides emit through the delegate's own analytics instance rather than this
      * tracker's, so these events follow that instance's configuration.
      */
-    override fun trackChangeRecipeTapped(
+    fun trackChangeRecipeTapped(
         recipeId: RecipeId,
         dietId: String,
         variety: RepetitionLevel,
@@ -205,7 +204,7 @@ class AnalyticsTracker(
         )
     }
 
-    override fun trackRecipeExplored(
+    fun trackRecipeExplored(
         trigger: RecipeDetailsTrigger,
         recipeId: RecipeId,
         mealTime: MealTimes?,
@@ -222,7 +221,7 @@ class AnalyticsTracker(
         )
     }
 
-    override fun trackRecipeMarkedAsDone(
+    fun trackRecipeMarkedAsDone(
         trigger: ScreenSource,
         recipeId: RecipeId,
         mealTime: MealTimes?,
@@ -260,7 +259,7 @@ class AnalyticsTracker(
         )
     }
 
-    override fun trackRecipeReset(
+    fun trackRecipeReset(
         recipeId: RecipeId,
         mealType: MealTimes,
         date: LocalDate,
@@ -277,7 +276,7 @@ class AnalyticsTracker(
         )
     }
 
-    override fun trackRecipeReplaced(
+    fun trackRecipeReplaced(
         oldRecipeId: RecipeId,
         newRecipeId: RecipeId,
         isAlternative: Boolean,
@@ -324,18 +323,18 @@ class AnalyticsTracker(
         )
     }
 
-    override fun trackMealPlanStartDisplayed() {
+    fun trackMealPlanStartDisplayed() {
         mealPlansMetrics.analytics.trackEvent("onboarding_meal_plan_start_displayed")
     }
 
-    override fun trackChangeAnswersPopupAnswered(answer: DialogAnswer) {
+    fun trackChangeAnswersPopupAnswered(answer: DialogAnswer) {
         mealPlansMetrics.analytics.trackEvent(
             type = "onboarding_meal_plan_change_answers_popup_answered",
             info = mapOf("onboarding_meal_plan_change_answers_popup_answer" to answer.value)
         )
     }
 
-    override fun trackAvoidItemsPopupAnswered(answer: PlanChoice) {
+    fun trackAvoidItemsPopupAnswered(answer: PlanChoice) {
         mealPlansMetrics.analytics.trackEvent(
             type = "meal_plan_avoid_items_popup_answered",
             info = mapOf(
@@ -346,7 +345,7 @@ class AnalyticsTracker(
         )
     }
 
-    override fun trackMealPlanViewToggled(mealPlanView: WorkoutPlanSource) {
+    fun trackMealPlanViewToggled(mealPlanView: WorkoutPlanSource) {
         mealPlansMetrics.analytics.trackEvent(
             type = "meal_plan_view_toggled",
             info = mapOf("meal_plan_view" to mealPlanView.value)
@@ -369,7 +368,7 @@ class AnalyticsTracker(
                     "instant"
                 }
 
-                UnlockCondition.ONBOARDING -> {
+                UnlockCondition.AFTER_ONBOARDING -> {
                     "after_onboarding"
                 }
 
@@ -380,17 +379,17 @@ class AnalyticsTracker(
             "is_soft_paywall" to (settingsFlow().value.monetisationType == MonetisationType.SOFT_PAYWALL || invocation == UnlockCondition.INSTANT),
 
             "locked_content_paywall_trigger" to when (invocation) {
-                UnlockCondition.FIRST_WEEK -> "plan"
-                UnlockCondition.EXERCISE_LIBRARY -> "library_exercises"
-                UnlockCondition.WORKOUT_LIBRARY -> "library_workouts"
-                UnlockCondition.CHALLENGES -> "challenge"
-                UnlockCondition.WORKOUT_HISTORY -> "workout_history"
-                UnlockCondition.DURING_PLAN_CHANGE -> "plan_replace_workout"
+                UnlockCondition.LOCKED_PLAN -> "plan"
+                UnlockCondition.LOCKED_LIBRARY_EXERCISES -> "library_exercises"
+                UnlockCondition.LOCKED_LIBRARY_WORKOUTS -> "library_workouts"
+                UnlockCondition.LOCKED_CHALLENGE -> "challenge"
+                UnlockCondition.LOCKED_WORKOUT_HISTORY -> "workout_history"
+                UnlockCondition.PLAN_REPLACE_WORKOUT -> "plan_replace_workout"
                 else -> null
             },
             "paywall_type" to settingsFlow().value.paywallType.name.lowercase(Locale.getDefault()),
             "paywall_dislike_link_enabled" to settingsFlow().value.paywallDislikeLinkEnabled,
-            "available_features" to setupFlow().value.products.items.map { it.name }
+            "available_features" to setupFlow().value.products.subscriptions.flatMap { it.features }
         )
     }
 
@@ -409,7 +408,7 @@ class AnalyticsTracker(
                     // The plan state may not be loaded yet. A null state gives a null weekKind,
                     // which falls to the else branch and is logged as a FutureWeek error even
                     // though the week is unknown.
-                    val weekKind = fitnessPlanRepository.state.value?.weekKind(workoutInfo.source.scheduledWorkoutId)
+                    val weekKind = fitnessPlanRepository.state.value?.weekKind((workoutInfo.source as WorkoutSource.Plan).scheduledWorkoutId)
                     when (weekKind) {
                         FitnessPlanState.WeekKind.CurrentWeek -> "current_week_plan"
                         is FitnessPlanState.WeekKind.PastWeek -> "past_week_plan"
@@ -434,7 +433,7 @@ class AnalyticsTracker(
                 when (workoutInfo.source) {
                     is WorkoutSource.Library -> "library_workout_details"
                     is WorkoutSource.Plan -> {
-                        val weekKind = fitnessPlanRepository.state.value?.weekKind(workoutInfo.source.scheduledWorkoutId)
+                        val weekKind = fitnessPlanRepository.state.value?.weekKind((workoutInfo.source as WorkoutSource.Plan).scheduledWorkoutId)
 
                         when (weekKind) {
                             FitnessPlanState.WeekKind.CurrentWeek -> "current_plan_workout_details"

@@ -1,12 +1,14 @@
 package app.core
 
 import app.pico.AnalyticsClient
-import tracking.trackEvent
+import app.extensions.trackEvent
+import app.serializedIntensity
+import java.util.Locale
 
 /**
  * Every call sends the same event with a trigger fixed to "meals".
  */
-class OnboardingMealPlanTracker(private val analytics:AnalyticsClient) : MealPlanTracker {
+class OnboardingMealPlanTracker(val analytics: AnalyticsClient) : MealPlanTracker {
 
     override fun trackMealPlanStarted() {
         analytics.trackEvent(
@@ -17,4 +19,16 @@ class OnboardingMealPlanTracker(private val analytics:AnalyticsClient) : MealPla
         )
     }
 
+    /** Reports the inputs a new meal plan was generated from (MealPlansManager). */
+    fun trackNewMealPlanGenerated(payload: MealPlanGeneratedMetricsPayload) {
+        analytics.trackEvent(
+            "new_meal_plan_generated",
+            mapOf(
+                "diet_id" to payload.dietId,
+                "meal_plan_variety" to payload.mealPlanVariety.serializedIntensity(),
+                "avoided_food_categories" to payload.avoidedCategoriesIds.sorted(),
+                "daily_meals" to payload.dailyMealsChoices.meals.map { it.name.lowercase(Locale.ROOT) }.sorted()
+            )
+        )
+    }
 }

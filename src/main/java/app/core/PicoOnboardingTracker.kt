@@ -1,5 +1,6 @@
 package app.core
 
+import app.extensions.trackEvent
 import app.pico.AnalyticsClient
 
 /**
@@ -7,6 +8,6 @@ import app.pico.AnalyticsClient
  */
 class PicoOnboardingTracker(private val pico: AnalyticsClient) : OnboardingEventTracker {
     override fun trackPelraTorDeeplink() {
-        pico.track(event = "web_onboarding_deeplink_opened")
+        pico.trackEvent("web_onboarding_deeplink_opened")
     }
 }

@@ -1,6 +1,7 @@
 package app.di
 
 import app.aaid.Ramen
+import app.support.CustomerSupportService
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

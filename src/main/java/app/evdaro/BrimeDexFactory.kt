@@ -3,7 +3,7 @@ package app.evdaro
 import app.log.ActivityLog
 import app.analytics.Oracle
 import app.billing.Subscriptions
-import app.customersupport.CustomerSupportService
+import app.support.CustomerSupportService
 import app.legal.repository.Legal
 import app.brimedex.item.AppInfoItem
 import app.brimedex.item.ClearPpHistoryItem

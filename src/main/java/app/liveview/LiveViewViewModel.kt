@@ -13,7 +13,7 @@ import app.di.isCoolDown
 import app.di.isWarmUp
 import app.di.isWorkout
 import app.di.launchSynchronizedTimer
-import app.di.serializedWorkoutPhase
+import app.serializedWorkoutPhase
 import app.di.setFlag
 import app.util.DateUtils
 import app.workout.WorkoutChallengeUseCase

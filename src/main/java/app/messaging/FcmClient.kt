@@ -1,10 +1,10 @@
 package app.messaging
 
 import app.log.ActivityLog
-import b.d.d.w.t
+import com.google.firebase.messaging.RemoteMessage
 
 interface FcmClient {
-    suspend fun handleMessage(message: t)
+    suspend fun handleMessage(message: RemoteMessage)
     suspend fun uploadToken(token: String)
     /**
      * Activity log that id providers such as FirebaseFcm register with.

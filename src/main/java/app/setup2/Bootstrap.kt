@@ -1,6 +1,6 @@
 package app.setup2
 
-import app.setup2.tracker.Tracker
+import app.messaging.Tracker
 
 /**
  * Startup entry point; the instance that is built sets current, so reading it earlier throws.

@@ -2,7 +2,7 @@ package app.brimedex.item
 
 import android.content.Context
 import app.evsatia.MenuItem2
-import app.customersupport.CustomerSupportService
+import app.support.CustomerSupportService
 import com.dormevan.thirtydayfitness.R
 
 class PrivacyRequestItem(

@@ -1,7 +1,7 @@
 package app.challenge.repository
 
 import app.args.clock
-import app.core.ChallengeTracker
+import app.core.AnalyticsTracker
 import app.db.dao.ChallengeDao
 import app.db.dao.CompletedWorkoutDao
 import app.db.dao.StartedChallengeStateDao
@@ -23,7 +23,7 @@ class ChallengeRepository constructor(
     private val startedChallengeStateDao: StartedChallengeStateDao,
     private val completedWorkoutInfoDao: CompletedWorkoutDao,
     private val workoutRepository: WorkoutRepository,
-    private val metrics: ChallengeTracker,
+    private val metrics: AnalyticsTracker,
     ) {
 
     /**

@@ -1,6 +1,6 @@
 package app.plan.settings
 
-import app.di.serializedDaysOfWeek
+import app.serializedDaysOfWeek
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.logic.notifications.NotificationScheduler
 import com.dormevan.thirtydayfitness.ui.plan.settings.FitnessPlanSettingsSource
@@ -52,9 +52,9 @@ suspend fun FitnessPlanSettingsViewModel.saveSettings() {
             "new_number_of_workouts_per_week" to
                 selectionState.preferredWorkoutDaysOfWeek.toSet().size,
             "old_workout_days" to
-                serializedDaysOfWeek(persistedUser.preferredWorkoutDaysOfWeek),
+                persistedUser.preferredWorkoutDaysOfWeek.serializedDaysOfWeek(),
             "new_workout_days" to
-                serializedDaysOfWeek(selectionState.preferredWorkoutDaysOfWeek.toSet()),
+                selectionState.preferredWorkoutDaysOfWeek.toSet().serializedDaysOfWeek(),
             "old_plan_workout_duration" to
                 persistedUser.dailyWorkoutTimeMinutes,
             "new_plan_workout_duration" to

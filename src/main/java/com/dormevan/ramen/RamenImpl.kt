@@ -10,7 +10,7 @@ import app.activity.ForegroundState
 import app.api.ApiResult
 import app.concurrency.DispatcherProvider
 import app.result.Outcome
-import app.sdk.customersupport.CustomerSupportService
+import app.support.CustomerSupportService
 import app.experiments.segments.ExperimentSegmentsTracker
 import app.experiments.segments.SegmentTrackingCoroutine
 import app.review.FeatureToggles

@@ -156,7 +156,7 @@ class MealPlansScheduleViewModel(
                 }
                 is ScheduleEvent.OnScheduleItemScrolled -> {
                     metrics.mealPlansMetrics.scheduleTabScrolled(
-                        mealTime = serializedMealTimes(event.mealType),
+                        mealTime = event.mealType.serializedMealTimes(),
                         weekOffset = event.date.toWeekOffset()
                     )
                 }

@@ -1,9 +1,13 @@
 package app.challenge.repository
 
-import app.core.ChallengeTracker
+import app.core.Trackers
+import app.data.event.storage.PicoDatabase
+import app.data.exercise.FitnessPlanRepository
 import app.di.DatabaseFactory
+import app.json.moshi
 import app.setup.repository.SetupRepositoryImpl
 import app.sounds.repository.MediaRepository
+import app.storage.KVStorage
 import app.user.repository.UserInfoRepository
 import app.workout.WorkoutChallengeUseCase
 import app.workout.WorkoutPicker
@@ -13,6 +17,7 @@ import app.workout.entity.UserInfoEntity
 import app.workouts.repository.WorkoutRepositoryTest
 import com.dormevan.thirtydayfitness.db.TDFDatabase
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -27,6 +32,7 @@ import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import stubs.oracle.OracleStandIn
 import java.util.Date
 
 /** A challenge day: its workout is picked, completed, and the challenge's progress is recorded. */
@@ -37,7 +43,8 @@ class ChallengeRepositoryTest {
     private lateinit var challengeRepository: ChallengeRepository
     private lateinit var useCase: WorkoutUseCase
     private lateinit var challengeUseCase: WorkoutChallengeUseCase
-    private val events = mutableListOf<String>()
+    private lateinit var server: OracleStandIn
+    private lateinit var picoDatabase: PicoDatabase
 
     @Before
     fun setUp() = runBlocking {
@@ -48,11 +55,13 @@ class ChallengeRepositoryTest {
         val workoutRepository = WorkoutRepositoryTest.workoutRepository(database)
         val userInfoRepository = UserInfoRepository(database.userInfoDao())
         userInfoRepository.saveUserInfoEntity(UserInfoEntity(dailyWorkoutTimeMinutes = 10))
-        val tracker = object : ChallengeTracker {
-            override fun logEvent(name: String, parameters: Map<String, Any>) {
-                events += name
-            }
-        }
+        server = OracleStandIn(OracleStandIn.PORT).start()
+        picoDatabase = PicoDatabase.create(context)
+        val plans = FitnessPlanRepository(
+            workoutRepository, database.planScheduledPastWorkoutDao(),
+            KVStorage(name = "user_data", context = context, encrypted = false, moshi = moshi), moshi
+        )
+        val tracker = Trackers.tracker(Trackers.analyticsClient(context, picoDatabase), userInfoRepository, plans)
         challengeRepository = ChallengeRepository(
             database.challengeDao(), database.startedChallengeStateDao(), database.completedWorkoutDao(),
             workoutRepository, tracker
@@ -63,7 +72,10 @@ class ChallengeRepositoryTest {
 
     @After
     fun tearDown() {
+        Trackers.drain(picoDatabase)
+        server.stop()
         database.close()
+        picoDatabase.close()
         stopKoin()
     }
 
@@ -82,7 +94,13 @@ class ChallengeRepositoryTest {
         }
         assertEquals(1, state.daysCompleted)
         assertEquals(1, state.currentConsecutiveDays)
-        assertEquals(listOf("challenge_started"), events)
+        // The event goes through the Pico store and is uploaded to the backend stand-in.
+        val uploaded = withTimeout(10_000) {
+            while (server.uploadedEvents().isEmpty()) delay(20)
+            server.uploadedEvents().map { it as Map<*, *> }
+        }
+        assertEquals(listOf("challenge_started"), uploaded.map { it["type"] })
+        assertEquals(mapOf("challenge_identifier" to challengeId, "challenge_level" to 1.0), uploaded.single()["data"])
         assertEquals(listOf(1), challengeRepository.completedChallengeWorkoutInfo(challengeId, 1).map { (it.source as WorkoutSource.Challenge).day })
         assertEquals(listOf(challengeId), challengeUseCase.observeStartedChallenges().first().map { it.challengeId })
     }

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.AnalyticsTracker
 import app.core.ScreenSource
-import app.di.serializedMealTimes
-import app.di.toWeekOffset
+import app.serializedMealTimes
+import app.toWeekOffset
 import app.mealplan.model.NutritionalInfo
 import app.mealplan.model.RecipeDetail
 import app.mealplan.model.RecipeEvent
@@ -349,7 +349,7 @@ class RecipeDetailsViewModel(
                 mapOf(
                     "recipe_details_trigger" to trigger.value,
                     "recipe_id" to recipeId.value,
-                    "meal_type" to serializedMealTimes(meal),
+                    "meal_type" to meal.serializedMealTimes(),
                     "meal_plan_day_offset" to date?.toWeekOffset()
                 )
             )

@@ -15,7 +15,7 @@ import app.core.AnalyticsTracker
 import app.core.AnalyticsTracker.MarkAsCompleteSource
 import app.workout2.Workout
 import app.workout2.WorkoutWithPhaseIds
-import app.core.fitness.serializedSource
+import app.serializedSource
 import app.core.fitness.time.clock
 import app.core.fitness.time.dateAt8Am
 import app.paywall.unlock.UnlockCondition

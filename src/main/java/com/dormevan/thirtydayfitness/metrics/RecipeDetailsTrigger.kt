@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 import kotlinx.android.parcel.Parcelize
 
 @Keep
-internal sealed class RecipeDetailsTrigger(val value: String): Parcelable {
+sealed class RecipeDetailsTrigger(val value: String): Parcelable {
     @Keep
     @Parcelize
     object Today : RecipeDetailsTrigger("meal_plan_today")
