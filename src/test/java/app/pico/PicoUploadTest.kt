@@ -1,27 +1,11 @@
 package app.pico
 
-import app.concurrency.DefaultDispatchers
-import app.config.BackendConfig
-import app.config.IdsConfig
+import app.core.Trackers
 import app.data.event.repository.PicoEventRepositoryImpl
 import app.data.event.storage.PicoDatabase
 import app.extensions.trackEvent
-import app.network.BackendEndpoint
-import app.network.PicoNetwork
-import app.pico.upload.polling.NetworkErrorUploadDelay
-import app.pico.upload.polling.PeriodicUploadScheduler
 import app.result.Outcome
-import app.sdk.pico.upload.network.mapping.adapter.PicoEventAdapter
-import app.upload.scheduler.EpochSecondsProvider
-import app.util.FixedDelay
-import com.dormevan.pico.domain.entities.network.PicoNetworkBaseUserInfo
-import com.dormevan.pico.domain.entities.network.PicoNetworkDeviceInfo
-import com.dormevan.pico.domain.entities.network.PicoNetworkTimezoneInfo
-import com.dormevan.pico.domain.entities.network.PicoNetworkUser
-import com.dormevan.thirtydayfitness.R
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
-import okhttp3.Interceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,41 +27,12 @@ class PicoUploadTest {
 
     private val context get() = RuntimeEnvironment.getApplication()
 
-    private val user = PicoNetworkUser(
-        ids = mapOf("backup_persistent_id" to "b-1"),
-        info = PicoNetworkBaseUserInfo(
-            "US", "en", "en", "en_US", "1.0", "1", false, true, true,
-            PicoNetworkTimezoneInfo(0, "UTC", false), PicoNetworkDeviceInfo("35", 6.1, "Android"), emptyMap()
-        ),
-        additionalInfo = emptyMap(),
-    )
-
     @Before
     fun setUp() {
         server = OracleStandIn(OracleStandIn.PORT).start()
         database = PicoDatabase.create(context)
         store = PicoEventRepositoryImpl(database.picoEventDao())
-        val backend = object : BackendConfig {
-            override val tester = MutableStateFlow(false)
-            override val network = object : BackendConfig.Network {
-                override val endpoint = BackendEndpoint.Custom(context.getString(R.string.pico_base_url))
-                override val interceptor = Interceptor { it.proceed(it.request()) }
-                override val clientSettingProvider = { null }
-            }
-        }
-        val ids = object : IdsConfig {
-            override val bspId = lazyOf("test")
-            override val nonBackupPersistentIdProvider: suspend () -> Outcome<*, String> = { Outcome.Success("client-1") }
-        }
-        val uploader = PeriodicUploadScheduler(
-            picoEventRetriever = store,
-            picoEventAdapter = PicoEventAdapter(context.packageName) { user },
-            picoEventUploader = PicoNetwork.PicoNetworkFactory.createNetwork(ids, backend),
-            picoUploadDelayProvider = NetworkErrorUploadDelay(10, FixedDelay(1_000)),
-            timestampProvider = EpochSecondsProvider,
-            dispatcherProvider = DefaultDispatchers,
-        )
-        analytics = AnalyticsClient(store, uploader, DefaultDispatchers)
+        analytics = Trackers.analyticsClient(context, database)
     }
 
     @After
