@@ -1,6 +1,7 @@
 package app.aaid
 
 import com.dormevan.oracle.api.OracleService
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 public class OracleSettingsFlow(
     private val source: Flow<OracleService.OracleResponse>
 ) : Flow<OracleService.Settings> {
+    @OptIn(InternalCoroutinesApi::class)
     override suspend fun collect(collector: FlowCollector<OracleService.Settings>) {
         source.collect(OracleSettingsCollector(collector))
     }

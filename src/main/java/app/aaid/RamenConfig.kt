@@ -3,16 +3,16 @@ package app.aaid
 import app.activity.ForegroundState
 import app.analytics.RestoreEventSource
 import app.base.ids.CustomIds
+import app.network.AnalyticsUploadPolicy
 import app.network.BackendEndpoint
 import app.network.interceptor.RefreshPolicy
-import app.pico.AnalyticsClient
 import app.pico.SessionStateSource
 import app.review.ReviewAction
 import app.review.TriggerLevel
 import app.setup.adjust.LifecycleSource
-import b.d.d.w.t
 import com.dormevan.base.lifecycle.AppLifecycleObserverImpl
 import com.dormevan.concierge.domain.entities.Id
+import com.google.firebase.messaging.RemoteMessage
 
 /**
  * Subclasses supply the abstract members; the lifecycle observer, setup options and custom ids
@@ -73,12 +73,12 @@ public abstract class RamenConfig {
     }
 
     public interface OracleSettings {
-        public val backendEndpoint: BackendEndpoint
+        public val backendEndpoint: BackendEndpoint?
         public val enabledOverride: Boolean?
-        public val sessionStateSource: SessionStateSource
+        public val sessionStateSource: SessionStateSource?
         public val deviceId: String
         public suspend fun metadata(): Map<String, Any>
-        public val analyticsConfig: AnalyticsClient.Config
+        public val analyticsConfig: AnalyticsUploadPolicy
         public val refreshPolicy: RefreshPolicy
     }
 
@@ -91,7 +91,7 @@ public abstract class RamenConfig {
 
         public suspend fun logMessage(message: String)
 
-        public suspend fun logError(error: t)
+        public suspend fun logError(error: RemoteMessage)
     }
 
     // Implementation details

@@ -11,7 +11,7 @@ import app.setup.adjust.LifecycleSource
 import app.setup2.Marker
 import app.setup2.SetupFlags
 import app.setup2.SetupReporter
-import b.d.d.w.t
+import com.google.firebase.messaging.RemoteMessage
 
 public class RamenFactory(
     private val ramenConfig: RamenConfig,
@@ -75,7 +75,7 @@ public class RamenFactory(
             }
             // appSecretArray is validated to be size 5
             appSecret = AdjustAppSecret(
-                secretId = appSecretArray[0],
+                id = appSecretArray[0],
                 info1 = appSecretArray[1],
                 info2 = appSecretArray[2],
                 info3 = appSecretArray[3],
@@ -93,7 +93,7 @@ public class RamenFactory(
         // Falls back to a provider on the config's shared lifecycle observer when no source is
         // given.
         override val events: LifecycleSource = ramenConfig.config.lifecycleSource
-            ?: AppLifecycleFlowProvider(observer = ramenConfig.appLifecycleObserver)
+            ?: AppLifecycleFlowProvider(appLifecycleObserver = ramenConfig.appLifecycleObserver)
 
         // Turns NumberFormatException into IllegalArgumentException so callers see one exception
         // type for a bad secret.
@@ -135,12 +135,12 @@ public class RamenFactory(
          */
         override val isEnabled = ramenConfig.reporter.isEnabled
 
-        override suspend fun logMessage(message: String) {
-            ramenConfig.reporter.logMessage(message)
+        override suspend fun uploadToken(token: String) {
+            ramenConfig.reporter.logMessage(token)
         }
 
-        override suspend fun logError(error: t) {
-            ramenConfig.reporter.logError(error)
+        override suspend fun handleMessage(message: RemoteMessage) {
+            ramenConfig.reporter.logError(message)
         }
     }
 }

@@ -2,16 +2,21 @@ package app.aaid
 
 import app.analytics.Oracle
 import app.analytics.OracleConfig
-import app.interceptor.InterceptorSource
 import app.lifecycle.oracle.LifecycleOracleFlowProvider
 import app.log.ActivityLog
+import app.network2.InterceptorProvider
+import okhttp3.Cache
 
 public class RamenImpl2(
     private val ramenConfig: RamenConfig,
     override val concierge: ActivityLog,
-    override val interceptorProvider: InterceptorSource
+    override val interceptorProvider: InterceptorProvider?
 ) : OracleConfig {
     override val apiKey = ramenConfig.secrets.apiKey
+
+    override val cache: Cache? = null
+
+    override val moshi = app.json.moshi
 
     /**
      * A non-null debugOverride wins; otherwise isDebug decides, e.g. override false with isDebug
@@ -29,7 +34,7 @@ public class RamenImpl2(
      * A supplied restore source wins; otherwise settings follow the app lifecycle observer.
      */
     override val settingsObserver = ramenConfig.secrets.restoreEventSource
-        ?: LifecycleOracleFlowProvider(observer = ramenConfig.appLifecycleObserver)
+        ?: LifecycleOracleFlowProvider(appLifecycleObserver = ramenConfig.appLifecycleObserver)
 
-    override val idProvider = ramenConfig.appSecretProvider
+    override val bspIdProvider = ramenConfig.appSecretProvider
 }

@@ -8,5 +8,5 @@ import kotlinx.coroutines.Dispatchers
  */
 object DefaultDispatcherProvider : DispatcherProvider {
     override fun dispatcher(): CoroutineDispatcher =
-        Dispatchers.d
+        Dispatchers.IO
 }

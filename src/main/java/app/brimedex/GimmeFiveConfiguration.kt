@@ -14,15 +14,15 @@ import app.args.PremiumFeature
 import app.core.DashboardStateCombiner
 import app.network.AnalyticsUploadPolicy
 import app.network.BackendEndpoint
-import app.network.SessionStateSource
 import app.network.interceptor.RefreshPolicy
+import app.pico.SessionStateSource
 import app.review.ReviewAction
 import app.review.TriggerLevel
 import app.setup.adjust.LifecycleSource
 import app.workout.config.AppFlags
-import b.d.d.w.t
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.ui.review.ReviewRequestActivity
+import com.google.firebase.messaging.RemoteMessage
 import org.koin.core.KoinComponent
 import org.koin.core.get
 import org.koin.core.inject
@@ -31,30 +31,30 @@ import timber.log.Timber
 internal class GimmeFiveConfiguration(
     context: Context
 ) : RamenConfig(), KoinComponent {
-    private val secrets: Secrets = BrimeDexEndpoints(context)
+    override val secrets: Secrets = BrimeDexEndpoints(context)
     private val appConfig: AppConfig = BrimeDexFlags()
-    private val remoteSettings: OracleSettings =
+    override val oracleSettings: OracleSettings =
         object : OracleSettings {
-            override suspend fun currentState(): Map<String, Any> =
+            override suspend fun metadata(): Map<String, Any> =
                 settings.value.state
 
-            override val encodedValue: String =
+            override val deviceId: String =
                 "BsoxjkPuSl4ypJYx+2lWUqqnM+NmCmC2Dn9xP67LIKdMl3wZ5+3j79s9fNogLGZ8xivWmT4WxHPLVHsPsV0c/g=="
-            override val pollingEventSource: SessionStateSource? = null
-            override val testMode: Boolean? = null
-            override val analyticsUploadPolicy: AnalyticsUploadPolicy = AnalyticsUploadPolicy.UPLOAD
-            override val alternativeServerId: BackendEndpoint? = null
+            override val sessionStateSource: SessionStateSource? = null
+            override val enabledOverride: Boolean? = null
+            override val analyticsConfig: AnalyticsUploadPolicy = AnalyticsUploadPolicy.UPLOAD
+            override val backendEndpoint: BackendEndpoint? = null
             override val refreshPolicy: RefreshPolicy
                 get() = RefreshPolicy.Polling(6000L)
         }
-    private val appSecretProvider: () -> String = PackageNameProvider
+    override val appSecretProvider: () -> String = PackageNameProvider
     private val alwaysEnabledReviewFlags: Flags = AlwaysEnabledReviewFlags()
-    val triggerMapper: (TriggerLevel) -> ReviewAction = { triggerLevel ->
+    override val triggerMapper: (TriggerLevel) -> ReviewAction = { triggerLevel ->
         Timber.d("[GimmeFive] Triggered by ${triggerLevel.name}")
         val reviewFeatureGate: FeatureGate by inject()
 
         when {
-            (reviewFeatureGate.isEligibleFor(PremiumFeature.InAppReview)) -> {
+            (reviewFeatureGate.isEnabled(PremiumFeature.InAppReview)) -> {
                 ReviewAction.SHOW_IN_APP_REVIEW_FLOW
             }
             else -> {
@@ -77,38 +77,27 @@ internal class GimmeFiveConfiguration(
     }
 
     class BrimeDexEndpoints(context: Context) : Secrets {
-        override val encodedValue: String =
+        override val encryptedAppId: String =
             "c4B6c4SBHta6P3ItiAGDvUTCVRrPsMfn9uUHaWbrqXSKMTnDyc2j0TLvbxpaQ5croJJ1fzBisKpnE7bpFkZxgA=="
-        override val baseUrl: String = context.getString(R.string.oracle_base_url)
-        override val isDebug: Boolean? = null
-        override val restoreSource: RestoreEventSource? = null
-        override val forceDebugMode: Boolean = AppFlags.forceDebugMode
+        override val apiKey: String = context.getString(R.string.oracle_base_url)
+        override val debugOverride: Boolean? = null
+        override val restoreEventSource: RestoreEventSource? = null
+        override val isEnabled: Boolean = AppFlags.forceDebugMode
     }
 
     private class BrimeDexFlags : AppConfig {
-        override val forceNonTestMetadata: Boolean = true
-        override val primaryEncodedValue: String =
+        override val adjustEnabled: Boolean = true
+        override val appTokenEncrypted: String =
             "uhAwTZBdtPmrPlUdKpzQJ8K/3n2wuwRpliYehGl2Xcw="
-        override val secondaryEncodedValue: String =
+        override val appSecretEncrypted: String =
             "2o+UpPBw1++FrSjB8cuFX0LqXi/ik0GRZKGayZsisayj8e7zarQ30CdDq6qO0HQdpimpGXqTocov/ikfHZ2Gww=="
-        override val debugOverride: Boolean? = null
-        override val lifecycleEventSource: LifecycleSource? = null
+        override val sandboxOverride: Boolean? = null
+        override val lifecycleSource: LifecycleSource? = null
     }
 
     private class AlwaysEnabledReviewFlags : Flags {
-        override val applyReview: kotlin.Boolean = true
+        override val enabled: kotlin.Boolean = true
     }
-
-    override fun getAppSecretProvider(): () -> String =
-        appSecretProvider
-
-    override fun getTriggerMapper(): (TriggerLevel) -> ReviewAction? = triggerMapper
-
-    override fun getSecrets(): Secrets =
-        secrets
-
-    override fun getOracleSettings(): OracleSettings =
-        remoteSettings
 
     override val isDebug: Boolean = false
     override val flags: Flags = alwaysEnabledReviewFlags
@@ -116,11 +105,11 @@ internal class GimmeFiveConfiguration(
     override val reporter: Reporter = NoOpListener()
 
     private class NoOpListener : Reporter {
-        override fun isReportType(): Boolean =
+        override val isEnabled: Boolean get() =
             true
 
-        override suspend fun processString(value: String) = Unit
+        override suspend fun logMessage(message: String) = Unit
 
-        override suspend fun processItem(item: t) = Unit
+        override suspend fun logError(error: RemoteMessage) = Unit
     }
 }

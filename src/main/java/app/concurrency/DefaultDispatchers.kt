@@ -12,7 +12,7 @@ object DefaultDispatchers : DispatcherProvider {
 
     override fun default(): CoroutineDispatcher = Dispatchers.Default
 
-    fun getMainImmediate(): CoroutineDispatcher = Dispatchers.Main
+    override fun getMainImmediate(): CoroutineDispatcher = Dispatchers.Main
 
     fun getIo(): CoroutineDispatcher = Dispatchers.Unconfined
 }

@@ -11,6 +11,8 @@ interface DispatcherProvider {
 
 	fun default(): CoroutineDispatcher
 
+	fun getMainImmediate(): CoroutineDispatcher
+
 	companion object {
 
 	}

@@ -29,9 +29,9 @@ class DashboardStateCombiner(
     /**
      * Collection runs for the life of this scope, which nothing here cancels.
      */
-    private val scope = CoroutineScope(Dispatchers.b)
+    private val scope = CoroutineScope(Dispatchers.Default)
 
-    private var state: Map<String, Any> = emptyMap()
+    internal var state: Map<String, Any> = emptyMap()
 
     init {
         // combine emits only after every source has emitted once, then again whenever any one

@@ -6,6 +6,6 @@ import org.koin.android.ext.koin.androidContext
 /**
  * Setup repository built from the Android context and injected database.
  */
-private val CalendarDaoFactory: DefFactory<SetupRepositoryImpl> = {
+val CalendarDaoFactory: DefFactory<SetupRepositoryImpl> = {
     SetupRepositoryImpl(context = androidContext(), database = get())
 }

@@ -1,5 +1,6 @@
 package app.di
 
+import com.squareup.moshi.Moshi
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

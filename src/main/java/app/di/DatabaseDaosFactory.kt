@@ -6,6 +6,6 @@ import com.dormevan.thirtydayfitness.db.TDFDatabase
 /**
  * Notifications (reminders)
  */
-private val DatabaseDaosFactory: DefFactory<NotificationRepository> = {
+val DatabaseDaosFactory: DefFactory<NotificationRepository> = {
     NotificationRepository(get<TDFDatabase>().notificationDao(), get<TDFDatabase>().shownNotificationDao())
 }

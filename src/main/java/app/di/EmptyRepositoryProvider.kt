@@ -4,4 +4,4 @@ import app.args.DefaultDispatcherProvider
 import app.args.DispatcherProvider
 
 // Dispatcher provider
-private val EmptyRepositoryProvider: DefFactory<DispatcherProvider> = { DefaultDispatcherProvider }
+val EmptyRepositoryProvider: DefFactory<DispatcherProvider> = { DefaultDispatcherProvider }

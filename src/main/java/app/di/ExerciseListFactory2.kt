@@ -5,6 +5,6 @@ import app.mealplans.today.MealPlansTodayViewModel
 /**
  * MealPlansTodayViewModel
  */
-private val ExerciseListFactory: DefFactory<MealPlansTodayViewModel> = {
+val ExerciseListFactory2: DefFactory<MealPlansTodayViewModel> = {
     MealPlansTodayViewModel(get(), get(), get())
 }

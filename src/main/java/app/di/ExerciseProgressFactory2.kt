@@ -5,6 +5,6 @@ import ui.mealplans.schedule.MealPlansScheduleViewModel
 /**
  * MealPlansScheduleViewModel
  */
-private val ExerciseProgressFactory: DefFactory<MealPlansScheduleViewModel> = {
+val ExerciseProgressFactory2: DefFactory<MealPlansScheduleViewModel> = {
     MealPlansScheduleViewModel(get(), get(), get())
 }

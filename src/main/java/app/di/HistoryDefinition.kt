@@ -5,10 +5,10 @@ import app.data.history.OldUsersFreeUseCase
 /**
  * Resolves a new OldUsersFreeUseCase with its repository, onboarding store and subscriptions.
  */
-val HistoryDefinition: Factory<OldUsersFreeUseCase> = {
+internal val HistoryDefinition: Factory<OldUsersFreeUseCase> = {
     OldUsersFreeUseCase(
-        oldUsersFreeRepository = instance(),
-        onboardingStatusStore = instance(),
-        subscriptions = instance(),
+        repository = instance(),
+        onboarding = instance(),
+        monopoly = instance(),
     )
 }

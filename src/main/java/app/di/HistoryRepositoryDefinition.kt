@@ -6,9 +6,9 @@ import org.koin.android.ext.koin.androidContext
 /**
  * Uses the application context from androidContext together with the injected dispatchers.
  */
-val HistoryRepositoryDefinition: Factory<OldUsersFreeRepository> = {
+internal val HistoryRepositoryDefinition: Factory<OldUsersFreeRepository> = {
     OldUsersFreeRepository(
         context = androidContext(),
-        dispatchers = instance(),
+        dispatcher = instance(),
     )
 }

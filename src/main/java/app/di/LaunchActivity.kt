@@ -3,15 +3,16 @@ package app.di
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import app.core.AnalyticsTracker
+import app.extensions.trackEvent
 import app.workout.entity.NotificationType
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.ui.setup.SetupActivity
-import e0.c.c.f
 import org.koin.android.ext.android.inject
 
 @SuppressLint("Registered")
-open class LaunchActivity : f() {
+open class LaunchActivity : AppCompatActivity() {
 
     private val settings by inject<AnalyticsTracker>()
 
@@ -22,7 +23,7 @@ open class LaunchActivity : f() {
             // A missing type extra is reported as the fitness plan inactivity notification.
             val notificationType = NotificationType.fromId(
                     intent?.getStringExtra("notification_type") ?: NotificationType.FitnessPlanInactivity.id)
-            e0.s.u0.a.o0(settings.analytics, "app_activated_from_notification", mapOf("notification_type" to notificationType.id))
+            settings.analytics.trackEvent("app_activated_from_notification", mapOf("notification_type" to notificationType.id))
         }
     }
 

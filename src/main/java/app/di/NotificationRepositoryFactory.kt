@@ -6,7 +6,7 @@ import org.koin.android.ext.koin.androidContext
 /**
  * Notification settings use case built from the Android context and injected preferences.
  */
-private val NotificationRepositoryFactory: DefFactory<NotificationSettingsUseCase> = {
+val NotificationRepositoryFactory: DefFactory<NotificationSettingsUseCase> = {
     NotificationSettingsUseCase(
         context = androidContext(),
         preferences = get(),

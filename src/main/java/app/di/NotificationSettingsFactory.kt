@@ -7,7 +7,7 @@ import org.koin.android.ext.koin.androidContext
 /**
  * Notification settings
  */
-private val NotificationSettingsFactory: DefFactory<NotificationSettingsRepository> = {
+val NotificationSettingsFactory: DefFactory<NotificationSettingsRepository> = {
     NotificationSettingsRepository(
         storage = KVStorage(name = "NotificationSettingsRepository", context = androidContext(), encrypted = false, moshi = get()),
         notificationSettingsUseCase = get(),

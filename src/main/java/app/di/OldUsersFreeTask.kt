@@ -6,6 +6,6 @@ class OldUsersFreeTask(private val application: TDFApplication) {
 
     suspend fun run() {
         // This suspends until the use case's check completes.
-        application.oldUsersFreeUseCase.check()
+        application.configStore.check()
     }
 }

@@ -7,7 +7,7 @@ import app.onboarding.OnboardingStatusStore
 /**
  * Define data used for managing get back onboarding notifications
  */
-private val OnboardingStateFactory: DefFactory<OnboardingState> = {
+val OnboardingStateFactory: DefFactory<OnboardingState> = {
     OnboardingState(
         get(), get(), get<OnboardingStatusStore>().state.value == OnboardingStatus.COMPLETED
     )

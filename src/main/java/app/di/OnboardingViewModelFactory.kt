@@ -7,7 +7,7 @@ import org.koin.android.ext.koin.androidContext
 /**
  * OnboardingStatusStore
  */
-private val OnboardingViewModelFactory: DefFactory<OnboardingStatusStore> = {
+val OnboardingViewModelFactory: DefFactory<OnboardingStatusStore> = {
     OnboardingStatusStore(
         storage = KVStorage(name = "Onboarding", context = androidContext(), encrypted = false, moshi = get()),
     )

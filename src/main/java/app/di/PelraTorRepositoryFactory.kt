@@ -8,7 +8,7 @@ import org.koin.android.ext.koin.androidContext
 /**
  * Web onboarding repository
  */
-private val PelraTorRepositoryFactory: DefFactory<PelraTorRepository> = {
+val PelraTorRepositoryFactory: DefFactory<PelraTorRepository> = {
     PelraTorRepositoryImpl(
         pelraTorService = get(),
         digital = get(),

@@ -1,11 +1,11 @@
 package app.di
 
-import app.aaid.Pico
+import app.pico.AnalyticsClient
 import app.aaid.Ramen
 
 /**
  * Pico
  */
-private val PicoResolverFactory: DefFactory<Pico> = {
+val PicoResolverFactory: DefFactory<AnalyticsClient> = {
     get<Ramen>().pico
 }

@@ -5,6 +5,6 @@ import app.workouts.filters2.WorkoutsFilters
 /**
  * Workouts filters
  */
-private val ProfileDataSourceFactory: DefFactory<WorkoutsFilters> = {
+val ProfileDataSourceFactory: DefFactory<WorkoutsFilters> = {
     WorkoutsFilters(get())
 }

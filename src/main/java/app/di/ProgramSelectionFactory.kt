@@ -5,6 +5,6 @@ import app.mealplans.replace.ReplaceRecipeViewModel
 /**
  * Replace recipe view model
  */
-private val ProgramSelectionFactory: DefFactory<ReplaceRecipeViewModel> = {
+val ProgramSelectionFactory: DefFactory<ReplaceRecipeViewModel> = {
     ReplaceRecipeViewModel(get(), get(), get(), get())
 }

@@ -5,6 +5,6 @@ import app.exercises.filters.ExercisesFilters
 /**
  * Exercises filters
  */
-private val ReminderRepositoryFactory: DefFactory<ExercisesFilters> = {
+val ReminderRepositoryFactory: DefFactory<ExercisesFilters> = {
     ExercisesFilters(get(), get())
 }

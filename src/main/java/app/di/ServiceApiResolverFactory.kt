@@ -6,6 +6,6 @@ import app.pelrator.repository.StripeService
 /**
  * Service api
  */
-private val ServiceApiResolverFactory: DefFactory<StripeService> = {
+val ServiceApiResolverFactory: DefFactory<StripeService> = {
     get<Oracle>().customServiceApi(StripeService::class)
 }

@@ -6,6 +6,6 @@ import app.data.plan.MealPlansManager
 /**
  * Meal plans manager
  */
-private val SessionRepositoryFactory: DefFactory<MealPlansManager> = {
+val SessionRepositoryFactory: DefFactory<MealPlansManager> = {
     MealPlansManager(get(), get(), get(), todayFlow, get())
 }

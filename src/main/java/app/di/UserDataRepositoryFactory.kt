@@ -7,6 +7,6 @@ import org.koin.core.qualifier.named
 /**
  * Fitness plan
  */
-private val UserDataRepositoryFactory: DefFactory<FitnessPlanRepository> = {
+val UserDataRepositoryFactory: DefFactory<FitnessPlanRepository> = {
     FitnessPlanRepository(get(), get<TDFDatabase>().planScheduledPastWorkoutDao(), get(named("user_data")), get())
 }

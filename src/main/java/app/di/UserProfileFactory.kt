@@ -9,7 +9,7 @@ import app.log.ActivityLog
 /**
  * Fitness plan manager
  */
-private val UserProfileFactory: DefFactory<FitnessPlanGenerationManager> = {
+val UserProfileFactory: DefFactory<FitnessPlanGenerationManager> = {
 
     FitnessPlanGenerationManager(
         get<ActivityLog>(),

@@ -5,6 +5,6 @@ import app.data.exercise.FitnessPlanUseCase
 /**
  * Fitness plan use case
  */
-private val UserSettingsFactory: DefFactory<FitnessPlanUseCase> = {
+val UserSettingsFactory: DefFactory<FitnessPlanUseCase> = {
     FitnessPlanUseCase(get(), get(), get(), get())
 }

@@ -5,6 +5,6 @@ import app.data.plan.MealPlansGenerator
 /**
  * Builds the meal plans generator from two injected dependencies.
  */
-private val WorkoutCompletionFactory: DefFactory<MealPlansGenerator> = {
+val WorkoutCompletionFactory: DefFactory<MealPlansGenerator> = {
     MealPlansGenerator(get(), get())
 }

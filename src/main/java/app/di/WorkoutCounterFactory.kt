@@ -6,7 +6,7 @@ import org.koin.android.ext.koin.androidContext
 /**
  * favourites
  */
-private val WorkoutCounterFactory: DefFactory<FavouritesRepositoryImpl> = {
+val WorkoutCounterFactory: DefFactory<FavouritesRepositoryImpl> = {
     FavouritesRepositoryImpl(
         context = androidContext(),
         mealPlanService = get(),

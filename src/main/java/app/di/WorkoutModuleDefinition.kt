@@ -1,8 +1,8 @@
 package app.di
 
-import app.core.AnalyticsHolder
 import app.core.AnalyticsTracker
 import app.core.OnboardingMealPlanTracker
+import app.core.PaywallTrialMetricsTracker
 import app.core.PicoOnboardingTracker
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -13,11 +13,11 @@ import org.koin.core.scope.Scope
  */
 object WorkoutModuleDefinition : (Scope, DefinitionParameters) -> AnalyticsTracker {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): AnalyticsTracker = AnalyticsTracker(
-        interactionTracking = scope.get(),
-        analyticsAdapter = scope.get(),
-        goalTracker = scope.get(),
-        onboardingMealPlanTracker = OnboardingMealPlanTracker(onboardingMealPlanAnalyticsAdapter = scope.get()),
-        analyticsHolder = AnalyticsHolder(analytics = scope.get()),
-        picoOnboardingTracker = PicoOnboardingTracker(analyticsAdapter = scope.get())
+        ramen = scope.get(),
+        userInfoRepository = scope.get(),
+        fitnessPlanRepository = scope.get(),
+        mealPlansMetrics = OnboardingMealPlanTracker(analytics = scope.get()),
+        paywallTrialInfoMetrics = PaywallTrialMetricsTracker(analytics = scope.get()),
+        pelraTorMetrics = PicoOnboardingTracker(pico = scope.get())
     )
 }

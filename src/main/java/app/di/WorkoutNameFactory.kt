@@ -5,7 +5,7 @@ import app.workouts.filters.WorkoutsFiltersViewModel
 /**
  * WorkoutsFiltersViewModel
  */
-private val WorkoutNameFactory: DefFactory<WorkoutsFiltersViewModel> = {
+val WorkoutNameFactory: DefFactory<WorkoutsFiltersViewModel> = {
     val(workoutId: String) = it
     WorkoutsFiltersViewModel(get(), workoutId)
 }

@@ -6,7 +6,7 @@ import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
 /**
  * WorkoutsViewModel
  */
-private val WorkoutPlanFactory: DefFactory<WorkoutsViewModel> = {
+val WorkoutPlanFactory2: DefFactory<WorkoutsViewModel> = {
     val(source: WorkoutSource) = it
     WorkoutsViewModel(get(), get(), get(), get(), get(), source)
 }

@@ -8,7 +8,7 @@ import app.mealplan.recipedetail.viewholder.RecipeDetailsViewModel
 /**
  * RecipeDetailsViewModel
  */
-private val WorkoutSessionFactory: DefFactory<RecipeDetailsViewModel> = {
+val WorkoutSessionFactory3: DefFactory<RecipeDetailsViewModel> = {
     RecipeDetailsViewModel(
         loadRecipeDetailUseCase = LoadRecipeDetailUseCase(get(), get()),
         mealPlansRepositoryHolder = RecipeDetailsRepositoryHolder(get()),

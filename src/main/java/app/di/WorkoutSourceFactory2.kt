@@ -6,7 +6,7 @@ import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
 /**
  * WorkoutFeedbackViewModel
  */
-private val WorkoutSourceFactory: DefFactory<WorkoutFeedbackViewModel> = {
+val WorkoutSourceFactory: DefFactory<WorkoutFeedbackViewModel> = {
     val(source: WorkoutSource) = it
     WorkoutFeedbackViewModel(get(), get(), source)
 }

@@ -22,7 +22,7 @@ class OnboardingStatusStore(private val storage: KVStorage) {
      */
     init {
         // onboarding completed migration
-        if (isFlagEnabled(ProgressFlag.OnboardingCompletedFlag())) {
+        if (isFlagEnabled(ProgressFlag.OnboardingCompleted())) {
             markCompleted()
         }
     }

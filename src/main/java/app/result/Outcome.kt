@@ -34,3 +34,19 @@ fun <E, V, F, W> Outcome<E, V>.map(error: (E) -> F, success: (V) -> W): Outcome<
     is Outcome.Success -> Outcome.Success(success(value))
     is Outcome.Error -> Outcome.Error(error(this.error))
 }
+
+/**
+ * Runs [action] with the value of a success; returns the outcome unchanged so a failure handler can follow.
+ */
+inline fun <E, V> Outcome<E, V>.whenSuccess(action: (V) -> Unit): Outcome<E, V> {
+    if (this is Outcome.Success) action(value)
+    return this
+}
+
+/**
+ * Runs [action] with the error of a failure; returns the outcome unchanged.
+ */
+inline fun <E, V> Outcome<E, V>.whenFailure(action: (E) -> Unit): Outcome<E, V> {
+    if (this is Outcome.Error) action(error)
+    return this
+}

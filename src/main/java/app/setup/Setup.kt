@@ -1,19 +1,19 @@
 package app.setup
 
 import android.content.Context
-import app.di.KoinModules
-import app.args.DispatcherProvider
-import app.args.Flag
 import app.args.LocaleResolver
-import app.isFlagEnabled
-import app.setFlag
+import app.args.ProgressFlag
+import app.concurrency.DispatcherProvider
+import app.di.KoinModules
+import app.di.isFlagEnabled
+import app.di.setFlag
 import app.storage.KVStorage
 import kotlinx.coroutines.withContext
 import org.koin.core.KoinComponent
 
 class Setup(
     context: Context,
-    private val dispatcherProvider: DispatcherProvider
+    val dispatcherProvider: DispatcherProvider
 ) : KoinComponent {
     companion object {
         /**
@@ -35,7 +35,7 @@ class Setup(
     }
 
     // Stores the current locale and reports whether it differs from the one stored before
-    suspend fun hasLocaleChanged(): Boolean = withContext(dispatcherProvider.io) {
+    suspend fun hasLocaleChanged(): Boolean = withContext(dispatcherProvider.io()) {
         val current = LocaleResolver.toLanguageTag()
         val prevLocale = preferences.getValue(localeKey)
         // Saved before comparing, so a repeat call without a locale switch returns false.
@@ -43,13 +43,13 @@ class Setup(
         current != prevLocale
     }
 
-    suspend fun isComplete() = withContext(dispatcherProvider.io) {
-        Flag.SetupCompletedFlag().isFlagEnabled()
+    suspend fun isComplete() = withContext(dispatcherProvider.io()) {
+        isFlagEnabled(ProgressFlag.SetupCompleted())
     }
 
     suspend fun setCompleted(completed: Boolean) {
-        withContext(dispatcherProvider.io) {
-            Flag.SetupCompletedFlag().setFlag(completed)
+        withContext(dispatcherProvider.io()) {
+            setFlag(ProgressFlag.SetupCompleted(), completed)
         }
     }
 }

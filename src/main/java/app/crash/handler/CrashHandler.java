@@ -1,14 +1,17 @@
 package app.crash.handler;
 
 import app.pico.session.SessionGuard;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
-    public final NotificationRepository owner;
+    public final CrashManagerImpl owner;
 
     public final SessionGuard crashRepository;
 
-    public CrashHandler(NotificationRepository owner, SessionGuard crashRepository) {
+    public CrashHandler(CrashManagerImpl owner, SessionGuard crashRepository) {
         this.owner = owner;
         this.crashRepository = crashRepository;
     }
@@ -17,8 +20,13 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread t, Throwable e) {
         // Runs the logging task on the session guard before delegating, so it completes even if
         // the default handler ends the process.
-        i0.x.v.b.a1.m.j1.c.n1(null, new LoggingHandlerTask(crashRepository, null), 1, null);
-        Thread.UncaughtExceptionHandler defaultExceptionHandler = owner.defaultHandler;
+        try {
+            BuildersKt.<Unit>runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> new LoggingHandlerTask(crashRepository).invoke(continuation));
+        } catch (InterruptedException interrupted) {
+            Thread.currentThread().interrupt();
+        }
+        Thread.UncaughtExceptionHandler defaultExceptionHandler = owner.defaultExceptionHandler;
         // With no stored default handler the exception stops here and is not rethrown.
         if(defaultExceptionHandler != null)
             defaultExceptionHandler.uncaughtException(t, e);

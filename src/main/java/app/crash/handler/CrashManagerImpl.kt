@@ -23,14 +23,15 @@ internal class CrashManagerImpl(
     /**
      * Captured at construction, before any replacement handler is installed.
      */
-    private val defaultExceptionHandler: Thread.UncaughtExceptionHandler? =
+    @JvmField
+    internal val defaultExceptionHandler: Thread.UncaughtExceptionHandler? =
         Thread.getDefaultUncaughtExceptionHandler()
 
     private val loggingExceptionHandler: Thread.UncaughtExceptionHandler =
         CrashHandler(this, crashRepository)
 
     init {
-        val dispatcher = dispatcherProvider.initialValue()
+        val dispatcher = dispatcherProvider.default()
         CoroutineScope(dispatcher).also {
             // LAZY start defers the session check until the first await, and later calls reuse the
             // same result.
@@ -38,6 +39,7 @@ internal class CrashManagerImpl(
                 crashRepository.checkSession()
             }
         }
+        Thread.setDefaultUncaughtExceptionHandler(loggingExceptionHandler)
     }
 
     /**

@@ -1,10 +1,10 @@
 package app.crash.repository
 
-import app.common.extensions.runSuspendCatching
-import app.crash.handler.SessionError
 import app.crash.storage.CrashStorage
+import app.extensions.suspendEither
 import app.pico.session.SessionGuard
 import app.result.Outcome
+import com.app.pico.domain.error.SessionError
 
 /**
  * Records an unclean exit through a persisted flag: endSession sets it and the next checkSession
@@ -13,7 +13,7 @@ import app.result.Outcome
 class CrashRepositoryImpl(private val crashStorage: CrashStorage) : SessionGuard {
 
     override suspend fun checkSession(): Outcome<SessionError, Boolean> {
-        return when(val outcome = runSuspendCatching { crashStorage.getAndClearHasCrashed() }) {
+        return when(val outcome = suspendEither { crashStorage.getAndClearHasCrashed() }) {
             is Outcome.Success -> {
                 outcome
             }
@@ -23,9 +23,9 @@ class CrashRepositoryImpl(private val crashStorage: CrashStorage) : SessionGuard
                 // original exception kept as the cause.
                 Outcome.Error(
                     SessionError(
-                        severity = SessionError.CrashSeverity.NOTICE,
-                        source = SessionError.CrashSource.CRASH_MANAGER,
-                        type = SessionError.CrashType.IO_FROM_DISK,
+                        severity = SessionError.Severity.NOTICE,
+                        category = SessionError.Category.CRASH_MANAGER,
+                        type = SessionError.Type.IO_FROM_DISK,
                         message = outcome.error.message,
                         cause = outcome.error
                     )

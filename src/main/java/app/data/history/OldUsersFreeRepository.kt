@@ -16,12 +16,12 @@ internal class OldUsersFreeRepository(
      */
     private val freeUserKey = KVStorage.Key<FreeUser>(name = "freeUserKey")
 
-    suspend fun getFreeUserFlag(): FreeUser = withContext(dispatcher.dispatcher) {
+    suspend fun getFreeUserFlag(): FreeUser = withContext(dispatcher.dispatcher()) {
         // Nothing stored yet reads as UNKNOWN, so the use case decides once.
         storage.getValue(freeUserKey) ?: FreeUser.UNKNOWN
     }
 
     suspend fun saveFreeUserFlag(state: FreeUser) {
-        withContext(dispatcher.dispatcher) { storage.putValue(freeUserKey, state) }
+        withContext(dispatcher.dispatcher()) { storage.putValue(freeUserKey, state) }
     }
 }

@@ -14,5 +14,5 @@ public class ExperimentSegmentsTracker(
     /**
      * The scope is built here, but nothing in this class launches work in it.
      */
-    internal val scope = CoroutineScope(dispatcherProvider.initialValue())
+    internal val scope = CoroutineScope(dispatcherProvider.default())
 }

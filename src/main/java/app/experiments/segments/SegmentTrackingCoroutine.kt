@@ -1,5 +1,6 @@
 package app.experiments.segments
 
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -7,6 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * stored.
  */
 public class SegmentTrackingCoroutine(private val tracker: ExperimentSegmentsTracker) {
+    @OptIn(InternalCoroutinesApi::class)
     public suspend fun run() {
         tracker.settingsFlow
             .collect(SettingsToExperimentsFlow(ExperimentsCollector(tracker)))

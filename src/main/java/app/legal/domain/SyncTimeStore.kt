@@ -3,11 +3,11 @@ package app.legal.domain
 import java.time.LocalDateTime
 
 /**
- * The read is not nullable, so an implementation must supply a time even before any save.
+ * The read is null until a time has been saved.
  */
 interface SyncTimeStore {
 
-    suspend fun getLastSyncTime(): LocalDateTime
+    suspend fun getLastSyncTime(): LocalDateTime?
 
     suspend fun saveLastSyncTime(dateTime: LocalDateTime)
 }

@@ -6,7 +6,7 @@ import app.legal.domain.SyncTimeStore
 import app.legal.repository.Legal
 import java.time.LocalDateTime
 
-class ShouldNotifyLegalUpdatesUseCaseImpl(
+internal class ShouldNotifyLegalUpdatesUseCaseImpl(
     private val legal: Legal,
     private val syncTimeStore: SyncTimeStore
 ) : ConsentProvider {
@@ -15,7 +15,7 @@ class ShouldNotifyLegalUpdatesUseCaseImpl(
      * Builds the documents to show: terms of service first, then privacy policy, or only None when
      * neither applies.
      */
-    override suspend fun invoke(): List<LegalDocument> {
+    override suspend fun getConsents(): List<LegalDocument> {
         val documents = mutableListOf<LegalDocument>()
 
         if (legal.shouldAcceptNewToSVersion()) {

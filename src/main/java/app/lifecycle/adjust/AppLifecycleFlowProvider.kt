@@ -3,6 +3,7 @@ package app.lifecycle.adjust
 import app.activity.ForegroundState
 import app.setup.adjust.LifecycleSource
 import app.setup.adjust.LifecycleSource.LifecycleEvent
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -14,7 +15,7 @@ internal class AppLifecycleFlowProvider(
      * Wrapped once here and reused by every read of events.
      */
     private val flow = appLifecycleObserver
-        .foregroundFlow
+        .foregroundFlow()
         .let(::AppLifecycleStateFlow)
 
     override val events: Flow<LifecycleEvent> get() = flow
@@ -29,6 +30,7 @@ internal class AppLifecycleFlowProvider(
          * event stream. Kotlin's Flow interface is marked for direct implementation only with
          * care; emits here stay in the caller's coroutine.
          */
+        @OptIn(InternalCoroutinesApi::class)
         override suspend fun collect(collector: FlowCollector<LifecycleEvent>) {
             upstream.collect(AppLifecycleStateCollector(collector))
         }

@@ -2,6 +2,7 @@ package app.lifecycle.oracle
 
 import app.activity.ForegroundState
 import app.analytics.RestoreEventSource
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.buffer
@@ -16,7 +17,7 @@ internal class LifecycleOracleFlowProvider(
      * true update yields one Unit.
      */
     private val upstream: Flow<Unit> = MappedUnitFlow(
-        FilteredBooleanFlow(appLifecycleObserver.visibilityFlow)
+        FilteredBooleanFlow(appLifecycleObserver.visibilityFlow())
             .buffer(1)
     )
 
@@ -24,13 +25,13 @@ internal class LifecycleOracleFlowProvider(
      * Returns the same cold flow each time; every collector starts its own collection of the
      * visibility flow.
      */
-    override fun getRestoreEvents(): Flow<Unit> {
-        return upstream
-    }
+    override val restoreEvents: Flow<Unit>
+        get() = upstream
 
     /* Only takes true updates of upstream and discards the false ones */
     private class FilteredBooleanFlow(private val upstream: Flow<Boolean>): Flow<Boolean> {
 
+        @OptIn(InternalCoroutinesApi::class)
         override suspend fun collect(collector: FlowCollector<Boolean>) {
             upstream.collect(Collector(collector))
         }
@@ -53,6 +54,7 @@ internal class LifecycleOracleFlowProvider(
     /* Emits a Unit signal for each update of upstream */
     private class MappedUnitFlow(private val upstream: Flow<Boolean>): Flow<Unit> {
 
+        @OptIn(InternalCoroutinesApi::class)
         override suspend fun collect(collector: FlowCollector<Unit>) {
             upstream.collect(Collector(collector))
         }

@@ -1,12 +1,12 @@
 package app.pico.session
 
-import app.pico.SessionError
+import com.app.pico.domain.error.SessionError
 import app.result.Outcome
 
 /**
  * Errors come back as an Outcome value rather than a thrown exception.
  */
-internal interface SessionGuard {
+interface SessionGuard {
     suspend fun checkSession(): Outcome<SessionError, Boolean>
     suspend fun endSession()
 }

@@ -3,6 +3,7 @@ package app.setup.adjust
 import android.content.Context
 import android.util.Log
 import app.cache.provider.IdProvider
+import app.extensions.trackEvent
 import app.result.Outcome
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
@@ -78,8 +79,8 @@ internal class AdjustImpl(
         }.launchIn(scope)
 
         scope.launch {
-            e0.s.u0.a.m0(
-                config.pico, "AdjustInitialised", mapOf(
+            config.pico.trackEvent(
+                "AdjustInitialised", mapOf(
                     "initialised" to true,
                     "environment" to config.environment.id,
                 )

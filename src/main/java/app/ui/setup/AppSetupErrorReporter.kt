@@ -1,12 +1,13 @@
 package app.ui.setup
 
+import app.extensions.trackDebugEvent
 import java.util.concurrent.atomic.AtomicBoolean
 import logging.LogLevel
 
 /**
  * A function that reports an error, but only the first time it is called
  */
-private class AppSetupErrorReporter(
+internal class AppSetupErrorReporter(
     private val viewModel: SetupViewModel,
     private val errorReported: AtomicBoolean
 ) : () -> Unit {
@@ -14,8 +15,7 @@ private class AppSetupErrorReporter(
         // compareAndSet lets only the first caller through, even across threads, so repeated
         // failures log one event.
         if (errorReported.compareAndSet(false, true)) {
-            e0.s.u0.a.n0(
-                viewModel.metrics.analytics,
+            viewModel.metrics.analytics.trackDebugEvent(
                 LogLevel.ERROR,
                 "app_setup_errored",
                 "app_setup"

@@ -2,15 +2,19 @@ package app.ui.setup
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.aaid.Ramen
 import app.core.AnalyticsTracker
 import app.legal.domain.ConsentProvider
 import app.legal.domain.LegalDocument
 import app.onboarding.OnboardingStatus
 import app.onboarding.OnboardingStatusStore
+import app.result.whenFailure
+import app.result.whenSuccess
 import app.setup.Setup
 import app.setup.repository.SetupRepository
 import com.dormevan.base.livedata.Event
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
@@ -29,6 +33,8 @@ internal class SetupViewModel(
     enum class Destination { ONBOARDING, MAIN, FORCE_UPDATE, LEGAL }
 
     private var setupJob: Job? = null
+
+    private val errorReporter = AppSetupErrorReporter(this, AtomicBoolean(false))
 
     private val repoLazy: Lazy<Setup> = inject()
 
@@ -51,13 +57,28 @@ internal class SetupViewModel(
     private val onboardingStatus
         get() = setupState.state.value
 
+    /**
+     * Starts the setup once per view model, so a recreated screen does not start it again.
+     */
+    fun start() {
+        if (setupJob == null) retry()
+    }
+
+    /**
+     * Runs the setup again, in place of the one before.
+     */
+    fun retry() {
+        setupJob?.cancel()
+        setupJob = viewModelScope.launch { initializeApp(errorReporter) }
+    }
+
     private suspend fun CoroutineScope.initializeApp(errorReporter: () -> Unit) {
         launch {
-            // Success and Loading clear the error flag, while TemporaryError and Error set it, so
+            // Loaded and Loading clear the error flag, while TemporaryError and Error set it, so
             // setupDone tracks the latest Ramen state.
             ramen.setupStatus.collect { state ->
                 when (state) {
-                    is Ramen.SetupState.Success, is Ramen.SetupState.Loading -> setupDone.value = false
+                    is Ramen.SetupState.Loaded, is Ramen.SetupState.Loading -> setupDone.value = false
                     is Ramen.SetupState.TemporaryError, is Ramen.SetupState.Error -> setupDone.value =
                         true
                 }
@@ -70,19 +91,19 @@ internal class SetupViewModel(
             val lang: Boolean
             // isComplete and the later Setup reads and writes run on the io dispatcher, while
             // LiveData is still set from the calling context.
-            withContext(setup.dispatcherProvider.io) {
+            withContext(setup.dispatcherProvider.io()) {
                 lang = setup.isComplete()
             }
 
-            val isSameLang = lang && withContext(setup.dispatcherProvider.io) {
-                setup.localeChange()
+            val isSameLang = lang && withContext(setup.dispatcherProvider.io()) {
+                setup.hasLocaleChanged()
             }
 
             // Meal plans are repopulated when setup was never completed, or when it was and
-            // localeChange returns true.
+            // hasLocaleChanged returns true.
             if (!lang || isSameLang) {
                 this@SetupViewModel.repo.populateDb()
-                withContext(setup.dispatcherProvider.io) {
+                withContext(setup.dispatcherProvider.io()) {
                     setup.setCompleted(true)
                 }
 
@@ -101,7 +122,7 @@ internal class SetupViewModel(
                 Event(Destination.LEGAL)
             } else {
                 val destination = when (result) {
-                    Ramen.SetupResult.FORCE_UPDATE -> Destination.FORCE_UPDATE
+                    Ramen.SetupResult.UPDATE_REQUIRED -> Destination.FORCE_UPDATE
                     else -> if (onboardingStatus == OnboardingStatus.COMPLETED) {
                         Destination.MAIN
                     } else {

@@ -13,6 +13,7 @@ import app.result.Outcome
 import app.support.CustomerSupportService
 import app.experiments.segments.ExperimentSegmentsTracker
 import app.experiments.segments.SegmentTrackingCoroutine
+import app.extensions.trackDebugEvent
 import app.review.FeatureToggles
 import app.legal.repository.Legal
 import app.billing.Subscriptions
@@ -25,9 +26,8 @@ import app.aaid.Ramen.SetupResult
 import app.aaid.Ramen.SetupState
 import app.aaid.RamenConfig
 import app.setup2.Bootstrap
-import b.d.b.e.e.i
-import b.d.b.e.j.a.a_2
-import b.d.b.e.j.b_2
+import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.security.ProviderInstaller
 import com.dormevan.oracle.api.ErrorResponse
 import com.dormevan.oracle.api.OracleService.OracleResponse
 import kotlin.NoWhenBranchMatchedException
@@ -63,7 +63,7 @@ class RamenImpl internal constructor(
     dispatcherProvider: DispatcherProvider,
     override val concierge: ActivityLog,
     override val oracle: Oracle,
-    val legal: Legal,
+    internal val legal: Legal,
     override val theirs: Bootstrap,
     private val currentActivityProvider: CurrentActivityProvider,
     override val gimmeFive: FeatureToggles,
@@ -72,14 +72,14 @@ class RamenImpl internal constructor(
     override val pico: AnalyticsClient,
     private val experimentsSegmentReceivedManager: ExperimentSegmentsTracker
 ) : Ramen {
-    private val scope: CoroutineScope = CoroutineScope(dispatcherProvider.initialValue())
+    private val scope: CoroutineScope = CoroutineScope(dispatcherProvider.default())
 
     override val appLifecycleObserver: ForegroundState = config.appLifecycleObserver
 
     private val setupOptions: SetupOptions = config.setupOptions
 
-    private val _setupStatus = MutableStateFlow<SetupState>(SetupState.Progress(0.0))
-    private var ramenSetupResultDeferred: CompletableDeferred<Outcome<SetupState.Error, SetupState.Success>>? = null
+    private val _setupStatus = MutableStateFlow<SetupState>(SetupState.Loading(0.0))
+    private var ramenSetupResultDeferred: CompletableDeferred<Outcome<SetupState.Error, SetupState.Loaded>>? = null
 
     init {
         // The constructor blocks its calling thread until every dependency has started, so setup()
@@ -106,41 +106,40 @@ class RamenImpl internal constructor(
         oracle.setup()
         theirs.start()
 
-        experimentsSegmentReceivedManager.scope.launch(
-            block = SegmentTrackingCoroutine(experimentsSegmentReceivedManager, null)
-        )
+        experimentsSegmentReceivedManager.scope.launch {
+            SegmentTrackingCoroutine(experimentsSegmentReceivedManager).run()
+        }
 
         monopoly.connect()
         oracle.start()
     }
 
     private fun updateSecurityProviderAsync(context: Context) {
-        val listener = object : a_2 {
-            override fun a() {
-                pico.logEvent(LogLevel.DEBUG, "security_provider_installer_success", "ramen_setup")
+        val listener = object : ProviderInstaller.ProviderInstallListener {
+            override fun onProviderInstalled() {
+                pico.trackDebugEvent(LogLevel.DEBUG, "security_provider_installer_success", "ramen_setup")
             }
 
-            override fun b(resultCode: Int, intent: Intent?) {
-                pico.logEvent(LogLevel.DEBUG, "security_provider_installer_failure", "ramen_setup")
+            override fun onProviderInstallFailed(resultCode: Int, intent: Intent?) {
+                pico.trackDebugEvent(LogLevel.DEBUG, "security_provider_installer_failure", "ramen_setup")
             }
         }
 
-        val apiAvailability = b.d.b.e.j.a.a
-        i.p(context, "Context must not be null")
-        i.p(listener, "Listener must not be null")
+        Preconditions.checkNotNull(context, "Context must not be null")
+        Preconditions.checkNotNull(listener, "Listener must not be null")
         // This check requires the constructor to run on the UI thread, since the update is started
         // from init.
-        i.k("Must be called on the UI thread")
-        b_2(context, listener).execute()
+        Preconditions.checkMainThread("Must be called on the UI thread")
+        ProviderInstaller.installIfNeededAsync(context, listener)
     }
 
     override val setupStatus: StateFlow<SetupState>
         get() = _setupStatus
 
     @Suppress("CyclomaticComplexMethod", "NestedBlockDepth")
-    override suspend fun setup(): Outcome<SetupState.Error, SetupState.Success> {
+    override suspend fun setup(): Outcome<SetupState.Error, SetupState.Loaded> {
         // Once a success has been published, later calls return it without downloading again.
-        val setupCompletedSuccessfully = setupStatus.value as? SetupState.Success
+        val setupCompletedSuccessfully = setupStatus.value as? SetupState.Loaded
         if (setupCompletedSuccessfully != null) {
             return Outcome.Success(setupCompletedSuccessfully)
         }
@@ -157,7 +156,7 @@ class RamenImpl internal constructor(
 
         ramenSetupResultDeferred = CompletableDeferred()
 
-        _setupStatus.value = SetupState.Progress(0.1)
+        _setupStatus.value = SetupState.Loading(0.1)
 
         // A fast setup is done when a cached response exists and the options allow it
         val safeSetupCache = oracle.safeSetup.value
@@ -171,12 +170,12 @@ class RamenImpl internal constructor(
         }
 
         val safeSetupNew = if (!shouldDoFastSetup) {
-            oracle.downloadSettings(retries = setupOptions.retries, onFailedRequest = onFailedRequest)
+            oracle.downloadSettings(retries = setupOptions.retries, cb = onFailedRequest)
         } else {
             // The timeout applies only when a cached response exists; timeout seconds are turned
             // into milliseconds, so 3 gives 3000 ms, and a timeout yields null.
             withTimeoutOrNull(setupOptions.fastSetupTimeoutSeconds * 1000L) {
-                oracle.downloadSettings(retries = setupOptions.retries, onFailedRequest = onFailedRequest)
+                oracle.downloadSettings(retries = setupOptions.retries, cb = onFailedRequest)
             }
         }
 
@@ -197,7 +196,7 @@ class RamenImpl internal constructor(
 
         // Progress reaches 1.0 before the outcome is known, so observers see it for both success
         // and error.
-        _setupStatus.value = SetupState.Progress(1.0)
+        _setupStatus.value = SetupState.Loading(1.0)
 
         return if (oracleResponse == null) {
             val outcome: SetupState.Error = SetupState.Error("")
@@ -210,7 +209,7 @@ class RamenImpl internal constructor(
             }
         } else {
             // Maps the force-update state of the response to the setup result
-            val setupResult = when (oracleResponse.forceUpdater.updateStatus.ordinal) {
+            val setupResult = when (oracleResponse.forceUpdater.action.ordinal) {
                 0 -> SetupResult.SUCCESS
                 1 -> SetupResult.UPDATE_SUGGESTED
                 2 -> SetupResult.UPDATE_REQUIRED
@@ -227,7 +226,7 @@ class RamenImpl internal constructor(
                 .take(1)
                 .collect()
 
-            val outcome: SetupState.Success = SetupState.Success(setupResult)
+            val outcome: SetupState.Loaded = SetupState.Loaded(setupResult)
             _setupStatus.value = outcome
             Outcome.Success(outcome).also {
                 ramenSetupResultDeferred?.complete(it)

@@ -44,7 +44,7 @@ class TDFApplication : Application() {
 
     lateinit var mainComponent: Ramen
     lateinit var brimeDex: BrimeDexConfig
-    lateinit var configStore: OldUsersFreeUseCase
+    internal lateinit var configStore: OldUsersFreeUseCase
 
     override fun onCreate() {
         super.onCreate()
@@ -58,8 +58,8 @@ class TDFApplication : Application() {
             modules(
                 listOf(
                     KoinModules.factoryModule,
-                    BrimeDexModule.module,
-                    LegalModule.module,
+                    BrimeDexModule.brimeDexModule,
+                    LegalModule.legalModule,
                     KoinModules.storageModule
                 )
             )
@@ -96,6 +96,6 @@ class TDFApplication : Application() {
         }
 
         // Scheduled on every process start, after the rest of the setup above.
-        NotificationScheduler.schedule(this)
+        NotificationScheduler.scheduleNow(this)
     }
 }

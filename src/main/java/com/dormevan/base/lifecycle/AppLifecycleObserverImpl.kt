@@ -10,14 +10,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 class AppLifecycleObserverImpl(
     dispatcherProvider: DispatcherProvider = DefaultDispatchers
 ) : ForegroundState {
     /**
-     * Null until the process lifecycle delivers its first start or stop, so collectors can tell an
-     * unknown state from background.
+     * Null until the process lifecycle delivers its first start or stop; the flows skip the null,
+     * so collectors see no value while the state is unknown rather than a background.
      */
     private val isInForegroundFlow = MutableStateFlow<Boolean?>(null)
     private val isInForeground = isInForegroundFlow.asStateFlow()
@@ -64,9 +65,9 @@ class AppLifecycleObserverImpl(
      */
     override fun isVisible() = isInForegroundFlow.value ?: false
 
-    override fun foregroundFlow(): Flow<Boolean?> = isActive
+    override fun foregroundFlow(): Flow<Boolean> = isActive.filterNotNull()
 
-    override fun startObserving() {
+    override fun reset() {
         // Stops the same observer from being registered twice. The flag is a plain var with no
         // locking.
         if (observing) {
@@ -79,5 +80,5 @@ class AppLifecycleObserverImpl(
         }
     }
 
-    override fun visibilityFlow(): Flow<Boolean?> = isInForeground
+    override fun visibilityFlow(): Flow<Boolean> = isInForeground.filterNotNull()
 }

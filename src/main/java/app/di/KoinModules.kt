@@ -1,0 +1,117 @@
+package app.di
+
+import app.aaid.Ramen
+import app.activity.ForegroundState
+import app.billing.Subscriptions
+import app.challenge.repository.ChallengeRepository
+import app.crash.api.CrashDetector
+import app.concurrency.DefaultDispatchers
+import app.core.AnalyticsTracker
+import app.data.exercise.FitnessPlanGenerationManager
+import app.data.exercise.FitnessPlanRepository
+import app.data.exercise.FitnessPlanUseCase
+import app.data.history.OldUsersFreeRepository
+import app.data.history.OldUsersFreeUseCase
+import app.data.plan.MealPlansGenerator
+import app.data.plan.MealPlansManager
+import app.data.reminder.NotificationRepository
+import app.legal.domain.ConsentProvider
+import app.legal.domain.SyncTimeStore
+import app.legal.impl.ShouldNotifyLegalUpdatesUseCaseImpl
+import app.legal.impl.SyncTimeStoreImpl
+import app.log.ActivityLog
+import app.mealplan.storage.MealPlanPreferences
+import app.mealplan.storage.MealPlansRepository
+import app.mealplans.cookbook.filters.FiltersIngredientsUseCase
+import app.mealplans.onboarding.DismissEventViewModel
+import app.onboarding.OnboardingStatusStore
+import app.pelrator.repository.StripeService
+import app.pico.AnalyticsClient
+import app.review.FeatureToggles
+import app.setup.Setup
+import app.setup.repository.SetupRepository
+import app.setup2.Bootstrap
+import app.sounds.repository.MediaRepository
+import app.storage.KVStorage
+import app.support.CustomerSupportService
+import app.ui.setup.SetupViewModel
+import app.user.repository.UserInfoRepository
+import app.workout.WorkoutChallengeUseCase
+import app.workout.WorkoutHistoryUseCase
+import app.workout.WorkoutLibraryUseCase
+import app.workout.WorkoutUseCase
+import app.workouts.repository.WorkoutRepository
+import com.dormevan.thirtydayfitness.db.TDFDatabase
+import com.squareup.moshi.Moshi
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+
+/** A definition as the files in this package write it: a lambda on the resolving [Scope]. */
+typealias Factory<T> = Scope.(DefinitionParameters) -> T
+
+/** The same as [Factory], the name the other half of the definitions use. */
+typealias DefFactory<T> = Scope.(DefinitionParameters) -> T
+
+/** Resolves a dependency of the definition being built. */
+inline fun <reified T> Scope.instance(): T = get()
+
+/**
+ * The app's Koin graph, started by `TDFApplication`: [factoryModule] holds the view models and use cases,
+ * [storageModule] the database, repositories, stores and the SDK components that Ramen holds; both are
+ * assembled from the definitions in this package (those typed `Any?` are bound to the type they build).
+ */
+object KoinModules {
+    /** The app's one Moshi instance (the base adapters of app.json). */
+    val moshi: Moshi = app.json.moshi
+
+    val factoryModule: Module = module {
+        viewModel { SetupViewModel(get(), get(), get(), get()) }
+        viewModel { SettingsFactory(this, it) as DismissEventViewModel }
+        factory(definition = ClientDefinition)
+        factory(definition = ProgressDefinition2)
+        factory(definition = ProgressMapperDefinition)
+        factory(definition = ProgressSourceDefinition)
+        factory { ProgressRepositoryFactory(this, it) as WorkoutHistoryUseCase }
+        factory(definition = UserSettingsFactory)
+        factory(definition = HistoryDefinition)
+        factory<ConsentProvider> { ShouldNotifyLegalUpdatesUseCaseImpl(get(), get()) }
+    }
+
+    val storageModule: Module = module {
+        single(definition = ConstantsDefinition)
+        single { DatabaseFactory(this, it) as TDFDatabase }
+        single(definition = EmptyRepositoryProvider)
+        single(createdAtStart = true, definition = CrashDetectorDefinition)
+        single(definition = UserDataDefinition)
+        single(definition = UserDataDefinition2)
+        single(definition = DatabaseDefinition)
+        single<SetupRepository>(definition = CalendarDaoFactory)
+        single { Setup(androidContext(), DefaultDispatchers) }
+        single(definition = OnboardingViewModelFactory)
+        single(definition = HistoryRepositoryDefinition)
+        single<SyncTimeStore> { SyncTimeStoreImpl() }
+        single(definition = DatabaseDaosFactory)
+        single { HistoryRepositoryFactory(this, it) as MediaRepository }
+        single { MealPlanRepositoryFactory(this, it) as ChallengeRepository }
+        single { NutritionInfoFactory(this, it) as UserInfoRepository }
+        single { SelectedWorkoutInfosFactory(this, it) as WorkoutRepository }
+        single(definition = UserDataRepositoryFactory)
+        single(definition = UserProfileFactory)
+        single(definition = SessionRepositoryFactory)
+        single(definition = WorkoutCompletionFactory)
+        single(definition = ServiceApiResolverFactory)
+        single(definition = WorkoutModuleDefinition)
+        // The SDK components come from the one Ramen.
+        single { ConciergeDefinition(it) as ActivityLog }
+        single { GimmeFiveProvider(this, it) as FeatureToggles }
+        single { TheirsProvider(this, it) as Bootstrap }
+        single { AppLifecycleObserverProvider(this, it) as ForegroundState }
+        single(definition = SupportDefinition)
+        single(definition = MonopolyDefinition)
+        single(definition = PicoResolverFactory)
+    }
+}
