@@ -28,7 +28,8 @@ for aar in "$target"/aar/*.aar; do
     if [ -d "$out/res" ]; then
       # aapt (v1) refuses three aapt2 habits found in AAR resources.
       find "$out/res" -name '*.xml' -print0 | xargs -0 -r sed -i -E \
-        -e '/<declare-styleable/,/<\/declare-styleable>/ s/(<attr name="android:[A-Za-z]+") format="[^"]*"/\1/' \
+        -e '/<declare-styleable/,/<\/declare-styleable>/ s/(<attr name="android:[A-Za-z]+") format="[^"]*"/\1/g' \
+        -e '/<declare-styleable/,/<\/declare-styleable>/ s/<attr format="[^"]*" (name="android:[A-Za-z]+")/<attr \1/g' \
         -e 's/<id name="([^"]+)"\s*\/>/<item type="id" name="\1"\/>/g'
       find "$out/res" -path '*/layout*' -name '*.xml' -print0 | xargs -0 -r sed -i -E \
         -e 's/"@id\//"@+id\//g'
@@ -56,14 +57,34 @@ for json in "$base"/src/main/emporium/*.json; do
   gzip -n -c "$json" > "$target/assets/emporium/$(basename "$json" .json).bin"
 done
 assets=(-A "$target/assets")
+# aapt (v1) knows no navigation resource type: the graphs of src/main/res/navigation go in as xml
+# resources of a copy of the resources, and R.navigation names their ids as the code expects.
+res=$target/res
+rm -rf "$res"; cp -r "$base/src/main/res" "$res"
+navs=()
+if [ -d "$res/navigation" ]; then
+  mkdir -p "$res/xml"
+  for nav in "$res"/navigation/*.xml; do navs+=("$(basename "$nav" .xml)"); mv "$nav" "$res/xml/"; done
+  rmdir "$res/navigation"
+fi
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" -S "$res" "${res_args[@]}" "${assets[@]}" \
   -I "$framework" -J "$gen" -F "$target/resources.ap_" "${extra[@]}"
+if [ ${#navs[@]} -gt 0 ]; then
+  r_java=$gen/com/dormevan/thirtydayfitness/R.java
+  {
+    echo '    public static final class navigation {'
+    for n in "${navs[@]}"; do echo "        public static final int $n = xml.$n;"; done
+    echo '    }'
+    echo '}'
+  } > "$target/r-navigation.txt"
+  sed -i '$ d' "$r_java" && cat "$target/r-navigation.txt" >> "$r_java"
+fi
 
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_merged_resources=$base/src/main/res
+android_merged_resources=$res
 android_merged_assets=$target/assets
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.dormevan.thirtydayfitness

@@ -21,10 +21,10 @@ public class RamenFactory(
 ) : Marker {
     /**
      * Each access builds a new EntryPoints, decrypting the token and secret again and rechecking
-     * the secret.
+     * the secret. Null, with nothing decrypted, when the app config disables Adjust.
      */
-    override val adjustConfig: AdjustConfig2
-        get() = EntryPoints(
+    override val adjustConfig: AdjustConfig2?
+        get() = if (!ramenConfig.config.adjustEnabled) null else EntryPoints(
             ramenConfig = ramenConfig,
             decryptor = decryptor,
             concierge = activityLog,
@@ -42,11 +42,6 @@ public class RamenFactory(
         private val picoProvider: () -> AnalyticsClient,
 
         ) : AdjustConfig2 {
-        init {
-            // Read, but not used for anything
-            ramenConfig.config.adjustEnabled
-        }
-
         // Initialised before the init block below, following declaration order.
         override val appToken = decryptor.decrypt(ramenConfig.config.appTokenEncrypted)
 

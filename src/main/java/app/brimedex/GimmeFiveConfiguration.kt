@@ -43,7 +43,7 @@ internal class GimmeFiveConfiguration(
             override val sessionStateSource: SessionStateSource? = null
             override val enabledOverride: Boolean? = null
             override val analyticsConfig: AnalyticsUploadPolicy = AnalyticsUploadPolicy.UPLOAD
-            override val backendEndpoint: BackendEndpoint? = null
+            override val backendEndpoint: BackendEndpoint? = BackendEndpoint.Custom(context.getString(R.string.pico_base_url))
             override val refreshPolicy: RefreshPolicy
                 get() = RefreshPolicy.Polling(6000L)
         }

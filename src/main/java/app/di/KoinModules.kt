@@ -1,6 +1,7 @@
 package app.di
 
-import app.aaid.Ramen
+import app.aaid.RamenImpl2
+import app.analytics.Oracle
 import app.activity.ForegroundState
 import app.billing.Subscriptions
 import app.challenge.repository.ChallengeRepository
@@ -15,6 +16,8 @@ import app.data.history.OldUsersFreeUseCase
 import app.data.plan.MealPlansGenerator
 import app.data.plan.MealPlansManager
 import app.data.reminder.NotificationRepository
+import app.externalids.AdvertisingIdSource
+import app.externalids.PlayServicesAdvertisingId
 import app.legal.domain.ConsentProvider
 import app.legal.domain.SyncTimeStore
 import app.legal.impl.ShouldNotifyLegalUpdatesUseCaseImpl
@@ -42,6 +45,7 @@ import app.workout.WorkoutLibraryUseCase
 import app.workout.WorkoutUseCase
 import app.workouts.repository.WorkoutRepository
 import com.dormevan.thirtydayfitness.db.TDFDatabase
+import com.dormevan.oracle.OracleImpl
 import com.squareup.moshi.Moshi
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -105,13 +109,17 @@ object KoinModules {
         single(definition = WorkoutCompletionFactory)
         single(definition = ServiceApiResolverFactory)
         single(definition = WorkoutModuleDefinition)
-        // The SDK components come from the one Ramen.
-        single { ConciergeDefinition(it) as ActivityLog }
+        // The id log, the Oracle client (configured by RamenImpl2) and legal are shared with the one Ramen;
+        // the other SDK components come from it.
+        single { ActivityLog(androidContext(), get()) }
+        single<Oracle> { OracleImpl(androidContext(), RamenImpl2(get(), get(), null)) }
+        single(definition = RamenDefinition)
+        single(definition = PicoClientDefinition)
+        single<AdvertisingIdSource> { PlayServicesAdvertisingId(androidContext()) }
         single { GimmeFiveProvider(this, it) as FeatureToggles }
-        single { TheirsProvider(this, it) as Bootstrap }
+        single(definition = TheirsDefinition)
         single { AppLifecycleObserverProvider(this, it) as ForegroundState }
         single(definition = SupportDefinition)
         single(definition = MonopolyDefinition)
-        single(definition = PicoResolverFactory)
     }
 }

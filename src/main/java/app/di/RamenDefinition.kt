@@ -5,7 +5,6 @@ import app.aaid.ExperimentsManagerJob
 import app.aaid.OracleSettingsFlow
 import app.aaid.Ramen
 import app.aaid.RamenConfig
-import app.aaid.RamenImpl2
 import app.activity.ActivityTracker
 import app.billing.BillingWrapperImpl
 import app.billing.MonopolyImpl
@@ -13,23 +12,21 @@ import app.billing.OracleSubscriptionManager
 import app.concurrency.DefaultDispatchers
 import app.experiments.segments.ExperimentSegmentsTracker
 import app.experiments.segments.ExperimentsStore
-import app.externalids.AdvertisingIdSource
-import app.install.info.InstallDataSource
-import app.legal2.createRamenLegal
+import app.legal.repository.Legal
 import app.log.ActivityLog
 import app.pico.AnalyticsClient
 import app.review.FeatureToggles
 import app.setup2.Bootstrap
 import app.support.CustomerSupportService
-import com.dormevan.oracle.OracleImpl
+import app.analytics.Oracle
 import com.dormevan.ramen.RamenImpl
 import kotlinx.coroutines.flow.filterNotNull
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Builds the one Ramen of the app from its config: the id log, the Oracle client (configured by
- * RamenImpl2), legal, billing, support and the experiment-segment tracker. The constructor blocks
+ * Builds the one Ramen of the app from its config and the id log, Oracle client and legal component
+ * of the graph: billing, support and the experiment-segment tracker are built here. The constructor blocks
  * until its components have started and must run on the UI thread.
  */
 object RamenDefinition : (Scope, DefinitionParameters) -> Ramen {
@@ -38,8 +35,8 @@ object RamenDefinition : (Scope, DefinitionParameters) -> Ramen {
         val context = scope.get<Application>()
         val config = scope.get<RamenConfig>()
         val pico = scope.get<AnalyticsClient>()
-        val concierge = ActivityLog(context, scope.get<AdvertisingIdSource>())
-        val oracle = OracleImpl(context, RamenImpl2(config, concierge, null), scope.get<InstallDataSource>())
+        val concierge = scope.get<ActivityLog>()
+        val oracle = scope.get<Oracle>()
         lateinit var monopoly: MonopolyImpl
         monopoly = MonopolyImpl(context, BillingWrapperImpl(context), oracle, null, repository = OracleSubscriptionManager(oracle) { monopoly })
         // Every settings change whose experiment map differs from the stored one is reported to Pico.
@@ -47,7 +44,7 @@ object RamenDefinition : (Scope, DefinitionParameters) -> Ramen {
             ExperimentsStore(context), OracleSettingsFlow(oracle.safeSetup.filterNotNull()), DefaultDispatchers
         ) { ExperimentsManagerJob { pico }.run() }
         return RamenImpl(
-            context, config, DefaultDispatchers, concierge, oracle, createRamenLegal(context, oracle),
+            context, config, DefaultDispatchers, concierge, oracle, scope.get<Legal>(),
             scope.get<Bootstrap>(), ActivityTracker(context), scope.get<FeatureToggles>(), monopoly,
             CustomerSupportService(), pico, segments,
         )

@@ -21,13 +21,13 @@ import app.brimedex.item.RestorePremiumItem
 import app.brimedex.item.SetSegmentItem
 import app.brimedex.item.ToggleForcePremiumItem
 import app.evsatia.MenuItem2
-import app.evsatia.BrimeDex
+import app.evsatia.BrimeDexConfig
 import app.evsatia.BrimeDexRepository
 import app.settings.oracle.CustomerFlagProvider
 import app.settings.oracle.SettingsIdProvider
 import app.settings.oracle.SettingsTokenProvider
 import org.koin.android.ext.koin.androidApplication
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
@@ -35,8 +35,8 @@ import org.koin.core.scope.Scope
  * Builds the secret menu from built-in items plus item lists bound in Koin under named qualifiers;
  * those bindings must exist or resolution fails.
  */
-internal object BrimeDexFactory : (Scope, ParametersHolder) -> BrimeDex {
-    override operator fun invoke(scope: Scope, params: ParametersHolder): BrimeDex {
+internal object BrimeDexFactory : (Scope, DefinitionParameters) -> BrimeDexConfig {
+    override operator fun invoke(scope: Scope, params: DefinitionParameters): BrimeDexConfig {
         val androidApp         = scope.androidApplication()
         // Extra public items go after the built-in public ones, so built-ins always appear first.
         val preAccItems        = scope.get<List<MenuItem2>>(named("secret_menu_public_items"))
@@ -81,10 +81,10 @@ internal object BrimeDexFactory : (Scope, ParametersHolder) -> BrimeDex {
         // The customer flag provider is passed alongside the two lists so the repository can
         // decide at runtime which items to show.
         return BrimeDexRepository(
-            application = androidApp,
+            context = androidApp,
             publicItems = publicItems,
             privateItems = privateItems,
-            customerFlag = CustomerFlagProvider(oracle),
+            isDevelopmentDevice = CustomerFlagProvider(oracle),
         )
     }
 }

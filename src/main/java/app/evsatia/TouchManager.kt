@@ -5,7 +5,7 @@ import kotlinx.coroutines.Job
 class TouchManager(
     val isDevelopmentDevice: () -> Boolean,
     val params: TouchParams,
-    val listener: TouchManagerListener
+    val listener: ConfigHolder
 ) {
     /**
      * Pending open; replaced on each matching touch and cancelled when a finger lifts.

@@ -18,7 +18,7 @@ class FirebaseFcm(
     override val pushTokens = ConflatedBroadcastChannel<String>()
 
     init {
-        FirebaseInstanceId.getInstance().g().b(TokenListener(this))
+        FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener(TokenListener(this))
         config.concierge.registerIdProvider(this)
         // The service component is enabled at runtime. DONT_KILL_APP keeps the running process
         // alive while the setting changes.

@@ -7,7 +7,8 @@ import app.setup.adjust.AdjustConfig2
  * construction.
  */
 public interface Marker {
-    public val adjustConfig: AdjustConfig2
+    /** Null when Adjust is disabled. */
+    public val adjustConfig: AdjustConfig2?
     public val setupFlags: SetupFlags
     public val setupReporter: SetupReporter
 }

@@ -6,8 +6,9 @@ import app.setup.adjust.AdjustBackend
 import app.setup.adjust.AdjustImpl
 import app.setup2.attribution.AttributionBackend
 import app.setup2.attribution.AttributionBackendImpl
-import app.setup2.tracker.Tracker
-import app.setup2.tracker.TrackerImpl
+import app.messaging.FirebaseFcm
+import app.messaging.Tracker
+import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -19,15 +20,19 @@ class TheirsImpl(context: Context, private val config: Marker) : Bootstrap {
     init {
         // The cast throws ClassCastException unless config also implements RamenFactory.
         val factory = config as RamenFactory
-        adjust = AdjustImpl(
-            context = context,
-            config = factory.adjustConfig(),
-        )
-        b.d.d.c.e(context)
+        // No Adjust config (Adjust disabled) means no Adjust and no decrypted token or secret.
+        adjust = factory.adjustConfig?.let { adjustConfig ->
+            AdjustImpl(
+                context = context,
+                config = adjustConfig,
+            )
+        }
+        // Null when the app has no Firebase options, then there is no push tracker either.
+        val firebase = FirebaseApp.initializeApp(context)
         // Tracker and attribution are built only when their flags are enabled, otherwise null.
-        tracker = if (factory.reporter().enabled) TrackerImpl(context, factory.reporter())
+        tracker = if (firebase != null && factory.setupReporter.isEnabled) FirebaseFcm(context, factory.setupReporter)
         else null
-        attribution = if (factory.flags().enabled) AttributionBackendImpl(context)
+        attribution = if (factory.setupFlags.enabled) AttributionBackendImpl(context)
         else null
 
         // Registers this as the global Bootstrap as soon as construction finishes, before start

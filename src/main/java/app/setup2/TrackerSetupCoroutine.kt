@@ -1,6 +1,6 @@
 package app.setup2
 
-import app.setup2.tracker.Tracker
+import app.messaging.Tracker
 import kotlinx.coroutines.channels.consumeEach
 
 /** Суспендиться в токене и устанавливать его в адъюсте. */
@@ -13,6 +13,6 @@ internal class TrackerSetupCoroutine(
      * exists.
      */
     suspend fun setup() {
-        tracker.pushTokens().consumeEach { token -> owner.adjust?.updatePushToken(token) }
+        tracker.pushTokens.consumeEach { token -> owner.adjust?.updatePushToken(token) }
     }
 }

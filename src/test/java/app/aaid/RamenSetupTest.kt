@@ -1,14 +1,12 @@
 package app.aaid
 
-import android.app.Application
 import app.analytics.RestoreEventSource
 import app.core.Trackers
 import app.data.event.storage.PicoDatabase
-import app.di.RamenDefinition
+import app.di.KoinModules
+import app.legal.oracle.LegalModule
 import app.externalids.AdvertisingIdSource
 import app.externalids.NoAdvertisingId
-import app.install.info.InstallDataSource
-import app.install.info.InstallInfo
 import app.messaging.Tracker
 import app.result.Outcome
 import app.review.FeatureToggles
@@ -21,14 +19,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.oracle.OracleStandIn
-import java.lang.reflect.Proxy
-import java.util.Date
 
 /** Ramen built by RamenDefinition sets up against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,12 +34,6 @@ class RamenSetupTest {
     private lateinit var server: OracleStandIn
     private lateinit var database: PicoDatabase
     private val context get() = RuntimeEnvironment.getApplication()
-
-    /** Parts whose real versions are not in the build yet (install data, review prompt, push/attribution). */
-    private inline fun <reified T> given(crossinline answer: (String) -> Any?): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            answer(method.name)
-        } as T
 
     /** Only what RamenImpl and RamenImpl2 read: the Oracle base URL and the debug switches. */
     private val config = object : RamenConfig() {
@@ -75,13 +66,13 @@ class RamenSetupTest {
         database.close()
     }
 
+    /** The app's graph, with the parts that are not in the build yet given here. */
     private fun ramen(): Ramen = startKoin {
-        modules(module {
-            single<Application> { context }
+        androidContext(context)
+        modules(KoinModules.storageModule, LegalModule.legalModule, module(override = true) {
             single<RamenConfig> { config }
             single { Trackers.analyticsClient(context, database) }
             single<AdvertisingIdSource> { NoAdvertisingId }
-            single<InstallDataSource> { given { InstallInfo(Date(0), Date(0), isOldUser = false) } }
             single<FeatureToggles> {
                 object : FeatureToggles {
                     override fun setFlagOne(value: Boolean) = Unit
@@ -90,7 +81,6 @@ class RamenSetupTest {
                 }
             }
             single<Bootstrap> { object : Bootstrap { override fun start() = Unit; override val tracker: Tracker? = null } }
-            single(definition = RamenDefinition)
         })
     }.koin.get()
 

@@ -2,23 +2,17 @@ package app.core
 
 import android.content.Context
 import app.aaid.Ramen
-import app.concurrency.DefaultDispatchers
 import app.config.BackendConfig
 import app.config.IdsConfig
 import app.data.event.repository.PicoEventRepositoryImpl
 import app.data.event.storage.PicoDatabase
 import app.data.exercise.FitnessPlanRepository
+import app.di.PicoClientDefinition
 import app.network.BackendEndpoint
-import app.network.PicoNetwork
 import app.pico.AnalyticsClient
-import app.pico.upload.polling.NetworkErrorUploadDelay
-import app.pico.upload.polling.PeriodicUploadScheduler
 import app.result.Outcome
-import app.sdk.pico.upload.network.mapping.adapter.PicoEventAdapter
 import app.support.CustomerSupportService
-import app.upload.scheduler.EpochSecondsProvider
 import app.user.repository.UserInfoRepository
-import app.util.FixedDelay
 import com.dormevan.pico.domain.entities.network.PicoNetworkBaseUserInfo
 import com.dormevan.pico.domain.entities.network.PicoNetworkDeviceInfo
 import com.dormevan.pico.domain.entities.network.PicoNetworkTimezoneInfo
@@ -44,7 +38,6 @@ internal object Trackers {
     )
 
     fun analyticsClient(context: Context, database: PicoDatabase): AnalyticsClient {
-        val store = PicoEventRepositoryImpl(database.picoEventDao())
         val backend = object : BackendConfig {
             override val tester = MutableStateFlow(false)
             override val network = object : BackendConfig.Network {
@@ -57,15 +50,7 @@ internal object Trackers {
             override val bspId = lazyOf("test")
             override val nonBackupPersistentIdProvider: suspend () -> Outcome<*, String> = { Outcome.Success("client-1") }
         }
-        val uploader = PeriodicUploadScheduler(
-            picoEventRetriever = store,
-            picoEventAdapter = PicoEventAdapter(context.packageName) { user },
-            picoEventUploader = PicoNetwork.PicoNetworkFactory.createNetwork(ids, backend),
-            picoUploadDelayProvider = NetworkErrorUploadDelay(10, FixedDelay(1_000)),
-            timestampProvider = EpochSecondsProvider,
-            dispatcherProvider = DefaultDispatchers,
-        )
-        return AnalyticsClient(store, uploader, DefaultDispatchers)
+        return PicoClientDefinition.create(context, database, backend, ids) { user }
     }
 
     /**

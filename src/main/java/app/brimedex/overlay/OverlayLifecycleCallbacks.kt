@@ -57,7 +57,7 @@ class OverlayLifecycleCallbacks(
         invisibleOverlay!!.apply {
             // always binds the listener to the invisible overlay
             this.activity = activity
-            this.touchListener = touchListener
+            setTouchListener(touchListener)
         }
     }
 

@@ -30,7 +30,7 @@ class OverlayTouchListener(
             // Runs on the main thread; lifting any finger before the delay ends cancels it.
             touchManager.timerJob = GlobalScope.launch(Dispatchers.Main) {
                 delay(delay)
-                touchManager.listener.brimeDex.open()
+                touchManager.listener.config.open()
             }
         } else if (event.action.and(MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP ||
             event.action.and(MotionEvent.ACTION_MASK)  == MotionEvent.ACTION_UP) {

@@ -5,23 +5,27 @@ import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavController
 import app.args.PremiumFeature
 import app.di.findOrCreateNavHostFragment
-import app.main.navigation.NavigationListeners
+import app.extensions.trackEvent
+import app.ui.main.nav.ItemReselectedListener
+import app.ui.main.nav.NavigationListener
+import app.ui.main.nav.TabSyncListener
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.ui.main.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlin.jvm.internal.Ref
 
 /**
  * Builds one NavHostFragment per available tab, shows only the selected one and wires tab
  * switching, reselection, deep links and back stack syncing.
  */
 internal suspend fun MainActivity.setupBottomNavigationBar() {
-        val hasMealPlans = component.isAvailable(PremiumFeature.MealPlans)
+        val hasMealPlans = service.isEnabled(PremiumFeature.MealPlans)
         if (!hasMealPlans) {
             // Menu items must be removed before the host fragments are built, so the selected item
             // id refers to an available tab.
             findViewById<BottomNavigationView>(R.id.bottom_nav).menu.removeItem(R.id.mealPlans_nav)
         }
-        val hasWorkoutPlans = component.isAvailable(PremiumFeature.FitnessPlans)
+        val hasWorkoutPlans = service.isEnabled(PremiumFeature.FitnessPlans)
         if (!hasWorkoutPlans) {
             findViewById<BottomNavigationView>(R.id.bottom_nav).menu.removeItem(R.id.plan_nav)
         }
@@ -37,10 +41,10 @@ internal suspend fun MainActivity.setupBottomNavigationBar() {
 
         // Graph ids are removed by value, so the index of each remaining graph shifts and the
         // fragment tags follow the filtered list.
-        if (!component.isAvailable(PremiumFeature.MealPlans)) {
+        if (!service.isEnabled(PremiumFeature.MealPlans)) {
             navGraphIds.remove(R.navigation.meal_plans)
         }
-        if (!component.isAvailable(PremiumFeature.FitnessPlans)) {
+        if (!service.isEnabled(PremiumFeature.FitnessPlans)) {
             navGraphIds.remove(R.navigation.plan)
         }
 
@@ -80,7 +84,7 @@ internal suspend fun MainActivity.setupBottomNavigationBar() {
             // corresponding tags
             fragmentTagIds.put(graphId, fragmentTag)
 
-            // Attach or hide Nav Host Fragment depending on whether it's the selected item.
+            // Attach or detach Nav Host Fragment depending on whether it's the selected item.
             // Note that for the tab IDs to be retrieved automatically, the navigation graphs have to
             // be named exactly as the tab IDs in the bottom navigation
             val bottomNavSelectedId = bottomNavigationView.selectedItemId
@@ -92,13 +96,13 @@ internal suspend fun MainActivity.setupBottomNavigationBar() {
                 fragmentManager.beginTransaction().apply {
                     attach(navHostFragment)
                     if (idx == 0) {
-                        this.show(navHostFragment)
+                        setPrimaryNavigationFragment(navHostFragment)
                     }
                 }.commit()
             } else {
-                // Otherwise hide nav host fragment.
+                // Otherwise detach nav host fragment; selecting its tab attaches it again.
                 fragmentManager.beginTransaction()
-                    .hide(navHostFragment)
+                    .detach(navHostFragment)
                     .commit()
             }
         }
@@ -113,18 +117,17 @@ internal suspend fun MainActivity.setupBottomNavigationBar() {
 
         // Worked case: with plan first and plan selected, both tags are "bottomNavigation#0", so
         // this is true.
-        val isRootDestination = currentNavTag == firstFragmentTag
+        val isRootDestination = Ref.BooleanRef().apply { element = currentNavTag == firstFragmentTag }
         bottomNavigationView.setOnNavigationItemSelectedListener(
-            NavigationListeners.NavigationListener(
-                bottomNavigationView = bottomNavigationView,
-                fragmentManager = fragmentManager,
-                fragmentTagIds = fragmentTagIds,
-                destinationTab = currentNavTag,
-                rootTab = firstFragmentTag,
-                sendTabChangedMetrics = { before: Int, after: Int ->
-                    val metrics = viewModel.metrics
-                    e0.s.u0.a.o0(
-                        metrics.tracker,
+            NavigationListener(
+                bottomNav = bottomNavigationView,
+                fm = fragmentManager,
+                tabsByItemId = fragmentTagIds,
+                tabState = Ref.ObjectRef<String>().apply { element = currentNavTag },
+                rootTag = firstFragmentTag,
+                onTabSelected = { before: Int, after: Int ->
+                    val metrics = mainViewModel.metrics
+                    metrics.analytics.trackEvent(
                         "navigated_to_tab",
                         mapOf(
                             "origin_tab" to metrics.tabName(before),
@@ -132,13 +135,13 @@ internal suspend fun MainActivity.setupBottomNavigationBar() {
                         )
                     )
                 },
-                isRootDestination = isRootDestination,
-                liveNavController
+                rootSelected = isRootDestination,
+                selectedNavController = liveNavController
             )
         )
 
         bottomNavigationView.setOnNavigationItemReselectedListener(
-            NavigationListeners.ItemReselectedListener(
+            ItemReselectedListener(
                 fragmentTagIds = fragmentTagIds,
                 fragmentManager = fragmentManager
             )
@@ -164,7 +167,7 @@ internal suspend fun MainActivity.setupBottomNavigationBar() {
 
         // Trigger an update of the bottom navigation view when entries are removed from the back stack
         // due to selection of another tab and a subsequent back button press.
-        val tabSyncListener = NavigationListeners.TabSyncListener(
+        val tabSyncListener = TabSyncListener(
             bottomNavigationView = bottomNavigationView,
             rootTab = isRootDestination,
             fragmentManager = fragmentManager,

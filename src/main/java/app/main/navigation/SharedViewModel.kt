@@ -7,16 +7,16 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.Oracle
 import app.billing.Subscriptions
 import app.core.AnalyticsTracker
-import app.di.appSettingsFlow
 import app.paywall.unlock.UnlockCondition
 import app.workout.WorkoutUseCase
 import app.workout2.ExerciseWithRelations
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.config.MonetisationType
+import com.dormevan.thirtydayfitness.config.TDFSettings
 import com.dormevan.thirtydayfitness.ui.paywall.PayWallActivity
 import kotlinx.coroutines.launch
 import logic.paywall.PaywallUseCase
-import org.koin.core.component.KoinComponent
+import org.koin.core.KoinComponent
 
 class SharedViewModel(
     private val context: Context,
@@ -47,18 +47,18 @@ class SharedViewModel(
     }
 
     private suspend fun showPaywallIfNeeded() {
-        val monetisationType = settings.appSettingsFlow.value.monetisationType
+        val monetisationType = settings.appSettings(TDFSettings::class).value.monetisationType
         val unlockCondition = UnlockCondition.AFTER_ONBOARDING
         when (monetisationType) {
             // Hard monetisation opens the paywall on every home-page entry.
-            MonetisationType.HARD -> PayWallActivity.start(
+            MonetisationType.HARD_PAYWALL -> PayWallActivity.start(
                 context,
                 purchaseManager.isConnected(), unlockCondition, false
             )
 
             // Soft monetisation shows the standard paywall once; it is logged as opened before
             // starting so a later entry skips it.
-            MonetisationType.SOFT ->
+            MonetisationType.SOFT_PAYWALL ->
                 if (!paywallUseCase.isStandardPaywallShown()) {
                     paywallUseCase.logStandardPaywallOpened()
                     PayWallActivity.start(

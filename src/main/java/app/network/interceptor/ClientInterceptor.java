@@ -1,10 +1,11 @@
 package app.network.interceptor;
 
 import app.sesame.Sesame;
-import k0.j0_2;
-import k0.z;
+import java.io.IOException;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
-public final class ClientInterceptor implements z {
+public final class ClientInterceptor implements Interceptor {
 
     public final Sesame client;
 
@@ -17,7 +18,7 @@ public final class ClientInterceptor implements z {
      * the response.
      */
     @Override
-    public final j0_2 a(z.a it) {
+    public final Response intercept(Interceptor.Chain it) throws IOException {
         return client.interceptor.intercept(it);
     }
 }

@@ -1,9 +1,13 @@
 package app.network.interceptor
 
 import app.aaid.RamenConfig
+import app.config.BackendConfig
 import app.network.BackendEndpoint
-import app.network2.NetworkLogger
-import app.tracking.BackendConfig
+import app.sesame.Sesame as NetworkLogger
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import okhttp3.Cache
+import okhttp3.Interceptor
 
 /**
  * Implementation of the [BackendConfig] interface.
@@ -17,12 +21,11 @@ internal class RamenDependencies(
 ) : BackendConfig {
 
     /**
-     * A lambda, so the setting is re-read on every call. When it is unset, the config's own debug
-     * flag decides, not the isDebug passed in here.
+     * Read once, when built. When the settings give no override, the config's own debug flag
+     * decides, not the isDebug passed in here.
      */
-    override val isAnalyticsEnabled: () -> Boolean = {
-        configSource.oracleSettings.isAnalyticsEnabled() ?: configSource.isDebug()
-    }
+    override val tester: StateFlow<Boolean> =
+        MutableStateFlow(configSource.oracleSettings.enabledOverride ?: configSource.isDebug)
 
     private val ramenConfig = RamenConfigProvider(
         configSource = configSource,
@@ -33,29 +36,31 @@ internal class RamenDependencies(
     /**
      * Configures the creation of the client, through the following properties
      *
-     * @property backendEndpoint backend endpoint configuration
+     * @property endpoint backend endpoint configuration
      * @property interceptor any interceptor that needs to be used
      */
-    override val ramenConfigProvider: BackendConfig.Provider
+    override val network: BackendConfig.Network
         get() = ramenConfig
 
     /**
-     * Implementation of [BackendConfig.Provider] used to configure the client.
+     * Implementation of [BackendConfig.Network] used to configure the client.
      */
     private class RamenConfigProvider(
         private val configSource: RamenConfig,
         private val isDebug: Boolean,
         private val logger: NetworkLogger,
-    ) : BackendConfig.Provider {
+    ) : BackendConfig.Network {
 
         /**
          * Resolved once at construction. An endpoint from settings wins; otherwise non-debug
          * builds use Production and debug builds use Staging.
          */
-        override val backendEndpoint =
-            configSource.oracleSettings.backendEndpoint()
+        override val endpoint =
+            configSource.oracleSettings.backendEndpoint
                 ?: if (!isDebug) BackendEndpoint.Production else BackendEndpoint.Staging
 
-        override val interceptor: k0.z = ClientInterceptor(logger)
+        override val interceptor: Interceptor = ClientInterceptor(logger)
+
+        override val clientSettingProvider: () -> Cache? = { null }
     }
 }

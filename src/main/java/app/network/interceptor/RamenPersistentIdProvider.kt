@@ -4,25 +4,26 @@ import app.aaid.RamenConfig
 import app.base.marker.StorageError
 import app.log.ActivityLog
 import app.result.Outcome
-import app.tracking.IdsConfig
-import app.tracking.error.SessionError
+import app.config.IdsConfig
+import com.app.pico.domain.error.SessionError
 import com.dormevan.concierge.domain.entities.Id
 
 /**
  * Implementation of the [IdsConfig] interface.
  *
  * @property ramenConfig client configuration
- * @property conciergeClient instance of [ActivityLog]
+ * @property conciergeClient gives the [ActivityLog]; read when an id is asked for, since the id client
+ * comes from Ramen, which holds the Pico client built with this config
  */
 internal class RamenPersistentIdProvider(
     private val ramenConfig: RamenConfig,
-    private val conciergeClient: ActivityLog,
+    private val conciergeClient: () -> ActivityLog,
 ): IdsConfig {
 
     /**
-     * Provides the app secret.
+     * The app secret, sent as the Bsp-Id.
      */
-    override val appSecretProvider: () -> String = ramenConfig.appSecretProvider()
+    override val bspId: Lazy<String> = lazy { ramenConfig.appSecretProvider() }
 
     /**
      * Returns the corresponding value of the NonBackup persistent identifier or a persistent storage error
@@ -30,33 +31,29 @@ internal class RamenPersistentIdProvider(
      */
     override val nonBackupPersistentIdProvider: suspend () -> Outcome<SessionError, String> = {
         when (
-            val result = conciergeClient.getInternalId(Id.Predefined.Internal.NonBackupPersistentId::class)
+            val result = conciergeClient().getInternalId(Id.Predefined.Internal.NonBackupPersistentId::class)
         ) {
             is Outcome.Error -> {
                 // Storage failures are returned as an Outcome, never thrown, so callers must check
                 // the result.
                 Outcome.Error(
                     SessionError(
-                        severity = when (result.error.level) {
+                        severity = when (result.error.severity) {
                             // Severity levels map one to one.
-                            StorageError.Level.NOTICE -> SessionError.CrashSeverity.NOTICE
-                            StorageError.Level.WARNING -> SessionError.CrashSeverity.WARNING
-                            StorageError.Level.CRITICAL -> SessionError.CrashSeverity.CRITICAL
+                            StorageError.Severity.NOTICE -> SessionError.Severity.NOTICE
+                            StorageError.Severity.WARNING -> SessionError.Severity.WARNING
+                            StorageError.Severity.CRITICAL -> SessionError.Severity.CRITICAL
                         },
-                        source = SessionError.CrashSource.EXTERNAL_DEPENDENCY,
-                        crashType =
-                            when (result.error.category) {
-                                // Only the IO_FROM_DISK and UNKNOWN categories become
-                                // IO_FROM_DISK. Keystore, permission and serialization failures
-                                // all become UNKNOWN.
-                                StorageError.Category.KEYSTORE -> SessionError.CrashType.UNKNOWN
-                                StorageError.Category.IO_FROM_DISK -> SessionError.CrashType.IO_FROM_DISK
-                                StorageError.Category.IO_FROM_DISK_PERMISSIONS -> SessionError.CrashType.UNKNOWN
-                                StorageError.Category.SERIALIZATION -> SessionError.CrashType.UNKNOWN
-                                StorageError.Category.UNKNOWN -> SessionError.CrashType.IO_FROM_DISK
+                        category = SessionError.Category.EXTERNAL_DEPENDENCY,
+                        type =
+                            when (result.error.type) {
+                                // A failed read or write of the id file is IO_FROM_DISK; an
+                                // inconsistent store is UNKNOWN.
+                                StorageError.Type.IO -> SessionError.Type.IO_FROM_DISK
+                                StorageError.Type.INCONSISTENT_STATE -> SessionError.Type.UNKNOWN
                             },
-                        message = result.error.details,
-                        metadata = result.error.metadata,
+                        message = result.error.message,
+                        cause = result.error.throwable,
                     ),
                 )
             }

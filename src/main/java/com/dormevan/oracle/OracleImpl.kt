@@ -13,6 +13,7 @@ import app.concurrency.DispatcherProvider
 import app.install.info.InstallDataSource
 import app.json.fromJson
 import app.oracle.retrofit.OracleRetrofit
+import app.sdk.oracle.install.InstallDataSourceImpl
 import com.dormevan.oracle.api.ErrorResponse
 import com.dormevan.oracle.api.OracleService
 import com.dormevan.oracle.api.OracleService.OracleResponse
@@ -33,7 +34,7 @@ import kotlinx.coroutines.sync.Mutex
 class OracleImpl(
     context: Context,
     private val config: OracleConfig,
-    override val installManager: InstallDataSource,
+    override val installManager: InstallDataSource = InstallDataSourceImpl(context, config),
     private val oracleRetrofit: OracleRetrofit =
         OracleRetrofit(context, config, installManager),
     private val store: SetupCache = SetupCache(context),

@@ -16,12 +16,12 @@ import app.args.SilentLogTree
 import app.aaid.Ramen
 import app.legal.oracle.LegalModule
 import app.evdaro.BrimeDexModule
-import base.app.secretmenu.OpenSecretMenuAction
 import app.evsatia.BrimeDexConfig
-import base.app.secretmenu.SecretMenuParams
-import base.app.secretmenu.SecretMenuTrigger
-import base.app.secretmenu.overlay.OverlayActivityCallbacks
-import base.app.secretmenu.overlay.OverlayManager
+import app.brimedex.overlay.OverlayLifecycleCallbacks
+import app.brimedex.overlay.OverlayTouchListener
+import app.evsatia.ConfigHolder
+import app.evsatia.TouchManager
+import app.evsatia.TouchParams
 import com.dormevan.thirtydayfitness.logic.notifications.NotificationScheduler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -70,11 +70,11 @@ class TDFApplication : Application() {
         brimeDex = get()
 
         // Shows the secret menu overlay on every activity.
-        val params = SecretMenuParams()
+        val params = TouchParams()
         // The trigger opens the menu through the same config the Koin graph supplied.
-        val trigger = SecretMenuTrigger(brimeDex.developerModeProvider, params, OpenSecretMenuAction(brimeDex))
-        val overlayManager = OverlayManager(trigger)
-        registerActivityLifecycleCallbacks(OverlayActivityCallbacks(overlayManager))
+        val trigger = TouchManager(brimeDex.isDevelopmentDevice, params, ConfigHolder(brimeDex))
+        val overlayManager = OverlayTouchListener(trigger)
+        registerActivityLifecycleCallbacks(OverlayLifecycleCallbacks(overlayManager))
 
         // Resolved after the secret menu setup, though no later line here reads it.
         configStore = get()

@@ -4,6 +4,7 @@ import android.util.SparseArray
 import android.view.MenuItem
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.MutableLiveData
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlin.jvm.internal.Ref
@@ -16,7 +17,7 @@ class NavigationListener(
     private val rootTag: String,
     private val onTabSelected: (Int, Int) -> Unit,
     private val rootSelected: Ref.BooleanRef,
-    private val title: MutableLiveData<Any?>
+    private val selectedNavController: MutableLiveData<NavController>
 ) : BottomNavigationView.OnNavigationItemSelectedListener {
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
@@ -67,7 +68,7 @@ class NavigationListener(
             // Derived from the stored tag rather than the item, so it matches whatever tab state
             // now holds.
             rootSelected.element = tabState.element == rootTag
-            title.value = selectedFragment.e1()
+            selectedNavController.value = selectedFragment.navController
             return true
         }
         return false

@@ -4,11 +4,11 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.evsatia.BrimeDexConfig
-import base.app.secretmenu.SecretMenuItem
+import app.evsatia.MenuItem2
 import com.dormevan.thirtydayfitness.R
-import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class BrimeDexActivity : AppCompatActivity() {
 
@@ -29,18 +29,18 @@ class BrimeDexActivity : AppCompatActivity() {
             return
         }
 
-        val items = mutableListOf<SecretMenuItem>()
+        val items = mutableListOf<MenuItem2>()
 
         brimeDex?.let { menu ->
-            items.addAll(menu.items())
+            items.addAll(menu.publicItems)
             // Developer items are appended after the normal items, and only while developer mode
             // is on.
-            if (menu.developerModeProvider.get()) {
-                items.addAll(menu.developerItems())
+            if (menu.isDevelopmentDevice()) {
+                items.addAll(menu.privateItems)
             }
         }
 
-        MaterialAlertDialogBuilder(this)
+        AlertDialog.Builder(this)
             .setTitle(getString(R.string.secret_menu_how_can_i_help_you) + ' ' +
                     applicationContext.getAppVersionName() + " (" +
                     applicationContext.getVersionCode() + ')')
@@ -52,7 +52,7 @@ class BrimeDexActivity : AppCompatActivity() {
                     // matching item.
                     it.title
                 }.toTypedArray()
-            ) { _, index -> items[index].onClick.invoke(this) }
+            ) { _, index -> items[index].execute() }
             .show()
     }
 }

@@ -19,10 +19,10 @@ class BSFirebaseMessagingService : FirebaseMessagingService() {
             Log.d(TAG, "Message Notification Body: ${it.body}")
         }
 
-        // The receiver runs on the main thread; when the tracker or its receiver is null, the
+        // The receiver runs on the main thread; when the tracker is null, the
         // message is dropped.
         GlobalScope.launch(Dispatchers.Main) {
-            Bootstrap.instance.tracker?.messageReceiver?.receive(remoteMessage)
+            Bootstrap.current.tracker?.fcmClient?.handleMessage(remoteMessage)
         }
     }
 
@@ -33,7 +33,7 @@ class BSFirebaseMessagingService : FirebaseMessagingService() {
         GlobalScope.launch {
             // send may suspend until the channel accepts the token; nothing is sent if the tracker
             // is null.
-            Bootstrap.instance.tracker?.tokenChannel?.send(token)
+            Bootstrap.current.tracker?.pushTokens?.send(token)
         }
     }
 

@@ -12,9 +12,9 @@ data class SessionError(
     val message: String?,
     val cause: Throwable?,
 ) {
-    enum class Severity { NOTICE, CRITICAL }
+    enum class Severity { NOTICE, WARNING, CRITICAL }
 
-    enum class Category { ADDITIONAL_INFO_PROVIDER, BASE_INFO_PROVIDER, CRASH_MANAGER, EVENT_REPOSITORY }
+    enum class Category { ADDITIONAL_INFO_PROVIDER, EXTERNAL_DEPENDENCY, BASE_INFO_PROVIDER, CRASH_MANAGER, EVENT_REPOSITORY }
 
     enum class Type { UNKNOWN, INTERNAL_COMPUTATION, IO_FROM_DISK }
 }

@@ -9,9 +9,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import app.di.LaunchActivity
-import app.fitness.core.data.MainService
+import app.args.FeatureGate
 import app.main.navigation.MainNavigator
 import app.main.navigation.SharedViewModel
+import app.main.navigation.setupBottomNavigationBar
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -31,13 +32,13 @@ class MainActivity : LaunchActivity(), MainNavigator {
      */
     var navControllerLiveData: LiveData<NavController>? = null
 
-    val service: MainService by inject()
+    val service: FeatureGate by inject()
 
     companion object {
         // The intent is built from the application context, so the caller's context only launches
         // it.
         fun start(context: Context) {
-            val intent = Intent(TDFApplication.getAppContext(), MainActivity::class.java)
+            val intent = Intent(TDFApplication.appContext, MainActivity::class.java)
             // Clears activities above an existing MainActivity in the task instead of stacking a
             // second copy.
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -64,13 +65,13 @@ class MainActivity : LaunchActivity(), MainNavigator {
         if (savedInstanceState == null) {
             // scope is tied to the view model and cancelled when the view model is cleared
             mainViewModel.viewModelScope.launch {
-                onEnteringHomePage(mainViewModel)
+                mainViewModel.onEnteringHomePage()
             }
 
             // Bottom navigation setup runs on the activity's lifecycle scope, so it is cancelled
             // when the activity is destroyed.
             this.lifecycleScope.launch {
-                setupBottomNav(this@MainActivity)
+                setupBottomNavigationBar()
             }
         }
     }
@@ -81,22 +82,22 @@ class MainActivity : LaunchActivity(), MainNavigator {
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         this.lifecycleScope.launch {
-            setupBottomNav(this@MainActivity)
+            setupBottomNavigationBar()
         }
     }
 
     override fun onRefresh() {
         val motionLayout = this.findViewById<MotionLayout>(R.id.container)
         // Moves the container's motion to progress 0; onReset uses 1.
-        motionLayout.s(0f)
+        motionLayout.progress = 0f
     }
 
     override fun onReset() {
         val motionLayout = this.findViewById<MotionLayout>(R.id.container)
-        motionLayout.s(1f)
+        motionLayout.progress = 1f
     }
 
-    override fun handleDeepLinkNavigation(): Boolean {
+    override fun onSupportNavigateUp(): Boolean {
         val navController = navControllerLiveData?.value ?: return false
         // with a single destination on the back stack this rebuilds the parent task from the deep link
         return navController.navigateUp()
