@@ -5,8 +5,11 @@ import app.brimedex.BrimeDexConfiguration;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.scope.Scope;
+
 /**
- * Builds a BrimeDexConfiguration from receiver and returns extraItems (mode 0) or staffItems
+ * Builds a BrimeDexConfiguration from receiver and returns extraItems (mode 0) or spoonerItems
  * (mode 1); parameters is ignored.
  */
 public final class MetricsMapper extends Lambda<Object> implements Function2<Object, Object, Object> {
@@ -24,9 +27,9 @@ public final class MetricsMapper extends Lambda<Object> implements Function2<Obj
   public final Object invoke(Object receiver, Object parameters) {
     switch (this.mode) {
       case 0:
-        return new BrimeDexConfiguration(i0.x.v.b.a1.m.j1.c.n((m0.a.c.m.a) receiver)).extraItems;
+        return new BrimeDexConfiguration(ModuleExtKt.androidContext((Scope) receiver)).getExtraItems();
       case 1:
-        return new BrimeDexConfiguration(i0.x.v.b.a1.m.j1.c.n((m0.a.c.m.a) receiver)).staffItems;
+        return new BrimeDexConfiguration(ModuleExtKt.androidContext((Scope) receiver)).getSpoonerItems();
       default:
         // Any other mode ends in a NullPointerException.
         throw null;

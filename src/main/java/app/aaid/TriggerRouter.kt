@@ -3,10 +3,10 @@ package app.aaid
 import app.review.OracleProvider
 import app.review.ReviewAction
 import app.review.TriggerLevel
-import com.dormevan.oracle.OracleImpl
+import app.analytics.Oracle
 
 public class TriggerRouter(
-    override val oracle: OracleImpl,
+    override val oracle: Oracle,
     private val ramenConfig: RamenConfig
 ) : OracleProvider {
     /**

@@ -86,7 +86,9 @@ internal class GimmeFiveConfiguration(
     }
 
     private class BrimeDexFlags : AppConfig {
-        override val adjustEnabled: Boolean = true
+        // Adjust stays off in this build: its app token and secret below are ciphertexts whose key
+        // the tree does not hold, so no run may depend on decrypting them.
+        override val adjustEnabled: Boolean = false
         override val appTokenEncrypted: String =
             "uhAwTZBdtPmrPlUdKpzQJ8K/3n2wuwRpliYehGl2Xcw="
         override val appSecretEncrypted: String =

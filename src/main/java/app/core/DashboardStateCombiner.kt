@@ -10,6 +10,7 @@ import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -45,7 +46,7 @@ class DashboardStateCombiner(
             monopoly.purchaseUpdates(),
             preferencesManager.heightUnitFlow,
             preferencesManager.weightUnitFlow,
-            onboarding.state,
+            onboarding.state.filterNotNull(),
         ) {
             // Keys depend on the argument order of combine; reordering the flows above silently
             // shifts every value.

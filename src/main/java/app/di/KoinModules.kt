@@ -16,6 +16,7 @@ import app.data.history.OldUsersFreeUseCase
 import app.data.plan.MealPlansGenerator
 import app.data.plan.MealPlansManager
 import app.data.reminder.NotificationRepository
+import app.evsatia.MenuItem2
 import app.externalids.AdvertisingIdSource
 import app.externalids.PlayServicesAdvertisingId
 import app.legal.domain.ConsentProvider
@@ -31,6 +32,7 @@ import app.onboarding.OnboardingStatusStore
 import app.pelrator.repository.StripeService
 import app.pico.AnalyticsClient
 import app.review.FeatureToggles
+import app.secret.Decryptor
 import app.setup.Setup
 import app.setup.repository.SetupRepository
 import app.setup2.Bootstrap
@@ -38,6 +40,7 @@ import app.sounds.repository.MediaRepository
 import app.storage.KVStorage
 import app.support.CustomerSupportService
 import app.ui.setup.SetupViewModel
+import app.units.storage.UnitsStorage
 import app.user.repository.UserInfoRepository
 import app.workout.WorkoutChallengeUseCase
 import app.workout.WorkoutHistoryUseCase
@@ -52,6 +55,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /** A definition as the files in this package write it: a lambda on the resolving [Scope]. */
@@ -113,13 +117,25 @@ object KoinModules {
         // the other SDK components come from it.
         single { ActivityLog(androidContext(), get()) }
         single<Oracle> { OracleImpl(androidContext(), RamenImpl2(get(), get(), null)) }
+        single(definition = RamenConfigDefinition)
         single(definition = RamenDefinition)
         single(definition = PicoClientDefinition)
         single<AdvertisingIdSource> { PlayServicesAdvertisingId(androidContext()) }
         single { GimmeFiveProvider(this, it) as FeatureToggles }
         single(definition = TheirsDefinition)
+        // AesDecryptor stays out: its Base64 and key-symbol helpers are missing, and writing them would decode the
+        // ciphertexts. Adjust, their only reader, is off in the app's config, and any decryption here refuses.
+        single<Decryptor> { object : Decryptor { override fun decrypt(encryptedSecret: String) = error("no key in this build") } }
         single { AppLifecycleObserverProvider(this, it) as ForegroundState }
         single(definition = SupportDefinition)
+        // The secret menu's extra items: BrimeDexConfiguration, which lists the app's own (unnamed/MetricsMapper), is
+        // not in the build yet, so the menu shows the items its factory builds.
+        single(named("secret_menu_public_items")) { emptyList<MenuItem2>() }
+        single(named("secret_menu_private_items")) { emptyList<MenuItem2>() }
+        single(definition = OracleDefinition)
+        single(definition = PlanDefinition2)
+        factory(definition = ReminderDefinition)
+        single { NotificationSchedulerFactory(this, it) as UnitsStorage }
         single(definition = MonopolyDefinition)
     }
 }

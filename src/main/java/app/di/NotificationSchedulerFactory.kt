@@ -1,6 +1,6 @@
 package app.di
 
-import com.studio.fitness.logic.units.storage.UnitsStorage
+import app.units.storage.UnitsStorage
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

@@ -1,6 +1,7 @@
 package app.di
 
 import app.aaid.Ramen
+import app.args.FeatureGate
 import app.args.FeatureGateImpl
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

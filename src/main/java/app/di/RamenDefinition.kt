@@ -5,6 +5,7 @@ import app.aaid.ExperimentsManagerJob
 import app.aaid.OracleSettingsFlow
 import app.aaid.Ramen
 import app.aaid.RamenConfig
+import app.aaid.TriggerRouter
 import app.activity.ActivityTracker
 import app.billing.BillingWrapperImpl
 import app.billing.MonopolyImpl
@@ -15,7 +16,7 @@ import app.experiments.segments.ExperimentsStore
 import app.legal.repository.Legal
 import app.log.ActivityLog
 import app.pico.AnalyticsClient
-import app.review.FeatureToggles
+import app.review.ReviewManager
 import app.setup2.Bootstrap
 import app.support.CustomerSupportService
 import app.analytics.Oracle
@@ -26,8 +27,8 @@ import org.koin.core.scope.Scope
 
 /**
  * Builds the one Ramen of the app from its config and the id log, Oracle client and legal component
- * of the graph: billing, support and the experiment-segment tracker are built here. The constructor blocks
- * until its components have started and must run on the UI thread.
+ * of the graph: billing, support, the review prompt and the experiment-segment tracker are built
+ * here. The constructor blocks until its components have started and must run on the UI thread.
  */
 object RamenDefinition : (Scope, DefinitionParameters) -> Ramen {
 
@@ -43,9 +44,12 @@ object RamenDefinition : (Scope, DefinitionParameters) -> Ramen {
         val segments = ExperimentSegmentsTracker(
             ExperimentsStore(context), OracleSettingsFlow(oracle.safeSetup.filterNotNull()), DefaultDispatchers
         ) { ExperimentsManagerJob { pico }.run() }
+        val activities = ActivityTracker(context)
+        // The review prompt (Ramen's gimmeFive) reads this Ramen's Oracle settings.
+        val gimmeFive = ReviewManager(context, TriggerRouter(oracle, config), activities)
         return RamenImpl(
             context, config, DefaultDispatchers, concierge, oracle, scope.get<Legal>(),
-            scope.get<Bootstrap>(), ActivityTracker(context), scope.get<FeatureToggles>(), monopoly,
+            scope.get<Bootstrap>(), activities, gimmeFive, monopoly,
             CustomerSupportService(), pico, segments,
         )
     }

@@ -5,9 +5,9 @@ import app.units.storage.UnitsStorage
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object ReminderDefinition : (Scope, DefinitionParameters) -> UnitsProvider {
+object ReminderDefinition : (Scope, DefinitionParameters) -> UnitPreferences {
 
-   override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): UnitsProvider {
+   override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): UnitPreferences {
        // Each call builds a new UnitPreferences around the resolved UnitsStorage.
        return UnitPreferences(scope.get<UnitsStorage>())
    }

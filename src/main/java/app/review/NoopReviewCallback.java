@@ -1,15 +1,14 @@
 package app.review;
 
-import app.storage.Key;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import b.d.b.g.a.h.p;
-
-import i0.t.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared completion listener for the review flow that ignores the result.
  */
-public final class NoopReviewCallback implements b.d.b.g.a.h.a {
+public final class NoopReviewCallback implements OnCompleteListener<Void> {
     public static final NoopReviewCallback INSTANCE = new NoopReviewCallback();
 
     public NoopReviewCallback() {
@@ -17,9 +16,7 @@ public final class NoopReviewCallback implements b.d.b.g.a.h.a {
     }
 
     @Override
-    public final void a(p task) {
-        Key<Integer> softTriggerCountKey = ReviewManager.softTriggerCountKey;
-        // Only the task argument is checked nonnull; the value read above is never used.
-        k.e(task, "$noName_0");
+    public final void onComplete(Task<Void> task) {
+        Intrinsics.checkNotNullParameter(task, "$noName_0");
     }
 }

@@ -1,65 +1,48 @@
 package app.review;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import b.d.b.g.a.h.m;
-import b.d.b.g.a.h.p;
-
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 
-import i0.t.c.k;
-
-import java.util.concurrent.Executor;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the result of requesting review info and, when it succeeded, launches the review flow.
  */
-public final class ReviewFlowListener implements b.d.b.g.a.h.a {
-    public final b.d.b.g.a.f.c $manager;
+public final class ReviewFlowListener implements OnCompleteListener<ReviewInfo> {
+    public final com.google.android.play.core.review.ReviewManager $manager;
     public final ReviewManager this$0;
 
-    public ReviewFlowListener(ReviewManager reviewManager, b.d.b.g.a.f.c manager) {
+    public ReviewFlowListener(ReviewManager reviewManager, com.google.android.play.core.review.ReviewManager manager) {
         super();
         this.this$0 = reviewManager;
         this.$manager = manager;
     }
 
     @Override
-    public final void a(p r) {
+    public final void onComplete(Task<ReviewInfo> r) {
         ReviewManager reviewManager = this.this$0;
-        b.d.b.g.a.f.c manager = this.$manager;
-        k.e(reviewManager, "this$0");
-        k.e(manager, "$manager");
-        k.e(r, "r");
+        com.google.android.play.core.review.ReviewManager manager = this.$manager;
+        Intrinsics.checkNotNullParameter(reviewManager, "this$0");
+        Intrinsics.checkNotNullParameter(manager, "$manager");
+        Intrinsics.checkNotNullParameter(r, "r");
         // A failed request is dropped silently; no flow is shown and nothing is retried.
-        if (r.e()) {
-            Object result = r.d();
-            k.d(result, "r.result");
-            ReviewInfo info = (ReviewInfo) result;
-            Activity activity = reviewManager.activityProvider.getActivity();
+        if (r.isSuccessful()) {
+            ReviewInfo info = r.getResult();
+            Intrinsics.checkNotNullExpressionValue(info, "r.result");
+            Activity activity = reviewManager.getActivityProvider().currentActivity();
             // With no current activity the flow is skipped, since it needs one to start from.
             if (activity != null) {
-                // Starts the review flow through the Play Core wrapper activity
-                Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-                intent.putExtra("confirmation_intent", info.a());
-                // Passes the host's system UI flags so the wrapper activity keeps the same bar
-                // visibility.
-                intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-                m completionSource = new m<>();
-                // The receiver completes completionSource when the flow ends, which finishes task.
-                intent.putExtra("result_receiver", new b.d.b.g.a.f.b_2(manager.b, completionSource));
-                activity.startActivity(intent);
-                p task = completionSource.a;
-                k.d(task, "manager.launchReviewFlow(a, reviewInfo)");
+                // Starts the review flow through the Play Core wrapper activity; its task completes
+                // when the flow ends.
+                Task<Void> task = manager.launchReviewFlow(activity, info);
+                Intrinsics.checkNotNullExpressionValue(task, "manager.launchReviewFlow(a, reviewInfo)");
 
-                NoopReviewCallback noopReviewCallback = NoopReviewCallback.INSTANCE;
-                Executor executor = b.d.b.g.a.h.d.a;
                 // The completion listener does nothing with the outcome; the flow result is not
                 // reported back.
-                task.b.a(new b.d.b.g.a.h.f<>(executor, noopReviewCallback));
-                task.c();
+                task.addOnCompleteListener(NoopReviewCallback.INSTANCE);
             }
         }
     }

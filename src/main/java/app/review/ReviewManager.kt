@@ -2,6 +2,7 @@ package app.review
 
 import android.content.ComponentName
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
 import app.activity.CurrentActivityProvider
@@ -9,7 +10,6 @@ import app.json.moshi
 import app.storage.KVStorage
 import app.storage.KVStorage.Key
 import app.util.toUnixSeconds
-import b.d.b.f.b.b_2
 import com.google.android.play.core.review.ReviewManagerFactory
 import java.util.Date
 import kotlin.math.max
@@ -21,7 +21,7 @@ import kotlin.math.max
 class ReviewManager(
     context: Context,
     private val config: OracleProvider,
-    private val currentActivityProvider: CurrentActivityProvider,
+    val activityProvider: CurrentActivityProvider,
     private val storage: KVStorage = KVStorage("GimmeFive", context.applicationContext, encrypted = false, moshi = moshi)
 ) : FeatureToggles {
 
@@ -39,10 +39,10 @@ class ReviewManager(
 
     fun showInAppReview() {
         // Make sure the Play Core dialog activity is enabled
-        b_2.s2(
-            appContext.packageManager,
+        appContext.packageManager.setComponentEnabledSetting(
             ComponentName(appContext.packageName, "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"),
-            1
+            PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+            PackageManager.DONT_KILL_APP
         )
 
         // The flow result is passed to ReviewFlowListener together with this manager.
@@ -117,7 +117,7 @@ class ReviewManager(
         val maxRequestsPerWindow = settings.maxReviewRequestsPerAppVersion
         val hasEnoughRequestsInWindow = currentVersionRequestCount < maxRequestsPerWindow
 
-        val now = Date().toUnixSeconds()
+        val now = Date().toUnixSeconds().toLong()
 
         // Both times are in Unix seconds, so the thresholds they are compared with are in seconds
         // too.
@@ -173,7 +173,7 @@ class ReviewManager(
     }
 
     private fun updateLastAcceptedReviewRequestTime() {
-        val now = Date().toUnixSeconds()
+        val now = Date().toUnixSeconds().toLong()
         storage.putValue(lastAcceptedReviewRequestTimeKey, now)
     }
 }

@@ -17,22 +17,22 @@ class ExperimentsUseCaseImpl(
         flags: Map<String, Int>,
     ): Outcome<HttpOutcome<ErrorResponse>, OracleResponse> =
         when (val response = oracle.repository.forceSegment(flags)) {
-            is ApiResult.Success -> Outcome.Success(response.data)
+            is ApiResult.Success -> Outcome.Success(response.data!!)
             is ApiResult.Failure -> Outcome.Error(response.error)
         }
 
     suspend fun experiments(): Outcome<HttpOutcome<ErrorResponse>, List<ExperimentResult>> {
         // get overridden segments keyed by experimentId
-        val overriddenSegments = oracle.currentSettings.value
+        val overriddenSegments = oracle.currentSettings.flags
         val results = mutableListOf<ExperimentResult>()
         // get server data
         when (val response = oracle.repository.getExperiments()) {
             is ApiResult.Success -> {
-                val data = response.data
+                val data = response.data.orEmpty()
 
                 // map segment values to segment names if possible
                 val activeResults = overriddenSegments.map { (experimentId, value) ->
-                    val mappedExperiment = data.filter { it.identifier == experimentId }
+                    val mappedExperiment = data.filter { it.name == experimentId }
                     // getOrNull keeps an out-of-range index, e.g. 5 with three segments, from
                     // throwing; it yields null and so an Invalid result.
                     val mappedServerSegments = mappedExperiment.map { it.segments.getOrNull(value) }
@@ -59,7 +59,7 @@ class ExperimentsUseCaseImpl(
                         // Only the first server entry with this identifier supplies the list; list
                         // positions become the segment indices, matching the override values.
                         val segments = data
-                            .firstOrNull { it.identifier == experimentId }
+                            .firstOrNull { it.name == experimentId }
                             ?.segments
                             ?.mapIndexed { index, segment ->
                                 Segment(
@@ -88,10 +88,10 @@ class ExperimentsUseCaseImpl(
                 // Server experiments without an override follow, so each identifier appears at
                 // most once unless the server repeats it.
                 val notSegmentedResults = data
-                    .filter { !overriddenSegments.containsKey(it.identifier) }
+                    .filter { !overriddenSegments.containsKey(it.name) }
                     .map {
                         ExperimentResult.NotSegmented(
-                            name = it.identifier,
+                            name = it.name,
                             segments = it.segments.mapIndexed { index, segment ->
                                 Segment(index, segment.name)
                             },

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class ClearPpHistoryItem(private val context: Context, private val legal: Legal) :
+internal class ClearPpHistoryItem(private val context: Context, private val legal: Legal) :
     MenuItem2("\uD83E\uDDFD Clear PP history") {
 
     override fun execute() {

@@ -9,13 +9,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class ClearTosHistoryItem(private val context: Context, private val legal: Legal) :
+internal class ClearTosHistoryItem(private val context: Context, private val legal: Legal) :
     MenuItem2("\uD83E\uDDFD Clear ToS history") {
 
     override fun execute() {
         // Runs on the main thread so the toasts can be shown after the suspending call returns.
         GlobalScope.launch(Dispatchers.Main) {
-            val result = legal.clearTosHistory()
+            val result = legal.clearToSHistory()
             // Only Error and Success get a toast; any other outcome shows nothing.
             if (result is Outcome.Error) {
                 Toast.makeText(context, "Error: ${result.error}.", Toast.LENGTH_SHORT).show()

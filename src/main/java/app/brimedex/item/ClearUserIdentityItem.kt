@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import app.evsatia.MenuItem2
 import app.log.ActivityLog
-import com.dormevan.ramen.brimedex.ui.ExitActivity
+import com.dormevan.brimedex.ui.items.exit.ExitActivity
 import kotlinx.coroutines.runBlocking
 
 class ClearUserIdentityItem(
@@ -20,6 +20,6 @@ class ClearUserIdentityItem(
         }
         Toast.makeText(context, "User identity changed.", Toast.LENGTH_SHORT).show()
         // Exits the app so the next launch starts under the new identity.
-        ExitActivity.exit(context)
+        ExitActivity.Launcher.launch(context)
     }
 }

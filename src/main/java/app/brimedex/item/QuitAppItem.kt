@@ -2,12 +2,12 @@ package app.brimedex.item
 
 import android.content.Context
 import app.evsatia.MenuItem2
-import com.dormevan.ramen.brimedex.ui.ExitActivity
+import com.dormevan.brimedex.ui.items.exit.ExitActivity
 
 class QuitAppItem(private val context: Context) : MenuItem2("\u274C Quit app") {
 
     override fun execute() {
         // Leaves the app through ExitActivity rather than finishing a single screen.
-        ExitActivity.exit(context)
+        ExitActivity.Launcher.launch(context)
     }
 }

@@ -12,7 +12,7 @@ class ToggleForcePremiumItem(
 ) : MenuItem2("\uD83D\uDCB8 Toggle force isPremium") {
 
     override fun execute() {
-        oracle.getCurrentUser()
+        oracle.currentUser
         // Anything other than true, including null, becomes forced true.
         monopoly.setPremium(monopoly.premiumState().value != true)
     }

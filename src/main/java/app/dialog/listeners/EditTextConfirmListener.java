@@ -1,11 +1,15 @@
 package app.dialog.listeners;
 
+import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import i0.t.c.k;
-import i0.t.c.x;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirm action for a text-entry dialog: hides the keyboard, then either reports the text or
@@ -14,12 +18,12 @@ import i0.t.c.x;
 public final class EditTextConfirmListener implements View.OnClickListener {
     public final TextDialogCallback $callback;
 
-    public final e0.c.c.e $dialog;
-    public final x $editText;
+    public final AlertDialog $dialog;
+    public final TextInputEditText $editText;
 
-    public final e0.p.b.p $fragment;
+    public final FragmentActivity $fragment;
 
-    public EditTextConfirmListener(TextDialogCallback callback, x editText, e0.c.c.e dialog, e0.p.b.p fragment) {
+    public EditTextConfirmListener(TextDialogCallback callback, TextInputEditText editText, AlertDialog dialog, FragmentActivity fragment) {
         super();
         this.$callback = callback;
         this.$editText = editText;
@@ -30,20 +34,21 @@ public final class EditTextConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TextDialogCallback callback = this.$callback;
-        x editText = this.$editText;
-        e0.c.c.n dialog = this.$dialog;
-        e0.p.b.p fragment = this.$fragment;
-        k.e(editText, "$editText");
-        k.e(dialog, "$dialog");
-        k.e(fragment, "$this_showEditAlert");
+        TextInputEditText editText = this.$editText;
+        AlertDialog dialog = this.$dialog;
+        FragmentActivity fragment = this.$fragment;
+        Intrinsics.checkNotNullParameter(editText, "$editText");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(fragment, "$this_showEditAlert");
+        InputMethodManager imm = (InputMethodManager) fragment.getSystemService(Context.INPUT_METHOD_SERVICE);
         // With a callback the dialog stays open, leaving dismissal to the callback; without one it
         // is closed here.
         if (callback != null) {
-            e0.s.u0.a.c0(fragment, (View) editText.h);
+            if (imm != null) imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
             // The -1 passed matches DialogInterface.BUTTON_POSITIVE.
-            callback.onDialogButton(dialog, -1, String.valueOf(((TextInputEditText) editText.h).getText()));
+            callback.onDialogButton(dialog, -1, String.valueOf(editText.getText()));
         } else {
-            e0.s.u0.a.c0(fragment, (View) editText.h);
+            if (imm != null) imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
             dialog.dismiss();
         }
     }

@@ -3,8 +3,9 @@ package app.dialog.listeners;
 import android.view.View;
 import android.widget.AdapterView;
 
-import i0.t.c.k;
-import i0.t.c.x;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import java.util.List;
 
@@ -12,11 +13,11 @@ import java.util.List;
  * Records the tapped row into the shared holder before forwarding the click.
  */
 public final class SelectItemClickListener implements AdapterView.OnItemClickListener {
-    public final x $selectedItem;
+    public final Ref.ObjectRef $selectedItem;
     public final AdapterView.OnItemClickListener $src;
     public final List<String> $items;
 
-    public SelectItemClickListener(x selectedItem, List items, AdapterView.OnItemClickListener src) {
+    public SelectItemClickListener(Ref.ObjectRef selectedItem, List items, AdapterView.OnItemClickListener src) {
         super();
         this.$selectedItem = selectedItem;
         this.$items = items;
@@ -26,14 +27,14 @@ public final class SelectItemClickListener implements AdapterView.OnItemClickLis
     @Override
     public final void onItemClick(AdapterView parent, View view, int position,
             long id) {
-        x selectedItem = this.$selectedItem;
+        Ref.ObjectRef selectedItem = this.$selectedItem;
         List items = this.$items;
         AdapterView.OnItemClickListener src = this.$src;
-        k.e(selectedItem, "$selectedItem");
-        k.e(items, "$items");
+        Intrinsics.checkNotNullParameter(selectedItem, "$selectedItem");
+        Intrinsics.checkNotNullParameter(items, "$items");
         // Stores (position, label) so the confirm button can report both; position must be a valid
         // index into items.
-        selectedItem.h = new i0.h(Integer.valueOf(position), items.get(position));
+        selectedItem.element = new Pair(Integer.valueOf(position), items.get(position));
         // Forwarding is optional; the selection is recorded even with no downstream listener.
         if (src != null) {
             src.onItemClick(parent, view, position, id);

@@ -2,17 +2,18 @@ package app.dialog.listeners;
 
 import android.content.DialogInterface;
 
-import i0.t.c.k;
-import i0.t.c.x;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Hands the last recorded selection to the callback when the dialog button is pressed.
  */
 public final class SelectionConfirmListener implements DialogInterface.OnClickListener {
     public final ItemDialogCallback $callback;
-    public final x $selectedItem;
+    public final Ref.ObjectRef $selectedItem;
 
-    public SelectionConfirmListener(ItemDialogCallback callback, x selectedItem) {
+    public SelectionConfirmListener(ItemDialogCallback callback, Ref.ObjectRef selectedItem) {
         super();
         this.$callback = callback;
         this.$selectedItem = selectedItem;
@@ -21,11 +22,11 @@ public final class SelectionConfirmListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         ItemDialogCallback callback = this.$callback;
-        x selectedItem = this.$selectedItem;
-        k.e(selectedItem, "$selectedItem");
+        Ref.ObjectRef selectedItem = this.$selectedItem;
+        Intrinsics.checkNotNullParameter(selectedItem, "$selectedItem");
         // The holder must already contain a pair, so an item has to be clicked before confirming.
-        i0.h pair = (i0.h) selectedItem.h;
-        k.d(dialog, "dialog");
-        callback.onDialogItem(dialog, which, (Integer) pair.h, (String) pair.i);
+        Pair pair = (Pair) selectedItem.element;
+        Intrinsics.checkNotNullExpressionValue(dialog, "dialog");
+        callback.onDialogItem(dialog, which, (Integer) pair.getFirst(), (String) pair.getSecond());
     }
 }

@@ -3,9 +3,8 @@ package app.dialog.listeners
 import android.view.inputmethod.InputMethodManager
 import com.google.android.material.textfield.TextInputEditText
 import kotlinx.coroutines.delay
-import kotlin.jvm.internal.Ref
 
-private suspend fun Ref.ObjectRef<TextInputEditText>.showSoftInput(mInputMethodManager: InputMethodManager?) {
+suspend fun showSoftInput(element: TextInputEditText, mInputMethodManager: InputMethodManager?) {
     // Waits half a second before focusing, giving the field time to appear.
     delay(500)
     element.apply {

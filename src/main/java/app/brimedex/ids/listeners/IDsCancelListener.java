@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dormevan.ramen.brimedex.ui.ids.IDsActivity;
 
 import app.log.ActivityLog;
-import i0.t.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cancelling the IDs dialog, for example with back or an outside tap, finishes the activity.
@@ -17,7 +17,7 @@ public final class IDsCancelListener implements DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
         IDsActivity iDsActivity = this.activity;
         ActivityLog activityLog = IDsActivity.activityLog;
-        k.e(iDsActivity, "this$0");
+        Intrinsics.checkNotNullParameter(iDsActivity, "this$0");
         iDsActivity.finish();
     }
 

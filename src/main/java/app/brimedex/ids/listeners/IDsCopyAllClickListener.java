@@ -10,8 +10,8 @@ import com.dormevan.concierge.domain.entities.Id;
 import com.dormevan.ramen.brimedex.ui.ids.IDsActivity;
 
 import app.log.ActivityLog;
-import i0.p.j;
-import i0.t.c.k;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -25,23 +25,23 @@ public final class IDsCopyAllClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         IDsActivity iDsActivity = this.activity;
         ActivityLog activityLog = IDsActivity.activityLog;
-        k.e(iDsActivity, "this$0");
+        Intrinsics.checkNotNullParameter(iDsActivity, "this$0");
         List<? extends Id> list = iDsActivity.ids;
-        // Without loaded ids this throws through k.l instead of copying anything.
+        // Without loaded ids this throws UninitializedPropertyAccessException instead of copying anything.
         if (list != null) {
             // Each id is rendered by IdLabelMapper and joined with the default separators.
-            String str = j.F(list, null, null, null, 0, null, IdLabelMapper.INSTANCE, 31);
+            String str = CollectionsKt.joinToString(list, ", ", "", "", -1, "...", IdLabelMapper.INSTANCE);
             Context applicationContext = iDsActivity.getApplicationContext();
-            k.d(applicationContext, "applicationContext");
-            k.e(applicationContext, "context");
-            k.e("", "label");
-            k.e(str, "text");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
+            Intrinsics.checkNotNullParameter(applicationContext, "context");
+            Intrinsics.checkNotNullParameter("", "label");
+            Intrinsics.checkNotNullParameter(str, "text");
             // The service lookup may return null; in that case the copy is skipped silently, yet
             // the toast still claims success.
             Object systemService = applicationContext.getSystemService("clipboard");
             // The clip label is empty; only the text matters to paste targets.
             ClipData newPlainText = ClipData.newPlainText("", str);
-            k.d(newPlainText, "newPlainText(label, text)");
+            Intrinsics.checkNotNullExpressionValue(newPlainText, "newPlainText(label, text)");
             ClipboardManager clipboardManager = (ClipboardManager) systemService;
             if (clipboardManager != null) {
                 clipboardManager.setPrimaryClip(newPlainText);
@@ -50,7 +50,7 @@ public final class IDsCopyAllClickListener implements DialogInterface.OnClickLis
             dialogInterface.dismiss();
             return;
         }
-        k.l("ids");
+        Intrinsics.throwUninitializedPropertyAccessException("ids");
         throw null;
     }
 

@@ -10,7 +10,7 @@ import com.dormevan.concierge.domain.entities.Id;
 import com.dormevan.ramen.brimedex.ui.ids.IDsActivity;
 
 import app.log.ActivityLog;
-import i0.t.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public final class IDsCopyOneClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         IDsActivity iDsActivity = this.activity;
         ActivityLog activityLog = IDsActivity.activityLog;
-        k.e(iDsActivity, "this$0");
+        Intrinsics.checkNotNullParameter(iDsActivity, "this$0");
         List<? extends Id> list = iDsActivity.ids;
         if (list != null) {
             // The click index is used as the list position, so the dialog items must be in the
@@ -32,13 +32,13 @@ public final class IDsCopyOneClickListener implements DialogInterface.OnClickLis
             Id id = list.get(i);
             String str = id.getName() + ": " + id.getValue();
             Context applicationContext = iDsActivity.getApplicationContext();
-            k.d(applicationContext, "applicationContext");
-            k.e(applicationContext, "context");
-            k.e("", "label");
-            k.e(str, "text");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
+            Intrinsics.checkNotNullParameter(applicationContext, "context");
+            Intrinsics.checkNotNullParameter("", "label");
+            Intrinsics.checkNotNullParameter(str, "text");
             Object systemService = applicationContext.getSystemService("clipboard");
             ClipData newPlainText = ClipData.newPlainText("", str);
-            k.d(newPlainText, "newPlainText(label, text)");
+            Intrinsics.checkNotNullExpressionValue(newPlainText, "newPlainText(label, text)");
             // A null clipboard service skips the copy, but the toast and dismiss still run.
             ClipboardManager clipboardManager = (ClipboardManager) systemService;
             if (clipboardManager != null) {
@@ -48,7 +48,7 @@ public final class IDsCopyOneClickListener implements DialogInterface.OnClickLis
             dialogInterface.dismiss();
             return;
         }
-        k.l("ids");
+        Intrinsics.throwUninitializedPropertyAccessException("ids");
         throw null;
     }
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dormevan.ramen.brimedex.ui.ids.IDsActivity;
 
 import app.log.ActivityLog;
-import i0.t.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Finishes the IDs activity when its dialog is dismissed; the null check on the activity throws
@@ -18,7 +18,7 @@ public final class IDsFinishDismissListener implements DialogInterface.OnDismiss
     public final void onDismiss(DialogInterface dialogInterface) {
         IDsActivity iDsActivity = this.activity;
         ActivityLog activityLog = IDsActivity.activityLog;
-        k.e(iDsActivity, "this$0");
+        Intrinsics.checkNotNullParameter(iDsActivity, "this$0");
         iDsActivity.finish();
     }
 

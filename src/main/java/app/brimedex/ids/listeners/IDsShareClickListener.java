@@ -7,8 +7,8 @@ import com.dormevan.concierge.domain.entities.Id;
 import com.dormevan.ramen.brimedex.ui.ids.IDsActivity;
 
 import app.log.ActivityLog;
-import i0.p.j;
-import i0.t.c.k;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -22,14 +22,14 @@ public final class IDsShareClickListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int i) {
         IDsActivity iDsActivity = this.activity;
         ActivityLog activityLog = IDsActivity.activityLog;
-        k.e(iDsActivity, "this$0");
+        Intrinsics.checkNotNullParameter(iDsActivity, "this$0");
         List<? extends Id> list = iDsActivity.ids;
-        // ids must be set before this runs; if it is still null, k.l reports the uninitialised
+        // ids must be set before this runs; if it is still null, Intrinsics reports the uninitialised
         // "ids" property and throws.
         if (list != null) {
             // Joins all ids into one string, each rendered by IdLabelFunction, using the default
             // separators.
-            String str = j.F(list, null, null, null, 0, null, IdLabelFunction.INSTANCE, 31);
+            String str = CollectionsKt.joinToString(list, ", ", "", "", -1, "...", IdLabelFunction.INSTANCE);
             Intent intent = new Intent();
             intent.setAction("android.intent.action.SEND");
             intent.putExtra("android.intent.extra.TEXT", str);
@@ -39,7 +39,7 @@ public final class IDsShareClickListener implements DialogInterface.OnClickListe
             dialogInterface.dismiss();
             return;
         }
-        k.l("ids");
+        Intrinsics.throwUninitializedPropertyAccessException("ids");
         throw null;
     }
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dormevan.ramen.brimedex.ui.redeemgiftcode.RedeemGiftCodeActivity;
 
 import app.analytics.Oracle;
-import i0.t.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Button handler that finishes the gift code activity; the oracle read has no effect here.
@@ -17,7 +17,7 @@ public final class RedeemGiftCodeClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialogInterface, int i) {
         RedeemGiftCodeActivity redeemGiftCodeActivity = this.activity;
         Oracle oracle = RedeemGiftCodeActivity.oracle;
-        k.e(redeemGiftCodeActivity, "this$0");
+        Intrinsics.checkNotNullParameter(redeemGiftCodeActivity, "this$0");
         redeemGiftCodeActivity.finish();
     }
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dormevan.ramen.brimedex.ui.redeemgiftcode.RedeemGiftCodeActivity;
 
 import app.analytics.Oracle;
-import i0.t.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Finishes the gift code activity once its dialog is dismissed, whether by button, cancel or code.
@@ -17,7 +17,7 @@ public final class RedeemGiftCodeDismissListener implements DialogInterface.OnDi
     public final void onDismiss(DialogInterface dialogInterface) {
         RedeemGiftCodeActivity redeemGiftCodeActivity = this.activity;
         Oracle oracle = RedeemGiftCodeActivity.oracle;
-        k.e(redeemGiftCodeActivity, "this$0");
+        Intrinsics.checkNotNullParameter(redeemGiftCodeActivity, "this$0");
         redeemGiftCodeActivity.finish();
     }
 

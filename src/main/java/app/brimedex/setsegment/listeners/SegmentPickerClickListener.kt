@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
-import app.dialog.listeners.DismissClickListener
+import app.dialog.listeners.DismissClickListenerB
 import app.dialog.listeners.SelectItemClickListener
 import app.dialog.listeners.SelectionConfirmListener
 import app.brimedex.experiments.ExperimentsUseCase
@@ -31,25 +31,25 @@ class SegmentPickerClickListener(
 
     // A segment already chosen in this session wins over the experiment's own one
     val currentIndex = activity.options[experimentName] ?: when (experiment) {
-      is ExperimentResult.ActiveResult -> experiment.segment.index
-      is ExperimentResult.InactiveResult -> experiment.segment.index
-      is ExperimentResult.NotSegmentedResult -> null
-      is ExperimentResult.InvalidResult -> experiment.segment.index
+      is ExperimentResult.Active -> experiment.segment.index
+      is ExperimentResult.Inactive -> experiment.segment.index
+      is ExperimentResult.NotSegmented -> null
+      is ExperimentResult.Invalid -> experiment.segment.index
     }
     // Also used as the drop-down's starting text; it stays the experiment's own segment name even
     // when a session choice supplied the index.
     var currentSegment: String? = when (experiment) {
-      is ExperimentResult.ActiveResult -> experiment.segment.name
-      is ExperimentResult.InactiveResult -> experiment.segment.name
-      is ExperimentResult.NotSegmentedResult -> "Not segmented"
-      is ExperimentResult.InvalidResult -> "Invalid"
+      is ExperimentResult.Active -> experiment.segment.name
+      is ExperimentResult.Inactive -> experiment.segment.name
+      is ExperimentResult.NotSegmented -> "Not segmented"
+      is ExperimentResult.Invalid -> "Invalid"
     }
     // Inactive experiments get no options, so their drop-down opens empty.
     val segmentOptions: Map<String, Int> = when (experiment) {
-      is ExperimentResult.ActiveResult -> experiment.segments.map { Pair(it.name, it.index) }.toMap()
-      is ExperimentResult.InactiveResult -> emptyMap()
-      is ExperimentResult.NotSegmentedResult -> experiment.segments.map { Pair(it.name, it.index) }.toMap()
-      is ExperimentResult.InvalidResult -> experiment.segments.map { Pair(it.name, it.index) }.toMap()
+      is ExperimentResult.Active -> experiment.segments.map { Pair(it.name, it.index) }.toMap()
+      is ExperimentResult.Inactive -> emptyMap()
+      is ExperimentResult.NotSegmented -> experiment.segments.map { Pair(it.name, it.index) }.toMap()
+      is ExperimentResult.Invalid -> experiment.segments.map { Pair(it.name, it.index) }.toMap()
     }
     // Each item reads "index - name", e.g. "2 - control"; a duplicate segment name keeps only its
     // last index, since toMap overwrites.
@@ -91,7 +91,7 @@ class SegmentPickerClickListener(
     if (cancelTitle != null) {
       builder.setNegativeButton(cancelTitle, cancelListener)
     } else if (cancelTitle != null) {
-      builder.setNegativeButton(cancelTitle, DismissClickListener)
+      builder.setNegativeButton(cancelTitle as CharSequence?, DismissClickListenerB.ins)
     }
     val alertDialog = builder.create()
     alertDialog.show()

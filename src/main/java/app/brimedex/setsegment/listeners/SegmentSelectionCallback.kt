@@ -22,7 +22,7 @@ class SegmentSelectionCallback(
     dialog: DialogInterface,
     which: Int,
     index: Int?,
-    name: String?,
+    name: String,
   ) {
     // A null index leaves any earlier choice for this experiment in place.
     if (index != null) {

@@ -3,7 +3,7 @@ package app.brimedex.setsegment.listeners
 import android.widget.Toast
 import app.result.Outcome
 import app.brimedex.experiments.ExperimentsUseCase
-import com.dormevan.ramen.brimedex.ui.ExitActivity
+import com.dormevan.brimedex.ui.items.exit.ExitActivity
 import com.dormevan.ramen.brimedex.ui.setsegment.SetSegmentActivity
 
 /**
@@ -27,7 +27,7 @@ suspend fun SetExperimentsCoroutine(
       ).show()
       val activityContext = activity.applicationContext
       // The app is exited on success so the forced segments take effect on the next start.
-      ExitActivity.exitApp(activityContext)
+      ExitActivity.Launcher.launch(activityContext)
     }
   }
   // Runs on both outcomes, so a failed change still closes the screen.

@@ -8,13 +8,14 @@ import com.dormevan.ramen.brimedex.ui.setsegment.SetSegmentActivity;
 import app.analytics.Oracle;
 import app.brimedex.experiments.ExperimentsUseCase;
 
-import e0.s.n;
-import e0.s.r;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import i0.t.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
-import j0.a.p2.m;
-import j0.a.r0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Applies the experiments changed in this session; with none changed it only shows a short toast
@@ -29,18 +30,18 @@ public final class SetSegmentApplyClickListener implements DialogInterface.OnCli
         SetSegmentActivity setSegmentActivity = this.activity;
         ExperimentsUseCase experimentsUseCase = this.useCase;
         Oracle oracle = SetSegmentActivity.oracle;
-        k.e(setSegmentActivity, "this$0");
-        k.e(experimentsUseCase, "$useCase");
-        if (setSegmentActivity.modifiedExperiments.isEmpty()) {
+        Intrinsics.checkNotNullParameter(setSegmentActivity, "this$0");
+        Intrinsics.checkNotNullParameter(experimentsUseCase, "$useCase");
+        if (setSegmentActivity.getOptions().isEmpty()) {
             Toast.makeText(setSegmentActivity, "No experiments were modified", 0).show();
             return;
         }
         // Applies the modified experiments in a coroutine on the activity's lifecycle scope.
-        r lifecycleScope = n.b(setSegmentActivity);
-        r0 dispatchers = r0.a;
+        LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(setSegmentActivity);
         // Runs in the activity's lifecycle scope, so the work is cancelled if the activity is
         // destroyed before it completes.
-        i0.x.v.b.a1.m.j1.c.U0(lifecycleScope, m.c_4, null, new SetExperimentsCoroutine(experimentsUseCase, setSegmentActivity, null), 2, null);
+        BuildersKt.launch(lifecycleScope, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> SetExperimentsCoroutineKt.SetExperimentsCoroutine(experimentsUseCase, setSegmentActivity, continuation));
     }
 
     public SetSegmentApplyClickListener(SetSegmentActivity setSegmentActivity, ExperimentsUseCase experimentsUseCase) {

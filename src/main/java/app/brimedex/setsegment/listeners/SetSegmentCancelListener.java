@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dormevan.ramen.brimedex.ui.setsegment.SetSegmentActivity;
 
 import app.analytics.Oracle;
-import i0.t.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cancelling the segment dialog, such as with back or an outside tap, finishes the activity after
@@ -18,7 +18,7 @@ public final class SetSegmentCancelListener implements DialogInterface.OnCancelL
     public final void onCancel(DialogInterface dialogInterface) {
         SetSegmentActivity setSegmentActivity = this.activity;
         Oracle oracle = SetSegmentActivity.oracle;
-        k.e(setSegmentActivity, "this$0");
+        Intrinsics.checkNotNullParameter(setSegmentActivity, "this$0");
         setSegmentActivity.finish();
     }
 

@@ -6,7 +6,7 @@ import com.dormevan.ramen.brimedex.ui.setsegment.SetSegmentActivity;
 
 import app.analytics.Oracle;
 import app.brimedex.experiments.ExperimentsUseCase;
-import i0.t.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -26,9 +26,9 @@ public final class SetSegmentConfirmClickListener implements DialogInterface.OnC
         List list = this.experiments;
         Oracle oracle = SetSegmentActivity.oracle;
         // All three captured values are checked for null before the picker is shown.
-        k.e(setSegmentActivity, "this$0");
-        k.e(experimentsUseCase, "$useCase");
-        k.e(list, "$experiments");
+        Intrinsics.checkNotNullParameter(setSegmentActivity, "this$0");
+        Intrinsics.checkNotNullParameter(experimentsUseCase, "$useCase");
+        Intrinsics.checkNotNullParameter(list, "$experiments");
         setSegmentActivity.showExperimentPicker(experimentsUseCase, list);
     }
 

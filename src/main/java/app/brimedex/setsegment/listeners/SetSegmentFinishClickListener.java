@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.dormevan.ramen.brimedex.ui.setsegment.SetSegmentActivity;
 
 import app.analytics.Oracle;
-import i0.t.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Button handler that finishes the segment activity after checking the captured activity is not
@@ -18,7 +18,7 @@ public final class SetSegmentFinishClickListener implements DialogInterface.OnCl
     public final void onClick(DialogInterface dialogInterface, int i) {
         SetSegmentActivity setSegmentActivity = this.activity;
         Oracle oracle = SetSegmentActivity.oracle;
-        k.e(setSegmentActivity, "this$0");
+        Intrinsics.checkNotNullParameter(setSegmentActivity, "this$0");
         setSegmentActivity.finish();
     }
 

@@ -179,6 +179,14 @@ interface OracleService {
         @Json(name = "pn_version") val pnVersion: String = "",
         @Json(name = "id") val id: String? = null,
         @Json(name = "token") val token: String? = null,
+        // The review prompt's limits (app/review/ReviewManager.kt); times in seconds. With none
+        // sent, only forced triggers ask for a review.
+        @Json(name = "soft_trigger_threshold") val softTriggerThreshold: Int = 0,
+        @Json(name = "soft_trigger_first_window_divisor") val softTriggerFirstWindowDivisor: Int = 0,
+        @Json(name = "hard_trigger_threshold") val hardTriggerThreshold: Int = 0,
+        @Json(name = "max_review_requests_per_app_version") val maxReviewRequestsPerAppVersion: Int = 0,
+        @Json(name = "min_time_between_review_requests") val minTimeBetweenReviewRequests: Long = 0,
+        @Json(name = "min_time_after_accepted_review") val minTimeAfterAcceptedReview: Long = 0,
     )
 
     data class User(

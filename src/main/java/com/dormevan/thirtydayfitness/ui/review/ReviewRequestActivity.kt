@@ -2,7 +2,6 @@ package com.dormevan.thirtydayfitness.ui.review
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.fitness.base.utils.setStatusBarColor
 import com.dormevan.thirtydayfitness.R
 
 class ReviewRequestActivity : AppCompatActivity(R.layout.review_request_activity)
@@ -13,6 +12,6 @@ class ReviewRequestActivity : AppCompatActivity(R.layout.review_request_activity
 
         // Transparent status bar lets the prompt layout draw behind it; getColor without a theme
         // is deprecated on newer API levels.
-        setStatusBarColor(this, resources.getColor(android.R.color.transparent))
+        window.statusBarColor = resources.getColor(android.R.color.transparent)
     }
 }

@@ -9,9 +9,9 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.analytics.Oracle
-import app.api.ApiError
+import app.api.HttpOutcome
 import app.api.ApiResult
-import app.dialog.listeners.DismissClickListener
+import app.dialog.listeners.DismissClickListenerB
 import app.dialog.listeners.EditTextConfirmListener
 import app.dialog.listeners.NoOpClickListener
 import app.dialog.listeners.TextDialogCallback
@@ -30,6 +30,7 @@ import kotlinx.coroutines.launch
 class RedeemGiftCodeActivity : AppCompatActivity() {
 
     companion object {
+        @JvmField
         var oracle: Oracle? = null
     }
 
@@ -58,10 +59,10 @@ class RedeemGiftCodeActivity : AppCompatActivity() {
 
                         if (result is ApiResult.Failure) {
 
-                            if (result.error is ApiError.HttpError<*>) {
+                            if (result.error is HttpOutcome.HttpError<*>) {
                                 // The cast is unchecked; a body of another type would only fail
                                 // when errorCode is read, and runCatching swallows that.
-                                val error = result.error as ApiError.HttpError<ErrorResponse>
+                                val error = result.error as HttpOutcome.HttpError<ErrorResponse>
                                 val errorMessage =
                                     when (error.data?.errorCode) {
                                         820 -> getString(R.string.redeem_gift_code_error_820)
@@ -130,13 +131,13 @@ class RedeemGiftCodeActivity : AppCompatActivity() {
         // The button gets a no-op listener here and its real click handler after show(), because
         // only then does getButton return it; that handler can act without the dialog closing
         // itself.
-        builder.setPositiveButton(okMessage, NoOpClickListener)
+        builder.setPositiveButton(okMessage, NoOpClickListener.ins)
         // cancelMessage comes from getString and is never null, so only the first branch ever
         // runs.
         cancelMessage?.let { builder.setNegativeButton(it, clickCancelListener) }
             ?: if (cancelMessage != null) builder.setNegativeButton(
                 cancelMessage,
-                DismissClickListener
+                DismissClickListenerB.ins
             ) else {
             }
         val dialog = builder.create()

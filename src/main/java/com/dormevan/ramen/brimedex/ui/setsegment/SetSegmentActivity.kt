@@ -16,7 +16,6 @@ import app.brimedex.setsegment.listeners.SetSegmentDismissListener
 import app.brimedex.setsegment.listeners.SetSegmentDoneClickListener
 import app.brimedex.setsegment.listeners.SetSegmentFinishClickListener
 import app.brimedex.setsegment.listeners.SetSegmentOkListener
-import app.utils.DataStoreUtils
 import com.dormevan.thirtydayfitness.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
@@ -29,6 +28,7 @@ public class SetSegmentActivity : AppCompatActivity() {
     val options: MutableMap<String, Int> = mutableMapOf()
 
     companion object {
+        @JvmField
         var oracle: Oracle? = null
     }
 
@@ -38,14 +38,14 @@ public class SetSegmentActivity : AppCompatActivity() {
     ) {
         // Inactive experiments are dropped, so list positions match activeExperiments, not the
         // full input list.
-        val activeExperiments = experiments.filter { it !is ExperimentResult.InactiveResult }
+        val activeExperiments = experiments.filter { it !is ExperimentResult.Inactive }
         MaterialAlertDialogBuilder(this).apply {
             setTitle("Experiments")
             setPositiveButton("Save", SetSegmentApplyClickListener(this@SetSegmentActivity, experimentsUseCase))
             setNegativeButton(
                 "Cancel", SetSegmentFinishClickListener(this@SetSegmentActivity)
             )
-            setOnDismissListener(SetSegmentCancelListener(this@SetSegmentActivity))
+            setOnCancelListener(SetSegmentCancelListener(this@SetSegmentActivity))
             // The picker listener gets the same filtered list, so a clicked index maps to the
             // experiment shown at that row.
             setItems(
@@ -77,13 +77,12 @@ public class SetSegmentActivity : AppCompatActivity() {
             // destroyed first.
             when (val result = experimentsUseCase.experiments()) {
                 is Outcome.Error -> {
-                    DataStoreUtils.showAlertDialog(
-                        this@SetSegmentActivity,
-                        "Attention",
-                        "Something went wrong: ${result.error}.",
-                        "OK",
-                        SetSegmentDoneClickListener(this@SetSegmentActivity)
-                    ).setOnDismissListener(SetSegmentDismissFinishListener(this@SetSegmentActivity))
+                    MaterialAlertDialogBuilder(this@SetSegmentActivity)
+                        .setTitle("Attention")
+                        .setMessage("Something went wrong: ${result.error}.")
+                        .setPositiveButton("OK", SetSegmentDoneClickListener(this@SetSegmentActivity))
+                        .show()
+                        .setOnDismissListener(SetSegmentDismissFinishListener(this@SetSegmentActivity))
                 }
 
                 is Outcome.Success -> {
@@ -92,13 +91,12 @@ public class SetSegmentActivity : AppCompatActivity() {
                     // A null or empty list both lead to the explanatory dialog instead of an empty
                     // picker.
                     if (experiments.isNullOrEmpty()) {
-                        DataStoreUtils.showAlertDialog(
-                            this@SetSegmentActivity,
-                            "Attention",
-                            "There are no compatible active experiments for the user. The user is not segmented in any experiment.",
-                            "OK",
-                            SetSegmentOkListener(this@SetSegmentActivity)
-                        ).setOnDismissListener(SetSegmentDismissListener(this@SetSegmentActivity))
+                        MaterialAlertDialogBuilder(this@SetSegmentActivity)
+                            .setTitle("Attention")
+                            .setMessage("There are no compatible active experiments for the user. The user is not segmented in any experiment.")
+                            .setPositiveButton("OK", SetSegmentOkListener(this@SetSegmentActivity))
+                            .show()
+                            .setOnDismissListener(SetSegmentDismissListener(this@SetSegmentActivity))
                         return@launch
                     }
 
