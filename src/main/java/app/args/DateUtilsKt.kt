@@ -55,6 +55,11 @@ val LocalDate.weekOfYear: Int
 fun LocalDate.date8Am(): Date =
     atTime(8, 0).toInstant(OffsetDateTime.now().offset).let(Date::from)
 
+/**
+ * The last day of the locale's week that holds this date, six days after [weekStart].
+ */
+fun LocalDate.endOfWeek(): LocalDate = weekStart().plusDays(6)
+
 fun LocalDate.dateCurrentTime(): Date =
     atTime(OffsetTime.now()).toInstant().let(Date::from)
 

@@ -1,9 +1,9 @@
 package app.di
 
-import app.args.currentLocalDateTime
+import app.args.nowDateTime
 import java.time.LocalDateTime
 
 /**
  * A function reference, not a value, so each call reads the current time.
  */
-val CurrentTimeDefinition: () -> LocalDateTime = ::currentLocalDateTime
+val CurrentTimeDefinition: () -> LocalDateTime = ::nowDateTime

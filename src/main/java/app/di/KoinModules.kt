@@ -15,6 +15,7 @@ import app.data.history.OldUsersFreeRepository
 import app.data.history.OldUsersFreeUseCase
 import app.data.plan.MealPlansGenerator
 import app.data.plan.MealPlansManager
+import app.data.plan.MealPlansSettingsManager
 import app.data.reminder.NotificationRepository
 import app.evsatia.MenuItem2
 import app.externalids.AdvertisingIdSource
@@ -94,7 +95,7 @@ object KoinModules {
         single { DatabaseFactory(this, it) as TDFDatabase }
         single(definition = EmptyRepositoryProvider)
         single(createdAtStart = true, definition = CrashDetectorDefinition)
-        single(definition = UserDataDefinition)
+        single(named("user_data"), definition = UserDataDefinition)
         single(definition = UserDataDefinition2)
         single(definition = DatabaseDefinition)
         single<SetupRepository>(definition = CalendarDaoFactory)
@@ -103,6 +104,9 @@ object KoinModules {
         single(definition = HistoryRepositoryDefinition)
         single<SyncTimeStore> { SyncTimeStoreImpl() }
         single(definition = DatabaseDaosFactory)
+        single(definition = ReminderDefinition2)
+        single(definition = NotificationSettingsFactory)
+        single { MealPlansSettingsManager(get(), get()) }
         single { HistoryRepositoryFactory(this, it) as MediaRepository }
         single { MealPlanRepositoryFactory(this, it) as ChallengeRepository }
         single { NutritionInfoFactory(this, it) as UserInfoRepository }

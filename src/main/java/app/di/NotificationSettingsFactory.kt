@@ -10,8 +10,6 @@ import org.koin.android.ext.koin.androidContext
 val NotificationSettingsFactory: DefFactory<NotificationSettingsRepository> = {
     NotificationSettingsRepository(
         storage = KVStorage(name = "NotificationSettingsRepository", context = androidContext(), encrypted = false, moshi = get()),
-        notificationSettingsUseCase = get(),
-        notificationScheduler = get(),
-        digital = get(),
+        oracle = get(),
     )
 }

@@ -11,14 +11,14 @@ val ReminderDefinition2: Factory<NotificationManager2> = {
     NotificationManager2(
             notificationRepository = instance(),
             notificationSettingsRepository = instance(),
-            currentTime =  CurrentTimeDefinition,
-            userRepository = instance(),
-            subscriptions = instance(),
+            currentLocalDateTimeFun = CurrentTimeDefinition,
+            userInfoRepository = instance(),
+            monopoly = instance(),
             oracle = instance(),
             fitnessPlanUseCase = instance(),
             fitnessPlanGenerationManager = instance(),
             challengeUseCase = instance(),
-            mealplansRepository = instance(),
+            mealPlansRepository = instance(),
             mealPlansManager = instance(),
             mealPlansSettingsManager = instance(),
     )

@@ -1,9 +1,8 @@
 package app.data.reminder
 
 import app.analytics.Oracle
-import app.appSettingsFlow
 import app.args.LocaleResolver
-import app.args.beginningOfWeek
+import app.args.weekStart
 import app.args.endOfWeek
 import app.args.weeksBetween
 import app.billing.Subscriptions
@@ -15,11 +14,12 @@ import app.data.plan.MealsState
 import app.mealplan.storage.MealPlansRepository
 import app.user.repository.UserInfoRepository
 import app.workout.WorkoutChallengeUseCase
-import app.database.entity.NotificationType
+import app.workout.entity.NotificationType
 import app.logging.LogHub
 import com.dormevan.thirtydayfitness.logic.notifications.Notification
 import com.dormevan.thirtydayfitness.logic.notifications.NotificationSchedule
 import com.dormevan.thirtydayfitness.logic.notifications.NotificationSettings
+import com.dormevan.thirtydayfitness.config.TDFSettings
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
@@ -31,6 +31,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 
@@ -76,7 +77,7 @@ data class NotificationManager2(
             is Notification.ChallengesWorkoutDay -> Notification.NotificationTime.DefaultTime
         }
         return when (time) {
-            is Notification.NotificationTime.DefaultTime -> notificationSettings.value.defaultNotificationTime
+            is Notification.NotificationTime.DefaultTime -> notificationSettings.value.notificationLocalTime
             is Notification.NotificationTime.CustomTime -> time.time
         }
     }
@@ -139,11 +140,11 @@ data class NotificationManager2(
      */
     suspend fun setup() {
         notificationSettings = notificationSettingsRepository.getNotificationSettings()
-        // Waits for the oracle setup, so the appSettingsFlow value read next is loaded.
-        this.oracle.getSafeSetup().first()
+        // Waits for the oracle setup, so the app settings read next are loaded.
+        this.oracle.safeSetup.filterNotNull().first()
         // With notifications disabled, plan loading is skipped but notificationSettings is already
         // assigned, so later reads don't fail.
-        if (this.oracle.appSettingsFlow.value.areNotificationsEnabled.not()) return
+        if (this.oracle.appSettings(TDFSettings::class).value.areNotificationsEnabled.not()) return
 
         // Waits until the enabled plans are ready, and at least two seconds
         val scope = CoroutineScope(Dispatchers.Default)
@@ -153,7 +154,7 @@ data class NotificationManager2(
             scope.async {
                 // The meal branch waits for the first meal state that is not Loading after a
                 // possible regeneration.
-                if (notificationSettings.value.mealPlanReminders) {
+                if (notificationSettings.value.areMealPlanNotificationsEnabled) {
                     mealPlansManager.generateOrUpdateIfNeeded()
                     mealPlansManager.state
                         .filter { it != MealsState.Loading }
@@ -161,7 +162,7 @@ data class NotificationManager2(
                 }
             },
             scope.async {
-                if (notificationSettings.value.fitnessPlanReminders) {
+                if (notificationSettings.value.areFitnessPlanNotificationsEnabled) {
                     fitnessPlanGenerationManager.updateFitnessPlanState()
                     fitnessPlanGenerationManager.isGenerating
                         .filter { it }
@@ -192,11 +193,11 @@ data class NotificationManager2(
         }
 
         val shownNotifications = notificationRepository.shownNotifications(notification.type)
-        val isFirstDayOfWeek = (currentLocalDate == currentLocalDate.beginningOfWeek())
+        val isFirstDayOfWeek = (currentLocalDate == currentLocalDate.weekStart())
         val isLastDayOfWeek = (currentLocalDate == currentLocalDate.endOfWeek())
 
         return when (notification.category) {
-            Notification.NotificationCategory.FitnessPlanCategory -> {
+            Notification.Category.FitnessPlanCategory -> {
                 // With no fitness plan state loaded, no fitness notification is scheduled.
                 val plansState = fitnessPlanUseCase.planRepository.state.value ?: return false
                 val currentWeekPlan = plansState.currentWeekPlan
@@ -212,14 +213,14 @@ data class NotificationManager2(
                     return false
                 }
                 when (notification.type) {
-                    NotificationType.FirstWorkoutSuggestion -> {
+                    NotificationType.FitnessPlanInactivity -> {
                         if (isFirstDayOfWeek) {
                             // Falls back to the first past week when no week has completed workouts
                             val lastPlanWithWorkouts =
                                 plansState.pastWeekPlans.lastOrNull { it.completedWorkouts.isNotEmpty() }
                                     ?: plansState.pastWeekPlans.firstOrNull()
                             lastPlanWithWorkouts?.let { plan ->
-                                val currentWeek = plan.firstDay.weeksBetween(currentLocalDate) -
+                                val currentWeek = weeksBetween(plan.firstDay, currentLocalDate) -
                                     if (plan.completedWorkouts.isEmpty()) 0 else 1
                                 currentWeek in 2..5
                             } ?: false
@@ -231,27 +232,27 @@ data class NotificationManager2(
                     NotificationType.FitnessPlanNewWeekWithoutProgress -> isFirstDayOfWeek &&
                         (plansState.pastWeekPlans.lastOrNull()?.let { previousPlan ->
                             true.and(
-                                other = previousPlan.firstDay.weeksBetween(currentLocalDate) != 1
+                                other = weeksBetween(previousPlan.firstDay, currentLocalDate) != 1
                                     || previousPlan.completedWorkouts.isEmpty()
                             )
                         } ?: false)
 
                     // This is the complement case: the previous plan was exactly one week back and
                     // had completed workouts.
-                    NotificationType.FitnessPlanFirstDay -> isFirstDayOfWeek &&
+                    NotificationType.FitnessPlanNewWeek -> isFirstDayOfWeek &&
                         (plansState.pastWeekPlans.lastOrNull()?.let { previousPlan ->
-                            true.and(previousPlan.firstDay.weeksBetween(currentLocalDate) == 1)
+                            true.and(weeksBetween(previousPlan.firstDay, currentLocalDate) == 1)
                                 .and(previousPlan.completedWorkouts.isNotEmpty())
                         } ?: false)
 
-                    NotificationType.FitnessPlanNewWeek -> {
+                    NotificationType.FitnessPlanMissingFirstWorkout -> {
                         true
                             .and(currentWeekPlan.isIntroWeek)
                             .and(currentWeekPlan.completedWorkouts.isEmpty())
                             .and(currentWeekPlan.firstWorkoutDay?.let { it < currentLocalDate } ?: false)
                     }
 
-                    NotificationType.FitnessPlanMissingFirstWorkout -> {
+                    NotificationType.FitnessPlanMissingTwoWorkouts -> {
                         with(currentWeekPlan) {
                             true
                                 .and(isIntroWeek)
@@ -260,7 +261,7 @@ data class NotificationManager2(
                         }
                     }
 
-                    NotificationType.FitnessPlanMissingTwoWorkouts -> {
+                    NotificationType.FitnessPlanWorkoutDay -> {
                         currentWeekPlan.dailyPlan(currentLocalDate).uncompletedWorkouts.isNotEmpty()
                     }
 
@@ -268,7 +269,7 @@ data class NotificationManager2(
                 }
             }
 
-            Notification.NotificationCategory.MealPlanCategory -> {
+            Notification.Category.MealPlanCategory -> {
                 when (notification.type) {
                     NotificationType.MealPlanInactivity -> if (isFirstDayOfWeek) {
                         val lastCompletedMealDate = mealPlansRepository.getLastCompletedMealDate()
@@ -278,7 +279,7 @@ data class NotificationManager2(
                         // Weeks are counted from the start of the week of the last completed meal,
                         // or of the last scheduled date if no meal was completed.
                         var currentWeek = ChronoUnit.WEEKS.between(
-                            (lastCompletedMealDate ?: lastScheduledDate)!!.beginningOfWeek(),
+                            (lastCompletedMealDate ?: lastScheduledDate)!!.weekStart(),
                             currentLocalDate
                         ).toInt()
                         // A completed meal shifts the count by one, like the fitness rule. For
@@ -290,7 +291,7 @@ data class NotificationManager2(
 
                     NotificationType.MealPlanNewWeek -> isFirstDayOfWeek
 
-                    NotificationType.AdvertiseMealPlansToFitnessPlanUser -> {
+                    NotificationType.MealPlanAdvertising -> {
                         // The meal plan advertisement is shown at most three times. It fires only
                         // on the last day of the week and only while meal plan onboarding is not
                         // done.
@@ -303,11 +304,11 @@ data class NotificationManager2(
                 }
             }
 
-            Notification.NotificationCategory.ChallengesCategory -> {
+            Notification.Category.ChallengesCategory -> {
                 // A missing emission is treated as no started challenges.
                 val startedChallenges = challengeUseCase.observeStartedChallenges().firstOrNull().orEmpty()
                 when (notification.type) {
-                    NotificationType.ChallengeWorkoutDay -> {
+                    NotificationType.ChallengesWorkoutDay -> {
                         startedChallenges.any {
                             // Fires when a started challenge has an inactive streak, is not
                             // completed today and is not finished.

@@ -1,14 +1,29 @@
 package app.data.reminder
 
+import app.analytics.Oracle
+import app.flow.mapped.MappedStateFlow
 import app.storage.KVStorage
 
+import com.dormevan.thirtydayfitness.config.TDFSettings
 import com.dormevan.thirtydayfitness.logic.notifications.NotificationSettings
 
 import java.io.IOException
+import kotlinx.coroutines.flow.StateFlow
 
 class NotificationSettingsRepository(
-    private val storage: KVStorage
+    private val storage: KVStorage,
+    private val oracle: Oracle
 ) {
+
+    /**
+     * The stored settings, following later saves; until the user saves any, every category is on
+     * at the server's default notification time.
+     */
+    fun getNotificationSettings(): StateFlow<NotificationSettings> {
+        val default = NotificationSettings(true, true, true, true,
+            oracle.appSettings(TDFSettings::class).value.getDefaultNotificationLocalTime())
+        return MappedStateFlow(storage.observe(SETTINGS_KEY, default)) { it ?: default }
+    }
 
     /**
      * Returns null when the stored JSON cannot be parsed.
@@ -42,4 +57,7 @@ class NotificationSettingsRepository(
         }
     }
 
+    companion object {
+        private val SETTINGS_KEY = KVStorage.Key<NotificationSettings>("notification_settings")
+    }
 }

@@ -20,6 +20,8 @@ interface DayMealPlanDao : BaseDao<DayMealPlanEntity> {
 
     suspend fun getLastScheduledDate(): LocalDate?
 
+    suspend fun getLastCompletedMealDate(): LocalDate?
+
     suspend fun replaceBreakfast(recipeId: String, date: LocalDate)
 
     suspend fun replaceLunch(recipeId: String, date: LocalDate)

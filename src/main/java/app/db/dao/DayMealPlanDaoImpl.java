@@ -688,6 +688,16 @@ public final class DayMealPlanDaoImpl implements DayMealPlanDao {
         return CoroutinesRoom.execute(database, false, new LatestLongQuery(this, _statement), $completion);
     }
 
+    /**
+     * The latest date with at least one completed meal, or null when no meal was completed.
+     */
+    @Override
+    public Object getLastCompletedMealDate(final Continuation<? super LocalDate> $completion) {
+        final String _sql = "SELECT MAX(scheduledAt) FROM day_meal_plan_table WHERE breakfast_isCompleted OR lunch_isCompleted OR snack_isCompleted OR dinner_isCompleted";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return CoroutinesRoom.execute(database, false, new LatestLongQuery(this, _statement), $completion);
+    }
+
     @Override
     public Object replaceBreakfast(final String recipeId, final LocalDate date, final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(database, true, new UpdateStringForDateCallable(this, recipeId, date), continuation);

@@ -53,7 +53,9 @@ class TDFApplication : Application() {
         appContext = applicationContext
 
         startKoin {
-            androidLogger(Level.INFO)
+            // Koin 2.1.6 times its INFO logs with the kotlin.time API of Kotlin 1.4, which Kotlin 2's standard
+            // library no longer has, so it logs errors only.
+            androidLogger(Level.ERROR)
             androidContext(this@TDFApplication)
             modules(
                 listOf(

@@ -118,9 +118,11 @@ class FitnessPlanGenerationManagerTest {
         assertEquals(listOf(LocalDate.of(2024, 5, 9)), days)
         assertEquals(week, plans.state.value!!.currentWeekPlan)
         assertEquals(3, plans.state.value!!.futureWeekPlans.size)
-        // The tracker reports the new plan through the Pico uploader.
-        Trackers.drain(picoDatabase)
-        val event = server.uploadedEvents().map { it as Map<*, *> }.single { it["type"] == "new_plan_generated" }
+        // The tracker reports the new plan through the Pico uploader; it stores the event from its own scope.
+        val uploaded = { server.uploadedEvents().map { it as Map<*, *> }.filter { it["type"] == "new_plan_generated" } }
+        val end = System.currentTimeMillis() + 10_000
+        while (uploaded().isEmpty()) check(System.currentTimeMillis() < end).also { Thread.sleep(20) }
+        val event = uploaded().single()
         assertEquals("monday,thursday", (event["data"] as Map<*, *>)["workout_days"])
         assertEquals(2.0, (event["data"] as Map<*, *>)["number_of_workouts_per_week"])
     }

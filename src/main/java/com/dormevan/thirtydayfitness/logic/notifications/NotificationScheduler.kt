@@ -12,10 +12,9 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import app.analytics.Oracle
-import app.args.dateInCurrentZone
+import app.args.dateCurrentZone
 import app.args.nowDateTime
 import app.data.reminder.NotificationManager2
-import app.di.appSettingsFlow
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.config.TDFSettings
 import java.time.LocalDateTime
@@ -44,13 +43,13 @@ class NotificationScheduler : BroadcastReceiver(), KoinComponent {
         GlobalScope.launch(Dispatchers.IO) {
             // Waits until the oracle setup is available.
             oracle.safeSetup.filterNotNull().first()
-            val settings: TDFSettings = oracle.appSettingsFlow.value
+            val settings: TDFSettings = oracle.appSettings(TDFSettings::class).value
             // Returning here skips scheduleNextCheck, so no further daily check is queued while
             // notifications are off.
             if (!settings.areNotificationsEnabled) {
                 return@launch
             }
-            val schedules = notificationManager.getTodaySchedules(avoidLocalTimeCheck)
+            val schedules = notificationManager.notificationsToSchedule(avoidLocalTimeCheck)
             showDebugNotification(context, schedules)
             for (schedule in schedules) {
                 scheduleNotification(context, schedule)
@@ -69,7 +68,7 @@ class NotificationScheduler : BroadcastReceiver(), KoinComponent {
         val isTester = oracle.safeSetup.value?.me?.isTester ?: false
         if (isTester) {
             val description = schedules.joinToString(", ") {
-                "${it.notification.key.id} at ${it.schedule}"
+                "${it.notification.type.id} at ${it.schedule}"
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val channel = NotificationChannel("debug", "Debug",
@@ -95,10 +94,10 @@ class NotificationScheduler : BroadcastReceiver(), KoinComponent {
         val now = nowDateTime()
         // The debug time, when set, replaces the scheduled time of every notification.
         val scheduledTime = debugLocalTime?.let { now.toLocalDate().atTime(it) } ?: schedule.schedule
-        val date = dateInCurrentZone(scheduledTime)
+        val date = scheduledTime.dateCurrentZone()
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val intent = Intent(context, NotificationWorker::class.java)
-        val key = schedule.notification.key
+        val key = schedule.notification.type
         // The type takes part in intent matching while the request code is always 0. This keeps
         // one pending alarm per notification key: a new schedule for the same key replaces the old
         // one, and different keys do not overwrite each other.
@@ -137,7 +136,7 @@ class NotificationScheduler : BroadcastReceiver(), KoinComponent {
                     currentLocalDate
                 }
             val targetLocalDateTime: LocalDateTime = targetLocalDate.atTime(targetLocalTime)
-            setExactAlarm(context, dateInCurrentZone(targetLocalDateTime),
+            setExactAlarm(context, targetLocalDateTime.dateCurrentZone(),
                 NotificationScheduler::class.java) {
                 it.putExtra("AVOID_LOCAL_TIME_CHECK", avoidLocalTimeCheck)
             }

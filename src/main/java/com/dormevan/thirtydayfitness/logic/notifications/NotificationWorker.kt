@@ -11,16 +11,17 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import app.data.reminder.NotificationManager2
-import app.fitness.core.data.reminder.NotificationRepository
+import app.data.reminder.NotificationRepository
 import app.workout.entity.NotificationType
 import app.workout.entity.ShownNotificationEntity
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.ui.setup.SetupActivity
-import j0.a.r0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.koin.core.KoinComponent
 import org.koin.core.get
+import timber.log.Timber
 
 /**
  * Receives scheduled alarm broadcasts and posts the matching notification, then records it as
@@ -52,7 +53,7 @@ class NotificationWorker : BroadcastReceiver(), KoinComponent {
             ?: // Still unknown ?? LOG it and return
             run {
                 // Without a type there is nothing to look up, so the broadcast is dropped.
-                o0.a.a.d.b("NotificationWorker called with missing notification type!")
+                Timber.e("NotificationWorker called with missing notification type!")
                 return
             }
 
@@ -60,7 +61,7 @@ class NotificationWorker : BroadcastReceiver(), KoinComponent {
 
         // Work runs on a coroutine outside onReceive, so posting may finish after onReceive has
         // returned.
-        GlobalScope.launch(r0.d) {
+        GlobalScope.launch(Dispatchers.IO) {
             // No scheduled notification for this type means nothing is shown and nothing is
             // recorded.
             val schedule = scheduleStore.scheduledNotification(type, true) ?: return@launch

@@ -1,0 +1,87 @@
+package com.dormevan.thirtydayfitness
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import app.setup.Setup
+import app.ui.setup.SetupViewModel
+import app.workout.entity.WorkoutType
+import com.dormevan.thirtydayfitness.db.TDFDatabase
+import com.dormevan.thirtydayfitness.ui.setup.SetupActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.KoinContextHandler
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.oracle.OracleStandIn
+
+/** The app as a user starts it: TDFApplication, then the launcher, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TDFApplication::class)
+class AppStartTest {
+
+    private var server: OracleStandIn? = null
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server?.stop()
+    }
+
+    private fun startServer() = OracleStandIn(OracleStandIn.PORT).also { server = it }.start()
+
+    private fun launch(): SetupActivity {
+        val context = RuntimeEnvironment.getApplication()
+        val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        return Robolectric.buildActivity(SetupActivity::class.java, launcher).setup().get()
+    }
+
+    private fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun Activity.shows(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
+
+    @Test
+    fun aFreshInstallSetsUpImportsTheContentAndGoesToOnboarding() {
+        startServer()
+        val activity = launch()
+        val destination = activity.getViewModel<SetupViewModel>().destinationEvent
+
+        await { destination.value != null }
+
+        assertEquals(SetupViewModel.Destination.ONBOARDING, destination.value!!.peekContent())
+        val koin = KoinContextHandler.get()
+        assertTrue(runBlocking { koin.get<Setup>().isComplete() })
+        assertTrue(runBlocking { koin.get<TDFDatabase>().workoutDao().workoutsByType(WorkoutType.STANDARD) }.isNotEmpty())
+    }
+
+    @Test
+    fun withTheServerDownTheSetupErrorShowsAndRetryRecovers() {
+        val activity = launch()
+
+        await { activity.shows(R.id.error) }
+        assertFalse(activity.shows(R.id.progress))
+
+        startServer()
+        activity.findViewById<View>(R.id.retry).performClick()
+        val destination = activity.getViewModel<SetupViewModel>().destinationEvent
+        await { destination.value != null }
+        assertFalse(activity.shows(R.id.error))
+    }
+}

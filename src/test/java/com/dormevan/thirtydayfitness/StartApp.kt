@@ -1,0 +1,70 @@
+package com.dormevan.thirtydayfitness
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.ui.setup.SetupViewModel
+import com.dormevan.thirtydayfitness.ui.setup.SetupActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.oracle.OracleStandIn
+import java.io.File
+
+/**
+ * The README's start command (`mvn -o -q test -Dtest=StartApp`; its name keeps it out of the test run): starts the
+ * backend stand-in, starts the app with TDFApplication from its launcher, waits until the setup has decided where to
+ * go, prints the texts the screen shows and saves it as target/start-screen.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TDFApplication::class, qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    @Test
+    fun start() {
+        val server = OracleStandIn(OracleStandIn.PORT).start()
+        try {
+            val context = RuntimeEnvironment.getApplication()
+            val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+            val activity = Robolectric.buildActivity(SetupActivity::class.java, launcher).setup().get()
+            val model = activity.getViewModel<SetupViewModel>()
+            val end = System.currentTimeMillis() + 60_000
+            while (model.destinationEvent.value == null && model.setupDone.value != true && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            val next = shadowOf(context).nextStartedActivity
+            println("Launcher: ${activity.javaClass.name}")
+            println("Setup: " + (model.destinationEvent.value?.peekContent()?.let { "done, destination $it" } ?: "error"))
+            next?.let { println("Started: ${it.component?.className}") }
+            val root = activity.window.decorView
+            println("Screen texts: " + texts(root).ifEmpty { listOf("(none: a progress indicator)") })
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            val png = File("target/start-screen.png")
+            png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("Screenshot: ${png.absolutePath}")
+        } finally {
+            stopKoin()
+            server.stop()
+        }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

@@ -1,0 +1,74 @@
+package com.dormevan.thirtydayfitness.logic.notifications
+
+import android.app.AlarmManager
+import app.aaid.Ramen
+import app.args.clock
+import app.data.exercise.ClockUpdater
+import app.di.KoinModules
+import app.legal.oracle.LegalModule
+import app.setup.repository.SetupRepositoryImpl
+import app.workout.entity.StartedChallengeStateEntity
+import app.workout.entity.UserInfoEntity
+import com.dormevan.thirtydayfitness.db.TDFDatabase
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.oracle.OracleStandIn
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.util.Date
+
+/** The daily planner, started at app start: its check sets today's notification alarms and the next 04:00 check. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationSchedulerTest {
+
+    private val context get() = RuntimeEnvironment.getApplication()
+    private val server = OracleStandIn(OracleStandIn.PORT)
+    private fun millis(at: LocalDateTime) = at.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.stop()
+        clock = ::Date
+    }
+
+    @Test
+    fun checkSetsTodaysAlarmsAndTheNextCheck() = runBlocking {
+        val now = LocalDateTime.of(2024, 5, 8, 7, 0)
+        clock = { Date(millis(now)) }
+        ClockUpdater().emit(true)
+        server.setSetting("notifications_enabled", true)
+        server.start()
+        val koin = startKoin {
+            androidContext(context)
+            modules(KoinModules.storageModule, KoinModules.factoryModule, LegalModule.legalModule)
+        }.koin
+        koin.get<Ramen>().setup()
+        val db = koin.get<TDFDatabase>()
+        SetupRepositoryImpl(context, db).populateDb()
+        db.userInfoDao().insert(UserInfoEntity(name = "Ann"))
+        db.startedChallengeStateDao().insert(StartedChallengeStateEntity("ch_30_day_starter"))
+        val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
+
+        NotificationScheduler.scheduleNow(context)
+        val check = alarms.scheduledAlarms.single()
+        assertEquals(millis(now) + 1000, check.triggerAtTime)
+        NotificationScheduler().onReceive(context, shadowOf(check.operation).savedIntent)
+        val nextCheck = millis(now.plusDays(1).withHour(4))
+        repeat(600) { if (alarms.scheduledAlarms.none { it.triggerAtTime == nextCheck }) Thread.sleep(50) }
+        val set = alarms.scheduledAlarms.associate {
+            shadowOf(it.operation).savedIntent.run { "${component?.shortClassName}:$type" } to it.triggerAtTime
+        }
+        assertEquals(nextCheck, set[".logic.notifications.NotificationScheduler:null"])
+        assertEquals(millis(now.withHour(8).withMinute(30)), set[".logic.notifications.NotificationWorker:challenges_workout_day"])
+    }
+}
