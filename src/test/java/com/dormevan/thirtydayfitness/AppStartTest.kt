@@ -1,6 +1,7 @@
 package com.dormevan.thirtydayfitness
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import app.setup.Setup
@@ -69,6 +70,20 @@ class AppStartTest {
         val koin = KoinContextHandler.get()
         assertTrue(runBlocking { koin.get<Setup>().isComplete() })
         assertTrue(runBlocking { koin.get<TDFDatabase>().workoutDao().workoutsByType(WorkoutType.STANDARD) }.isNotEmpty())
+    }
+
+    @Test
+    fun aLocaleChangeRestartsTheSetupOnTheNextResume() {
+        val controller = Robolectric.buildActivity(SetupActivity::class.java).setup()
+        val context = RuntimeEnvironment.getApplication()
+        context.sendBroadcast(Intent(Intent.ACTION_LOCALE_CHANGED))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.pause().resume()
+
+        val restart = shadowOf(context).nextStartedActivity
+        assertEquals(SetupActivity::class.java.name, restart.component!!.className)
+        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
     }
 
     @Test
