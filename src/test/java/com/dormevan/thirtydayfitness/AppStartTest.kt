@@ -67,6 +67,8 @@ class AppStartTest {
         await { destination.value != null }
 
         assertEquals(SetupViewModel.Destination.ONBOARDING, destination.value!!.peekContent())
+        // TDFApplication lays the secret menu's overlay on every activity.
+        assertTrue(activity.shows(R.id.secret_menu_invisible_overlay))
         val koin = KoinContextHandler.get()
         assertTrue(runBlocking { koin.get<Setup>().isComplete() })
         assertTrue(runBlocking { koin.get<TDFDatabase>().workoutDao().workoutsByType(WorkoutType.STANDARD) }.isNotEmpty())
