@@ -15,10 +15,10 @@ object WorkoutSessionFactory : (Scope, DefinitionParameters) -> Any? {
         return SharedViewModel(
             context = scope.androidContext(),
             workoutUseCase = scope.get(),
-            oracle = scope.get(),
-            subscriptions = scope.get(),
+            settings = scope.get(),
+            purchaseManager = scope.get(),
             paywallUseCase = scope.get(),
-            analyticsTracker = scope.get()
+            metrics = scope.get()
         )
     }
 }

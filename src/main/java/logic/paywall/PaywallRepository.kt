@@ -1,12 +1,12 @@
 package logic.paywall
 
 import android.content.Context
-import app.di.KoinModules
 import app.args.DispatcherProvider
+import app.di.KoinModules
 import app.storage.KVStorage
 import kotlinx.coroutines.withContext
 
-internal class PaywallRepository(
+class PaywallRepository(
     private val context: Context,
     private val dispatcherProvider: DispatcherProvider
 ) {
@@ -17,14 +17,14 @@ internal class PaywallRepository(
         KVStorage(name = "paywall", context = context, cacheEnabled = false, encrypted = false, moshi = KoinModules.moshi)
     }
 
-    suspend fun isStandardPaywallAlreadyShown(): Boolean = withContext(dispatcherProvider.dispatcher) {
+    suspend fun isStandardPaywallAlreadyShown(): Boolean = withContext(dispatcherProvider.dispatcher()) {
         // No stored value means the standard paywall was never shown.
         storage.value.getValue(shownKey) ?: false
     }
 
     suspend fun standardPaywallOpened() {
         // Only ever writes true; nothing here resets the flag.
-        withContext(dispatcherProvider.dispatcher) { storage.value.putValue(shownKey, true) }
+        withContext(dispatcherProvider.dispatcher()) { storage.value.putValue(shownKey, true) }
     }
 
     private companion object {

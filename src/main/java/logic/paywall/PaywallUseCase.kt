@@ -1,8 +1,9 @@
 package logic.paywall
 
-/**
- * Holds the repository but exposes no operations yet.
- */
-internal class PaywallUseCase(
+class PaywallUseCase(
     private val repository: PaywallRepository
-)
+) {
+    suspend fun isStandardPaywallShown(): Boolean = repository.isStandardPaywallAlreadyShown()
+
+    suspend fun logStandardPaywallOpened() = repository.standardPaywallOpened()
+}

@@ -31,9 +31,8 @@ class SharedViewModel(
 
     init {
         viewModelScope.launch {
-            // Loaded once per ViewModel; the cached list is requested rather than a refresh, and
-            // observers see nothing until it completes.
-            workouts.value = workoutUseCase.getWorkouts(refresh = false, forList = false)
+            // Loaded once per ViewModel; observers see nothing until it completes.
+            workouts.value = workoutUseCase.workoutRepository.allExercises(showMuscleGroups = false, showEquipment = false)
         }
     }
 
