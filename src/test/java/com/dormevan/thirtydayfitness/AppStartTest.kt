@@ -39,22 +39,28 @@ class AppStartTest {
         server?.stop()
     }
 
-    private fun startServer() = OracleStandIn(OracleStandIn.PORT).also { server = it }.start()
+    companion object {
+        /** Starts the activity the launcher starts, with the launcher's intent. */
+        fun launch(): SetupActivity {
+            val context = RuntimeEnvironment.getApplication()
+            val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+            return Robolectric.buildActivity(SetupActivity::class.java, launcher).setup().get()
+        }
 
-    private fun launch(): SetupActivity {
-        val context = RuntimeEnvironment.getApplication()
-        val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        return Robolectric.buildActivity(SetupActivity::class.java, launcher).setup().get()
-    }
-
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+        /** Runs the main looper until [condition] holds or [millis] have passed; tells whether it holds. */
+        fun idleUntil(millis: Long, condition: () -> Boolean): Boolean {
+            val end = System.currentTimeMillis() + millis
+            while (!condition() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            return condition()
         }
     }
+
+    private fun startServer() = OracleStandIn(OracleStandIn.PORT).also { server = it }.start()
+
+    private fun await(condition: () -> Boolean) = check(idleUntil(30_000, condition)) { "timed out" }
 
     private fun Activity.shows(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 

@@ -2,17 +2,14 @@ package com.dormevan.thirtydayfitness
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.ui.setup.SetupViewModel
-import com.dormevan.thirtydayfitness.ui.setup.SetupActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,14 +33,9 @@ class StartApp {
         val server = OracleStandIn(OracleStandIn.PORT).start()
         try {
             val context = RuntimeEnvironment.getApplication()
-            val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-            val activity = Robolectric.buildActivity(SetupActivity::class.java, launcher).setup().get()
+            val activity = AppStartTest.launch()
             val model = activity.getViewModel<SetupViewModel>()
-            val end = System.currentTimeMillis() + 60_000
-            while (model.destinationEvent.value == null && model.setupDone.value != true && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
+            AppStartTest.idleUntil(60_000) { model.destinationEvent.value != null || model.setupDone.value == true }
             val next = shadowOf(context).nextStartedActivity
             println("Launcher: ${activity.javaClass.name}")
             println("Setup: " + (model.destinationEvent.value?.peekContent()?.let { "done, destination $it" } ?: "error"))
