@@ -1,7 +1,10 @@
 package app.di
 
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flow
 
 /**
  * Passes each value downstream, then calls [f] on it until [f] has returned true once.
@@ -16,4 +19,10 @@ class AfterFirstCollector<T>(val downstream: FlowCollector<T>, val flag: Ref.Boo
         downstream.emit(value)
         if (!flag.element) flag.element = f(value)
     }
+}
+
+/** This flow, collected through a [AfterFirstCollector] with its own flag for each collection. */
+fun <T> Flow<T>.afterFirst(f: suspend (T) -> Boolean): Flow<T> = flow {
+    val collector = AfterFirstCollector(this, Ref.BooleanRef(), f)
+    collect { collector.emit(it) }
 }

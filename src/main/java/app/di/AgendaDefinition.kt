@@ -14,8 +14,8 @@ val AgendaDefinition: Factory<FitnessPlanWeekViewModel> = { (weekIndex: Int) ->
         weekIndex = weekIndex,
         fitnessPlanUseCase = instance(),
         workoutUseCase = instance(),
-        subscriptions = instance(),
+        monopoly = instance(),
         userUseCase = instance(),
-        tracker = instance(),
+        metrics = instance(),
     )
 }

@@ -10,6 +10,6 @@ import app.feature.home.FitnessPlanEventViewModel
 val HomeStatsDefinition: Factory<FitnessPlanEventViewModel> = {
 
     FitnessPlanEventViewModel(
-            analyticsTracker = instance()
+            metrics = instance()
     )
 }

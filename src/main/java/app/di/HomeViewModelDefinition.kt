@@ -8,7 +8,7 @@ import app.feature.home.FitnessPlanMainViewModel
 val HomeViewModelDefinition: Factory<FitnessPlanMainViewModel> = {
 
     FitnessPlanMainViewModel(
-            fitnessPlanUseCase = instance(),
-            analyticsTracker = instance()
+            useCase = instance(),
+            metrics = instance()
     )
 }

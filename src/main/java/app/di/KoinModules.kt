@@ -88,6 +88,12 @@ object KoinModules {
         factory(definition = UserSettingsFactory)
         factory(definition = HistoryDefinition)
         factory<ConsentProvider> { ShouldNotifyLegalUpdatesUseCaseImpl(get(), get()) }
+        // plan
+        factory(definition = SettingsDefinition2)
+        viewModel(definition = HomeViewModelDefinition)
+        viewModel(definition = HomeStatsDefinition)
+        viewModel(definition = AgendaDefinition)
+        viewModel(definition = PlanSettingsDefinition)
     }
 
     val storageModule: Module = module {

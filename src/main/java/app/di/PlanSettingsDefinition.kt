@@ -13,7 +13,7 @@ val PlanSettingsDefinition: Factory<FitnessPlanSettingsViewModel> = { (source: F
     FitnessPlanSettingsViewModel(
             context = androidContext(),
             userUseCase = instance(),
-            tracker = instance(),
+            metrics = instance(),
             source = source,
     )
 }

@@ -158,6 +158,8 @@ class FitnessPlanRepository(
         }
     }
 
+    fun currentWeekPlanGenerationDate(): Date? = storage.getValue(currentWeekPlanGenerationDateKey)
+
     companion object {
         private val currentWeekPlanKey = KVStorage.Key<WeekPlan>("CurrentWeekPlan")
         private val currentWeekPlanGenerationDateKey = KVStorage.Key<Date>("CurrentWeekPlanGenerationDate")

@@ -74,6 +74,9 @@ class FitnessPlanUseCase(
         )
     }
 
+    /** When the stored current week plan was generated; null before the first plan. */
+    fun storedCurrentWeekPlanDate(): Date? = planRepository.currentWeekPlanGenerationDate()
+
     enum class WorkoutResetTrigger {
         WORKOUT_DETAILS,
         PLAN_CARD

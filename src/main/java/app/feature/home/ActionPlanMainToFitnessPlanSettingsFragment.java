@@ -5,8 +5,6 @@ import android.os.Parcelable;
 
 import androidx.navigation.NavDirections;
 
-import app.text.TextHelper;
-
 import com.dormevan.thirtydayfitness.R;
 import com.dormevan.thirtydayfitness.ui.plan.settings.FitnessPlanSettingsSource;
 
@@ -49,7 +47,7 @@ public class ActionPlanMainToFitnessPlanSettingsFragment implements NavDirection
             } else {
                 // Reached only when the declared type is neither Parcelable nor Serializable, and
                 // then on every call, not just for some values.
-                throw new UnsupportedOperationException(TextHelper.appendClassNameAndString(FitnessPlanSettingsSource.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                throw new UnsupportedOperationException(FitnessPlanSettingsSource.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
         }
         return bundle;
@@ -95,7 +93,7 @@ public class ActionPlanMainToFitnessPlanSettingsFragment implements NavDirection
 
         // The action id is mixed into the hash, so two actions carrying an equal source still tend
         // to hash apart.
-        return TextHelper.mulAddOffset(hashCode, 31, 31, R.id.action_planMain_to_fitnessPlanSettingsFragment);
+        return (hashCode + 31) * 31 + R.id.action_planMain_to_fitnessPlanSettingsFragment;
     }
 
     @Override

@@ -5,8 +5,6 @@ import android.os.Parcelable;
 
 import androidx.navigation.NavDirections;
 
-import app.text.TextHelper;
-
 import com.dormevan.thirtydayfitness.R;
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource;
 
@@ -47,7 +45,7 @@ public class ActionPlanMainToWorkouts implements NavDirections {
             } else {
                 // Thrown for any value when WorkoutSource implements neither interface, because
                 // the test looks at the class alone.
-                throw new UnsupportedOperationException(TextHelper.appendClassNameAndString(WorkoutSource.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                throw new UnsupportedOperationException(WorkoutSource.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
         }
         return bundle;
@@ -92,7 +90,7 @@ public class ActionPlanMainToWorkouts implements NavDirections {
 
         // Folding in the action id keeps this hash apart from other actions with the same argument
         // value.
-        return TextHelper.mulAddOffset(hashCode, 31, 31, R.id.action_planMain_to_workouts);
+        return (hashCode + 31) * 31 + R.id.action_planMain_to_workouts;
     }
 
     @Override

@@ -5,8 +5,6 @@ import android.os.Parcelable;
 
 import androidx.navigation.NavDirections;
 
-import app.text.TextHelper;
-
 import com.dormevan.thirtydayfitness.R;
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource;
 
@@ -48,7 +46,7 @@ public class ActionPlanToWorkoutDetails implements NavDirections {
                 bundle.putSerializable("workoutSource", (Serializable) Serializable.class.cast(workoutSource));
             } else {
                 // Raised on every call when WorkoutSource is neither Parcelable nor Serializable.
-                throw new UnsupportedOperationException(TextHelper.appendClassNameAndString(WorkoutSource.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                throw new UnsupportedOperationException(WorkoutSource.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
         }
         return bundle;
@@ -93,7 +91,7 @@ public class ActionPlanToWorkoutDetails implements NavDirections {
         }
 
         // The action id takes part in the hash so equal arguments on different actions differ.
-        return TextHelper.mulAddOffset(hashCode, 31, 31, R.id.action_plan_to_workoutDetails);
+        return (hashCode + 31) * 31 + R.id.action_plan_to_workoutDetails;
     }
 
     @Override

@@ -15,11 +15,11 @@ sealed class DayItem {
 
     object FooterItem : DayItem()
 
-    data class NormalDayHeader(
+    data class NormalDayHeaderItem(
         override val date: LocalDate,
     ): DayItem(), DatedItem
 
-    data class TodayDayHeader(
+    data class TodayDayHeaderItem(
         override val date: LocalDate,
     ): DayItem(), DatedItem
 
@@ -38,7 +38,7 @@ sealed class DayItem {
         override val date: LocalDate,
     ): DayItem(), DatedItem
 
-    data class RestDay(
+    data class RestDayItem(
         override val date: LocalDate,
     ): DayItem(), DatedItem
 }

@@ -8,16 +8,17 @@ import app.core.AnalyticsTracker
 import app.data.exercise.FitnessPlanUseCase
 import app.di.beforeFirst
 import com.dormevan.base.livedata.Event
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 
 class FitnessPlanMainViewModel(
-    private val useCase: FitnessPlanUseCase,
-    private val metrics: AnalyticsTracker,
+    val useCase: FitnessPlanUseCase,
+    val metrics: AnalyticsTracker,
 ) : ViewModel() {
     /**
      * Recomputed on every plan state emission, so the summary always tracks the repository.
      */
-    private val weekSummaries = useCase.planRepository.state.map {
+    private val weekSummaries = useCase.planRepository.state.filterNotNull().map {
         WeekSummary(it.currentWeekNumber, it.allWeekKinds.count())
     }
 

@@ -1,6 +1,6 @@
 package app.plan.settings
 
-import app.args.UserLocale
+import app.args.localeProvider
 import java.time.DayOfWeek
 import java.time.format.TextStyle
 
@@ -11,6 +11,6 @@ object DayNameFormatter : (DayOfWeek) -> String {
     override fun invoke(day: DayOfWeek): String =
         day.getDisplayName(
             TextStyle.SHORT,
-            UserLocale.locale()
+            localeProvider()
         )
 }

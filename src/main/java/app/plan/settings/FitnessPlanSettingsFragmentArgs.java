@@ -5,8 +5,6 @@ import android.os.Parcelable;
 
 import androidx.navigation.NavArgs;
 
-import app.text.TextHelper;
-
 import com.dormevan.thirtydayfitness.ui.plan.settings.FitnessPlanSettingsSource;
 
 import java.io.Serializable;
@@ -24,11 +22,12 @@ public class FitnessPlanSettingsFragmentArgs implements NavArgs {
 
     public static FitnessPlanSettingsFragmentArgs fromBundle(Bundle bundle) {
         FitnessPlanSettingsFragmentArgs fitnessPlanSettingsFragmentArgs = new FitnessPlanSettingsFragmentArgs();
-        if (TextHelper.bundleContainsKey(FitnessPlanSettingsFragmentArgs.class, bundle, "source")) {
+        bundle.setClassLoader(FitnessPlanSettingsFragmentArgs.class.getClassLoader());
+        if (bundle.containsKey("source")) {
             // Checked before reading the bundle, so an unsupported type fails even when a value is
             // present.
             if (!Parcelable.class.isAssignableFrom(FitnessPlanSettingsSource.class) && !Serializable.class.isAssignableFrom(FitnessPlanSettingsSource.class)) {
-                throw new UnsupportedOperationException(TextHelper.appendClassNameAndString(FitnessPlanSettingsSource.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                throw new UnsupportedOperationException(FitnessPlanSettingsSource.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
             // Bundle.get returns null for a stored null, which the next check turns into an
             // exception.

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.args.defaultLocale
+import app.args.localeProvider
 import app.core.AnalyticsTracker
 import app.data.settings.UserUseCase
 import app.di.beforeFirst
@@ -21,19 +21,19 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 
 class FitnessPlanSettingsViewModel(
-    private val context: Context,
-    private val userUseCase: UserUseCase,
-    private val metrics: AnalyticsTracker,
-    private val source: FitnessPlanSettingsSource
+    internal val context: Context,
+    internal val userUseCase: UserUseCase,
+    val metrics: AnalyticsTracker,
+    val source: FitnessPlanSettingsSource
 ) : ViewModel() {
 
-    private val settingsState = MutableStateFlow<FitnessPlanSettingsUiEntity?>(null)
+    val settingsState = MutableStateFlow<FitnessPlanSettingsUiEntity?>(null)
 
     private val storedSettings: Flow<FitnessPlanSettingsUiEntity> =
         userUseCase.observeUserInfo()
             .filterNotNull()
             .map { user ->
-                val weekFields = WeekFields.of(defaultLocale())
+                val weekFields = WeekFields.of(localeProvider())
                 val firstDayOfWeekOrdinal = weekFields.firstDayOfWeek.ordinal
                 val days = DayOfWeek.values()
 
@@ -89,7 +89,12 @@ class FitnessPlanSettingsViewModel(
                     discardConfirmEvent.value = Event(Unit)
                 }
             }
+            null -> Unit
         }
+    }
+
+    fun onWorkoutDurationSelected(workoutDuration: FitnessPlanSettingsUiEntity.WorkoutDuration) {
+        settingsState.value = settingsState.value?.copy(workoutDuration = workoutDuration)
     }
 
     fun setNewWorkoutDays(selectedWorkoutDays: List<DayOfWeek>) {

@@ -1,6 +1,8 @@
 package app.plan.settings
 
+import app.extensions.trackEvent
 import app.serializedDaysOfWeek
+import kotlinx.coroutines.flow.first
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.logic.notifications.NotificationScheduler
 import com.dormevan.thirtydayfitness.ui.plan.settings.FitnessPlanSettingsSource
@@ -12,17 +14,16 @@ import com.dormevan.thirtydayfitness.ui.plan.settings.FitnessPlanSettingsSource
 suspend fun FitnessPlanSettingsViewModel.saveSettings() {
     // The level is derived from this snapshot, not from the user passed to the update block, and
     // the same snapshot supplies the old values for the analytics event.
-    val persistedUser = userUseCase.repository.getUserInfo()
+    val persistedUser = userUseCase.observeUserInfo().first()
     // With no selection state nothing is saved, rescheduled or logged.
     val selectionState = settingsState.value ?: return
     // adjust the level
     userUseCase.setUserInfo { user ->
         val adjustedLevel = when (selectionState.difficulty) {
-            // EASIER moves to the next level and HARDER to the previous one, so the level order
-            // runs from harder to easier.
-            FitnessPlanSettingsUiEntity.Difficulty.EASIER -> persistedUser.fitnessLevel.next()
-            FitnessPlanSettingsUiEntity.Difficulty.HARDER -> persistedUser.fitnessLevel.previous()
-            FitnessPlanSettingsUiEntity.Difficulty.SAME -> persistedUser.fitnessLevel
+            // INCREASED moves to the next (harder) level and DECREASED to the previous (easier) one.
+            FitnessPlanSettingsUiEntity.Difficulty.INCREASED -> persistedUser.fitnessLevel.next()
+            FitnessPlanSettingsUiEntity.Difficulty.DECREASED -> persistedUser.fitnessLevel.previous()
+            FitnessPlanSettingsUiEntity.Difficulty.UNMODIFIED -> persistedUser.fitnessLevel
         }
         user.copy(
             fitnessLevel = adjustedLevel,
@@ -31,15 +32,15 @@ suspend fun FitnessPlanSettingsViewModel.saveSettings() {
         )
     }
     // Runs after the user info is saved, so the schedule uses the new workout days.
-    NotificationScheduler.rescheduleNotifications(context)
-    metrics.analytics.logEvent(
+    NotificationScheduler.scheduleNow(context)
+    metrics.analytics.trackEvent(
         "plan_settings_updated",
         mapOf(
             "difficulty_changed" to when (selectionState.difficulty) {
-                FitnessPlanSettingsUiEntity.Difficulty.EASIER -> "increased"
-                FitnessPlanSettingsUiEntity.Difficulty.HARDER -> "decreased"
+                FitnessPlanSettingsUiEntity.Difficulty.INCREASED -> "increased"
+                FitnessPlanSettingsUiEntity.Difficulty.DECREASED -> "decreased"
                 // No change is logged as a null value rather than leaving the key out.
-                FitnessPlanSettingsUiEntity.Difficulty.SAME -> null
+                FitnessPlanSettingsUiEntity.Difficulty.UNMODIFIED -> null
             },
             "plan_settings_trigger" to when (source) {
                 FitnessPlanSettingsSource.PLAN -> "plan"

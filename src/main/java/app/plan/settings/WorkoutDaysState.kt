@@ -6,6 +6,6 @@ import java.time.DayOfWeek
  * Holds the chosen days and the days offered for choosing.
  */
 class WorkoutDaysState(
-    val selectedWorkoutDays: Set<DayOfWeek>,
-    val selectableWorkoutDays: List<DayOfWeek>
+    val selectedDays: Set<DayOfWeek>,
+    val selectableDays: List<DayOfWeek>
 )

@@ -5,5 +5,5 @@ package app.plan.settings
  */
 class WorkoutDurationState(
     val selectedDuration: FitnessPlanSettingsUiEntity.WorkoutDuration,
-    val selectableWorkoutDurations: List<FitnessPlanSettingsUiEntity.WorkoutDuration>
+    val selectableDurations: List<FitnessPlanSettingsUiEntity.WorkoutDuration>
 )

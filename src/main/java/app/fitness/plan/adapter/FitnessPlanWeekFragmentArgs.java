@@ -4,8 +4,6 @@ import android.os.Bundle;
 
 import androidx.navigation.NavArgs;
 
-import app.text.TextHelper;
-
 import java.util.HashMap;
 
 /**
@@ -22,7 +20,8 @@ public class FitnessPlanWeekFragmentArgs implements NavArgs {
         FitnessPlanWeekFragmentArgs fitnessPlanWeekFragmentArgs = new FitnessPlanWeekFragmentArgs();
         // A bundle without "weekIndex" is rejected rather than read, so the unboxing in
         // getWeekIndex cannot meet null after fromBundle.
-        if (!TextHelper.bundleContainsKey(FitnessPlanWeekFragmentArgs.class, bundle, "weekIndex")) {
+        bundle.setClassLoader(FitnessPlanWeekFragmentArgs.class.getClassLoader());
+        if (!bundle.containsKey("weekIndex")) {
             throw new IllegalArgumentException("Required argument \"weekIndex\" is missing and does not have an android:defaultValue");
         } else {
             int weekIndex = bundle.getInt("weekIndex");
@@ -73,9 +72,32 @@ public class FitnessPlanWeekFragmentArgs implements NavArgs {
     /**
      * Copies the given map, so later changes to the caller's map do not reach this instance.
      */
-    public FitnessPlanWeekFragmentArgs(HashMap hashMap, FitnessPlanWeekFragmentArgs$Marker marker) {
+    public FitnessPlanWeekFragmentArgs(HashMap hashMap) {
         HashMap hashMap2 = new HashMap();
         this.arguments = hashMap2;
         hashMap2.putAll(hashMap);
+    }
+
+    public Bundle toBundle() {
+        Bundle bundle = new Bundle();
+        if (this.arguments.containsKey("weekIndex")) {
+            bundle.putInt("weekIndex", (int) this.arguments.get("weekIndex"));
+        }
+        return bundle;
+    }
+
+    /**
+     * Builds the arguments of one week page from its required week index.
+     */
+    public static class Builder {
+        private final HashMap arguments = new HashMap();
+
+        public Builder(int weekIndex) {
+            this.arguments.put("weekIndex", weekIndex);
+        }
+
+        public FitnessPlanWeekFragmentArgs build() {
+            return new FitnessPlanWeekFragmentArgs(this.arguments);
+        }
     }
 }

@@ -7,15 +7,15 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.billing.Subscriptions
-import app.fitness.afterFirst
+import app.di.afterFirst
 import app.core.AnalyticsTracker
 import app.core.AnalyticsTracker.MarkAsCompleteSource.PlanItemSource
-import app.fitness.args.dateAt8Am
-import app.fitness.args.isToday
-import app.fitness.args.nowDateTime
-import app.fitness.args.today
+import app.args.date8Am
+import app.args.isToday
+import app.args.clock
+import app.args.today
 import app.workout2.Workout
-import app.fitness.data.exercise.FitnessPlanUseCase
+import app.data.exercise.FitnessPlanUseCase
 import app.data.settings.UserUseCase
 import app.workout.WorkoutUseCase
 import app.feature.home.ArrowUiEntity
@@ -33,11 +33,13 @@ import com.dormevan.thirtydayfitness.domain.workouts.WorkoutInfo
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
 import kotlin.time.Duration.Companion.seconds
 import kotlin.time.toKotlinDuration
+import timber.log.Timber
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combineTransform
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import java.time.Duration
@@ -45,13 +47,14 @@ import java.time.LocalDate
 import java.time.Month
 
 @ExperimentalCoroutinesApi
+@OptIn(kotlin.time.ExperimentalTime::class)
 class FitnessPlanWeekViewModel(
     private val weekIndex: Int,
-    private val fitnessPlanUseCase: FitnessPlanUseCase,
+    internal val fitnessPlanUseCase: FitnessPlanUseCase,
     private val workoutUseCase: WorkoutUseCase,
     private val monopoly: Subscriptions,
-    private val userUseCase: UserUseCase,
-    private val metrics: AnalyticsTracker,
+    internal val userUseCase: UserUseCase,
+    internal val metrics: AnalyticsTracker,
 ) : ViewModel() {
 
     private val imageUriCache: MutableMap<String, Uri> = mutableMapOf()
@@ -76,7 +79,7 @@ class FitnessPlanWeekViewModel(
 
     private val stateFlow: Flow<PlanWeekState> =
         combineTransform(
-            fitnessPlanUseCase.state,
+            fitnessPlanUseCase.planRepository.state.filterNotNull(),
             selectedDate,
             genderFlow,
             monopoly.purchaseUpdates(),
@@ -96,7 +99,7 @@ class FitnessPlanWeekViewModel(
             val timeElapsedSinceLastPlanGeneration =
                 Duration.between(
                     oldFitnessPlanGenerationDate!!.toInstant(),
-                    nowDateTime().toInstant(),
+                    clock().toInstant(),
                 ).toKotlinDuration()
 
             // weekIndex must be a valid index into allWeekKinds, or this throws.
@@ -104,7 +107,7 @@ class FitnessPlanWeekViewModel(
             val weekPlan = state.weekPlan(weekKind)
             // No state is emitted for a week without a plan, so observers keep the last value.
             if (weekPlan == null) {
-                o0.a.a.d.b("Error, WeekPlan is Empty!")
+                Timber.e("Error, WeekPlan is Empty!")
                 return@combineTransform
             }
             val headerUiEntity = HeaderUiEntity(weekKind, weekIndex)
@@ -117,7 +120,7 @@ class FitnessPlanWeekViewModel(
                 emit(
                     PlanWeekState.Loading(
                         header = headerUiEntity,
-                        tabs = buildWeekState(
+                        tab = buildWeekState(
                             weekPlan,
                             state,
                             date,
@@ -166,7 +169,7 @@ class FitnessPlanWeekViewModel(
     fun onPlanCompletionConfirmed(isCompleted: Boolean) {
         val workoutItem = workoutItemToConfirm
         if (workoutItem == null) {
-            o0.a.a.d.b("workoutItemToConfirm was null after confirmation.")
+            Timber.e("workoutItemToConfirm was null after confirmation.")
             return
         }
         viewModelScope.launch {
@@ -174,24 +177,24 @@ class FitnessPlanWeekViewModel(
         }
     }
 
-    private suspend fun completeWorkout(workoutItem: DayItem.WorkoutItem, isCompleted: Boolean) {
+    internal suspend fun completeWorkout(workoutItem: DayItem.WorkoutItem, isCompleted: Boolean) {
         try {
-            val workoutInfo = fitnessPlanUseCase.currentWorkoutInfo(workoutItem.scheduledWorkout)
+            val workoutInfo = fitnessPlanUseCase.selectWorkoutInfo(workoutItem.scheduledWorkout)
             // Only a workout that is still current can be marked complete; otherwise nothing is
             // recorded.
             val current =
                 workoutInfo as? WorkoutInfo.Current ?: run {
-                    o0.a.a.d.b("We're trying to complete an already completed workout")
+                    Timber.e("We're trying to complete an already completed workout")
                     return
                 }
 
             val source = current.source
             val time =
-                if (isCompleted) nowDateTime() else workoutItem.scheduledWorkout.day.dateAt8Am()
+                if (isCompleted) clock() else workoutItem.scheduledWorkout.day.date8Am()
             workoutUseCase.completeWorkoutManually(source, time)
             metrics.trackWorkoutMarkedAsComplete(current, null, PlanItemSource)
         } catch (e: Exception) {
-            o0.a.a.d.c(e)
+            Timber.e(e)
         }
     }
 
@@ -256,18 +259,18 @@ class FitnessPlanWeekViewModel(
         val isPaywalled = !isSubscriptionActive && scheduledWorkout.weekNumber != 0
 
         return DayItem.WorkoutItem(
-            isPaywalled = isPaywalled,
+            isLocked = isPaywalled,
             isDisabled = isPaywalled || scheduledWorkout.weekNumber > currentWeekNumber,
-            isBrowsePreview = !isPaywalled &&
+            isCompletionEnabled = !isPaywalled &&
                 (
                     scheduledWorkout.weekNumber == currentWeekNumber ||
                         scheduledWorkout.weekNumber < currentWeekNumber
                     ),
-            isClickable = !isPaywalled && scheduledWorkout.weekNumber == currentWeekNumber,
+            isReplaceEnabled = !isPaywalled && scheduledWorkout.weekNumber == currentWeekNumber,
             scheduledWorkout = scheduledWorkout,
-            workoutDetail = workoutDetail,
-            sourceImage = imageUri,
-            day = date,
+            workout = workoutDetail,
+            workoutImage = imageUri,
+            date = date,
         )
     }
 
@@ -351,7 +354,7 @@ class FitnessPlanWeekViewModel(
             TabDayUiEntity(
                 dots = dots,
                 ticks = tickImage,
-                day = dailyPlan.day,
+                date = dailyPlan.day,
                 isToday = dailyPlan.day.isToday(),
                 isSelected = date == dailyPlan.day,
             )
@@ -365,15 +368,15 @@ class FitnessPlanWeekViewModel(
         val currentWeekNextMonth = weekIndex > state.currentWeekNumber
 
         val arrowEntityLeft =
-            ArrowUiEntity(shadow = currentWeekNextMonth, locked = isClosestWeek.not())
+            ArrowUiEntity(isActivated = currentWeekNextMonth, isEnabled = isClosestWeek.not())
         val arrowEntityRight =
-            ArrowUiEntity(shadow = currentWeekCurrentMonth, locked = isFarthestWeek.not())
+            ArrowUiEntity(isActivated = currentWeekCurrentMonth, isEnabled = isFarthestWeek.not())
 
         return TabLayoutUiEntity(
-            daysList = daysList,
+            days = daysList,
             months = months,
-            arrowUiEntityLeft = arrowEntityLeft,
-            arrowUiEntityRight = arrowEntityRight,
+            leftArrow = arrowEntityLeft,
+            rightArrow = arrowEntityRight,
         )
     }
 

@@ -12,6 +12,6 @@ class ItemClickListener(
 ) :
     View.OnClickListener {
     override fun onClick(v: View) {
-        weekDayAdapter.listener.onDayClicked(item)
+        weekDayAdapter.onDayClicked(item)
     }
 }

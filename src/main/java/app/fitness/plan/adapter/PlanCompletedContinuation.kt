@@ -1,6 +1,6 @@
 package app.fitness.plan.adapter
 
-import app.args.TimeProvider
+import app.args.clock
 import app.feature.home.DayItem
 import com.dormevan.base.livedata.Event
 
@@ -10,13 +10,13 @@ import com.dormevan.base.livedata.Event
  */
 suspend fun FitnessPlanWeekViewModel.planCompleted(workout: DayItem.WorkoutItem) {
     val shouldShowMoveConfirmation = fitnessPlanUseCase.shouldShowMoveConfirmationForManuallyCompletedWorkout(
-        workoutId = workout.scheduledWorkout.id,
-        now = TimeProvider.nowDateTime()
+        scheduledWorkoutId = workout.scheduledWorkout.id,
+        date = clock()
     )
     if (shouldShowMoveConfirmation) {
         completionEvent.value = Event(Unit)
         workoutItemToConfirm = workout
     } else {
-        markWorkoutAsCompleted(workout, false)
+        completeWorkout(workout, false)
     }
 }

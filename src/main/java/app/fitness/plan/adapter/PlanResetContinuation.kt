@@ -1,6 +1,6 @@
 package app.fitness.plan.adapter
 
-import app.domain.plans.FitnessPlanUseCase
+import app.data.exercise.FitnessPlanUseCase
 import app.feature.home.DayItem
 
 /**
@@ -9,6 +9,6 @@ import app.feature.home.DayItem
 suspend fun FitnessPlanWeekViewModel.planReset(workout: DayItem.WorkoutItem) {
     fitnessPlanUseCase.resetWorkout(
         workout.scheduledWorkout,
-        FitnessPlanUseCase.Origin.PLAN_CARD
+        FitnessPlanUseCase.WorkoutResetTrigger.PLAN_CARD
     )
 }

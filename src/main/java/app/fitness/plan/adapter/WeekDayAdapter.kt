@@ -5,11 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.args.LocaleResolver
-import app.fitness.plan.DayStatus
-import app.fitness.plan.DotsStatus
+import app.feature.home.DotCount
+import app.feature.home.TickCount
 import app.feature.home.TabDayUiEntity
 import com.dormevan.thirtydayfitness.R
 import java.time.format.TextStyle
@@ -50,48 +51,48 @@ class WeekDayAdapter(
         val currentDay = getItem(position)
         holder.containerView.isActivated = currentDay.isToday
         holder.containerView.isSelected = currentDay.isSelected
-        holder.containerView.setOnClickListener(OnItemClickListener(holder, currentDay))
+        holder.containerView.setOnClickListener(ItemClickListener(holder, currentDay))
 
         holder.dayName.text = currentDay.date.dayOfWeek.getDisplayName(
             TextStyle.SHORT,
-            LocaleResolver.getSupportedLocale()
+            LocaleResolver.supportedLocale
         )
         // Both views are hidden first so a recycled cell never shows a stale number or check from
         // its previous day.
-        holder.dayNumber.gone()
-        holder.checks.gone()
+        holder.dayNumber.isVisible = false
+        holder.checks.isVisible = false
         // A null ticks value means no progress, so the date number is shown instead of a check
         // icon.
         when (val ticks = currentDay.ticks) {
             null -> {
                 // show the day number
                 holder.dayNumber.text = currentDay.date.dayOfMonth.toString()
-                holder.dayNumber.visible()
+                holder.dayNumber.isVisible = true
             }
 
-            DayStatus.Active -> {
+            TickCount.ONE -> {
                 holder.checks.setImageResource(R.drawable.ic_checkmark_single)
-                holder.checks.visible()
+                holder.checks.isVisible = true
             }
 
-            DayStatus.Filled -> {
+            TickCount.TWO -> {
                 holder.checks.setImageResource(R.drawable.ic_checkmark_double)
-                holder.checks.visible()
+                holder.checks.isVisible = true
             }
 
-            DayStatus.Done -> {
+            TickCount.THREE -> {
                 holder.checks.setImageResource(R.drawable.ic_checkmark_triple)
-                holder.checks.visible()
+                holder.checks.isVisible = true
             }
         }
 
         // Dots are made visible up front, and the null branch hides them again.
-        holder.dots.visible()
+        holder.dots.isVisible = true
         when (val dots = currentDay.dots) {
-            DotsStatus.Active -> holder.dots.setImageResource(R.drawable.ic_dot_single)
-            DotsStatus.Filled -> holder.dots.setImageResource(R.drawable.ic_dot_double)
-            DotsStatus.Done -> holder.dots.setImageResource(R.drawable.ic_dot_triple)
-            null -> holder.dots.gone()
+            DotCount.ONE -> holder.dots.setImageResource(R.drawable.ic_dot_single)
+            DotCount.TWO -> holder.dots.setImageResource(R.drawable.ic_dot_double)
+            DotCount.THREE -> holder.dots.setImageResource(R.drawable.ic_dot_triple)
+            null -> holder.dots.isVisible = false
         }
     }
 

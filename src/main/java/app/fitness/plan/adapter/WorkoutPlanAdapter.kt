@@ -11,14 +11,13 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.args.LocaleResolver
-import app.args.WorkoutFormatter
+import app.args.focusLabel
+import app.args.formatDuration
 import app.args.loadImage
 import app.feature.home.DayItem
-import app.setGreyedOut
+import app.di.setGreyedOut
 import com.dormevan.thirtydayfitness.R
 import com.google.android.material.button.MaterialButton
-import common.view.animation.gone
-import common.view.animation.visible
 import java.time.format.DateTimeFormatter
 
 /**
@@ -152,7 +151,7 @@ class WorkoutPlanAdapter(private val listener: PlanWeekActions) :
          * The formatter is built once per holder, using the locale that is current at creation
          * time.
          */
-        private val formatter = DateTimeFormatter.ofPattern("E d", LocaleResolver.getSupportedLocale())
+        private val formatter = DateTimeFormatter.ofPattern("E d", LocaleResolver.supportedLocale)
 
         override fun bind(item: DayItem) {
             if (item is DayItem.NormalDayHeaderItem) {
@@ -171,7 +170,7 @@ class WorkoutPlanAdapter(private val listener: PlanWeekActions) :
                 // Unlike DateHeaderViewHolder, this holder builds the formatter on every bind, so
                 // it picks up the locale current at bind time.
                 val formatter =
-                    DateTimeFormatter.ofPattern("E d", LocaleResolver.getSupportedLocale())
+                    DateTimeFormatter.ofPattern("E d", LocaleResolver.supportedLocale)
                 dateView.text = item.date.format(formatter)
             }
         }
@@ -235,8 +234,8 @@ class WorkoutPlanAdapter(private val listener: PlanWeekActions) :
         )
 
         private fun resetMenu() {
-            menuViews.forEach { it.gone() }
-            activeViews.forEach { it.visible() }
+            menuViews.forEach { it.isVisible = false }
+            activeViews.forEach { it.isVisible = true }
             findCachedView<View>(R.id.overlay).isSelected = false
             findCachedView<View>(R.id.overlay).isActivated = false
         }
@@ -248,16 +247,16 @@ class WorkoutPlanAdapter(private val listener: PlanWeekActions) :
         override fun bind(item: DayItem) {
             if (item is DayItem.WorkoutItem) {
                 val workout = item.workout
-                val isCompleted = item.scheduledWorkout.isCompleted()
+                val isCompleted = item.scheduledWorkout.isCompleted
                 findCachedView<ImageView>(R.id.workout_image).loadImage(item.workoutImage)
                 findCachedView<ImageView>(R.id.workout_image).setGreyedOut(item.isDisabled)
 
                 findCachedView<TextView>(R.id.workout_title).text = workout.name
                 findCachedView<TextView>(R.id.workout_duration).text =
-                    WorkoutFormatter.formatDuration(workout.duration)
+                    formatDuration(workout.duration)
 
                 findCachedView<TextView>(R.id.workout_focus).text =
-                    WorkoutFormatter.focusLabel(itemView.context, workout.focus)
+                    focusLabel(itemView.context, workout.focus)
 
                 findCachedView<View>(R.id.overlay).isSelected = isCompleted
                 findCachedView<View>(R.id.overlay).isActivated = false
@@ -266,14 +265,14 @@ class WorkoutPlanAdapter(private val listener: PlanWeekActions) :
                 // tracks completion, and its activated state marks an open menu.
                 findCachedView<ImageView>(R.id.workout_menu).setOnClickListener {
                     if (isCompleted) {
-                        completedViews.forEach { it.gone() }
-                        menuButtons.forEach { it.visible() }
+                        completedViews.forEach { it.isVisible = false }
+                        menuButtons.forEach { it.isVisible = true }
                         findCachedView<View>(R.id.overlay).isSelected = true
                         findCachedView<View>(R.id.overlay).isActivated = true
 
                     } else {
-                        activeViews.forEach { it.gone() }
-                        menuViews.forEach { it.visible() }
+                        activeViews.forEach { it.isVisible = false }
+                        menuViews.forEach { it.isVisible = true }
                         findCachedView<View>(R.id.overlay).isSelected = false
                         findCachedView<View>(R.id.overlay).isActivated = true
                     }
@@ -283,8 +282,8 @@ class WorkoutPlanAdapter(private val listener: PlanWeekActions) :
                 // it falls back to the plain layout.
                 findCachedView<ImageView>(R.id.workout_exit_menu).setOnClickListener {
                     if (isCompleted) {
-                        menuButtons.forEach { it.gone() }
-                        completedViews.forEach { it.visible() }
+                        menuButtons.forEach { it.isVisible = false }
+                        completedViews.forEach { it.isVisible = true }
                         findCachedView<View>(R.id.overlay).isSelected = true
                         findCachedView<View>(R.id.overlay).isActivated = false
                     } else {
@@ -293,17 +292,17 @@ class WorkoutPlanAdapter(private val listener: PlanWeekActions) :
                 }
 
                 containerView.setOnClickListener {
-                    listener.onPlanCompleted(item)
+                    listener.onWorkoutTap(item)
                 }
 
                 // The completed look is applied locally before the listener is told, so the row
                 // updates without waiting for new list data.
                 findCachedView<TextView>(R.id.workout_mark_as_complete).setOnClickListener {
-                    menuViews.forEach { it.gone() }
-                    completedViews.forEach { it.visible() }
+                    menuViews.forEach { it.isVisible = false }
+                    completedViews.forEach { it.isVisible = true }
                     findCachedView<View>(R.id.overlay).isSelected = true
                     findCachedView<View>(R.id.overlay).isActivated = false
-                    listener.onWorkoutTap(item)
+                    listener.onPlanCompleted(item)
                 }
 
                 findCachedView<TextView>(R.id.workout_reset).setOnClickListener {
@@ -319,28 +318,28 @@ class WorkoutPlanAdapter(private val listener: PlanWeekActions) :
                 // Hiding with 0 puts the views straight into their end state on bind, with no
                 // animation. That way a recycled row never shows a menu left open from its
                 // previous item.
-                menuViews.forEach { it.gone(0) }
-                menuButtons.forEach { it.gone(0) }
+                menuViews.forEach { it.isVisible = false }
+                menuButtons.forEach { it.isVisible = false }
 
 
                 if (isCompleted) {
                     // The menu icon is left out here because its visibility is decided separately,
                     // from the enabled flags below.
                     completedViews.filter { it != findCachedView<ImageView>(R.id.workout_menu) }
-                        .forEach { it.visible(0) }
+                        .forEach { it.isVisible = true }
                 } else {
                     completedViews.filter { it != findCachedView<ImageView>(R.id.workout_menu) }
-                        .forEach { it.gone(0) }
+                        .forEach { it.isVisible = false }
                     activeViews.filter { it != findCachedView<ImageView>(R.id.workout_menu) }
-                        .forEach { it.visible(0) }
+                        .forEach { it.isVisible = true }
                 }
 
                 // The menu icon appears only when at least one menu action exists. For example,
                 // with completion and replace both disabled, the row has no menu.
                 if (item.isCompletionEnabled || item.isReplaceEnabled) {
-                    findCachedView<ImageView>(R.id.workout_menu).visible(0)
+                    findCachedView<ImageView>(R.id.workout_menu).isVisible = true
                 } else {
-                    findCachedView<ImageView>(R.id.workout_menu).gone(0)
+                    findCachedView<ImageView>(R.id.workout_menu).isVisible = false
                 }
                 findCachedView<TextView>(R.id.workout_replace).isVisible = item.isReplaceEnabled
                 findCachedView<TextView>(R.id.workout_mark_as_complete).isVisible =

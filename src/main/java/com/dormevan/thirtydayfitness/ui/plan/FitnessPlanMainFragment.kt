@@ -10,8 +10,7 @@ import app.feature.home.WeekPagerAdapter
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.domain.fitnessplans.FitnessPlanState
-import e0.s.u0.a
-import kotlinx.android.synthetic.main.fitness_plan_main_fragment.*
+import app.extensions.trackEvent
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -23,6 +22,7 @@ class FitnessPlanMainFragment : Fragment(R.layout.fitness_plan_main_fragment) {
     private val mainViewModel: FitnessPlanMainViewModel by viewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val fitness_plan_week_pager = view.findViewById<ViewPager2>(R.id.fitness_plan_week_pager)
         //view pager
         adapter = WeekPagerAdapter(this)
 
@@ -54,7 +54,7 @@ class FitnessPlanMainFragment : Fragment(R.layout.fitness_plan_main_fragment) {
 
                     // the initial page selection is not tracked
                     if (!isFirstSelection) {
-                        mainViewModel.useCase.repository.fitnessPlanState.value?.let { state ->
+                        mainViewModel.useCase.planRepository.state.value?.let { state ->
                             val week = state.allWeekKinds[position]
                             // Past weeks report a negative offset, future weeks a positive one; a
                             // past week with offset 2 tracks as -2.
@@ -64,7 +64,7 @@ class FitnessPlanMainFragment : Fragment(R.layout.fitness_plan_main_fragment) {
                                 is FitnessPlanState.WeekKind.FutureWeek -> week.offset
                             }
 
-                            a.o0(mainViewModel.metrics.tracker, "plan_week_explored", mapOf(
+                            mainViewModel.metrics.analytics.trackEvent("plan_week_explored", mapOf(
                                 "current_plan_week_number" to position,
                                 "plan_week_offset" to offset
                             ))
@@ -80,7 +80,7 @@ class FitnessPlanMainFragment : Fragment(R.layout.fitness_plan_main_fragment) {
         )
 
         planViewModel.events.observe(viewLifecycleOwner) { event ->
-            event.contentIfNotHandled?.let {
+            event.getContentIfNotHandled()?.let {
                 // Both event streams move the pager to an adjacent week with animation; a null
                 // index means there is no such week and nothing happens.
                 val nextWeekIndex = mainViewModel.adjacentWeekIndex(true)
@@ -89,7 +89,7 @@ class FitnessPlanMainFragment : Fragment(R.layout.fitness_plan_main_fragment) {
         }
 
         planViewModel.navigationEvents.observe(viewLifecycleOwner) { event ->
-            event.contentIfNotHandled?.let {
+            event.getContentIfNotHandled()?.let {
                 val nextWeekIndex = mainViewModel.adjacentWeekIndex(false)
                 nextWeekIndex?.let { mainViewModel.events.value = Event(nextWeekIndex to true) }
             }
@@ -107,7 +107,7 @@ class FitnessPlanMainFragment : Fragment(R.layout.fitness_plan_main_fragment) {
 
         //observe events
         mainViewModel.events.observe(viewLifecycleOwner) { event ->
-            event.contentIfNotHandled?.let { (index, animate) ->
+            event.getContentIfNotHandled()?.let { (index, animate) ->
                 fitness_plan_week_pager.setCurrentItem(index, animate)
             }
         }

@@ -12,8 +12,9 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import app.args.LocaleResolver
 import app.args.ProgressCallback
-import app.args.locale.defaultLocale
+import app.args.localeProvider
 import app.di.LaunchActivity
+import app.extensions.setDarkStatusBar
 import app.di.openConfirmationDialog
 import app.di.showAndAutoDismiss
 import app.plan.settings.DayNameFormatter
@@ -30,7 +31,11 @@ import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import e0.s.u0.a
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.findNavController
+import app.extensions.trackEvent
+import app.plan.settings.saveSettings
+import kotlinx.coroutines.launch
 import java.time.DayOfWeek
 import java.time.format.TextStyle
 import java.time.temporal.WeekFields
@@ -45,11 +50,11 @@ class FitnessPlanSettingsFragment : Fragment(R.layout.fitness_plan_settings_frag
      * The view model is created with the navigation source, which onCreate reads back for the
      * analytics trigger.
      */
-    private val viewModel: FitnessPlanSettingsViewModel by viewModel { parametersOf(navArgs.source) }
+    val viewModel: FitnessPlanSettingsViewModel by viewModel { parametersOf(navArgs.source) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val color = ResourcesCompat.getColor(resources, android.R.color.transparent, activity?.theme)
-        (activity as? LaunchActivity)?.let { a.Y(it, color) }
+        (activity as? LaunchActivity)?.setDarkStatusBar(color)
 
         view.findViewById<MaterialButton>(R.id.plan_settings_increase).setOnClickListener {
             // Tapping the increase button again while already INCREASED toggles back to
@@ -93,7 +98,7 @@ class FitnessPlanSettingsFragment : Fragment(R.layout.fitness_plan_settings_frag
 
         view.findViewById<ConstraintLayout>(R.id.workout_days_container).setOnClickListener {
             viewModel.settingsState.value?.let { currentState ->
-                val weekFields = WeekFields.of(defaultLocale())
+                val weekFields = WeekFields.of(localeProvider())
                 // Days of the week, starting from the locale's first day of the week
                 val orderedDayOfWeekList = mutableListOf<DayOfWeek>()
                 val firstDayOfWeek = weekFields.firstDayOfWeek
@@ -124,7 +129,7 @@ class FitnessPlanSettingsFragment : Fragment(R.layout.fitness_plan_settings_frag
         }
 
         view.findViewById<ImageView>(R.id.save).setOnClickListener {
-            viewModel.saveSettings()
+            viewModel.viewModelScope.launch { viewModel.saveSettings() }
         }
 
         viewModel.state.observe(viewLifecycleOwner) { state ->
@@ -157,7 +162,7 @@ class FitnessPlanSettingsFragment : Fragment(R.layout.fitness_plan_settings_frag
                         )
 
                     val longDaysList =
-                        state.settings.preferredWorkoutDaysOfWeek.joinToString(transform = DayNameFormatter.instance)
+                        state.settings.preferredWorkoutDaysOfWeek.joinToString(transform = DayNameFormatter)
                     view.findViewById<TextView>(R.id.workout_days_summary).text = longDaysList
                 }
             }
@@ -196,7 +201,7 @@ class FitnessPlanSettingsFragment : Fragment(R.layout.fitness_plan_settings_frag
                     .map { day ->
                         day.getDisplayName(
                             TextStyle.FULL,
-                            LocaleResolver.getSupportedLocale()
+                            LocaleResolver.supportedLocale
                         )
                     }
                     .toTypedArray()
@@ -209,20 +214,10 @@ class FitnessPlanSettingsFragment : Fragment(R.layout.fitness_plan_settings_frag
                 }
 
                 val saveListener =
-                    WorkoutDaysSaveListener(
-                        fragment = this,
-                        state = it,
-                        selectedIndex = checkedItems,
-                        options = textOptions
-                    )
+                    WorkoutDaysSaveListener(this, it, checkedItems, textOptions)
 
                 val listener =
-                    DaySelectionListener(
-                        fragment = this,
-                        state = it,
-                        selectedIndex = checkedItems,
-                        options = textOptions
-                        )
+                    DaySelectionListener(this, it, checkedItems, textOptions)
 
                 val dialogBuilder = MaterialAlertDialogBuilder(requireContext())
                     .setTitle(R.string.plan_settings_workout_days)
@@ -249,7 +244,7 @@ class FitnessPlanSettingsFragment : Fragment(R.layout.fitness_plan_settings_frag
 
         viewModel.discardConfirmEvent.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let {
-                a.w(this).k()
+                findNavController().navigateUp()
             }
         }
     }
@@ -259,8 +254,7 @@ class FitnessPlanSettingsFragment : Fragment(R.layout.fitness_plan_settings_frag
         // Tracks the screen opening only on a fresh create, so a recreation after rotation or
         // process restore does not log a second view.
         if (savedInstanceState == null) {
-            a.o0(
-                viewModel.metrics.tracker,
+            viewModel.metrics.analytics.trackEvent(
                 "plan_settings_explored", mapOf(
                     "plan_settings_trigger" to viewModel.source.id
                 )
@@ -280,8 +274,8 @@ class FitnessPlanSettingsFragment : Fragment(R.layout.fitness_plan_settings_frag
         }
     }
 
-    override fun onDialogNegative(requestCode: Int) {}
+    override fun onWeekChanged(requestCode: Int) {}
 
-    override fun onDialogCanceled(requestCode: Int) {}
+    override fun onDayChanged(requestCode: Int) {}
 
 }
