@@ -60,7 +60,7 @@ class AnalyticsTracker(
     private val coroutineScope = CoroutineScope(Dispatchers.Default)
 
     // Runs the given block against the user info repository inside the tracker's scope.
-    private val stateUpdater: (suspend UserInfoRepository.() -> Unit) -> Unit =
+    val stateUpdater: (suspend UserInfoRepository.() -> Unit) -> Unit =
         { block -> coroutineScope.launch { block(userInfoRepository) } }
     /**
      * Recorded in Unix seconds when the tracker is created.

@@ -2,18 +2,18 @@ package app.di
 
 import app.paywall.PayWallViewModel
 import app.paywall.unlock.UnlockCondition
-import i0.x.v.b.a1.m.j1.c
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object ExerciseDefinition : (Scope, DefinitionParameters) -> PayWallViewModel {
+internal object ExerciseDefinition : (Scope, DefinitionParameters) -> PayWallViewModel {
 
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): PayWallViewModel {
         // The first two definition parameters must be a Boolean and then an UnlockCondition, in
         // that order.
         val (showSlider: Boolean, condition: UnlockCondition) = parametersHolder
         return PayWallViewModel(
-                c.n(scope), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), showSlider, condition
+                scope.androidContext(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), showSlider, condition
         )
     }
 }

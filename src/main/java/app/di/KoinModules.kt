@@ -25,6 +25,7 @@ import app.legal.domain.SyncTimeStore
 import app.legal.impl.ShouldNotifyLegalUpdatesUseCaseImpl
 import app.legal.impl.SyncTimeStoreImpl
 import app.log.ActivityLog
+import app.main.navigation.SharedViewModel
 import app.mealplan.storage.MealPlanPreferences
 import app.mealplan.storage.MealPlansRepository
 import app.mealplans.cookbook.filters.FiltersIngredientsUseCase
@@ -80,6 +81,8 @@ object KoinModules {
     val factoryModule: Module = module {
         viewModel { SetupViewModel(get(), get(), get(), get()) }
         viewModel { SettingsFactory(this, it) as DismissEventViewModel }
+        viewModel { WorkoutSessionFactory(this, it) as SharedViewModel }
+        viewModel(definition = ExerciseDefinition)
         factory(definition = ClientDefinition)
         factory(definition = ProgressDefinition2)
         factory(definition = ProgressMapperDefinition)

@@ -10,7 +10,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.DataStoreUtils
 import app.analytics.Oracle
-import app.appSettingsFlow
+import app.di.appSettingsFlow
 import app.billing.Subscriptions
 import app.core.AnalyticsTracker
 import app.data.notification.PelraTorUseCase

@@ -14,7 +14,7 @@ import app.billing.PurchaseResult
 import app.billing.RestoreResult
 import app.billing.Subscriptions
 import app.core.AnalyticsTracker
-import app.core.TrackPaywallDisplayed
+import app.core.trackPaywallDisplayed
 import app.di.appSettingsFlow
 import app.di.getFreeTrialMessage
 import app.di.getSubscriptionMessage
@@ -22,7 +22,7 @@ import app.legal.repository.Legal
 import app.paywall.unlock.UnlockCondition
 import app.support.CustomerSupportService
 import app.util.showAlertDialog
-import app.util.trackEvent
+import app.extensions.trackEvent
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.config.MonetisationType
@@ -35,12 +35,13 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import org.koin.core.KoinComponent
+import timber.log.Timber
 
 @OptIn(ExperimentalCoroutinesApi::class, ExperimentalStdlibApi::class)
-class PayWallViewModel(
+internal class PayWallViewModel(
     private val context: Context,
     private val monopoly: Subscriptions,
-    private val oracle: Oracle,
+    val oracle: Oracle,
     private val legal: Legal,
     private val customerSupport: CustomerSupportService,
     private val metrics: AnalyticsTracker,
@@ -86,11 +87,11 @@ class PayWallViewModel(
                 // A missing trial or subscription period is only logged; the matching text below
                 // falls back to an empty string and prices still update.
                 if (productDetails.freeTrialPeriod == null) {
-                    o0.a.a.d.b("Period for free trial is null. ProductDetails: $productDetails")
+                    Timber.e("Period for free trial is null. ProductDetails: $productDetails")
                 }
 
                 if (productDetails.subscriptionPeriod == null) {
-                    o0.a.a.d.b("Period for subscription is null. ProductDetails: $productDetails")
+                    Timber.e("Period for subscription is null. ProductDetails: $productDetails")
                 }
 
                 val trialPeriodMessage = productDetails.freeTrialPeriod?.getFreeTrialMessage(
@@ -134,13 +135,13 @@ class PayWallViewModel(
 
                         // selected_features is null when the product id is not in the tracker's
                         // product list.
-                        val products = metrics.setupFlow.value.products.items
+                        val products = metrics.setupFlow().value.products.subscriptions
 
-                        val selectedFeatures = products.firstOrNull { it.productId == productId }?.features
+                        val selectedFeatures = products.firstOrNull { it.id == productId }?.features
 
                         metrics.analytics.trackEvent(
                             "user_converted",
-                            params = buildMap {
+                            info = buildMap {
                                 putAll(metrics.paywallEventParams(source))
                                 put("subscription_id", productId)
                                 put("selected_features", selectedFeatures)
@@ -189,12 +190,12 @@ class PayWallViewModel(
         // If Oracle lists no products at all, the main subscription id is returned unchanged even
         // though it was reported as missing.
         var mainSubscriptionId = oracle.appSettingsFlow.value.mainSubscriptionId
-        val products = oracle.setup.value.products.items
+        val products = oracle.setup.value.products.subscriptions
         // An id not found in the Oracle list is reported, then replaced by the first listed
         // product's id.
-        if (products.none { it.productId == mainSubscriptionId }) {
-            o0.a.a.d.c(Throwable("The product $mainSubscriptionId is not available into Oracle products list."))
-            products.firstOrNull()?.productId?.let { mainSubscriptionId = it }
+        if (products.none { it.id == mainSubscriptionId }) {
+            Timber.e(Throwable("The product $mainSubscriptionId is not available into Oracle products list."))
+            products.firstOrNull()?.id?.let { mainSubscriptionId = it }
         }
         return mainSubscriptionId
     }
@@ -208,10 +209,10 @@ class PayWallViewModel(
     }
 
     fun logPaywallDisplayed() {
-        metrics.stateUpdater.onNext(TrackPaywallDisplayed())
+        metrics.stateUpdater { trackPaywallDisplayed() }
         metrics.analytics.trackEvent(
             "paywall_displayed",
-            params = buildMap {
+            info = buildMap {
                 putAll(metrics.paywallEventParams(source))
             }
         )
@@ -220,16 +221,14 @@ class PayWallViewModel(
     fun logPaywallDismissed() {
         metrics.analytics.trackEvent(
             "paywall_dismissed",
-            params = buildMap {
+            info = buildMap {
                 putAll(metrics.paywallEventParams(source))
             }
         )
     }
 
     fun openTermsOfService() {
-        // The terms-of-service action opens the URL from getPrivacyNoticeInfo(), while
-        // openPrivacyPolicy opens the one from getTosInfo().
-        val tosUrl = legal.getPrivacyNoticeInfo().url
+        val tosUrl = legal.getTosInfo().url
         val failureMessage = "Cannot open the link."
 
         with(Intent(Intent.ACTION_VIEW, Uri.parse(tosUrl))) {
@@ -275,13 +274,13 @@ class PayWallViewModel(
                     "standard"
                 }
 
-                val products = metrics.setupFlow.value.products.items
+                val products = metrics.setupFlow().value.products.subscriptions
 
-                val selectedFeatures = products.firstOrNull { it.productId == productId }?.features
+                val selectedFeatures = products.firstOrNull { it.id == productId }?.features
 
                 metrics.analytics.trackEvent(
                     "native_purchase_popup_displayed",
-                    params = buildMap {
+                    info = buildMap {
                         putAll(metrics.paywallEventParams(source))
                         put("purchase_popup_trigger", triggerPopupSource)
                         put("subscription_id", productId)
@@ -323,7 +322,7 @@ class PayWallViewModel(
     }
 
     fun openPrivacyPolicy() {
-        val privacyPolicyUrl = legal.getTosInfo().url
+        val privacyPolicyUrl = legal.getPrivacyNoticeInfo().url
         val failureMessage = "Cannot open the link."
 
         with(Intent(Intent.ACTION_VIEW, Uri.parse(privacyPolicyUrl))) {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.Oracle
-import app.appSettingsFlow
+import app.di.appSettingsFlow
 import app.args.FeatureGate
 import app.args.PremiumFeature
 import app.core.AnalyticsTracker

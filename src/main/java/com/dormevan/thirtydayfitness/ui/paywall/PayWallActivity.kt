@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.navigation.findNavController
 import app.di.LaunchActivity
-import app.fitness.main.appSettingsFlow
+import app.di.appSettingsFlow
 import app.paywall.PayWallViewModel
 import app.paywall.unlock.UnlockCondition
 import com.dormevan.thirtydayfitness.R
@@ -31,7 +31,7 @@ class PayWallActivity : LaunchActivity() {
             )
         }
         setContentView(R.layout.paywall_activity)
-        val paywallType = viewModel.oracleRepository.appSettingsFlow.value.paywallType
+        val paywallType = viewModel.oracle.appSettingsFlow.value.paywallType
 
         // Only ordinals 0 and 1 set a graph; any other ordinal leaves the nav host without one.
         when(paywallType.ordinal) {
@@ -57,7 +57,7 @@ class PayWallActivity : LaunchActivity() {
                 return
             }
             val intent = Intent(
-                TDFApplication.getAppContext(), PayWallActivity::class.java
+                TDFApplication.appContext, PayWallActivity::class.java
             ).apply {
                 // NEW_TASK lets the start work from a non-activity context; the intent itself is
                 // built on the application context.

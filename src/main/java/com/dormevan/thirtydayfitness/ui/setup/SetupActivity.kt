@@ -7,6 +7,7 @@ import app.di.LaunchActivity
 import app.ui.setup.SetupViewModel
 import app.ui.setup.SetupViewModel.Destination
 import com.dormevan.thirtydayfitness.R
+import com.dormevan.thirtydayfitness.ui.main.MainActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -38,9 +39,8 @@ class SetupActivity : LaunchActivity() {
     }
 
     /**
-     * ROUTES: none of the four screens is in the build yet, so each branch is still empty; each
-     * route then finishes this activity.
-     * - MAIN: `MainActivity.start(this)` (com.dormevan.thirtydayfitness.ui.main.MainActivity).
+     * ROUTES: the branches of screens not yet in the build are still empty; each route then
+     * finishes this activity.
      * - ONBOARDING: the onboarding host, whose first screen is WelcomeFragment (no host in the tree).
      * - LEGAL: the host of com.dormevan.thirtydayfitness.ui.legal.LegalFragment (no host in the
      *   tree; the fragment leaves with findNavController().navigateUp()).
@@ -49,7 +49,7 @@ class SetupActivity : LaunchActivity() {
      */
     private fun route(destination: Destination) {
         when (destination) {
-            Destination.MAIN -> Unit
+            Destination.MAIN -> MainActivity.start(this)
             Destination.ONBOARDING -> Unit
             Destination.LEGAL -> Unit
             Destination.FORCE_UPDATE -> Unit
