@@ -14,7 +14,7 @@ interface PlanWeekActions {
 
     fun onPlanReset(workout: DayItem.WorkoutItem)
 
-    fun onRetry()
+    fun onUnlockPremium()
 
-    fun onBackPressed()
+    fun onFeedback()
 }

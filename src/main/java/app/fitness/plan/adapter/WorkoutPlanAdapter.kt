@@ -125,7 +125,7 @@ class WorkoutPlanAdapter(private val listener: PlanWeekActions) :
 
         override fun bind(item: DayItem) {
             itemView.findViewById<Button>(R.id.feedback_button).setOnClickListener {
-                listener.onBackPressed()
+                listener.onFeedback()
             }
         }
     }
@@ -137,7 +137,7 @@ class WorkoutPlanAdapter(private val listener: PlanWeekActions) :
 
         override fun bind(item: DayItem) {
             itemView.findViewById<MaterialButton>(R.id.unlock_premium).setOnClickListener {
-                listener.onRetry()
+                listener.onUnlockPremium()
             }
         }
     }

@@ -1,7 +1,10 @@
 package com.dormevan.thirtydayfitness.ui.plan
 
+import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -21,6 +24,7 @@ import com.dormevan.thirtydayfitness.AppStartTest
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.domain.fitnessplans.FitnessPlanState
+import com.dormevan.thirtydayfitness.ui.plan.settings.FitnessPlanSettingsFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,6 +37,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 import stubs.oracle.OracleStandIn
 import java.time.DayOfWeek
@@ -131,5 +136,41 @@ class PlanTabTest {
         val list = week.requireView().findViewById<RecyclerView>(R.id.fitness_plan_workouts)
         val titles = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.workout_title)?.text?.toString() }
         assertTrue(titles.toString(), titles.isNotEmpty() && titles.all { it in namesOf(state.currentWeekPlan) })
+    }
+
+    @Test
+    fun changingTheWorkoutDaysInThePlanSettingsChangesThePlanShown() {
+        val host = openPlanTab()
+        await { host.shownWeek().workoutNamesShown().isNotEmpty() }
+        assertEquals(listOf(DayOfWeek.WEDNESDAY, DayOfWeek.FRIDAY), host.shownWeek().workoutDaysShown())
+
+        host.shownWeek().requireView().findViewById<View>(R.id.fitness_plan_settings).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = host.childFragmentManager.primaryNavigationFragment as FitnessPlanSettingsFragment
+        await { settings.requireView().findViewById<TextView>(R.id.workout_days_summary).text.isNotEmpty() }
+        assertEquals("Mon, Wed, Fri", settings.requireView().findViewById<TextView>(R.id.workout_days_summary).text.toString())
+
+        // Workout days: Wednesday off, Thursday on (the list starts on the locale's Monday).
+        settings.requireView().findViewById<View>(R.id.workout_days_container).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(null, 2, 2)
+        dialog.listView.performItemClick(null, 3, 3)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Mon, Thu, Fri", settings.requireView().findViewById<TextView>(R.id.workout_days_summary).text.toString())
+
+        settings.requireView().findViewById<View>(R.id.save).performClick()
+
+        // Saving stores the days, the plan is generated again and the tab shows it.
+        await { host.childFragmentManager.primaryNavigationFragment is FitnessPlanMainFragment }
+        await { host.shownWeek().workoutDaysShown() == listOf(DayOfWeek.THURSDAY, DayOfWeek.FRIDAY) }
+        assertEquals(setOf(DayOfWeek.MONDAY, DayOfWeek.THURSDAY, DayOfWeek.FRIDAY), runBlocking { koin.get<UserInfoRepository>().onboardedUserInfoEntity() }.preferredWorkoutDaysOfWeek)
+        assertEquals(namesOf(plans.state.value!!.currentWeekPlan), host.shownWeek().workoutNamesShown())
+    }
+
+    private fun Fragment.workoutDaysShown(): List<DayOfWeek> {
+        val list = requireView().findViewById<RecyclerView>(R.id.fitness_plan_workouts)
+        return (list.adapter as WorkoutPlanAdapter).currentList.filterIsInstance<DayItem.WorkoutItem>().map { it.date.dayOfWeek }
     }
 }

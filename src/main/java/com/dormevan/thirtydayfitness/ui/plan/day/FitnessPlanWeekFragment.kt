@@ -30,6 +30,10 @@ import app.fitness.plan.adapter.planCompleted
 import app.fitness.plan.adapter.planReset
 import app.fitness.plan.adapter.workoutTap
 import app.args.LocaleResolver
+import app.billing.Subscriptions
+import app.paywall.unlock.UnlockCondition
+import com.dormevan.thirtydayfitness.ui.paywall.PayWallActivity
+import org.koin.android.ext.android.get
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.domain.fitnessplans.FitnessPlanState
@@ -176,9 +180,12 @@ class FitnessPlanWeekFragment : Fragment(R.layout.fitness_plan_week_fragment), P
         viewModel.viewModelScope.launch { viewModel.planReset(workout) }
     }
 
-    override fun onRetry() {
+    /** The "go premium" footer, shown while the plan's later weeks are locked. */
+    override fun onUnlockPremium() {
+        PayWallActivity.start(requireContext(), get<Subscriptions>().isConnected(), UnlockCondition.LOCKED_PLAN, true)
     }
 
-    override fun onBackPressed() {
+    // The plan feedback form (ui/feedback) is not in the build yet.
+    override fun onFeedback() {
     }
 }
