@@ -24,6 +24,7 @@ import com.dormevan.thirtydayfitness.AppStartTest
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.domain.fitnessplans.FitnessPlanState
+import com.dormevan.thirtydayfitness.ui.paywall.PayWallActivity
 import com.dormevan.thirtydayfitness.ui.plan.settings.FitnessPlanSettingsFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -36,6 +37,7 @@ import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
@@ -167,6 +169,28 @@ class PlanTabTest {
         await { host.shownWeek().workoutDaysShown() == listOf(DayOfWeek.THURSDAY, DayOfWeek.FRIDAY) }
         assertEquals(setOf(DayOfWeek.MONDAY, DayOfWeek.THURSDAY, DayOfWeek.FRIDAY), runBlocking { koin.get<UserInfoRepository>().onboardedUserInfoEntity() }.preferredWorkoutDaysOfWeek)
         assertEquals(namesOf(plans.state.value!!.currentWeekPlan), host.shownWeek().workoutNamesShown())
+    }
+
+    @Test
+    fun withoutASubscriptionTheLaterWeeksAreLockedAndTheirFooterOpensThePaywall() {
+        val host = openPlanTab()
+        await { host.shownWeek().workoutItemsShown().isNotEmpty() }
+        assertTrue(host.shownWeek().workoutItemsShown().none { it.isLocked })
+
+        host.shownWeek().requireView().findViewById<View>(R.id.fitness_plan_next_week).performClick()
+        await { host.shownWeek().workoutItemsShown().let { it.isNotEmpty() && it.first().scheduledWorkout.weekNumber == 1 } }
+        assertTrue(host.shownWeek().workoutItemsShown().all { it.isLocked })
+
+        val list = host.shownWeek().requireView().findViewById<RecyclerView>(R.id.fitness_plan_workouts)
+        list.getChildAt(0).findViewById<View>(R.id.unlock_premium).performClick()
+        val paywall = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(PayWallActivity::class.java.name, paywall.component!!.className)
+        assertEquals("plan", paywall.getStringExtra(PayWallActivity.SOURCE_KEY))
+    }
+
+    private fun Fragment.workoutItemsShown(): List<DayItem.WorkoutItem> {
+        val list = requireView().findViewById<RecyclerView>(R.id.fitness_plan_workouts)
+        return (list.adapter as WorkoutPlanAdapter).currentList.filterIsInstance<DayItem.WorkoutItem>()
     }
 
     private fun Fragment.workoutDaysShown(): List<DayOfWeek> {
