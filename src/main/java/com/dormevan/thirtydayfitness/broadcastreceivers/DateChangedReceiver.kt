@@ -4,22 +4,23 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.dormevan.thirtydayfitness.logic.notifications.NotificationScheduler
-import i0.x.v.b.a1.m.j1.c
-import m0.a.c.a
-import m0.a.c.d
+import org.koin.core.context.KoinContextHandler
+import org.koin.core.Koin
+import org.koin.core.KoinComponent
+import timber.log.Timber
 
-class DateChangedReceiver : BroadcastReceiver(), d {
+class DateChangedReceiver : BroadcastReceiver(), KoinComponent {
 
-    override fun m(): a = c.w0()
+    override fun getKoin(): Koin = KoinContextHandler.get()
 
     /**
      * Any broadcast routed here triggers a full notification reschedule. The intent's action is
      * never checked.
      */
     override fun onReceive(context: Context, intent: Intent) {
-        o0.a.a.d.a("DateChangedReceiver onReceive...")
+        Timber.d("DateChangedReceiver onReceive...")
         // Runs synchronously inside onReceive, so the scheduling work must stay short.
-        NotificationScheduler.scheduleNotifications(
+        NotificationScheduler.scheduleNow(
             context
         )
     }

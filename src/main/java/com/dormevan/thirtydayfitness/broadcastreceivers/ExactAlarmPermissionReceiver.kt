@@ -15,6 +15,6 @@ class ExactAlarmPermissionReceiver : BroadcastReceiver() {
      * revoked.
      */
     override fun onReceive(context: Context, intent: Intent) {
-        NotificationScheduler.scheduleNotifications(context)
+        NotificationScheduler.scheduleNow(context)
     }
 }

@@ -1,6 +1,8 @@
 package com.dormevan.thirtydayfitness.logic.notifications
 
 import android.app.AlarmManager
+import android.content.Intent
+import android.os.Looper
 import app.aaid.Ramen
 import app.args.clock
 import app.data.exercise.ClockUpdater
@@ -31,13 +33,14 @@ import java.util.Date
 class NotificationSchedulerTest {
 
     private val context get() = RuntimeEnvironment.getApplication()
-    private val server = OracleStandIn(OracleStandIn.PORT)
+    private val started = lazy { OracleStandIn(OracleStandIn.PORT) }
+    private val server by started
     private fun millis(at: LocalDateTime) = at.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
 
     @After
     fun tearDown() {
         stopKoin()
-        server.stop()
+        if (started.isInitialized()) server.stop()
         clock = ::Date
     }
 
@@ -70,5 +73,19 @@ class NotificationSchedulerTest {
         }
         assertEquals(nextCheck, set[".logic.notifications.NotificationScheduler:null"])
         assertEquals(millis(now.withHour(8).withMinute(30)), set[".logic.notifications.NotificationWorker:challenges_workout_day"])
+    }
+
+    @Test
+    fun aBootADateChangeOrAnExactAlarmPermissionChangePlansTheNextCheck() {
+        val alarmManager = context.getSystemService(AlarmManager::class.java)
+        val alarms = shadowOf(alarmManager)
+        for (action in listOf(Intent.ACTION_BOOT_COMPLETED, Intent.ACTION_DATE_CHANGED,
+                AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED)) {
+            context.sendBroadcast(Intent(action))
+            shadowOf(Looper.getMainLooper()).idle()
+            val check = alarms.scheduledAlarms.single()
+            assertEquals(NotificationScheduler::class.java.name, shadowOf(check.operation).savedIntent.component!!.className)
+            alarmManager.cancel(check.operation)
+        }
     }
 }
