@@ -15,6 +15,10 @@
  *   POST v2/stripe/verify                                 {"subscription_id","checksum"} registered by registerStripeSubscription()
  *   POST v1/events                                        Pico upload (gzip or plain JSON); stored, read by uploadedEvents()
  *
+ * The user starts out having accepted ToS and privacy notice version 1; newTermsOfService() and
+ * newPrivacyNotice() publish new versions, which legal_notifications then asks to accept, and
+ * setForceUpdate() sets the action that force_updater answers.
+ *
  * Errors answer {"error":true,"message","error_code","httpCode"}: 820 incorrect code, 821 already
  * redeemed, 822 expired, 823 cannot redeem again. failNext(status) makes the next call fail with that
  * status. Tests start it in-process on PORT (the app's R.string.oracle_base_url points there);
@@ -55,8 +59,10 @@ public final class OracleStandIn {
     // What the server holds; every answer is built from these.
     private final Map<String, Object> settings = new LinkedHashMap<>();
     private final List<String> ownedSkus = new ArrayList<>();
-    private String acceptedTosVersion;
-    private String acknowledgedPnVersion;
+    // The user starts out having accepted the documents in force; newTermsOfService/newPrivacyNotice publish others.
+    private String acceptedTosVersion = "1";
+    private String acknowledgedPnVersion = "1";
+    private String forceUpdateAction = "none";
     private final Map<String, String> purchasesByToken = new HashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
     private final Set<String> redeemedKinds = new HashSet<>();
@@ -140,6 +146,22 @@ public final class OracleStandIn {
     /** Changes a key of the "settings" object that setup serves. */
     public synchronized void setSetting(String key, Object value) {
         settings.put(key, value);
+    }
+
+    /** Publishes a new Terms of Service version, in effect from effectiveDate (yyyy-MM-dd'T'HH:mm:ssXXX). */
+    public synchronized void newTermsOfService(String version, String effectiveDate) {
+        settings.put("tos_version", version);
+        settings.put("effective_date", effectiveDate);
+    }
+
+    /** Publishes a new privacy notice version. */
+    public synchronized void newPrivacyNotice(String version) {
+        settings.put("pn_version", version);
+    }
+
+    /** What setup's force_updater asks of this build: "none", "update_suggested" or "update_required". */
+    public synchronized void setForceUpdate(String action) {
+        forceUpdateAction = action;
     }
 
     /** A purchase token that verification will accept for the product. */
@@ -378,7 +400,7 @@ public final class OracleStandIn {
         Map<String, Object> forceUpdater = new LinkedHashMap<>();
         forceUpdater.put("suggested_build_version", "0");
         forceUpdater.put("suggested_update_frequency", 0.0);
-        forceUpdater.put("action", "none");
+        forceUpdater.put("action", forceUpdateAction);
 
         Map<String, Object> legal = new LinkedHashMap<>();
         legal.put("to_notify_terms_of_service", !settings.get("tos_version").equals(acceptedTosVersion));

@@ -20,8 +20,21 @@ import app.data.reminder.NotificationRepository
 import app.evsatia.MenuItem2
 import app.externalids.AdvertisingIdSource
 import app.externalids.PlayServicesAdvertisingId
+import app.legal.coroutines.LegalViewModel
 import app.legal.domain.ConsentProvider
+import app.legal.domain.MealPlanFetcher
+import app.legal.domain.NutritionFetcher
+import app.legal.domain.PlanRefresher
+import app.legal.domain.PlanReset
+import app.legal.domain.PlanSynchronizer
+import app.legal.domain.PlanUpdater
 import app.legal.domain.SyncTimeStore
+import app.legal.impl.MealPlanFetcherImpl
+import app.legal.impl.NutritionFetcherImpl
+import app.legal.impl.PlanRefresherImpl
+import app.legal.impl.PlanResetImpl
+import app.legal.impl.PlanSynchronizerImpl
+import app.legal.impl.PlanUpdaterImpl
 import app.legal.impl.ShouldNotifyLegalUpdatesUseCaseImpl
 import app.legal.impl.SyncTimeStoreImpl
 import app.log.ActivityLog
@@ -88,6 +101,14 @@ object KoinModules {
         factory(definition = UserSettingsFactory)
         factory(definition = HistoryDefinition)
         factory<ConsentProvider> { ShouldNotifyLegalUpdatesUseCaseImpl(get(), get()) }
+        // legal
+        factory<PlanSynchronizer> { PlanSynchronizerImpl(get()) }
+        factory<PlanRefresher> { PlanRefresherImpl(get()) }
+        factory<PlanUpdater> { PlanUpdaterImpl(get()) }
+        factory<NutritionFetcher> { NutritionFetcherImpl(get()) }
+        factory<MealPlanFetcher> { MealPlanFetcherImpl(get()) }
+        factory<PlanReset> { PlanResetImpl(get()) }
+        viewModel { LegalViewModel(get(), get(), get(), get(), get(), get(), get()) }
     }
 
     val storageModule: Module = module {

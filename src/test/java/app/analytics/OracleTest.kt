@@ -84,15 +84,16 @@ class OracleTest {
 
     @Test
     fun acceptedTermsAreRecordedAndNoLongerPending() = runBlocking {
+        server.newTermsOfService("2", "2025-01-01T00:00:00+00:00")
         oracle.downloadSettings(0, null)
         val legal = createRamenLegal(context, oracle)
         assertTrue(legal.shouldAcceptNewToSVersion())
 
         assertEquals(Outcome.Success(Unit), legal.acceptTermsOfService())
 
-        assertEquals("1", server.acceptedTosVersion())
+        assertEquals("2", server.acceptedTosVersion())
         assertFalse(legal.shouldAcceptNewToSVersion())
-        assertEquals("1", oracle.currentUser.tosAcceptance.lastAcceptedVersion)
+        assertEquals("2", oracle.currentUser.tosAcceptance.lastAcceptedVersion)
     }
 
     @Test
@@ -120,6 +121,7 @@ class OracleTest {
 
     @Test
     fun aServerErrorReachesTheLegalPromptAsAServerError() = runBlocking {
+        server.newTermsOfService("2", "2025-01-01T00:00:00+00:00")
         oracle.downloadSettings(0, null)
         val legal = createRamenLegal(context, oracle)
         server.failNext(500)
@@ -127,7 +129,7 @@ class OracleTest {
         val outcome = legal.acceptTermsOfService()
 
         assertEquals(500, ((outcome as Outcome.Error).error as ServiceError.Server).httpCode)
-        assertEquals(null, server.acceptedTosVersion())
+        assertEquals("1", server.acceptedTosVersion())
         assertTrue(legal.shouldAcceptNewToSVersion())
     }
 

@@ -8,23 +8,23 @@ import com.dormevan.thirtydayfitness.R
 suspend fun acceptToS(viewModel: LegalViewModel) {
     val tos = viewModel.getTosDetailsUseCase.fetchSummary()
     // ToSLoading keeps the same terms object, so the error branch can restore it unchanged.
-    viewModel.state.l(LegalViewModel.LegalState.ToSLoading(tos))
+    viewModel.state.value = LegalViewModel.LegalState.ToSLoading(tos)
     when (viewModel.acceptToSUseCase.synchronize()) {
         is Outcome.Error -> {
-            viewModel.events.l(Event(LegalViewModel.LegalEvent.ErrorMessage(R.string.generic_error)))
+            viewModel.events.value = Event(LegalViewModel.LegalEvent.ErrorMessage(R.string.generic_error))
             // On failure the terms screen comes back, so the user can try again.
-            viewModel.state.l(LegalViewModel.LegalState.ToSMessageDisplayed(tos))
+            viewModel.state.value = LegalViewModel.LegalState.ToSMessageDisplayed(tos)
         }
         is Outcome.Success -> {
-            i0.p.j.v(viewModel.shouldNotifyLegalUpdatesUseCase.getConsents())
+            viewModel.shouldNotifyLegalUpdatesUseCase.getConsents().first()
             // Consents are read again after the successful sync, so the next step reflects the
             // updated state.
-            when (i0.p.j.v(viewModel.shouldNotifyLegalUpdatesUseCase.getConsents())) {
+            when (viewModel.shouldNotifyLegalUpdatesUseCase.getConsents().first()) {
                 LegalDocument.None -> {
                     // With nothing left, the state stays on the terms screen while Dismissed
                     // closes it, which avoids a blank frame.
-                    viewModel.state.l(LegalViewModel.LegalState.ToSMessageDisplayed(tos))
-                    viewModel.events.l(Event(LegalViewModel.LegalEvent.Dismissed))
+                    viewModel.state.value = LegalViewModel.LegalState.ToSMessageDisplayed(tos)
+                    viewModel.events.value = Event(LegalViewModel.LegalEvent.Dismissed)
                 }
                 else -> viewModel.onInitialState()
             }

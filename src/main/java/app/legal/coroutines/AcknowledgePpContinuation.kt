@@ -1,5 +1,7 @@
 package app.legal.coroutines
 
+import app.legal.coroutines.LegalViewModel.LegalEvent
+import app.legal.coroutines.LegalViewModel.LegalState
 import app.legal.domain.LegalDocument
 import app.result.Outcome
 import com.dormevan.base.livedata.Event
@@ -14,7 +16,7 @@ internal suspend fun LegalViewModel.onAcknowledgePP() {
     state.value = LegalState.PPLoading(currentPrivacy)
     when (val outcome = acknowledgePPUseCase.refresh()) {
         is Outcome.Success -> {
-            val consents = shouldNotifyLegalUpdatesUseCase.consents().first()
+            val consents = shouldNotifyLegalUpdatesUseCase.getConsents().first()
             if (consents == LegalDocument.None) {
                 state.value = LegalState.PPMessageDisplayed(currentPrivacy)
                 events.value = Event(LegalEvent.Dismissed)

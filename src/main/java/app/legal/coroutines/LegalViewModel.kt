@@ -11,8 +11,8 @@ import app.legal.domain.PlanReset
 import app.legal.domain.PlanSynchronizer
 import app.legal.domain.PlanUpdater
 import com.dormevan.base.livedata.Event
-import e0.s.f0
-import e0.s.q0
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.launch
 
 /**
@@ -27,7 +27,7 @@ class LegalViewModel(
     val shouldNotifyLegalUpdatesUseCase: ConsentProvider,
     val notifyPPAcknowledgeFailedUseCase: PlanReset,
     val loadOnInit: Boolean = true
-) : q0() {
+) : ViewModel() {
 
     /**
      * Loading states carry the document so the screen keeps its content while a request runs.
@@ -50,8 +50,8 @@ class LegalViewModel(
     /**
      * Starts in InitialState, so observers get a value before any consent check finishes.
      */
-    val state = f0<LegalState>(LegalState.InitialState)
-    val events = f0<Event<LegalEvent>>()
+    val state = MutableLiveData<LegalState>(LegalState.InitialState)
+    val events = MutableLiveData<Event<LegalEvent>>()
 
     init {
         if (loadOnInit) onInitialState()
@@ -60,20 +60,20 @@ class LegalViewModel(
     fun onInitialState() {
         viewModelScope.launch {
             // 0: terms of service, 1: privacy policy, 2: nothing left to show
-            when (i0.p.j.v(shouldNotifyLegalUpdatesUseCase.getConsents()).ordinal) {
+            when (shouldNotifyLegalUpdatesUseCase.getConsents().first().ordinal) {
                 0 -> {
                     val tos = getTosDetailsUseCase.fetchSummary()
-                    state.l(LegalState.ToSMessageDisplayed(tos))
+                    state.value = LegalState.ToSMessageDisplayed(tos)
                 }
                 1 -> {
                     val pp = getPPDetailsUseCase.fetchPlan()
-                    state.l(LegalState.PPMessageDisplayed(pp))
+                    state.value = LegalState.PPMessageDisplayed(pp)
                 }
                 2 -> {
                     // State goes back to InitialState before Dismissed is sent, so a reopened
                     // screen starts clean.
-                    state.l(LegalState.InitialState)
-                    events.l(Event(LegalEvent.Dismissed))
+                    state.value = LegalState.InitialState
+                    events.value = Event(LegalEvent.Dismissed)
                 }
             }
         }
@@ -84,7 +84,7 @@ class LegalViewModel(
             // Dismissed is sent only after update returns, so the dismissal is recorded before the
             // screen closes.
             notifyTosDismissedToSUseCase.update()
-            events.l(Event(LegalEvent.Dismissed))
+            events.value = Event(LegalEvent.Dismissed)
         }
     }
 }

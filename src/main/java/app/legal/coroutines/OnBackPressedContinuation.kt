@@ -7,7 +7,7 @@ import app.legal.domain.LegalDocument
  */
 internal suspend fun LegalViewModel.onBackPressed() {
     // Only a pending terms of service reacts to back; any other pending document ignores it.
-    val monetizationPlatform = shouldNotifyLegalUpdatesUseCase.consents().first()
+    val monetizationPlatform = shouldNotifyLegalUpdatesUseCase.getConsents().first()
     if (monetizationPlatform == LegalDocument.TermsOfServices) {
         onDismissToS()
     }

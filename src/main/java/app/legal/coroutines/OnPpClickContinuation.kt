@@ -1,5 +1,6 @@
 package app.legal.coroutines
 
+import app.legal.coroutines.LegalViewModel.LegalEvent
 import com.dormevan.base.livedata.Event
 
 internal suspend fun LegalViewModel.onPpClick() {

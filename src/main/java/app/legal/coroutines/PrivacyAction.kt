@@ -14,17 +14,17 @@ class PrivacyAction(private val fragment: LegalFragment) : kotlin.jvm.functions.
             // The notice is fetched first so that both the loading state and the error fallback
             // can show it.
             val pp = viewModel.getPPDetailsUseCase.fetchPlan()
-            viewModel.state.l(LegalViewModel.LegalState.PPLoading(pp))
+            viewModel.state.value = LegalViewModel.LegalState.PPLoading(pp)
 
             when (viewModel.acknowledgePPUseCase.refresh()) {
                 is Outcome.Error -> {
                     // The error event is posted before the state goes back, so the message appears
                     // over the restored notice.
-                    viewModel.events.l(Event(LegalViewModel.LegalEvent.ErrorMessage(R.string.generic_error)))
-                    viewModel.state.l(LegalViewModel.LegalState.PPMessageDisplayed(pp))
+                    viewModel.events.value = Event(LegalViewModel.LegalEvent.ErrorMessage(R.string.generic_error))
+                    viewModel.state.value = LegalViewModel.LegalState.PPMessageDisplayed(pp)
                     // Reset is called only on failure; success re-evaluates which legal document
                     // is next.
-                    viewModel.notifyPPAcknowledgeFailedUseCase.reset()
+                    viewModel.notifyPPAcknowledgeFailedUseCase.clearCache()
                 }
                 is Outcome.Success -> {
                     // Restarts the selection so any further pending document is shown, or the flow

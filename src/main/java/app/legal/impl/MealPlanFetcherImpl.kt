@@ -4,7 +4,7 @@ import app.legal.PrivacyNotice
 import app.legal.domain.MealPlanFetcher
 import app.legal.repository.Legal
 
-class MealPlanFetcherImpl(
+internal class MealPlanFetcherImpl(
     private val legal: Legal,
 ) : MealPlanFetcher {
 

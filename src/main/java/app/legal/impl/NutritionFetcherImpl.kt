@@ -4,7 +4,7 @@ import app.legal.TermsOfService
 import app.legal.domain.NutritionFetcher
 import app.legal.repository.Legal
 
-class NutritionFetcherImpl(
+internal class NutritionFetcherImpl(
     private val legal: Legal,
 ) : NutritionFetcher {
 

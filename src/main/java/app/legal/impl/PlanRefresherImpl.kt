@@ -5,7 +5,7 @@ import app.legal.domain.PlanRefresher
 import app.legal.repository.Legal
 import app.result.Outcome
 
-class PlanRefresherImpl(
+internal class PlanRefresherImpl(
     private val legal: Legal,
 ) : PlanRefresher {
 

@@ -5,7 +5,7 @@ import app.legal.domain.PlanSynchronizer
 import app.legal.repository.Legal
 import app.result.Outcome
 
-class PlanSynchronizerImpl(
+internal class PlanSynchronizerImpl(
     private val legal: Legal,
 ) : PlanSynchronizer {
 

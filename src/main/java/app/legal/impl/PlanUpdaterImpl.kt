@@ -5,7 +5,7 @@ import app.legal.domain.PlanUpdater
 import app.legal.repository.Legal
 import app.result.Outcome
 
-class PlanUpdaterImpl(
+internal class PlanUpdaterImpl(
     private val legal: Legal,
 ) : PlanUpdater {
 
@@ -13,6 +13,6 @@ class PlanUpdaterImpl(
      * Forwards to dismissing the terms of service notification.
      */
     override suspend fun update(): Outcome<ServiceError, Unit> {
-        return legal.dismissTermsOfServiceNotification()
+        return legal.notifyTermsOfServiceNotificationDimissed()
     }
 }

@@ -1,40 +1,36 @@
 package app.ui.databinding;
 
+import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.widget.NestedScrollView;
+import com.dormevan.thirtydayfitness.R;
 
 /**
- * Holds the views of one screen. The constructor also takes a NestedScrollView and a ProgressBar
- * but keeps no field for them, so code that needs either must look them up from root.
+ * Holds the views of the legal update screen (layout legal_fragment), in the shape of a generated
+ * view binding.
  */
 public final class ScreenBinding {
-    public final ConstraintLayout root;
-    public final ImageView imageView;
-    public final TextView titleText;
-    public final LinearLayout container;
-    public final TextView subtitleText;
-    public final TextView captionText;
+    public final View root;
+    public final ProgressBar loader;
+    public final TextView message;
+    public final ImageView close;
+    public final TextView title;
+    public final Button cta;
 
-    public ScreenBinding(
-            ConstraintLayout root,
-            ImageView imageView,
-            TextView titleText,
-            LinearLayout container,
-            TextView subtitleText,
-            NestedScrollView nestedScrollView,
-            ProgressBar progressBar,
-            TextView captionText
-    ) {
+    private ScreenBinding(View root, ProgressBar loader, TextView message, ImageView close, TextView title, Button cta) {
         this.root = root;
-        this.imageView = imageView;
-        this.titleText = titleText;
-        this.container = container;
-        this.subtitleText = subtitleText;
-        this.captionText = captionText;
+        this.loader = loader;
+        this.message = message;
+        this.close = close;
+        this.title = title;
+        this.cta = cta;
+    }
+
+    public static ScreenBinding bind(View root) {
+        return new ScreenBinding(root, root.findViewById(R.id.loader), root.findViewById(R.id.message),
+                root.findViewById(R.id.close), root.findViewById(R.id.title), root.findViewById(R.id.cta));
     }
 }

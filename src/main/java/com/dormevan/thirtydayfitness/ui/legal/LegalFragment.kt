@@ -12,17 +12,19 @@ import android.widget.Toast
 import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.fragment.findNavController
-import app.fitness.common.extensions.insertLinkToText
-import app.fitness.common.extensions.seeGone
-import app.fitness.common.extensions.seeInvisible
-import app.fitness.common.extensions.seeShown
+import androidx.navigation.fragment.NavHostFragment.findNavController
+import app.extensions.makeGone
+import app.extensions.makeInvisible
+import app.extensions.show
+import app.extensions.spanTag
 import app.dialog.listeners.SpannableTransformation
 import app.ui.databinding.ScreenBinding
-import app.legal.coroutines.AcceptToSAction
 import app.legal.coroutines.LegalViewModel
 import app.legal.coroutines.LegalViewModel.LegalState
-import app.legal.coroutines.PrivacyAction
+import app.legal.coroutines.onBackPressed
+import app.legal.coroutines.onCtaClick
+import app.legal.coroutines.onPpClick
+import app.legal.coroutines.onToSClick
 import app.legal.PrivacyNotice
 import app.legal.TermsOfService
 import com.dormevan.thirtydayfitness.R
@@ -42,7 +44,7 @@ class LegalFragment : Fragment() {
      */
     private var binding: ScreenBinding? = null
 
-    private val viewModel by viewModel<LegalViewModel>()
+    internal val viewModel by viewModel<LegalViewModel>()
 
     private fun bindPrivacyPolicyUpdate(
         privacyNotice: PrivacyNotice? = null,
@@ -52,15 +54,15 @@ class LegalFragment : Fragment() {
         // Loading only toggles the loader; the rest of the screen is rebound in every state,
         // loading or not.
         if (isLoading) {
-            binding!!.loader.seeShown()
+            binding!!.loader.show()
         } else {
-            binding!!.loader.seeGone()
+            binding!!.loader.makeGone()
         }
 
         val binding = binding!!
         with(binding) {
 
-            // Without LinkMovementMethod the spans added by insertLinkToText would not react to
+            // Without LinkMovementMethod the spans added by spanTag would not react to
             // taps.
             message.movementMethod = LinkMovementMethod.getInstance()
 
@@ -68,16 +70,16 @@ class LegalFragment : Fragment() {
                 SpannedString.valueOf(getString(R.string.legal_update_pp_acceptance))
             // The "pp" key picks which part of the string becomes a link; the click handler is
             // wired in the transformation.
-            val messageWithLinks = messageString.insertLinkToText(
+            val messageWithLinks = messageString.spanTag(
                 "pp",
-                SpannableTransformation(true, true, onClick = AcceptToSAction(this@LegalFragment))
+                SpannableTransformation(true, true, onClick = { viewModel.viewModelScope.launch { viewModel.onPpClick() } })
             )
             message.text = messageWithLinks
 
             // The privacy notice can only be accepted, so close is both disabled and hidden;
             // INVISIBLE keeps its layout space, so the title does not shift between the two modes.
             close.isEnabled = false
-            close.seeInvisible()
+            close.makeInvisible()
 
             title.text = getString(R.string.legal_update_pp_acceptance_title)
             cta.text = getString(R.string.legal_update_pp_acceptance_cta)
@@ -90,9 +92,9 @@ class LegalFragment : Fragment() {
     ) {
 
         if (isLoading) {
-            binding!!.loader.seeShown()
+            binding!!.loader.show()
         } else {
-            binding!!.loader.seeGone()
+            binding!!.loader.makeGone()
         }
 
         // ISO_LOCAL_DATE gives year-month-day with no time part, e.g. 2024-03-01.
@@ -112,16 +114,16 @@ class LegalFragment : Fragment() {
                     )
                 )
             val messageWithLinks =
-                messageString.insertLinkToText(
+                messageString.spanTag(
                     "tos",
-                    SpannableTransformation(true, true, onClick = PrivacyAction(this@LegalFragment))
+                    SpannableTransformation(true, true, onClick = { viewModel.viewModelScope.launch { viewModel.onToSClick() } })
                 )
             message.text = messageWithLinks
 
             // Both calls are needed because the same views may have been disabled and hidden by an
             // earlier privacy-policy state.
             close.isEnabled = true
-            close.seeShown()
+            close.show()
 
             title.text = getString(R.string.legal_update_tos_acceptance_title)
             cta.text = getString(R.string.legal_update_tos_acceptance_cta)
@@ -137,7 +139,7 @@ class LegalFragment : Fragment() {
         viewModel.state.observe(viewLifecycleOwner) { state ->
             when (state) {
                 LegalState.InitialState -> {
-                    binding!!.loader.seeShown()
+                    binding!!.loader.show()
                 }
                 is LegalState.PPMessageDisplayed -> {
                     bindPrivacyPolicyUpdate(
@@ -167,7 +169,7 @@ class LegalFragment : Fragment() {
         // contentIfNotHandled yields each event once, so a recreated view re-observing the same
         // LiveData does not reopen a link or navigate up a second time.
         viewModel.events.observe(viewLifecycleOwner) { event ->
-            when (val content = event.contentIfNotHandled ?: return@observe) {
+            when (val content = event.getContentIfNotHandled() ?: return@observe) {
                 is LegalViewModel.LegalEvent.OpenLink -> {
                     val ctx = requireContext()
 
@@ -189,7 +191,7 @@ class LegalFragment : Fragment() {
                     }
                 }
                 LegalViewModel.LegalEvent.Dismissed -> {
-                    findNavController().navigateUp()
+                    findNavController(this).navigateUp()
                 }
                 is LegalViewModel.LegalEvent.ErrorMessage -> {
                     // An error is handled the same way as pressing close, so the user is not left

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import app.di.LaunchActivity
+import app.legal.LegalActivity
 import app.ui.setup.SetupViewModel
 import app.ui.setup.SetupViewModel.Destination
 import com.dormevan.thirtydayfitness.R
@@ -51,7 +52,7 @@ class SetupActivity : LaunchActivity() {
         when (destination) {
             Destination.MAIN -> Unit
             Destination.ONBOARDING -> Unit
-            Destination.LEGAL -> Unit
+            Destination.LEGAL -> LegalActivity.start(this)
             Destination.FORCE_UPDATE -> Unit
         }
     }
