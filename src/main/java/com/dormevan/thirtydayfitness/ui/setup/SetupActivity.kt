@@ -1,5 +1,6 @@
 package com.dormevan.thirtydayfitness.ui.setup
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
@@ -7,6 +8,7 @@ import app.di.LaunchActivity
 import app.legal.LegalActivity
 import app.ui.setup.SetupViewModel
 import app.ui.setup.SetupViewModel.Destination
+import com.dormevan.forceupdater.internal.ForceUpdateActivity
 import com.dormevan.thirtydayfitness.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -53,7 +55,7 @@ class SetupActivity : LaunchActivity() {
             Destination.MAIN -> Unit
             Destination.ONBOARDING -> Unit
             Destination.LEGAL -> LegalActivity.start(this)
-            Destination.FORCE_UPDATE -> Unit
+            Destination.FORCE_UPDATE -> startActivity(Intent(this, ForceUpdateActivity::class.java).putExtra("key-is-update-forced", true))
         }
     }
 }
