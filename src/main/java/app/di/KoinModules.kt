@@ -38,6 +38,7 @@ import app.legal.impl.PlanUpdaterImpl
 import app.legal.impl.ShouldNotifyLegalUpdatesUseCaseImpl
 import app.legal.impl.SyncTimeStoreImpl
 import app.log.ActivityLog
+import app.main.navigation.SharedViewModel
 import app.mealplan.storage.MealPlanPreferences
 import app.mealplan.storage.MealPlansRepository
 import app.mealplans.cookbook.filters.FiltersIngredientsUseCase
@@ -93,6 +94,8 @@ object KoinModules {
     val factoryModule: Module = module {
         viewModel { SetupViewModel(get(), get(), get(), get()) }
         viewModel { SettingsFactory(this, it) as DismissEventViewModel }
+        viewModel { WorkoutSessionFactory(this, it) as SharedViewModel }
+        viewModel(definition = ExerciseDefinition)
         factory(definition = ClientDefinition)
         factory(definition = ProgressDefinition2)
         factory(definition = ProgressMapperDefinition)
