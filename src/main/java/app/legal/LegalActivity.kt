@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
 import com.dormevan.thirtydayfitness.R
+import com.dormevan.thirtydayfitness.ui.main.MainActivity
 
 /**
  * Host of the legal update prompt (LegalFragment): opens it over the graph's empty entry; when the
@@ -28,7 +29,10 @@ class LegalActivity : AppCompatActivity(R.layout.legal_activity) {
         }
         val navController = (supportFragmentManager.findFragmentById(R.id.legal_nav_host) as NavHostFragment).navController
         navController.addOnDestinationChangedListener { _, destination, _ ->
-            if (destination.id == R.id.legal_entry) finish()
+            if (destination.id == R.id.legal_entry) {
+                MainActivity.start(this)
+                finish()
+            }
         }
     }
 }

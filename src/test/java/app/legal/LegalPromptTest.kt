@@ -7,6 +7,7 @@ import com.dormevan.thirtydayfitness.AppStartTest.Companion.idleUntil
 import com.dormevan.thirtydayfitness.AppStartTest.Companion.launch
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
+import com.dormevan.thirtydayfitness.ui.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,6 +60,7 @@ class LegalPromptTest {
         await { prompt.isFinishing }
 
         assertEquals("2", server.acceptedTosVersion())
+        assertEquals(MainActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
         assertEquals(SetupViewModel.Destination.MAIN, destinationOfAStart())
     }
 }

@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.fragment.NavHostFragment.findNavController
+import androidx.navigation.fragment.findNavController
 import app.extensions.makeGone
 import app.extensions.makeInvisible
 import app.extensions.show
@@ -191,7 +191,7 @@ class LegalFragment : Fragment() {
                     }
                 }
                 LegalViewModel.LegalEvent.Dismissed -> {
-                    findNavController(this).navigateUp()
+                    findNavController().navigateUp()
                 }
                 is LegalViewModel.LegalEvent.ErrorMessage -> {
                     // An error is handled the same way as pressing close, so the user is not left
