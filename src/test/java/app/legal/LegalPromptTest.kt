@@ -1,5 +1,11 @@
 package app.legal
 
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.widget.TextView
 import app.onboarding.OnboardingStatusStore
 import app.ui.setup.SetupViewModel
@@ -54,7 +60,14 @@ class LegalPromptTest {
         val prompt = Robolectric.buildActivity(LegalActivity::class.java, next).setup().get()
         val title = { prompt.findViewById<TextView>(R.id.title)?.text?.toString() }
         await { title() == prompt.getString(R.string.legal_update_tos_acceptance_title) }
-        assertTrue(prompt.findViewById<TextView>(R.id.message).text.contains("2025-02-01"))
+        val message = prompt.findViewById<TextView>(R.id.message)
+        assertTrue(message.text.contains("2025-02-01"))
+        // The terms' link opens the terms the backend names.
+        val terms = Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:${OracleStandIn.PORT}/legal/tos"))
+        shadowOf(prompt.packageManager).addResolveInfoForIntent(terms, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } })
+        (message.text as Spanned).getSpans(0, message.text.length, ClickableSpan::class.java).single().onClick(message)
+        await { shadowOf(prompt).peekNextStartedActivity()?.data == terms.data }
+        shadowOf(prompt).nextStartedActivity
 
         prompt.findViewById<TextView>(R.id.cta).performClick()
         await { prompt.isFinishing }
