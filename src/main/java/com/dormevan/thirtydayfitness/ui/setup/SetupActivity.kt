@@ -45,10 +45,6 @@ class SetupActivity : LaunchActivity() {
      * ROUTES: the branches of screens not yet in the build are still empty; each route then
      * finishes this activity.
      * - ONBOARDING: the onboarding host, whose first screen is WelcomeFragment (no host in the tree).
-     * - LEGAL: the host of com.dormevan.thirtydayfitness.ui.legal.LegalFragment (no host in the
-     *   tree; the fragment leaves with findNavController().navigateUp()).
-     * - FORCE_UPDATE: com.dormevan.forceupdater.internal.ForceUpdateActivity (internal to its
-     *   module; its Compose dialog `forceupdateui.*` and actions are missing).
      */
     private fun route(destination: Destination) {
         when (destination) {
