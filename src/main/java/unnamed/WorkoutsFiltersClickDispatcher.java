@@ -7,7 +7,7 @@ import app.workouts.filters.FiltersAction;
 import com.dormevan.thirtydayfitness.ui.workouts.filters.WorkoutsFiltersDialogFragment;
 
 /**
- * Routes the dismiss, browse and apply buttons of the workouts filters dialog to the view model by
+ * Routes the clear-all, cancel and browse buttons of the workouts filters dialog to the view model by
  * type code 0, 1 or 2.
  */
 public final class WorkoutsFiltersClickDispatcher implements View.OnClickListener {
@@ -22,15 +22,15 @@ public final class WorkoutsFiltersClickDispatcher implements View.OnClickListene
             WorkoutsFiltersDialogFragment workoutsFiltersDialogFragment = (WorkoutsFiltersDialogFragment) this.fragment;
             // Reads a static field and discards it; the action sent does not depend on it.
             int i2 = WorkoutsFiltersDialogFragment.defaultPosition;
-            workoutsFiltersDialogFragment.getViewModel().onAction(FiltersAction.DismissTapped.INSTANCE);
+            workoutsFiltersDialogFragment.getViewModel().send(FiltersAction.ClearAllTapped.INSTANCE);
         } else if (i == 1) {
             WorkoutsFiltersDialogFragment workoutsFiltersDialogFragment2 = (WorkoutsFiltersDialogFragment) this.fragment;
             int i3 = WorkoutsFiltersDialogFragment.defaultPosition;
-            workoutsFiltersDialogFragment2.getViewModel().onAction(FiltersAction.BrowseTapped.INSTANCE);
+            workoutsFiltersDialogFragment2.getViewModel().send(FiltersAction.BrowseTapped.INSTANCE);
         } else if (i == 2) {
             WorkoutsFiltersDialogFragment workoutsFiltersDialogFragment3 = (WorkoutsFiltersDialogFragment) this.fragment;
             int i4 = WorkoutsFiltersDialogFragment.defaultPosition;
-            workoutsFiltersDialogFragment3.getViewModel().onAction(FiltersAction.ApplyTapped.INSTANCE);
+            workoutsFiltersDialogFragment3.getViewModel().send(FiltersAction.ApplyTapped.INSTANCE);
         } else {
             // Any other type code throws a NullPointerException, so each new button needs its own
             // code here.

@@ -28,52 +28,52 @@ public final class WorkoutsFiltersToggleDispatcher implements CompoundButton.OnC
                 int i = WorkoutsFiltersDialogFragment.defaultPosition;
                 // Code 0 is the master toggle and 1 the advanced one; 2 to 6 are body areas and 7
                 // to 9 are levels.
-                workoutsFiltersDialogFragment.getViewModel().onAction(new FiltersAction.FilterToggle.MasterToggle(z));
+                workoutsFiltersDialogFragment.getViewModel().send(new FiltersAction.FilterToggle.MasterToggle(z));
                 return;
             case 1:
                 WorkoutsFiltersDialogFragment workoutsFiltersDialogFragment2 = (WorkoutsFiltersDialogFragment) this.fragment;
                 int i2 = WorkoutsFiltersDialogFragment.defaultPosition;
-                workoutsFiltersDialogFragment2.getViewModel().onAction(new FiltersAction.FilterToggle.AdvancedToggle(z));
+                workoutsFiltersDialogFragment2.getViewModel().send(new FiltersAction.FilterToggle.AdvancedToggle(z));
                 return;
             case 2:
                 WorkoutsFiltersDialogFragment workoutsFiltersDialogFragment3 = (WorkoutsFiltersDialogFragment) this.fragment;
                 int i3 = WorkoutsFiltersDialogFragment.defaultPosition;
-                workoutsFiltersDialogFragment3.getViewModel().onAction(new FiltersAction.FilterToggle.FullBodyToggle(z));
+                workoutsFiltersDialogFragment3.getViewModel().send(new FiltersAction.FilterToggle.FullBodyToggle(z));
                 return;
             case 3:
                 WorkoutsFiltersDialogFragment workoutsFiltersDialogFragment4 = (WorkoutsFiltersDialogFragment) this.fragment;
                 int i4 = WorkoutsFiltersDialogFragment.defaultPosition;
-                workoutsFiltersDialogFragment4.getViewModel().onAction(new FiltersAction.FilterToggle.LowerBodyToggle(z));
+                workoutsFiltersDialogFragment4.getViewModel().send(new FiltersAction.FilterToggle.LowerBodyToggle(z));
                 return;
             case 4:
                 WorkoutsFiltersDialogFragment workoutsFiltersDialogFragment5 = (WorkoutsFiltersDialogFragment) this.fragment;
                 int i5 = WorkoutsFiltersDialogFragment.defaultPosition;
-                workoutsFiltersDialogFragment5.getViewModel().onAction(new FiltersAction.FilterToggle.UpperBodyToggle(z));
+                workoutsFiltersDialogFragment5.getViewModel().send(new FiltersAction.FilterToggle.UpperBodyToggle(z));
                 return;
             case 5:
                 WorkoutsFiltersDialogFragment workoutsFiltersDialogFragment6 = (WorkoutsFiltersDialogFragment) this.fragment;
                 int i6 = WorkoutsFiltersDialogFragment.defaultPosition;
-                workoutsFiltersDialogFragment6.getViewModel().onAction(new FiltersAction.FilterToggle.CoreToggle(z));
+                workoutsFiltersDialogFragment6.getViewModel().send(new FiltersAction.FilterToggle.CoreToggle(z));
                 return;
             case 6:
                 WorkoutsFiltersDialogFragment workoutsFiltersDialogFragment7 = (WorkoutsFiltersDialogFragment) this.fragment;
                 int i7 = WorkoutsFiltersDialogFragment.defaultPosition;
-                workoutsFiltersDialogFragment7.getViewModel().onAction(new FiltersAction.FilterToggle.CardioToggle(z));
+                workoutsFiltersDialogFragment7.getViewModel().send(new FiltersAction.FilterToggle.CardioToggle(z));
                 return;
             case 7:
                 WorkoutsFiltersDialogFragment workoutsFiltersDialogFragment8 = (WorkoutsFiltersDialogFragment) this.fragment;
                 int i8 = WorkoutsFiltersDialogFragment.defaultPosition;
-                workoutsFiltersDialogFragment8.getViewModel().onAction(new FiltersAction.FilterToggle.BeginnerToggle(z));
+                workoutsFiltersDialogFragment8.getViewModel().send(new FiltersAction.FilterToggle.BeginnerToggle(z));
                 return;
             case 8:
                 WorkoutsFiltersDialogFragment workoutsFiltersDialogFragment9 = (WorkoutsFiltersDialogFragment) this.fragment;
                 int i9 = WorkoutsFiltersDialogFragment.defaultPosition;
-                workoutsFiltersDialogFragment9.getViewModel().onAction(new FiltersAction.FilterToggle.NoviceToggle(z));
+                workoutsFiltersDialogFragment9.getViewModel().send(new FiltersAction.FilterToggle.NoviceToggle(z));
                 return;
             case 9:
                 WorkoutsFiltersDialogFragment workoutsFiltersDialogFragment10 = (WorkoutsFiltersDialogFragment) this.fragment;
                 int i10 = WorkoutsFiltersDialogFragment.defaultPosition;
-                workoutsFiltersDialogFragment10.getViewModel().onAction(new FiltersAction.FilterToggle.IntermediateToggle(z));
+                workoutsFiltersDialogFragment10.getViewModel().send(new FiltersAction.FilterToggle.IntermediateToggle(z));
                 return;
             default:
                 // Type codes outside 0 to 9 throw a NullPointerException, so new toggles need a

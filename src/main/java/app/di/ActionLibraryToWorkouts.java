@@ -3,6 +3,8 @@ package app.di;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import androidx.navigation.NavDirections;
+
 import app.text.TextHelper;
 
 import com.dormevan.thirtydayfitness.R;
@@ -14,7 +16,7 @@ import java.util.HashMap;
 /**
  * Navigation action with one required argument, workoutSource, bound to one fixed action id.
  */
-public class ActionLibraryToWorkouts implements e0.u.o {
+public class ActionLibraryToWorkouts implements NavDirections {
     public final HashMap arguments;
 
     public ActionLibraryToWorkouts(WorkoutSource workoutSource, LibraryToWorkoutsArgsMarker marker) {
@@ -28,12 +30,12 @@ public class ActionLibraryToWorkouts implements e0.u.o {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         return R.id.action_library_to_workouts;
     }
 
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
         Bundle __result = new Bundle();
         if (this.arguments.containsKey("workoutSource")) {
             WorkoutSource workoutSource = (WorkoutSource) this.arguments.get("workoutSource");
@@ -43,7 +45,7 @@ public class ActionLibraryToWorkouts implements e0.u.o {
                 } else {
                     // Thrown when WorkoutSource is neither Parcelable nor Serializable, because a
                     // Bundle cannot hold it.
-                    throw new UnsupportedOperationException(TextHelper.appendClassName(WorkoutSource.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                    throw new UnsupportedOperationException(TextHelper.appendClassNameAndString(WorkoutSource.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
                 }
             } else {
                 __result.putParcelable("workoutSource", (Parcelable) Parcelable.class.cast(workoutSource));
@@ -88,7 +90,7 @@ public class ActionLibraryToWorkouts implements e0.u.o {
 
     @Override
     public String toString() {
-        return TextHelper.newBuilder("ActionLibraryToWorkouts(actionId=", R.id.action_library_to_workouts, "){workoutSource=")
+        return TextHelper.newBuilderWithInt("ActionLibraryToWorkouts(actionId=", R.id.action_library_to_workouts, "){workoutSource=")
                 .append(getWorkoutSource()).append("}").toString();
     }
 }

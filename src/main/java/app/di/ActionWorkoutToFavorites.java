@@ -3,6 +3,8 @@ package app.di;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import androidx.navigation.NavDirections;
+
 import app.text.TextHelper;
 
 import com.dormevan.thirtydayfitness.R;
@@ -15,7 +17,7 @@ import java.util.HashMap;
  * Navigation action with one required workoutSource; it takes the same marker type as
  * ActionWorkoutToDetails.
  */
-public class ActionWorkoutToFavorites implements e0.u.o {
+public class ActionWorkoutToFavorites implements NavDirections {
     public final HashMap arguments;
 
     public ActionWorkoutToFavorites(WorkoutSource workoutSource, WorkoutToDetailsArgsMarker marker) {
@@ -29,12 +31,12 @@ public class ActionWorkoutToFavorites implements e0.u.o {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         return R.id.action_workout_to_favorites;
     }
 
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
         Bundle __result = new Bundle();
         if (this.arguments.containsKey("workoutSource")) {
             WorkoutSource workoutSource = (WorkoutSource) this.arguments.get("workoutSource");
@@ -44,7 +46,7 @@ public class ActionWorkoutToFavorites implements e0.u.o {
                 } else {
                     // Thrown when WorkoutSource is neither Parcelable nor Serializable, because a
                     // Bundle cannot hold it.
-                    throw new UnsupportedOperationException(TextHelper.appendClassName(WorkoutSource.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                    throw new UnsupportedOperationException(TextHelper.appendClassNameAndString(WorkoutSource.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
                 }
             } else {
                 __result.putParcelable("workoutSource", (Parcelable) Parcelable.class.cast(workoutSource));
@@ -90,7 +92,7 @@ public class ActionWorkoutToFavorites implements e0.u.o {
 
     @Override
     public String toString() {
-        return TextHelper.newBuilder("ActionWorkoutToFavorites(actionId=", R.id.action_workout_to_favorites, "){workoutSource=")
+        return TextHelper.newBuilderWithInt("ActionWorkoutToFavorites(actionId=", R.id.action_workout_to_favorites, "){workoutSource=")
                 .append(getWorkoutSource()).append("}").toString();
     }
 }

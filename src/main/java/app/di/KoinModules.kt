@@ -88,6 +88,9 @@ object KoinModules {
         factory(definition = UserSettingsFactory)
         factory(definition = HistoryDefinition)
         factory<ConsentProvider> { ShouldNotifyLegalUpdatesUseCaseImpl(get(), get()) }
+        // library
+        viewModel(definition = WorkoutPlanFactory2)
+        viewModel(definition = WorkoutNameFactory)
     }
 
     val storageModule: Module = module {
@@ -141,5 +144,7 @@ object KoinModules {
         factory(definition = ReminderDefinition)
         single { NotificationSchedulerFactory(this, it) as UnitsStorage }
         single(definition = MonopolyDefinition)
+        // library
+        single(definition = ProfileDataSourceFactory)
     }
 }

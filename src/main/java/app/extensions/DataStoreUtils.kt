@@ -99,29 +99,6 @@ var traceTagApp: Long = 0
 @JvmField
 var isTagEnabledMethod: Method? = null
 
-fun Marker.getInnerClassIndex(): Int {
-    if (this::class.isSealed) {
-        return this::class.java.classes.indexOfFirst {
-            it == this::class.java
-        }
-    }
-
-    // The class whose siblings are looked up depends on how the object is declared
-    val clazz: Class<*>? = if (this::class.isCompanion) {
-        this::class.java.declaringClass
-    } else {
-        this::class.java
-    }
-
-    // Index of the class among the nested classes its superclass exposes, or -1 with no superclass
-    // or no match.
-    val superClass = clazz?.superclass
-    val classes = superClass?.classes
-
-    return classes?.indexOfFirst {
-        it == clazz
-    } ?: -1
-}
 
 fun RoomDatabase.getQueryDispatcher(): CoroutineDispatcher {
     // Created once per database and cached, so repeated calls return the same dispatcher over
@@ -411,10 +388,6 @@ fun FragmentActivity.hideKeyboardFor(view: View) {
     )
 }
 
-fun View.hideKeyboard() {
-    val imm = context.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
-    imm.hideSoftInputFromWindow(windowToken, 0)
-}
 
 fun View.showKeyboard() {
     // Runs on the main thread after 100 ms; failures are swallowed, and the job is not cancelled
@@ -741,11 +714,6 @@ fun AppCompatActivity.setDarkStatusBar(color: Int) {
     setStatusBarColor2(color)
 }
 
-fun AppCompatActivity.setStatusBarColor2(@ColorInt color: Int) {
-    // statusBarColor only takes effect while the window draws the system bar backgrounds.
-    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-    window.statusBarColor = color
-}
 
 fun Activity.findNavControllerById(@IdRes viewId: Int): NavController {
     val activityRoot = ActivityCompat.requireViewById<View>(this, viewId)

@@ -1,6 +1,10 @@
 package app.util
 
+import app.extensions.getInnerClassIndex
+
 /**
- * Carries no members; it only tags types.
+ * Tags the cases of a sealed class; [ordinal] is a case's index among its siblings.
  */
-interface Marker
+interface Marker {
+    val ordinal: Int get() = getInnerClassIndex()
+}

@@ -14,16 +14,16 @@ sealed class FiltersAction {
      * than a flip.
      */
     sealed class FilterToggle : FiltersAction() {
-        data class OnFullBodyTap(val checked: Boolean) : FilterToggle()
-        data class OnUpperBodyTap(val checked: Boolean) : FilterToggle()
-        data class OnLowerBodyTap(val checked: Boolean) : FilterToggle()
-        data class OnCoreTap(val checked: Boolean) : FilterToggle()
-        data class OnCardioTap(val checked: Boolean) : FilterToggle()
+        data class FullBodyToggle(val checked: Boolean) : FilterToggle()
+        data class UpperBodyToggle(val checked: Boolean) : FilterToggle()
+        data class LowerBodyToggle(val checked: Boolean) : FilterToggle()
+        data class CoreToggle(val checked: Boolean) : FilterToggle()
+        data class CardioToggle(val checked: Boolean) : FilterToggle()
         data class OnDurationChange(val duration: Float) : FilterToggle()
-        data class OnBeginnerTap(val checked: Boolean) : FilterToggle()
-        data class OnNoviceTap(val checked: Boolean) : FilterToggle()
-        data class OnIntermediateTap(val checked: Boolean) : FilterToggle()
-        data class OnAdvancedTap(val checked: Boolean) : FilterToggle()
-        data class OnMasterTap(val checked: Boolean) : FilterToggle()
+        data class BeginnerToggle(val checked: Boolean) : FilterToggle()
+        data class NoviceToggle(val checked: Boolean) : FilterToggle()
+        data class IntermediateToggle(val checked: Boolean) : FilterToggle()
+        data class AdvancedToggle(val checked: Boolean) : FilterToggle()
+        data class MasterToggle(val checked: Boolean) : FilterToggle()
     }
 }

@@ -1,6 +1,6 @@
 package app.workouts.filters
 
 /**
- * Sealed, so every state the filters screen renders is declared in this package, Data among them.
+ * Sealed, so every state the filters screen renders is declared in this package, FiltersData among them.
  */
 sealed class FiltersState

@@ -98,7 +98,7 @@ class WorkoutsFiltersViewModel(
                 )
             }
 
-            is DurationChange -> {
+            is OnDurationChange -> {
                 // Slider step to minutes
                 workoutsState = workoutsState.copy(
                     durationStep = event.duration,

@@ -16,7 +16,9 @@ data class WorkoutsSelectedFilters(
         val upperBody: Boolean = false,
         val core: Boolean = false,
         val cardio: Boolean = false
-    )
+    ) {
+        val isAnySelected get() = fullBody || lowerBody || upperBody || core || cardio
+    }
 
     data class Level(
         val beginner: Boolean = false,
@@ -24,5 +26,7 @@ data class WorkoutsSelectedFilters(
         val intermediate: Boolean = false,
         val advanced: Boolean = false,
         val master: Boolean = false
-    )
+    ) {
+        val isAnySelected get() = beginner || novice || intermediate || advanced || master
+    }
 }

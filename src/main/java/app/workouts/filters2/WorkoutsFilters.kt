@@ -17,16 +17,16 @@ class WorkoutsFilters(
      * focus or level.
      */
     val filter: WorkoutsSelectedFilters = WorkoutsSelectedFilters(
-        focus = WorkoutsSelectedFilters.Focus(strength = false, endurance = false, flexibility = false, health = false, fatBurn = false),
-        durationMinutes = 4.0f,
-        totalMinutes = 35,
-        level = WorkoutsSelectedFilters.Level(beginner = false, novice = false, intermediate = false, advanced = false, master = false)
+        focus = WorkoutsSelectedFilters.Focus(),
+        durationStep = 4.0f,
+        durationMinutes = 35,
+        level = WorkoutsSelectedFilters.Level()
     )
 
     var filterState: MutableStateFlow<WorkoutsSelectedFilters> = MutableStateFlow(filter)
         private set
 
-    private val workoutsCache: MutableMap<Pair<WorkoutsSelectedFilters, String>, List<Workout>> = mutableMapOf()
+    val workoutsCache: MutableMap<Pair<WorkoutsSelectedFilters, String>, List<Workout>> = mutableMapOf()
 
     suspend fun loadWorkouts(selectedFilters: WorkoutsSelectedFilters, filterModuleQuery: String): List<Workout> {
         val key = Pair(selectedFilters, filterModuleQuery)
@@ -40,7 +40,7 @@ class WorkoutsFilters(
             focusSet.addAll(WorkoutFocus.values())
         }
 
-        val totalMin = selectedFilters.totalMinutes
+        val totalMin = selectedFilters.durationMinutes
         // no selected level means every difficulty level
         val levelSet = selectedFilters.level.toDomainLevelSet().toMutableSet()
         if (levelSet.isEmpty()) {
@@ -48,7 +48,7 @@ class WorkoutsFilters(
         }
 
         val focusStrings = focusSet.map { it.label }
-        // totalMinutes is converted to seconds, so 35 becomes 2100.
+        // durationMinutes is converted to seconds, so 35 becomes 2100.
         val maxDuration = totalMin * 60
         // Each difficulty level expands into its fitness levels; the search receives their ids,
         // not the difficulty names.

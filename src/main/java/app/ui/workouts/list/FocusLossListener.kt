@@ -1,7 +1,7 @@
 package app.ui.workouts.list
 
 import android.view.View
-import app.util.hideKeyboard
+import app.extensions.hideKeyboard
 
 /**
  * Hides the keyboard for the given view as soon as the watched view loses focus.

@@ -15,9 +15,9 @@ class ScrollAndShowAppBarListener(
 
     override fun onClick(v: View) {
         (fragment.findCachedViewById(R.id.workoutList) as RecyclerView)
-            .m0(0)
+            .smoothScrollToPosition(0)
 
         (fragment.findCachedViewById(R.id.appBar) as AppBarLayout)
-            .d(true, true, true)
+            .setExpanded(true, true)
     }
 }

@@ -47,10 +47,10 @@ class WorkoutsObserver<T>(
             // going from 12 to 5 rows scrolls to the top.
             val hasListChanged = oldCount != 0 && oldCount != adapter.items.size
             if (hasListChanged) {
-                (adapter.fragment.findCachedViewById(R.id.workoutList) as RecyclerView).j0(0)
+                workoutList.scrollToPosition(0)
             }
         }
 
-        fragment.showWorkouts(items)
+        fragment.updateToolbar(items)
     }
 }

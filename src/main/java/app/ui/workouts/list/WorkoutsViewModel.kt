@@ -11,8 +11,8 @@ import app.workout.WorkoutLibraryUseCase
 import app.workout.WorkoutUseCase
 import app.workouts.filters2.WorkoutsFilters
 import app.workout2.Workout
-import app.toDomainFocusSet
-import app.toDomainLevelSet
+import app.di.toDomainFocusSet
+import app.di.toDomainLevelSet
 import app.workout.entity.WorkoutFocus
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.db.entity.DifficultyLevel
@@ -23,10 +23,10 @@ import kotlinx.coroutines.launch
 
 class WorkoutsViewModel(
     private val useCase: WorkoutUseCase,
-    private val libraryUseCase: WorkoutLibraryUseCase,
+    val libraryUseCase: WorkoutLibraryUseCase,
     private val workoutsFilters: WorkoutsFilters,
-    private val monopoly: Subscriptions,
-    private val metrics: AnalyticsTracker,
+    val monopoly: Subscriptions,
+    val metrics: AnalyticsTracker,
     private val workoutSource: WorkoutSource
 ) : ViewModel() {
 
@@ -96,7 +96,20 @@ class WorkoutsViewModel(
         // workout already created.
         viewModelScope.launch {
             libraryUseCase.createWorkout(workoutId, workoutSource)
-            workoutTapEvents.l(Event(workoutSource))
+            workoutTapEvents.value = Event(workoutSource)
         }
+    }
+
+    /** True while the filters differ from the defaults. */
+    val areFiltersActive: Boolean
+        get() = workoutsFilters.filterState.value != workoutsFilters.filter
+
+    fun setQuery(query: String) {
+        queryFilter.value = QueryFilter(query)
+    }
+
+    /** Asks the screen to open the filters sheet for the current search text. */
+    fun openFilter() {
+        messageEvents.value = Event(queryFilter.value.query)
     }
 }

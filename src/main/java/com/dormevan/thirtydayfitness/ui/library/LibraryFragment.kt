@@ -10,13 +10,13 @@ import androidx.lifecycle.Observer
 import androidx.navigation.ActionOnlyNavDirections
 import app.di.ActionLibraryToWorkouts
 import app.di.LaunchActivity
+import app.extensions.setStatusBarColor2
 import app.fitness.main.navigate
 import app.main.navigation.SharedViewModel
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
 import com.google.android.material.appbar.AppBarLayout
-import e0.s.u0.a
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import kotlin.math.abs
 
@@ -29,7 +29,7 @@ class LibraryFragment : Fragment(R.layout.library_fragment) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val color = resources.getColor(android.R.color.transparent, activity?.theme)
-        (activity as? LaunchActivity)?.let { a.Y(it, color) }
+        (activity as? LaunchActivity)?.setStatusBarColor2(color)
 
         // Fade the page title out and the collapsed title in while the app bar collapses
         requireView().findViewById<AppBarLayout>(R.id.appBar).addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appbar, offset ->
@@ -57,7 +57,7 @@ class LibraryFragment : Fragment(R.layout.library_fragment) {
         viewModel.workouts.observe(viewLifecycleOwner, ListSizeLogger)
         viewModel.paywallEvent.observe(viewLifecycleOwner) {
             it.getContentIfNotHandled()?.let {
-                navigate(ActionLibraryToWorkouts(WorkoutSource.Library()))
+                navigate(ActionLibraryToWorkouts(WorkoutSource.Library(), null))
             }
         }
         viewModel.navigateEvent.observe(viewLifecycleOwner) {

@@ -21,8 +21,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.di.ActionWorkoutToDetails
 import app.di.ActionWorkoutToFavorites
-import app.fitness.core.LaunchActivityPlaceholder
-import app.fitness.core.navigate
+import app.di.LaunchActivity
+import app.extensions.setStatusBarColor2
+import app.fitness.main.navigate
 import app.ui.workouts.list.AppBarOffsetListener
 import app.ui.workouts.list.ActionWorkoutsToWorkoutsFiltersBottomSheet
 import app.ui.workouts.list.FocusLossListener
@@ -73,18 +74,23 @@ class WorkoutsFragment : Fragment(R.layout.workouts_fragment) {
      * The view model is built with the source from the navigation arguments, so the arguments must
      * be present when the view model is first read.
      */
-    private val viewModel: WorkoutsViewModel by viewModel {
+    val viewModel: WorkoutsViewModel by viewModel {
         parametersOf(navArgs.workoutSource)
     }
 
     private var selectedIndex = INITIAL_INDEX
 
+    /** The app bar's last vertical offset, kept by [AppBarOffsetListener]. */
+    var appBarOffset = 0
+
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Uses the activity theme when it resolves the transparent color; the status bar is only
-        // changed when the host is a LaunchActivityPlaceholder.
+        // changed when the host is a LaunchActivity.
         val color = resources.getColor(android.R.color.transparent, activity?.theme)
-        (activity as? LaunchActivityPlaceholder)?.setStatusBarColor(color)
+        (activity as? LaunchActivity)?.setStatusBarColor2(color)
 
         // The toolbar is set with an empty list before any data arrives, so with active filters
         // the title reads as zero workouts until the observer updates it.
@@ -142,13 +148,13 @@ class WorkoutsFragment : Fragment(R.layout.workouts_fragment) {
         // again after a configuration change re-delivers it.
         viewModel.workoutTapEvents.observe(viewLifecycleOwner, Observer<Event<WorkoutSource>> { event ->
             event.getContentIfNotHandled()?.let {
-                navigate(this@WorkoutsFragment, ActionWorkoutToDetails(it))
+                navigate(ActionWorkoutToDetails(it, null))
             }
         })
         // Message events open the filters bottom sheet, with the message string as its argument.
         viewModel.messageEvents.observe(viewLifecycleOwner, Observer<Event<String>> { event ->
             event.getContentIfNotHandled()?.let {
-                navigate(this@WorkoutsFragment, ActionWorkoutsToWorkoutsFiltersBottomSheet(it))
+                navigate(ActionWorkoutsToWorkoutsFiltersBottomSheet(it))
             }
         })
     }
@@ -215,7 +221,7 @@ class WorkoutsFragment : Fragment(R.layout.workouts_fragment) {
                 // still throws.
                 val item = items[adapterPosition] as? Item.Workout
                 item?.let {
-                    this@WorkoutsFragment.viewModel.workoutTap(it.workout.workoutId)
+                    this@WorkoutsFragment.viewModel.onWorkoutTap(it.workout.id)
                 }
             }
         }
@@ -223,8 +229,8 @@ class WorkoutsFragment : Fragment(R.layout.workouts_fragment) {
         inner class FavoritesViewHolder(v: LinearLayout) : RecyclerView.ViewHolder(v), View.OnClickListener {
 
             override fun onClick(v: View) {
-                this@WorkoutsFragment.viewModel.workoutSource.eventLogger.logEvent("favorites_workouts_explored")
-                navigate(this@WorkoutsFragment, ActionWorkoutToFavorites(navArgs.workoutSource))
+                this@WorkoutsFragment.viewModel.metrics.logEvent("favorites_workouts_explored", emptyMap())
+                navigate(ActionWorkoutToFavorites(navArgs.workoutSource, null))
             }
 
         }
@@ -333,7 +339,7 @@ class WorkoutsFragment : Fragment(R.layout.workouts_fragment) {
             override fun onClick(v: View) {
                 
                 // Opens the paywall for locked library workouts.
-                PayWallActivity.start(this@WorkoutsFragment.requireContext(), viewModel.libraryUseCase, UnlockCondition.LOCKED_LIBRARY_WORKOUTS, false)
+                PayWallActivity.start(this@WorkoutsFragment.requireContext(), viewModel.monopoly.isConnected(), UnlockCondition.LOCKED_LIBRARY_WORKOUTS, false)
             }
 
         }

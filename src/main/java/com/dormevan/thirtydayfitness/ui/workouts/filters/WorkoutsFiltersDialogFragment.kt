@@ -14,11 +14,13 @@ import app.workouts.filters.FiltersData
 import app.workouts.filters.FiltersState
 import app.workouts.filters.WorkoutsFiltersDialogFragmentArgs
 import app.workouts.filters.WorkoutsFiltersViewModel
-import b.d.b.f.h.e
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
 import com.google.android.material.chip.Chip
 import com.google.android.material.slider.Slider
+import unnamed.WorkoutsFiltersClickDispatcher
+import unnamed.WorkoutsFiltersToggleDispatcher
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -26,7 +28,7 @@ import org.koin.core.parameter.parametersOf
  * Bottom-sheet dialog that edits the workout filters; every checked state, slider value and label
  * is redrawn from the view model's state, not kept by the views.
  */
-class WorkoutsFiltersDialogFragment : e() {
+class WorkoutsFiltersDialogFragment : BottomSheetDialogFragment() {
 
     companion object {
         const val defaultPosition = 0
@@ -37,14 +39,14 @@ class WorkoutsFiltersDialogFragment : e() {
      * The view model is created with the query passed in the navigation arguments, so it starts
      * from the filters that opened this dialog.
      */
-    private val viewModel: WorkoutsFiltersViewModel by viewModel { parametersOf(navArgs.query) }
+    val viewModel: WorkoutsFiltersViewModel by viewModel { parametersOf(navArgs.query) }
 
     override fun onResume() {
         super.onResume()
 
-        // Every resume sends ClearAllTapped, so the selection is reset whenever the dialog comes
-        // back to the foreground, not only on first open.
-        viewModel.send(FiltersAction.ClearAllTapped)
+        // Every resume sends DismissTapped, so the selection is reloaded from the applied filters
+        // whenever the dialog comes back to the foreground, not only on first open.
+        viewModel.send(FiltersAction.DismissTapped)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,0 +1,44 @@
+package app.extensions
+
+import android.app.Activity
+import android.view.View
+import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
+import androidx.annotation.ColorInt
+import androidx.appcompat.app.AppCompatActivity
+import app.util.Marker
+
+fun Marker.getInnerClassIndex(): Int {
+    if (this::class.isSealed) {
+        return this::class.java.classes.indexOfFirst {
+            it == this::class.java
+        }
+    }
+
+    // The class whose siblings are looked up depends on how the object is declared
+    val clazz: Class<*>? = if (this::class.isCompanion) {
+        this::class.java.declaringClass
+    } else {
+        this::class.java
+    }
+
+    // Index of the class among the nested classes its superclass exposes, or -1 with no superclass
+    // or no match.
+    val superClass = clazz?.superclass
+    val classes = superClass?.classes
+
+    return classes?.indexOfFirst {
+        it == clazz
+    } ?: -1
+}
+
+fun View.hideKeyboard() {
+    val imm = context.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
+    imm.hideSoftInputFromWindow(windowToken, 0)
+}
+
+fun AppCompatActivity.setStatusBarColor2(@ColorInt color: Int) {
+    // statusBarColor only takes effect while the window draws the system bar backgrounds.
+    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+    window.statusBarColor = color
+}
