@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import androidx.navigation.NavDirections;
 
-import app.text.TextHelper;
 
 import com.dormevan.thirtydayfitness.R;
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource;
@@ -45,7 +44,7 @@ public class ActionLibraryToWorkouts implements NavDirections {
                 } else {
                     // Thrown when WorkoutSource is neither Parcelable nor Serializable, because a
                     // Bundle cannot hold it.
-                    throw new UnsupportedOperationException(TextHelper.appendClassNameAndString(WorkoutSource.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                    throw new UnsupportedOperationException(WorkoutSource.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                 }
             } else {
                 __result.putParcelable("workoutSource", (Parcelable) Parcelable.class.cast(workoutSource));
@@ -85,12 +84,12 @@ public class ActionLibraryToWorkouts implements NavDirections {
             argumentHash = 0;
         }
         // The action id is mixed in, so equal arguments under different actions hash apart.
-        return TextHelper.combineHash(argumentHash, 31, 31, R.id.action_library_to_workouts);
+        return (31 + argumentHash) * 31 + R.id.action_library_to_workouts;
     }
 
     @Override
     public String toString() {
-        return TextHelper.newBuilderWithInt("ActionLibraryToWorkouts(actionId=", R.id.action_library_to_workouts, "){workoutSource=")
+        return new StringBuilder("ActionLibraryToWorkouts(actionId=").append(R.id.action_library_to_workouts).append("){workoutSource=")
                 .append(getWorkoutSource()).append("}").toString();
     }
 }

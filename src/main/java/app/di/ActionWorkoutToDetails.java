@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import androidx.navigation.NavDirections;
 
-import app.text.TextHelper;
 
 import com.dormevan.thirtydayfitness.R;
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource;
@@ -45,7 +44,7 @@ public class ActionWorkoutToDetails implements NavDirections {
                 } else {
                     // Thrown when WorkoutSource is neither Parcelable nor Serializable, because a
                     // Bundle cannot hold it.
-                    throw new UnsupportedOperationException(TextHelper.appendClassNameAndString(WorkoutSource.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                    throw new UnsupportedOperationException(WorkoutSource.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                 }
             } else {
                 __result.putParcelable("workoutSource", (Parcelable) Parcelable.class.cast(workoutSource));
@@ -85,12 +84,12 @@ public class ActionWorkoutToDetails implements NavDirections {
             argumentHash = 0;
         }
         // The action id is mixed in, so equal arguments under different actions hash apart.
-        return TextHelper.combineHash(argumentHash, 31, 31, R.id.action_workout_to_details);
+        return (31 + argumentHash) * 31 + R.id.action_workout_to_details;
     }
 
     @Override
     public String toString() {
-        return TextHelper.newBuilderWithInt("ActionWorkoutToDetails(actionId=", R.id.action_workout_to_details, "){workoutSource=")
+        return new StringBuilder("ActionWorkoutToDetails(actionId=").append(R.id.action_workout_to_details).append("){workoutSource=")
                 .append(getWorkoutSource()).append("}").toString();
     }
 }

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import androidx.navigation.NavDirections;
 
-import app.text.TextHelper;
 
 import com.dormevan.thirtydayfitness.R;
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource;
@@ -46,7 +45,7 @@ public class ActionWorkoutToFavorites implements NavDirections {
                 } else {
                     // Thrown when WorkoutSource is neither Parcelable nor Serializable, because a
                     // Bundle cannot hold it.
-                    throw new UnsupportedOperationException(TextHelper.appendClassNameAndString(WorkoutSource.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                    throw new UnsupportedOperationException(WorkoutSource.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                 }
             } else {
                 __result.putParcelable("workoutSource", (Parcelable) Parcelable.class.cast(workoutSource));
@@ -87,12 +86,12 @@ public class ActionWorkoutToFavorites implements NavDirections {
         }
         // The action id is mixed in, which keeps this apart from ActionWorkoutToDetails when both
         // hold the same source.
-        return TextHelper.combineHash(argumentHash, 31, 31, R.id.action_workout_to_favorites);
+        return (31 + argumentHash) * 31 + R.id.action_workout_to_favorites;
     }
 
     @Override
     public String toString() {
-        return TextHelper.newBuilderWithInt("ActionWorkoutToFavorites(actionId=", R.id.action_workout_to_favorites, "){workoutSource=")
+        return new StringBuilder("ActionWorkoutToFavorites(actionId=").append(R.id.action_workout_to_favorites).append("){workoutSource=")
                 .append(getWorkoutSource()).append("}").toString();
     }
 }

@@ -248,11 +248,6 @@ public class TextHelper {
         return dict.a(y.a(targetClass), qualifier, owner);
     }
 
-    public static int combineHash(int hash, int prev, int base, int actionId) {
-        // (prev + hash) * base + actionId, as the navigation actions mix their arguments with their id.
-        return (prev + hash) * base + actionId;
-    }
-
     public static int hashMix(String id, int prev, int base) {
         // The hash is added to prev before multiplying by base. Overflow wraps silently, as int
         // arithmetic does.

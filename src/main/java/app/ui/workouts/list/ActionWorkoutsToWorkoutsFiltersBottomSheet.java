@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.navigation.NavDirections;
 
-import app.text.TextHelper;
 
 import com.dormevan.thirtydayfitness.R;
 
@@ -58,12 +57,12 @@ public class ActionWorkoutsToWorkoutsFiltersBottomSheet implements NavDirections
 
     @Override
     public int hashCode() {
-        return TextHelper.combineHash(getQuery() != null ? getQuery().hashCode() : 0, 31, 31, R.id.action_workouts_to_workoutsFiltersBottomSheet);
+        return (31 + getQuery() != null ? getQuery().hashCode() : 0) * 31 + R.id.action_workouts_to_workoutsFiltersBottomSheet;
     }
 
     @Override
     public String toString() {
-        return TextHelper.newBuilderWithInt("ActionWorkoutsToWorkoutsFiltersBottomSheet(actionId=", R.id.action_workouts_to_workoutsFiltersBottomSheet, "){query=")
+        return new StringBuilder("ActionWorkoutsToWorkoutsFiltersBottomSheet(actionId=").append(R.id.action_workouts_to_workoutsFiltersBottomSheet).append("){query=")
                 .append(getQuery()).append("}").toString();
     }
 }

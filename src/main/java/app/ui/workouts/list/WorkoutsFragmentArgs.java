@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import androidx.navigation.NavArgs;
 
-import app.text.TextHelper;
 
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource;
 
@@ -57,6 +56,6 @@ public class WorkoutsFragmentArgs implements NavArgs {
 
     @Override
     public String toString() {
-        return TextHelper.newBuilderWithString("WorkoutsFragmentArgs{workoutSource=").append(getWorkoutSource()).append("}").toString();
+        return new StringBuilder("WorkoutsFragmentArgs{workoutSource=").append(getWorkoutSource()).append("}").toString();
     }
 }

@@ -6,7 +6,6 @@ import androidx.navigation.NavArgs;
 
 import java.util.HashMap;
 
-import app.text.TextHelper;
 
 /**
  * Navigation arguments for the workouts filter dialog; "query" must be present and non-null.
@@ -18,7 +17,7 @@ public class WorkoutsFiltersDialogFragmentArgs implements NavArgs {
         WorkoutsFiltersDialogFragmentArgs workoutsFiltersDialogFragmentArgs = new WorkoutsFiltersDialogFragmentArgs();
         // A missing key and an explicit null value throw different messages, so the caller can
         // tell which case it hit.
-        if (TextHelper.bundleContainsKey(WorkoutsFiltersDialogFragmentArgs.class, bundle, "query")) {
+        if (bundle.containsKey("query")) {
             String query = bundle.getString("query");
             if (query != null) {
                 workoutsFiltersDialogFragmentArgs.arguments.put("query", query);
@@ -58,6 +57,6 @@ public class WorkoutsFiltersDialogFragmentArgs implements NavArgs {
 
     @Override 
     public String toString() {
-        return TextHelper.newBuilderWithString("WorkoutsFiltersDialogFragmentArgs{query=").append(getQuery()).append("}").toString();
+        return new StringBuilder("WorkoutsFiltersDialogFragmentArgs{query=").append(getQuery()).append("}").toString();
     }
 }

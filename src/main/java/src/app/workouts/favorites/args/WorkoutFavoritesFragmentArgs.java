@@ -10,7 +10,6 @@ import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import app.text.TextHelper;
 
 /**
  * Navigation arguments for the workout favorites screen; the single "workoutSource" entry is
@@ -23,7 +22,8 @@ public class WorkoutFavoritesFragmentArgs implements NavArgs {
         WorkoutFavoritesFragmentArgs __result = new WorkoutFavoritesFragmentArgs();
         // Checks run in order: missing key, then a type that cannot travel in a Bundle, then a
         // null value; each throws instead of returning a partial object.
-        if (TextHelper.bundleContainsKey(WorkoutFavoritesFragmentArgs.class, bundle, "workoutSource")) {
+        bundle.setClassLoader(WorkoutFavoritesFragmentArgs.class.getClassLoader());
+        if (bundle.containsKey("workoutSource")) {
             // Both checks are on the class, not the value, so the result is the same on every call
             // for a given WorkoutSource type.
             if (Parcelable.class.isAssignableFrom(WorkoutSource.class) || Serializable.class.isAssignableFrom(WorkoutSource.class)) {
@@ -34,7 +34,7 @@ public class WorkoutFavoritesFragmentArgs implements NavArgs {
                 }
                 throw new IllegalArgumentException("Argument \"workoutSource\" is marked as non-null but was passed a null value.");
             }
-            throw new UnsupportedOperationException(TextHelper.appendClassNameAndString(WorkoutSource.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+            throw new UnsupportedOperationException(WorkoutSource.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }
         throw new IllegalArgumentException("Required argument \"workoutSource\" is missing and does not have an android:defaultValue");
     }
@@ -68,6 +68,6 @@ public class WorkoutFavoritesFragmentArgs implements NavArgs {
 
     @Override 
     public String toString() {
-        return TextHelper.newBuilderWithString("WorkoutFavoritesFragmentArgs{workoutSource=").append(getWorkoutSource()).append("}").toString();
+        return new StringBuilder("WorkoutFavoritesFragmentArgs{workoutSource=").append(getWorkoutSource()).append("}").toString();
     }
 }
