@@ -59,6 +59,9 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import app.args.DefaultDispatcherProvider
+import logic.paywall.PaywallRepository
+import logic.paywall.PaywallUseCase
 
 /** A definition as the files in this package write it: a lambda on the resolving [Scope]. */
 typealias Factory<T> = Scope.(DefinitionParameters) -> T
@@ -94,6 +97,8 @@ object KoinModules {
         // library
         viewModel(definition = WorkoutPlanFactory2)
         viewModel(definition = WorkoutNameFactory)
+        // SharedViewModel's paywall rule, which LibraryFragment's view model needs
+        factory { PaywallUseCase(PaywallRepository(androidContext(), DefaultDispatcherProvider)) }
     }
 
     val storageModule: Module = module {
