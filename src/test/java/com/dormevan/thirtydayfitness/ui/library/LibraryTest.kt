@@ -10,6 +10,7 @@ import com.dormevan.thirtydayfitness.AppStartTest
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.ui.workouts.WorkoutsFragment
+import com.dormevan.thirtydayfitness.ui.workouts.filters.WorkoutsFiltersDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -48,6 +49,15 @@ class LibraryTest {
         return host
     }
 
+    private fun AppCompatActivity.openWorkouts(): AppCompatActivity = apply {
+        findViewById<View>(R.id.workouts).performClick()
+        await { findViewById<View>(R.id.workoutList) != null && workoutTitles().size == 2 }
+    }
+
+    private fun AppCompatActivity.filtersSheet(): WorkoutsFiltersDialogFragment? =
+        supportFragmentManager.fragments.single().childFragmentManager.fragments
+            .filterIsInstance<WorkoutsFiltersDialogFragment>().singleOrNull()
+
     private fun AppCompatActivity.workoutTitles(): List<String> {
         val list = findViewById<RecyclerView>(R.id.workoutList)
         return (list.adapter as WorkoutsFragment.WorkoutAdapter).items
@@ -59,9 +69,7 @@ class LibraryTest {
 
     @Test
     fun theWorkoutsCardOpensTheListWhichTheSearchNarrowsDownToTheEmptyState() {
-        val activity = openLibrary()
-        activity.findViewById<View>(R.id.workouts).performClick()
-        await { activity.findViewById<View>(R.id.workoutList) != null && activity.workoutTitles().size == 2 }
+        val activity = openLibrary().openWorkouts()
         assertEquals(setOf("Full body starter", "Core builder"), activity.workoutTitles().toSet())
 
         activity.findViewById<TextView>(R.id.workouts_search).text = "core"
@@ -70,5 +78,23 @@ class LibraryTest {
         activity.findViewById<TextView>(R.id.workouts_search).text = "no such workout"
         await { activity.shownText(R.id.no_elements_message) != null }
         assertEquals(activity.getString(R.string.library_workouts_no_results), activity.shownText(R.id.no_elements_message))
+    }
+
+    @Test
+    fun aFocusChosenInTheFiltersSheetFiltersTheListAndCountsItInTheTitle() {
+        val activity = openLibrary().openWorkouts()
+        activity.findViewById<View>(R.id.workouts_filters).performClick()
+        await { activity.filtersSheet()?.view != null }
+        val sheet = activity.filtersSheet()!!.requireView()
+        val browse = sheet.findViewById<TextView>(R.id.filters_browse_button)
+        await { browse.text == activity.getString(R.string.workouts_filter_action_button_title, 2) }
+
+        sheet.findViewById<View>(R.id.filters_focus_core).performClick()
+        await { browse.text == activity.getString(R.string.workouts_filter_action_button_title, 1) }
+        browse.performClick()
+
+        await { activity.filtersSheet() == null && activity.workoutTitles() == listOf("Core builder") }
+        assertEquals("1 " + activity.getString(R.string.library_navbar_workouts),
+            activity.findViewById<TextView>(R.id.workouts_toolbar_title).text.toString())
     }
 }
