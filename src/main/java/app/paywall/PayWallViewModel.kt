@@ -44,7 +44,7 @@ internal class PayWallViewModel(
     val oracle: Oracle,
     private val legal: Legal,
     private val customerSupport: CustomerSupportService,
-    private val metrics: AnalyticsTracker,
+    val metrics: AnalyticsTracker,
     dismissible: Boolean,
     private val source: UnlockCondition
 ) : ViewModel(), KoinComponent {

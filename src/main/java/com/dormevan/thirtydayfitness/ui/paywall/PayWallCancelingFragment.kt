@@ -2,15 +2,17 @@ package com.dormevan.thirtydayfitness.ui.paywall
 
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import app.di.LaunchActivity
-import app.fitness.main.setLoadingDialogVisible
-import app.fitness.main.showToastMessage
+import app.di.setLoadingDialogVisible
+import app.di.showToastMessage
+import app.extensions.setDarkStatusBar
+import app.extensions.trackEvent
 import app.paywall.PayWallViewModel
 import com.dormevan.thirtydayfitness.R
-import kotlinx.android.synthetic.main.paywall_canceling_fragment.*
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 /**
  * Paywall page shown on cancelling, sharing the PayWallViewModel and its one-shot events.
@@ -20,16 +22,16 @@ class PayWallCancelingFragment: Fragment(R.layout.paywall_canceling_fragment) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = getViewModel()
+        viewModel = getSharedViewModel()
         // Tracked only on first creation, not when restored after recreation or process death.
         if(savedInstanceState == null) {
-            e0.s.u0.a.p0(viewModel.analytics.tracker, "upon_cancelling_displayed", null, 2)
+            viewModel.metrics.analytics.trackEvent("upon_cancelling_displayed")
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (activity as? LaunchActivity)?.let {
-            e0.s.u0.a.Y(it, resources.getColor(android.R.color.transparent))
+            it.setDarkStatusBar(resources.getColor(android.R.color.transparent))
         }
         viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
             activity?.let { setLoadingDialogVisible(it, isLoading) }
@@ -42,7 +44,7 @@ class PayWallCancelingFragment: Fragment(R.layout.paywall_canceling_fragment) {
         }
 
         viewModel.prices.observe(viewLifecycleOwner) { prices ->
-            priceLabel.text = getString(
+            view.findViewById<TextView>(R.id.priceLabel).text = getString(
                 R.string.paywall_price_label,
                 prices.freeTrialDuration,
                 prices.price,
@@ -75,26 +77,24 @@ class PayWallCancelingFragment: Fragment(R.layout.paywall_canceling_fragment) {
         // Only marks the event as handled
         viewModel.purchaseCancelled.observe(viewLifecycleOwner) { it.getContentIfNotHandled() }
 
-        continue_btn.setOnClickListener {
-            // Purchasing from this page always runs with back press disabled.
-            viewModel.continuePurchase(requireActivity(), isBackPressDisabled = true)
+        view.findViewById<View>(R.id.continue_btn).setOnClickListener {
+            // Purchases started from this page are tracked as triggered upon cancelling.
+            viewModel.onTapContinue(requireActivity(), uponCancelling = true)
         }
 
-        restore_purchase.setOnClickListener {
-            viewModel.restorePurchases()
+        view.findViewById<View>(R.id.restore_purchase).setOnClickListener {
+            viewModel.onTapRestore()
         }
-        back_paywall.setOnClickListener {
+        view.findViewById<View>(R.id.back_paywall).setOnClickListener {
             findNavController().popBackStack()
         }
 
-        // Tapping tos_label opens the privacy policy and pn_label opens the terms of service, as
-        // wired here.
-        tos_label.setOnClickListener {
-            viewModel.openPrivacyPolicy()
+        view.findViewById<View>(R.id.tos_label).setOnClickListener {
+            viewModel.openTermsOfService()
         }
 
-        pn_label.setOnClickListener {
-            viewModel.openTermsOfService()
+        view.findViewById<View>(R.id.pn_label).setOnClickListener {
+            viewModel.openPrivacyPolicy()
         }
     }
 
