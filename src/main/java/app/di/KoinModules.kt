@@ -6,6 +6,7 @@ import app.activity.ForegroundState
 import app.billing.Subscriptions
 import app.challenge.repository.ChallengeRepository
 import app.crash.api.CrashDetector
+import app.args.DefaultDispatcherProvider
 import app.concurrency.DefaultDispatchers
 import app.core.AnalyticsTracker
 import app.data.exercise.FitnessPlanGenerationManager
@@ -59,6 +60,8 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import logic.paywall.PaywallRepository
+import logic.paywall.PaywallUseCase
 
 /** A definition as the files in this package write it: a lambda on the resolving [Scope]. */
 typealias Factory<T> = Scope.(DefinitionParameters) -> T
@@ -91,6 +94,8 @@ object KoinModules {
         factory(definition = UserSettingsFactory)
         factory(definition = HistoryDefinition)
         factory<ConsentProvider> { ShouldNotifyLegalUpdatesUseCaseImpl(get(), get()) }
+        // paywall
+        factory { PaywallUseCase(PaywallRepository(androidContext(), DefaultDispatcherProvider)) }
     }
 
     val storageModule: Module = module {
