@@ -6,6 +6,7 @@ import app.activity.ForegroundState
 import app.billing.Subscriptions
 import app.challenge.repository.ChallengeRepository
 import app.crash.api.CrashDetector
+import app.args.DefaultDispatcherProvider
 import app.concurrency.DefaultDispatchers
 import app.core.AnalyticsTracker
 import app.data.exercise.FitnessPlanGenerationManager
@@ -72,7 +73,6 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import app.args.DefaultDispatcherProvider
 import logic.paywall.PaywallRepository
 import logic.paywall.PaywallUseCase
 
@@ -115,11 +115,11 @@ object KoinModules {
         factory<MealPlanFetcher> { MealPlanFetcherImpl(get()) }
         factory<PlanReset> { PlanResetImpl(get()) }
         viewModel { LegalViewModel(get(), get(), get(), get(), get(), get(), get()) }
+        // paywall
+        factory { PaywallUseCase(PaywallRepository(androidContext(), DefaultDispatcherProvider)) }
         // library
         viewModel(definition = WorkoutPlanFactory2)
         viewModel(definition = WorkoutNameFactory)
-        // SharedViewModel's paywall rule, which LibraryFragment's view model needs
-        factory { PaywallUseCase(PaywallRepository(androidContext(), DefaultDispatcherProvider)) }
     }
 
     val storageModule: Module = module {

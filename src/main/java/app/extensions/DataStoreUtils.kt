@@ -635,23 +635,6 @@ fun RecyclerView.State.computeScrollRange(
     return (laidOutArea.toFloat() / laidOutRange * itemCount).toInt()
 }
 
-fun AppCompatActivity.setLightStatusBar(color: Int) {
-    // Assigning replaces earlier flags; the layout flags let content draw behind the status bar,
-    // and without LIGHT_STATUS_BAR the icons stay light.
-    window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
-        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-    setStatusBarColor2(color)
-}
-
-fun AppCompatActivity.setDarkStatusBar(color: Int) {
-    // LIGHT_STATUS_BAR makes the status bar icons dark.
-    window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or
-        View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
-        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-    setStatusBarColor2(color)
-}
-
-
 fun Activity.findNavControllerById(@IdRes viewId: Int): NavController {
     val activityRoot = ActivityCompat.requireViewById<View>(this, viewId)
     return findViewNavController(activityRoot)
