@@ -99,29 +99,6 @@ var traceTagApp: Long = 0
 @JvmField
 var isTagEnabledMethod: Method? = null
 
-fun Marker.getInnerClassIndex(): Int {
-    if (this::class.isSealed) {
-        return this::class.java.classes.indexOfFirst {
-            it == this::class.java
-        }
-    }
-
-    // The class whose siblings are looked up depends on how the object is declared
-    val clazz: Class<*>? = if (this::class.isCompanion) {
-        this::class.java.declaringClass
-    } else {
-        this::class.java
-    }
-
-    // Index of the class among the nested classes its superclass exposes, or -1 with no superclass
-    // or no match.
-    val superClass = clazz?.superclass
-    val classes = superClass?.classes
-
-    return classes?.indexOfFirst {
-        it == clazz
-    } ?: -1
-}
 
 fun RoomDatabase.getQueryDispatcher(): CoroutineDispatcher {
     // Created once per database and cached, so repeated calls return the same dispatcher over
@@ -236,6 +213,26 @@ fun View.scaleTo(value: Float, duration: Long) {
         .setDuration(duration)
 }
 
+fun View.setTintColors(color: Int, selectedColor: Int = color) {
+    // Original states are captured so the toggle below restores them exactly.
+    val enabled = isEnabled
+    val activated = isActivated
+    // ColorStateList takes the first matching entry, so a selected view gets selectedColor even
+    // when disabled; every other view gets color.
+    val states = arrayOf(
+        intArrayOf(android.R.attr.state_selected),
+        intArrayOf(-android.R.attr.state_enabled),
+        intArrayOf(android.R.attr.state_enabled)
+    )
+    val colors = intArrayOf(selectedColor, color, color)
+    backgroundTintList = ColorStateList(states, colors)
+    // Toggle the states back and forth so that the new tint is applied right away
+    isActivated = !activated
+    isActivated = activated
+    isEnabled = !enabled
+    isEnabled = enabled
+}
+
 fun <T> ofPointF(target: T, property: Property<T, PointF>, path: Path): ObjectAnimator {
     return ObjectAnimator.ofObject(target, property, null, path)
 }
@@ -340,12 +337,45 @@ fun <T> Continuation<T>.resumeSafely(value: T) {
     }
 }
 
+fun FragmentActivity.showDialog(
+    title: String,
+    message: String,
+    positiveButton: String,
+    positiveListener: DialogInterface.OnClickListener? = null,
+    negativeButton: String? = null,
+    negativeListener: DialogInterface.OnClickListener? = null,
+    neutralButton: String? = null,
+    neutralListener: DialogInterface.OnClickListener? = null,
+    cancelable: Boolean = true
+): AlertDialog {
+    val builder = MaterialAlertDialogBuilder(this)
+    builder.setCancelable(cancelable)
+    builder.setMessage(message)
+    builder.setTitle(title)
+    // The positive button is always shown and dismisses the dialog when no listener is given.
+    if (positiveListener != null) {
+        builder.setPositiveButton(positiveButton, positiveListener)
+    } else {
+        builder.setPositiveButton(positiveButton) { dialog, _ -> dialog.dismiss() }
+    }
+    // A negative listener without negativeButton text is ignored.
+    if (negativeButton != null && negativeListener != null) {
+        builder.setNegativeButton(negativeButton, negativeListener)
+    } else if (negativeButton != null) {
+        builder.setNegativeButton(negativeButton) { dialog, _ -> dialog.dismiss() }
+    }
+    val dialog = builder.create()
+    dialog.show()
+    return dialog
+}
+
 fun FragmentActivity.hideKeyboardFor(view: View) {
     (getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager?)?.hideSoftInputFromWindow(
         view.windowToken,
         0
     )
 }
+
 
 fun View.showKeyboard() {
     // Runs on the main thread after 100 ms; failures are swallowed, and the job is not cancelled
@@ -603,14 +633,6 @@ fun RecyclerView.State.computeScrollRange(
     // Average item size times item count, e.g. 500 px over 5 visible items with 40 items gives
     // 4000, in the same pixel units as offset and extent.
     return (laidOutArea.toFloat() / laidOutRange * itemCount).toInt()
-}
-
-fun AppCompatActivity.setLightStatusBar(color: Int) {
-    // Assigning replaces earlier flags; the layout flags let content draw behind the status bar,
-    // and without LIGHT_STATUS_BAR the icons stay light.
-    window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
-        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-    setStatusBarColor2(color)
 }
 
 fun Activity.findNavControllerById(@IdRes viewId: Int): NavController {
