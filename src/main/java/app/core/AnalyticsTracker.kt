@@ -221,6 +221,10 @@ class AnalyticsTracker(
         )
     }
 
+    /** The user opened a challenge's details. */
+    fun challengeExplored(challengeId: String) =
+        logEvent("challenge_explored", mapOf("challenge_identifier" to challengeId))
+
     fun trackRecipeMarkedAsDone(
         trigger: ScreenSource,
         recipeId: RecipeId,

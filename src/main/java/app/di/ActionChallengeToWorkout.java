@@ -3,7 +3,7 @@ package app.di;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import app.text.TextHelper;
+import androidx.navigation.NavDirections;
 
 import com.dormevan.thirtydayfitness.R;
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource;
@@ -14,10 +14,10 @@ import java.util.HashMap;
 /**
  * Navigation action with one required argument, workoutSource, bound to one fixed action id.
  */
-public class ActionChallengeToWorkout implements e0.u.o {
+public class ActionChallengeToWorkout implements NavDirections {
     public final HashMap arguments;
 
-    public ActionChallengeToWorkout(WorkoutSource workoutSource, ChallengeToWorkoutArgsMarker marker) {
+    public ActionChallengeToWorkout(WorkoutSource workoutSource) {
         this.arguments = new HashMap();
         if (workoutSource != null) {
             this.arguments.put("workoutSource", workoutSource);
@@ -28,12 +28,12 @@ public class ActionChallengeToWorkout implements e0.u.o {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         return R.id.action_challenge_to_workout;
     }
 
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
         Bundle __result = new Bundle();
         if (this.arguments.containsKey("workoutSource")) {
             WorkoutSource workoutSource = (WorkoutSource) this.arguments.get("workoutSource");
@@ -43,7 +43,7 @@ public class ActionChallengeToWorkout implements e0.u.o {
                 } else {
                     // Thrown when WorkoutSource is neither Parcelable nor Serializable, because a
                     // Bundle cannot hold it.
-                    throw new UnsupportedOperationException(TextHelper.appendClassName(WorkoutSource.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                    throw new UnsupportedOperationException(WorkoutSource.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                 }
             } else {
                 __result.putParcelable("workoutSource", (Parcelable) Parcelable.class.cast(workoutSource));
@@ -83,12 +83,11 @@ public class ActionChallengeToWorkout implements e0.u.o {
             argumentHash = 0;
         }
         // The action id is mixed in, so equal arguments under different actions hash apart.
-        return TextHelper.combineHash(argumentHash, 31, 31, R.id.action_challenge_to_workout);
+        return (31 + argumentHash) * 31 + R.id.action_challenge_to_workout;
     }
 
     @Override
     public String toString() {
-        return TextHelper.newBuilder("ActionChallengeToWorkout(actionId=", R.id.action_challenge_to_workout, "){workoutSource=")
-                .append(getWorkoutSource()).append("}").toString();
+        return "ActionChallengeToWorkout(actionId=" + R.id.action_challenge_to_workout + "){workoutSource=" + getWorkoutSource() + "}";
     }
 }

@@ -2,7 +2,7 @@ package app.di;
 
 import android.os.Bundle;
 
-import app.text.TextHelper;
+import androidx.navigation.NavDirections;
 
 import com.dormevan.thirtydayfitness.R;
 
@@ -11,10 +11,10 @@ import java.util.HashMap;
 /**
  * Navigation action with one required String argument, challengeId, bound to one fixed action id.
  */
-public class ActionChallengesToDetail implements e0.u.o {
+public class ActionChallengesToDetail implements NavDirections {
     public final HashMap arguments;
 
-    public ActionChallengesToDetail(String challengeId, ChallengeToWorkoutArgsMarker marker) {
+    public ActionChallengesToDetail(String challengeId) {
         this.arguments = new HashMap();
         if (challengeId != null) {
             this.arguments.put("challengeId", challengeId);
@@ -25,12 +25,12 @@ public class ActionChallengesToDetail implements e0.u.o {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         return R.id.action_challenges_to_detail;
     }
 
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
         Bundle __result = new Bundle();
         if (this.arguments.containsKey("challengeId")) {
             __result.putString("challengeId", (String) this.arguments.get("challengeId"));
@@ -68,12 +68,11 @@ public class ActionChallengesToDetail implements e0.u.o {
             argumentHash = 0;
         }
         // The action id is mixed in, so equal ids under different actions hash apart.
-        return TextHelper.combineHash(argumentHash, 31, 31, R.id.action_challenges_to_detail);
+        return (31 + argumentHash) * 31 + R.id.action_challenges_to_detail;
     }
 
     @Override
     public String toString() {
-        return TextHelper.newBuilder("ActionChallengesToDetail(actionId=", R.id.action_challenges_to_detail, "){challengeId=")
-                .append(getChallengeId()).append("}").toString();
+        return "ActionChallengesToDetail(actionId=" + R.id.action_challenges_to_detail + "){challengeId=" + getChallengeId() + "}";
     }
 }

@@ -236,38 +236,6 @@ fun View.scaleTo(value: Float, duration: Long) {
         .setDuration(duration)
 }
 
-fun View.makeGone() {
-    visibility = View.GONE
-}
-
-fun View.show() {
-    visibility = View.VISIBLE
-}
-
-fun View.makeInvisible() {
-    visibility = View.INVISIBLE
-}
-
-fun View.setTintColors(color: Int, selectedColor: Int = color) {
-    // Original states are captured so the toggle below restores them exactly.
-    val enabled = isEnabled
-    val activated = isActivated
-    // ColorStateList takes the first matching entry, so a selected view gets selectedColor even
-    // when disabled; every other view gets color.
-    val states = arrayOf(
-        intArrayOf(android.R.attr.state_selected),
-        intArrayOf(-android.R.attr.state_enabled),
-        intArrayOf(android.R.attr.state_enabled)
-    )
-    val colors = intArrayOf(selectedColor, color, color)
-    backgroundTintList = ColorStateList(states, colors)
-    // Toggle the states back and forth so that the new tint is applied right away
-    isActivated = !activated
-    isActivated = activated
-    isEnabled = !enabled
-    isEnabled = enabled
-}
-
 fun <T> ofPointF(target: T, property: Property<T, PointF>, path: Path): ObjectAnimator {
     return ObjectAnimator.ofObject(target, property, null, path)
 }
@@ -372,48 +340,11 @@ fun <T> Continuation<T>.resumeSafely(value: T) {
     }
 }
 
-fun FragmentActivity.showDialog(
-    title: String,
-    message: String,
-    positiveButton: String,
-    positiveListener: DialogInterface.OnClickListener? = null,
-    negativeButton: String? = null,
-    negativeListener: DialogInterface.OnClickListener? = null,
-    neutralButton: String? = null,
-    neutralListener: DialogInterface.OnClickListener? = null,
-    cancelable: Boolean = true
-): AlertDialog {
-    val builder = MaterialAlertDialogBuilder(this)
-    builder.setCancelable(cancelable)
-    builder.setMessage(message)
-    builder.setTitle(title)
-    // The positive button is always shown and dismisses the dialog when no listener is given.
-    if (positiveListener != null) {
-        builder.setPositiveButton(positiveButton, positiveListener)
-    } else {
-        builder.setPositiveButton(positiveButton) { dialog, _ -> dialog.dismiss() }
-    }
-    // A negative listener without negativeButton text is ignored.
-    if (negativeButton != null && negativeListener != null) {
-        builder.setNegativeButton(negativeButton, negativeListener)
-    } else if (negativeButton != null) {
-        builder.setNegativeButton(negativeButton) { dialog, _ -> dialog.dismiss() }
-    }
-    val dialog = builder.create()
-    dialog.show()
-    return dialog
-}
-
 fun FragmentActivity.hideKeyboardFor(view: View) {
     (getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager?)?.hideSoftInputFromWindow(
         view.windowToken,
         0
     )
-}
-
-fun View.hideKeyboard() {
-    val imm = context.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
-    imm.hideSoftInputFromWindow(windowToken, 0)
 }
 
 fun View.showKeyboard() {
@@ -447,57 +378,6 @@ fun String.spanBetween(
     if (endIndex < length - 1) {
         builder.append(subSequence(endIndex + 1, length))
     }
-    return SpannedString(builder)
-}
-
-/**
- * Replaces each {tag}…{/tag} pair, in order, by its segment styled per transformation; text with
- * neither tag is returned as is. Recurses once per pair on the remainder.
- */
-fun SpannedString.spanTag(tag: String, transformation: SpannableTransformation): SpannedString {
-    val startTag = "{$tag}"
-    val endTag = "{/$tag}"
-    val startTagIndex = indexOf(startTag)
-    val endTagIndex = indexOf(endTag)
-    if (startTagIndex == -1 && endTagIndex == -1) {
-        return this
-    }
-    // Only one of the two tags, or the closing tag before the opening one, throws
-    // IllegalArgumentException; a nested pair of the same tag also ends up here because the first
-    // closing tag is matched.
-    require(endTagIndex != -1 && startTagIndex != -1) { "Malformed string: $this" }
-    require(endTagIndex > startTagIndex) { "Malformed string: $this" }
-
-    val builder = SpannableStringBuilder()
-    builder.append(subSequence(0, startTagIndex))
-
-    val appendContent = ColorSegmentAppender(transformation, this, startTagIndex, startTag, endTagIndex)
-
-    fun SpannableStringBuilder.appendMaybeItalic() {
-        if (transformation.italic) {
-            italic { appendContent(this) }
-        } else {
-            appendContent(this)
-        }
-    }
-
-    fun SpannableStringBuilder.appendMaybeBold() {
-        if (transformation.bold) {
-            bold { appendMaybeItalic() }
-        } else {
-            appendMaybeItalic()
-        }
-    }
-
-    // Span nesting is underline outside, then bold, then italic around the appended segment.
-    if (transformation.underlined) {
-        builder.underline { appendMaybeBold() }
-    } else {
-        builder.appendMaybeBold()
-    }
-
-    val rest = SpannedString.valueOf(subSequence(endTagIndex + endTag.length, length))
-    builder.append(rest.spanTag(tag, transformation))
     return SpannedString(builder)
 }
 
@@ -731,20 +611,6 @@ fun AppCompatActivity.setLightStatusBar(color: Int) {
     window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
     setStatusBarColor2(color)
-}
-
-fun AppCompatActivity.setDarkStatusBar(color: Int) {
-    // LIGHT_STATUS_BAR makes the status bar icons dark.
-    window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or
-        View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
-        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-    setStatusBarColor2(color)
-}
-
-fun AppCompatActivity.setStatusBarColor2(@ColorInt color: Int) {
-    // statusBarColor only takes effect while the window draws the system bar backgrounds.
-    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-    window.statusBarColor = color
 }
 
 fun Activity.findNavControllerById(@IdRes viewId: Int): NavController {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlin.random.Random
 
 class WorkoutChallengeUseCase(
-    private val challengeRepository: ChallengeRepository,
+    val challengeRepository: ChallengeRepository,
     private val userInfoRepository: UserInfoRepository,
     private val workoutRepository: WorkoutRepository,
     private val workoutUseCase: WorkoutUseCase,

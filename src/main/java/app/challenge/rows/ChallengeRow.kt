@@ -9,9 +9,9 @@ import java.util.Date
 class ChallengeRow(
     val challenge: ChallengeEntity, val hasWorkout: Boolean,
     val isAvailable: Boolean,
-    val lastDayWorkout: Date,
-    val progress: Float,
-    val dayCount: Int,
+    val lastWorkoutDate: Date,
+    val percentComplete: Float,
+    val level: Int,
     val message: String,
     val isPremium: Boolean
 ) :

@@ -1,8 +1,8 @@
 package app.challenge.rows
 
 /**
- * The rows are typed as a read-only List and start empty.
+ * The rows start empty; the list view model fills them in section order.
  */
 class RowList {
-    val rows: List<Row> = ArrayList()
+    val rows: MutableList<Row> = ArrayList()
 }

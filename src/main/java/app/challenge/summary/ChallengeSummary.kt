@@ -4,11 +4,11 @@ import app.workout.entity.ChallengeEntity
 import app.workout.entity.StartedChallengeStateEntity
 
 /**
- * Bundles a challenge with its list items, which may be null, and its started state.
+ * Bundles a challenge with its 30 day items and its started state.
  */
 class ChallengeSummary(
     val challenge: ChallengeEntity,
-    val items: List<ListItem?>,
+    val items: List<ListItem>,
     val state: StartedChallengeStateEntity,
     val message: String,
     val enabled: Boolean

@@ -11,7 +11,7 @@ import app.core.AnalyticsTracker
 import app.di.appSettingsFlow
 import app.review.FeatureToggles
 import app.workout.WorkoutChallengeUseCase
-import app.workout.entity.Challenge
+import app.workout.entity.ChallengeEntity
 import app.workout.entity.StartedChallengeStateEntity
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
@@ -30,10 +30,10 @@ import kotlinx.coroutines.launch
  */
 class ChallengeDetailsViewModel(
     private val oracle: Oracle,
-    private val monopoly: Subscriptions,
+    val subscriptionManager: Subscriptions,
     val challengeUseCase: WorkoutChallengeUseCase,
     private val gimmeFive: FeatureToggles,
-    private val metrics: AnalyticsTracker,
+    val analytics: AnalyticsTracker,
     val challengeId: String
 ) : ViewModel() {
 
@@ -53,7 +53,7 @@ class ChallengeDetailsViewModel(
      * Work runs on Dispatchers.Main so uiState.value can be assigned directly, and cancelling job
      * in onCleared stops the collection.
      */
-    private val scope = CoroutineScope(Dispatchers.Main + job)
+    val coroutineScope = CoroutineScope(Dispatchers.Main + job)
 
     private val startedChallengeState = challengeUseCase.observeChallengeState(challengeId)
     val uiState = MutableLiveData<ChallengeSummary>()
@@ -69,21 +69,21 @@ class ChallengeDetailsViewModel(
 
     init {
         currentChallengeId = challengeId
-        scope.launch {
-            val challenge: Challenge? = challengeUseCase.loadChallenge(challengeId)
+        coroutineScope.launch {
+            val challenge: ChallengeEntity? = challengeUseCase.loadChallenge(challengeId)
             if (challenge != null) {
                 // combine emits only after both flows have emitted once, so nothing is shown until
                 // the subscription status is known.
                 combine(
                     startedChallengeState,
-                    monopoly.purchaseUpdates()
+                    subscriptionManager.purchaseUpdates()
                 ) { state, isSubscribed ->
 
                     val currentState = state ?: StartedChallengeStateEntity(challenge.id)
                     // A new random message is picked on every emission, so the text can change
                     // whenever state or subscription updates.
                     val motivationMessage = motivationMessages.shuffled().first()
-                    val context = TDFApplication.getAppContext()
+                    val context = TDFApplication.appContext
                     // The first matching case wins: streak first, then done today, then challenge
                     // complete; only otherwise is the random message used.
                     val motivationText = when {
@@ -104,8 +104,9 @@ class ChallengeDetailsViewModel(
                     }
 
 
-                    // The button stays hidden for subscribers and for finished challenges.
-                    val showFreeWorkoutButton = !isSubscribed && !currentState.isChallengeComplete()
+                    // The unlock button shows while the next day is locked: never for subscribers,
+                    // for finished challenges or while free days are left.
+                    val showFreeWorkoutButton = list.any { it is ChallengeListItem }
 
                     ChallengeSummary(challenge, list, currentState, motivationText, showFreeWorkoutButton)
                 }.collect {
@@ -120,7 +121,7 @@ class ChallengeDetailsViewModel(
     }
 
     override fun onCleared() {
-        gimmeFive.closeOnCleared()
+        gimmeFive.setFlagTwo(false)
         job.cancel()
     }
 

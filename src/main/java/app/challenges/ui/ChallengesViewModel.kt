@@ -17,6 +17,7 @@ import app.workout.entity.UserInfoEntity
 import com.dormevan.thirtydayfitness.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -92,7 +93,7 @@ class ChallengesViewModel(
                         challenge = challengeEntity,
                         hasWorkout = shouldShowInMyChallenge,
                         isAvailable = isResting,
-                        lastWorkoutDate = lastCompletedDate ?: clock.now(),
+                        lastWorkoutDate = lastCompletedDate ?: clock(),
                         percentComplete = percentComplete,
                         level = level,
                         message = message,
@@ -145,6 +146,7 @@ class ChallengesViewModel(
     /**
      * Maps each user info to its gender; null info emits null gender.
      */
+    @OptIn(InternalCoroutinesApi::class)
     private class UserGenderFlow(
         val upstream: Flow<UserInfoEntity?>
     ) : Flow<Gender?> {

@@ -29,8 +29,8 @@ class UserUseCase(private val userInfoRepository: UserInfoRepository) {
         val current = userInfoRepository.userInfoDao.get() ?: UserInfoEntity()
 
         val userInfo = current.copy(
-            userInfoId = name,
-            birthday = birthday,
+            name = name,
+            birthDate = birthday,
             height = height,
             weight = weight,
             gender = update,

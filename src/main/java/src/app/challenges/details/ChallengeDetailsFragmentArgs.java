@@ -6,8 +6,6 @@ import androidx.navigation.NavArgs;
 
 import java.util.HashMap;
 
-import app.text.TextHelper;
-
 /**
  * Navigation arguments for the challenge details screen; "challengeId" is required and must be
  * non-null.
@@ -19,7 +17,8 @@ public class ChallengeDetailsFragmentArgs implements NavArgs {
         ChallengeDetailsFragmentArgs challengeDetailsFragmentArgs = new ChallengeDetailsFragmentArgs();
         // A missing key and a key mapped to null are rejected separately, each with its own
         // message.
-        if (TextHelper.bundleContainsKey(ChallengeDetailsFragmentArgs.class, bundle, "challengeId")) {
+        bundle.setClassLoader(ChallengeDetailsFragmentArgs.class.getClassLoader());
+        if (bundle.containsKey("challengeId")) {
             String challengeId = bundle.getString("challengeId");
             if (challengeId != null) {
                 challengeDetailsFragmentArgs.arguments.put("challengeId", challengeId);
@@ -59,6 +58,6 @@ public class ChallengeDetailsFragmentArgs implements NavArgs {
 
     @Override 
     public String toString() {
-        return TextHelper.newBuilderWithString("ChallengeDetailsFragmentArgs{challengeId=").append(getChallengeId()).append("}").toString();
+        return "ChallengeDetailsFragmentArgs{challengeId=" + getChallengeId() + "}";
     }
 }

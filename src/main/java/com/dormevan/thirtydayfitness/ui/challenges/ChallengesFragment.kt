@@ -18,25 +18,26 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.di.ActionChallengesToDetail
 import app.di.LaunchActivity
-import app.main.common.getAppComponent
-import app.main.common.navigateTo
+import androidx.navigation.fragment.findNavController
+import app.extensions.makeGone
+import app.extensions.setDarkStatusBar
+import app.extensions.setTintColors
+import app.extensions.show
 import app.challenges.ui.ChallengeDiffCallback
 import app.challenges.ui.ChallengesViewModel
 import app.challenge.rows.ChallengeRow
 import app.challenge.rows.HeaderRow
 import app.challenge.rows.Row
 
-import b.c.a.m.s.k
-import b.c.a.m.u.c.i
-
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.google.android.material.appbar.AppBarLayout
-
-import e0.s.u0.a
-import i0.x.v.b.a1.m.j1.c
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class ChallengesFragment : Fragment() {
 
@@ -99,10 +100,10 @@ class ChallengesFragment : Fragment() {
                               savedInstanceState: Bundle?): View? {
         val activity = activity
         if (activity is LaunchActivity) {
-            a.Y(activity, resources.getColor(android.R.color.transparent))
+            activity.setDarkStatusBar(resources.getColor(android.R.color.transparent))
         }
         // The view model is assigned here, before onViewCreated observes its items.
-        viewModel = c.C0(this, ChallengesViewModel::class, null, null) as ChallengesViewModel
+        viewModel = getViewModel(ChallengesViewModel::class)
         return inflater.inflate(R.layout.challenges_fragment, container, false)
     }
 
@@ -137,7 +138,7 @@ class ChallengesFragment : Fragment() {
                 val challenge = (items.get(adapterPosition) as ChallengeRow).challenge
                 val challengeId = challenge.id
                 val action = ActionChallengesToDetail(challengeId)
-                navigateTo(this@ChallengesFragment, action)
+                findNavController().navigate(action)
             }
         }
 
@@ -150,7 +151,7 @@ class ChallengesFragment : Fragment() {
          * other value is a challenge card.
          */
         override fun getItemViewType(position: Int): Int {
-            return items.get(position).type.viewType
+            return items.get(position).type.code
         }
 
         override fun getItemCount(): Int {
@@ -188,13 +189,13 @@ class ChallengesFragment : Fragment() {
                 val row = items.get(position) as ChallengeRow
                 val challenge = row.challenge
 
-                holder.titleView.setText(challenge.title)
-                getAppComponent(TDFApplication.appContext).q(challenge.imageUrl)
-                    .x(i(), true)
+                holder.titleView.setText(challenge.name)
+                Glide.with(TDFApplication.appContext).load(challenge.image)
+                    .transform(CenterCrop())
                     .also {
                         it.transition(withCrossFade(FadeFactory))
                     }
-                    .diskCacheStrategy(k.a_4)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.imageView)
 
                 // Reset to the gradient on each bind, since the completed branch replaces it with
@@ -207,10 +208,10 @@ class ChallengesFragment : Fragment() {
                 // A free challenge with no workout shows only its title and image, without bar,
                 // progress or level.
                 if (!isPremium && !row.hasWorkout) {
-                    a.E(holder.bottomBar)
-                    a.E(holder.progressView)
-                    a.E(holder.progressBg)
-                    a.E(holder.levelView)
+                    holder.bottomBar.makeGone()
+                    holder.progressView.makeGone()
+                    holder.progressBg.makeGone()
+                    holder.levelView.makeGone()
                 } else if (row.hasWorkout) {
                     if (row.isAvailable) {
                         holder.bottomIconView.setImageResource(R.drawable.ic_rest)
@@ -219,55 +220,54 @@ class ChallengesFragment : Fragment() {
                     }
 
                     holder.bottomMessageView.also {
-                        a.s0(it)
+                        it.show()
                         it.setText(row.message)
                     }
 
-                    a.E(holder.bottomTitleView)
-                    a.s0(holder.bottomBar)
+                    holder.bottomTitleView.makeGone()
+                    holder.bottomBar.show()
 
-                    a.s0(holder.progressView)
-                    (holder.progressView.layoutParams as ConstraintLayout.a).apply {
-                        N = row.progress
+                    holder.progressView.show()
+                    (holder.progressView.layoutParams as ConstraintLayout.LayoutParams).apply {
+                        matchConstraintPercentWidth = row.percentComplete
                         holder.progressView.layoutParams = this
                     }
-                    a.a0(holder.progressView,
-                        this@ChallengesFragment.resources.getColor(R.color.colorPrimary), 0, 2)
+                    holder.progressView.setTintColors(this@ChallengesFragment.resources.getColor(R.color.colorPrimary))
 
-                    a.s0(holder.progressBg)
+                    holder.progressBg.show()
                     // The level label is shown only when there is more than one day to count.
-                    if (row.dayCount > 1) {
+                    if (row.level > 1) {
                         holder.levelView.setText(String
-                            .format(this@ChallengesFragment.getString(R.string.challenges_level), row.dayCount))
-                        a.s0(holder.levelView)
+                            .format(this@ChallengesFragment.getString(R.string.challenges_level), row.level))
+                        holder.levelView.show()
                     } else {
-                        a.E(holder.levelView)
+                        holder.levelView.makeGone()
                     }
                 } else if (isPremium) {
                     holder.overlayView.setBackground(
                         ColorDrawable(this@ChallengesFragment.resources.getColor(R.color.challenge_card_completed)))
                     holder.bottomIconView.setImageResource(R.drawable.ic_challenge_completed)
-                    a.s0(holder.bottomTitleView)
+                    holder.bottomTitleView.show()
                     holder.bottomMessageView.also {
-                        a.s0(it)
+                        it.show()
                         it.setText(row.message)
                     }
-                    a.s0(holder.bottomBar)
+                    holder.bottomBar.show()
 
-                    a.s0(holder.progressView)
-                    (holder.progressView.layoutParams as ConstraintLayout.a).apply {
-                        N = 1.0f
+                    holder.progressView.show()
+                    (holder.progressView.layoutParams as ConstraintLayout.LayoutParams).apply {
+                        matchConstraintPercentWidth = 1.0f
                         holder.progressView.layoutParams = this
 
                     }
-                    a.a0(holder.progressView, Color.WHITE, 0, 2)
-                    a.s0(holder.progressBg)
-                    if (row.dayCount > 1) {
+                    holder.progressView.setTintColors(Color.WHITE)
+                    holder.progressBg.show()
+                    if (row.level > 1) {
                         holder.levelView.setText(String
-                            .format(this@ChallengesFragment.getString(R.string.challenges_level), row.dayCount))
-                        a.s0(holder.levelView)
+                            .format(this@ChallengesFragment.getString(R.string.challenges_level), row.level))
+                        holder.levelView.show()
                     } else {
-                        a.E(holder.levelView)
+                        holder.levelView.makeGone()
                     }
                 }
             } else if (holder is HeaderViewHolder) {

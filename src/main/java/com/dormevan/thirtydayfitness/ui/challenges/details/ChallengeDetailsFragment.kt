@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
@@ -14,32 +15,31 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.fitness.base.util.dpToPx
-import app.fitness.base.util.getScreenWidth
+import app.util.dpToPx
+import app.util.getScreenWidth
 import app.di.ActionChallengeToWorkout
 import app.di.LaunchActivity
-import app.fitness.main.glide.GlideApp
-import app.fitness.main.hide
-import app.fitness.main.navigate
-import app.fitness.main.show
-import app.fitness.main.showDialog
+import app.extensions.makeGone
+import app.extensions.setStatusBarColor2
+import app.extensions.show
+import app.extensions.showDialog
 import app.challenges.details.ChallengeDetailsFragmentArgs
 import app.challenges.details.ChallengeDetailsViewModel
 import app.challenge.summary.ChallengeListItem
 import app.challenge.summary.ListItem
-import app.fitness.main.ui.challenges.details.openWorkoutDetailsAction
-import app.fitness.main.ui.challenges.details.openWorkoutHistoryAction
-import app.fitness.main.ui.challenges.details.startNextLevelAction
+import app.challenges.details.OpenWorkoutDetailsAction
+import app.challenges.details.OpenWorkoutHistoryAction
+import app.challenges.details.StartNextLevelAction
 import app.paywall.unlock.UnlockCondition
-import b.c.a.m.u.c.i
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.ui.paywall.PayWallActivity
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.google.android.material.appbar.AppBarLayout
-import kotlinx.android.synthetic.main.challenge_details_fragment.*
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
@@ -52,7 +52,7 @@ class ChallengeDetailsFragment : Fragment(R.layout.challenge_details_fragment) {
     private lateinit var viewModel: ChallengeDetailsViewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (activity as? LaunchActivity)?.setStatusBarColor(resources.getColor(android.R.color.transparent))
+        (activity as? LaunchActivity)?.setStatusBarColor2(resources.getColor(android.R.color.transparent))
 
         appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener {
                 appBarLayout, verticalOffset ->
@@ -67,9 +67,9 @@ class ChallengeDetailsFragment : Fragment(R.layout.challenge_details_fragment) {
 
         val lp = dayList.layoutParams
         val c = dayList.context
-        val basePadding = c.dpToPx(12)
-        val columnsWidth = c.dpToPx(dayItemWidth) * columnCount
-        val spacingWidth = c.dpToPx(dayItemSpacing) * columnCount
+        val basePadding = dpToPx(c, 12)
+        val columnsWidth = dpToPx(c, dayItemWidth) * columnCount
+        val spacingWidth = dpToPx(c, dayItemSpacing) * columnCount
         val totalWidth = columnsWidth + spacingWidth
         // The grid's needed width gets 20% headroom. With 5 columns of 68dp and 16dp spacing the
         // grid needs 420dp, so w is the pixel value of 504dp.
@@ -79,8 +79,8 @@ class ChallengeDetailsFragment : Fragment(R.layout.challenge_details_fragment) {
 
 
         // Centres the grid horizontally when the screen is wider than it needs
-        val excessiveSpace = if (c.getScreenWidth() > w) {
-            ((c.getScreenWidth() - w) / 2f).toInt()
+        val excessiveSpace = if (getScreenWidth(c) > w) {
+            ((getScreenWidth(c) - w) / 2f).toInt()
         } else {
             0
         }
@@ -88,7 +88,7 @@ class ChallengeDetailsFragment : Fragment(R.layout.challenge_details_fragment) {
         val p = basePadding + excessiveSpace
         // The 90dp bottom padding keeps the last row from sitting under the floating start and
         // lock buttons.
-        dayList.setPadding(p,excessiveSpace/2,p,c.dpToPx(90))
+        dayList.setPadding(p,excessiveSpace/2,p,dpToPx(c, 90))
         dayList.layoutParams = lp
 
 
@@ -98,12 +98,12 @@ class ChallengeDetailsFragment : Fragment(R.layout.challenge_details_fragment) {
                 return@observe
             }
 
-            toolbarTitleCollapsed.text = it.challenge.title
+            toolbarTitleCollapsed.text = it.challenge.name
             description.text = it.challenge.description
-            GlideApp
+            Glide
                 .with(TDFApplication.appContext)
-                .load(it.challenge.imageUrl)
-                .transform(i())
+                .load(it.challenge.image)
+                .transform(CenterCrop())
                 .transition(
                     DrawableTransitionOptions.withCrossFade(
                         DrawableCrossFadeFactory
@@ -150,12 +150,12 @@ class ChallengeDetailsFragment : Fragment(R.layout.challenge_details_fragment) {
             // When enabled is true the start button is hidden and the unlock button is shown in
             // its place.
             if (it.enabled) {
-                startButton.hide()
+                startButton.makeGone()
                 lockButton.show()
                 lockButton.text = String.format(getString(R.string.monetisation_unlock_day), (state.daysCompleted + 1))
             } else {
                 startButton.show()
-                lockButton.hide()
+                lockButton.makeGone()
             }
 
             // The level label is shown only from level 2 up, so a first run shows no level.
@@ -163,14 +163,14 @@ class ChallengeDetailsFragment : Fragment(R.layout.challenge_details_fragment) {
                 level.show()
                 level.text = String.format(getString(R.string.challenges_level), state.level)
             } else {
-                level.hide()
+                level.makeGone()
             }
         }
 
         viewModel.navigationEvents.observe(viewLifecycleOwner) {
-            it.contentIfNotHandled?.also { workoutId ->
-                val action = ActionChallengeToWorkout(workoutId)
-                navigate(action)
+            it.getContentIfNotHandled()?.also { workoutSource ->
+                val action = ActionChallengeToWorkout(workoutSource)
+                findNavController().navigate(action)
             }
         }
 
@@ -183,7 +183,7 @@ class ChallengeDetailsFragment : Fragment(R.layout.challenge_details_fragment) {
                 // At 30 finished days the start button starts the next level instead of opening a
                 // day workout.
                 if (it.state.daysCompleted == 30) {
-                    viewModel.coroutineScope.launch { startNextLevelAction(viewModel) }
+                    viewModel.coroutineScope.launch { StartNextLevelAction(viewModel)() }
                 } else {
                     startDay()
                 }
@@ -193,7 +193,7 @@ class ChallengeDetailsFragment : Fragment(R.layout.challenge_details_fragment) {
         lockButton.setOnClickListener {
             PayWallActivity.start(
                 requireContext(),
-                viewModel.subscriptionManager.isSubscribed(),
+                viewModel.subscriptionManager.isConnected(),
                 UnlockCondition.LOCKED_CHALLENGE,
                 false
             )
@@ -214,7 +214,7 @@ class ChallengeDetailsFragment : Fragment(R.layout.challenge_details_fragment) {
     }
 
     private fun startDay() {
-        viewModel.coroutineScope.launch { openWorkoutDetailsAction(viewModel) }
+        viewModel.coroutineScope.launch { OpenWorkoutDetailsAction(viewModel)() }
     }
 
     inner class DayListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -257,7 +257,7 @@ class ChallengeDetailsFragment : Fragment(R.layout.challenge_details_fragment) {
             if (challengeState.items[position] is ChallengeListItem) {
                 holder.circle.setBackgroundResource(R.drawable.challenge_day_locked_empty_circle)
                 holder.title.setTextColor(resources.getColorStateList(R.color.monetisation_smart_blue))
-                holder.check.hide()
+                holder.check.makeGone()
                 holder.title.show()
                 holder.lockBadge.show()
             } else {
@@ -269,22 +269,22 @@ class ChallengeDetailsFragment : Fragment(R.layout.challenge_details_fragment) {
                     holder.itemView.isActivated = false
                     holder.itemView.isSelected = false
                     holder.check.show()
-                    holder.title.hide()
-                    holder.lockBadge.hide()
+                    holder.title.makeGone()
+                    holder.lockBadge.makeGone()
                 } else if (position == currentDay) {
                     holder.itemView.isActivated = true
                     holder.itemView.isSelected = true
-                    holder.check.hide()
+                    holder.check.makeGone()
                     holder.title.show()
-                    holder.lockBadge.hide()
+                    holder.lockBadge.makeGone()
                 } else {
                     holder.itemView.isActivated = false
                     // Future days stay selected but not activated, which the colour selector uses
                     // to tell them apart from the current day.
                     holder.itemView.isSelected = true
-                    holder.check.hide()
+                    holder.check.makeGone()
                     holder.title.show()
-                    holder.lockBadge.hide()
+                    holder.lockBadge.makeGone()
                 }
             }
         }
@@ -315,7 +315,7 @@ class ChallengeDetailsFragment : Fragment(R.layout.challenge_details_fragment) {
                 if (challengeState.items[index] is ChallengeListItem) {
                     PayWallActivity.start(
                         requireContext(),
-                        viewModel.subscriptionManager.isSubscribed(),
+                        viewModel.subscriptionManager.isConnected(),
                         UnlockCondition.LOCKED_CHALLENGE,
                         false
                     )
@@ -323,11 +323,11 @@ class ChallengeDetailsFragment : Fragment(R.layout.challenge_details_fragment) {
                     val currentDay = challengeState.state.daysCompleted
                     if (index < currentDay) {
                         viewModel.coroutineScope.launch {
-                            openWorkoutHistoryAction(
+                            OpenWorkoutHistoryAction(
                                 viewModel,
                                 (index + 1),
                                 challengeState.state.level
-                            )
+                            )()
                         }
                     } else if (index == currentDay) {
                         startDay()
@@ -354,6 +354,22 @@ class ChallengeDetailsFragment : Fragment(R.layout.challenge_details_fragment) {
         }
 
     }
+
+    // The layout's views, looked up by id.
+    private val appBar get() = requireView().findViewById<AppBarLayout>(R.id.appBar)
+    private val description get() = requireView().findViewById<TextView>(R.id.description)
+    private val topBar get() = requireView().findViewById<View>(R.id.topBar)
+    private val scrimOverlay get() = requireView().findViewById<View>(R.id.scrimOverlay)
+    private val dayList get() = requireView().findViewById<RecyclerView>(R.id.dayList)
+    private val toolbarTitleCollapsed get() = requireView().findViewById<TextView>(R.id.toolbarTitleCollapsed)
+    private val image get() = requireView().findViewById<ImageView>(R.id.image)
+    private val topIcon get() = requireView().findViewById<ImageView>(R.id.topIcon)
+    private val topMessage get() = requireView().findViewById<TextView>(R.id.topMessage)
+    private val overlay get() = requireView().findViewById<View>(R.id.overlay)
+    private val startButton get() = requireView().findViewById<Button>(R.id.startButton)
+    private val lockButton get() = requireView().findViewById<Button>(R.id.lockButton)
+    private val level get() = requireView().findViewById<TextView>(R.id.level)
+    private val back get() = requireView().findViewById<View>(R.id.back)
 
     private val columnCount = 5
 
