@@ -5,6 +5,7 @@ import app.analytics.Oracle
 import app.activity.ForegroundState
 import app.billing.Subscriptions
 import app.challenge.repository.ChallengeRepository
+import app.challenges.details.ChallengeDetailsViewModel
 import app.crash.api.CrashDetector
 import app.concurrency.DefaultDispatchers
 import app.core.AnalyticsTracker
@@ -91,6 +92,12 @@ object KoinModules {
         factory(definition = UserSettingsFactory)
         factory(definition = HistoryDefinition)
         factory<ConsentProvider> { ShouldNotifyLegalUpdatesUseCaseImpl(get(), get()) }
+        // challenges
+        factory(definition = SettingsDefinition2)
+        viewModel(definition = SettingsDefinition)
+        viewModel { (challengeId: String) -> ChallengeDetailsViewModel(get(), get(), get(), get(), get(), challengeId) }
+        // main screen (SharedViewModel's paywall rule; to be dropped if the integrator's own definition lands)
+        factory { logic.paywall.PaywallUseCase(logic.paywall.PaywallRepository(androidContext(), get())) }
     }
 
     val storageModule: Module = module {
