@@ -7,6 +7,7 @@ import app.billing.Subscriptions
 import app.challenge.repository.ChallengeRepository
 import app.challenges.details.ChallengeDetailsViewModel
 import app.crash.api.CrashDetector
+import app.args.DefaultDispatcherProvider
 import app.concurrency.DefaultDispatchers
 import app.core.AnalyticsTracker
 import app.data.exercise.FitnessPlanGenerationManager
@@ -21,8 +22,21 @@ import app.data.reminder.NotificationRepository
 import app.evsatia.MenuItem2
 import app.externalids.AdvertisingIdSource
 import app.externalids.PlayServicesAdvertisingId
+import app.legal.coroutines.LegalViewModel
 import app.legal.domain.ConsentProvider
+import app.legal.domain.MealPlanFetcher
+import app.legal.domain.NutritionFetcher
+import app.legal.domain.PlanRefresher
+import app.legal.domain.PlanReset
+import app.legal.domain.PlanSynchronizer
+import app.legal.domain.PlanUpdater
 import app.legal.domain.SyncTimeStore
+import app.legal.impl.MealPlanFetcherImpl
+import app.legal.impl.NutritionFetcherImpl
+import app.legal.impl.PlanRefresherImpl
+import app.legal.impl.PlanResetImpl
+import app.legal.impl.PlanSynchronizerImpl
+import app.legal.impl.PlanUpdaterImpl
 import app.legal.impl.ShouldNotifyLegalUpdatesUseCaseImpl
 import app.legal.impl.SyncTimeStoreImpl
 import app.log.ActivityLog
@@ -60,6 +74,8 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import logic.paywall.PaywallRepository
+import logic.paywall.PaywallUseCase
 
 /** A definition as the files in this package write it: a lambda on the resolving [Scope]. */
 typealias Factory<T> = Scope.(DefinitionParameters) -> T
@@ -92,12 +108,20 @@ object KoinModules {
         factory(definition = UserSettingsFactory)
         factory(definition = HistoryDefinition)
         factory<ConsentProvider> { ShouldNotifyLegalUpdatesUseCaseImpl(get(), get()) }
+        // legal
+        factory<PlanSynchronizer> { PlanSynchronizerImpl(get()) }
+        factory<PlanRefresher> { PlanRefresherImpl(get()) }
+        factory<PlanUpdater> { PlanUpdaterImpl(get()) }
+        factory<NutritionFetcher> { NutritionFetcherImpl(get()) }
+        factory<MealPlanFetcher> { MealPlanFetcherImpl(get()) }
+        factory<PlanReset> { PlanResetImpl(get()) }
+        viewModel { LegalViewModel(get(), get(), get(), get(), get(), get(), get()) }
+        // paywall
+        factory { PaywallUseCase(PaywallRepository(androidContext(), DefaultDispatcherProvider)) }
         // challenges
         factory(definition = SettingsDefinition2)
         viewModel(definition = SettingsDefinition)
         viewModel { (challengeId: String) -> ChallengeDetailsViewModel(get(), get(), get(), get(), get(), challengeId) }
-        // main screen (SharedViewModel's paywall rule; to be dropped if the integrator's own definition lands)
-        factory { logic.paywall.PaywallUseCase(logic.paywall.PaywallRepository(androidContext(), get())) }
     }
 
     val storageModule: Module = module {

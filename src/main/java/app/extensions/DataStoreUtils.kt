@@ -347,6 +347,11 @@ fun FragmentActivity.hideKeyboardFor(view: View) {
     )
 }
 
+fun View.hideKeyboard() {
+    val imm = context.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
+    imm.hideSoftInputFromWindow(windowToken, 0)
+}
+
 fun View.showKeyboard() {
     // Runs on the main thread after 100 ms; failures are swallowed, and the job is not cancelled
     // with the view.
@@ -603,14 +608,6 @@ fun RecyclerView.State.computeScrollRange(
     // Average item size times item count, e.g. 500 px over 5 visible items with 40 items gives
     // 4000, in the same pixel units as offset and extent.
     return (laidOutArea.toFloat() / laidOutRange * itemCount).toInt()
-}
-
-fun AppCompatActivity.setLightStatusBar(color: Int) {
-    // Assigning replaces earlier flags; the layout flags let content draw behind the status bar,
-    // and without LIGHT_STATUS_BAR the icons stay light.
-    window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
-        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-    setStatusBarColor2(color)
 }
 
 fun Activity.findNavControllerById(@IdRes viewId: Int): NavController {

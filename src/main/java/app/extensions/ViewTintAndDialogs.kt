@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
@@ -58,12 +57,4 @@ fun FragmentActivity.showDialog(
     val dialog = builder.create()
     dialog.show()
     return dialog
-}
-
-fun AppCompatActivity.setDarkStatusBar(color: Int) {
-    // LIGHT_STATUS_BAR makes the status bar icons dark.
-    window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or
-        View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
-        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-    setStatusBarColor2(color)
 }

@@ -1,11 +1,14 @@
 package com.dormevan.thirtydayfitness.ui.setup
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import app.di.LaunchActivity
+import app.legal.LegalActivity
 import app.ui.setup.SetupViewModel
 import app.ui.setup.SetupViewModel.Destination
+import com.dormevan.forceupdater.internal.ForceUpdateActivity
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.ui.main.MainActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -42,17 +45,13 @@ class SetupActivity : LaunchActivity() {
      * ROUTES: the branches of screens not yet in the build are still empty; each route then
      * finishes this activity.
      * - ONBOARDING: the onboarding host, whose first screen is WelcomeFragment (no host in the tree).
-     * - LEGAL: the host of com.dormevan.thirtydayfitness.ui.legal.LegalFragment (no host in the
-     *   tree; the fragment leaves with findNavController().navigateUp()).
-     * - FORCE_UPDATE: com.dormevan.forceupdater.internal.ForceUpdateActivity (internal to its
-     *   module; its Compose dialog `forceupdateui.*` and actions are missing).
      */
     private fun route(destination: Destination) {
         when (destination) {
             Destination.MAIN -> MainActivity.start(this)
             Destination.ONBOARDING -> Unit
-            Destination.LEGAL -> Unit
-            Destination.FORCE_UPDATE -> Unit
+            Destination.LEGAL -> LegalActivity.start(this)
+            Destination.FORCE_UPDATE -> startActivity(Intent(this, ForceUpdateActivity::class.java).putExtra("key-is-update-forced", true))
         }
     }
 }
