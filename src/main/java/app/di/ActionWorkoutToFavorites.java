@@ -3,7 +3,8 @@ package app.di;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import app.text.TextHelper;
+import androidx.navigation.NavDirections;
+
 
 import com.dormevan.thirtydayfitness.R;
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource;
@@ -15,7 +16,7 @@ import java.util.HashMap;
  * Navigation action with one required workoutSource; it takes the same marker type as
  * ActionWorkoutToDetails.
  */
-public class ActionWorkoutToFavorites implements e0.u.o {
+public class ActionWorkoutToFavorites implements NavDirections {
     public final HashMap arguments;
 
     public ActionWorkoutToFavorites(WorkoutSource workoutSource, WorkoutToDetailsArgsMarker marker) {
@@ -29,12 +30,12 @@ public class ActionWorkoutToFavorites implements e0.u.o {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         return R.id.action_workout_to_favorites;
     }
 
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
         Bundle __result = new Bundle();
         if (this.arguments.containsKey("workoutSource")) {
             WorkoutSource workoutSource = (WorkoutSource) this.arguments.get("workoutSource");
@@ -44,7 +45,7 @@ public class ActionWorkoutToFavorites implements e0.u.o {
                 } else {
                     // Thrown when WorkoutSource is neither Parcelable nor Serializable, because a
                     // Bundle cannot hold it.
-                    throw new UnsupportedOperationException(TextHelper.appendClassName(WorkoutSource.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                    throw new UnsupportedOperationException(WorkoutSource.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                 }
             } else {
                 __result.putParcelable("workoutSource", (Parcelable) Parcelable.class.cast(workoutSource));
@@ -85,12 +86,12 @@ public class ActionWorkoutToFavorites implements e0.u.o {
         }
         // The action id is mixed in, which keeps this apart from ActionWorkoutToDetails when both
         // hold the same source.
-        return TextHelper.combineHash(argumentHash, 31, 31, R.id.action_workout_to_favorites);
+        return (31 + argumentHash) * 31 + R.id.action_workout_to_favorites;
     }
 
     @Override
     public String toString() {
-        return TextHelper.newBuilder("ActionWorkoutToFavorites(actionId=", R.id.action_workout_to_favorites, "){workoutSource=")
+        return new StringBuilder("ActionWorkoutToFavorites(actionId=").append(R.id.action_workout_to_favorites).append("){workoutSource=")
                 .append(getWorkoutSource()).append("}").toString();
     }
 }

@@ -118,6 +118,9 @@ object KoinModules {
         viewModel { LegalViewModel(get(), get(), get(), get(), get(), get(), get()) }
         // paywall
         factory { PaywallUseCase(PaywallRepository(androidContext(), DefaultDispatcherProvider)) }
+        // library
+        viewModel(definition = WorkoutPlanFactory2)
+        viewModel(definition = WorkoutNameFactory)
         // challenges
         factory(definition = SettingsDefinition2)
         viewModel(definition = SettingsDefinition)
@@ -175,5 +178,7 @@ object KoinModules {
         factory(definition = ReminderDefinition)
         single { NotificationSchedulerFactory(this, it) as UnitsStorage }
         single(definition = MonopolyDefinition)
+        // library
+        single(definition = ProfileDataSourceFactory)
     }
 }
