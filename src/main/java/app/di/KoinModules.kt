@@ -5,6 +5,7 @@ import app.analytics.Oracle
 import app.activity.ForegroundState
 import app.billing.Subscriptions
 import app.challenge.repository.ChallengeRepository
+import app.challenges.details.ChallengeDetailsViewModel
 import app.crash.api.CrashDetector
 import app.args.DefaultDispatcherProvider
 import app.concurrency.DefaultDispatchers
@@ -126,6 +127,9 @@ object KoinModules {
         viewModel(definition = HomeStatsDefinition)
         viewModel(definition = AgendaDefinition)
         viewModel(definition = PlanSettingsDefinition)
+        // challenges
+        viewModel(definition = SettingsDefinition)
+        viewModel { (challengeId: String) -> ChallengeDetailsViewModel(get(), get(), get(), get(), get(), challengeId) }
     }
 
     val storageModule: Module = module {
