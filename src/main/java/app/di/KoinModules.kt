@@ -4,6 +4,8 @@ import app.aaid.RamenImpl2
 import app.analytics.Oracle
 import app.activity.ForegroundState
 import app.billing.Subscriptions
+import app.data.sync.EmailCollectionStore
+import app.data.sync.EmailCollectionUseCase
 import app.challenge.repository.ChallengeRepository
 import app.crash.api.CrashDetector
 import app.concurrency.DefaultDispatchers
@@ -88,6 +90,10 @@ object KoinModules {
         factory(definition = UserSettingsFactory)
         factory(definition = HistoryDefinition)
         factory<ConsentProvider> { ShouldNotifyLegalUpdatesUseCaseImpl(get(), get()) }
+        // onboarding
+        viewModel(useState = true, definition = OnboardingDefinition)
+        factory(definition = NotificationRepositoryFactory)
+        factory { EmailCollectionUseCase(get(), EmailCollectionStore(androidContext(), get())) }
     }
 
     val storageModule: Module = module {

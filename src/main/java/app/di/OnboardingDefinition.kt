@@ -12,19 +12,18 @@ import org.koin.android.ext.koin.androidContext
  * OnboardingPreferences is built here on each resolve rather than looked up, using the application
  * context and one injected instance.
  */
-val OnboardingDefinition: Factory<OnboardingViewModel> = { (state: SavedStateHandle) ->
+internal val OnboardingDefinition: Factory<OnboardingViewModel> = { (state: SavedStateHandle) ->
     OnboardingViewModel(
-        handle = state,
-        context = instance<Context>(),
-        db = instance<TDFDatabase>(),
+        savedStateHandle = state,
+        appContext = instance<Context>(),
+        database = instance<TDFDatabase>(),
         oracle = instance(),
         legal = instance(),
-        subscriptions = instance(),
-        tracker = instance(),
-        unitPreferences = instance(),
-        onboardingPreferences = OnboardingPreferences(this.androidContext(), instance()),
+        monopolyService = instance(),
+        analyticsTracker = instance(),
+        preferencesManager = instance(),
+        useCase = OnboardingPreferences(this.androidContext(), instance()),
         notificationSettingsUseCase = instance(),
-        emailCollectionUseCase = instance(),
-        onboardingState = instance()
+        emailCollectionUseCase = instance()
     )
 }

@@ -236,18 +236,6 @@ fun View.scaleTo(value: Float, duration: Long) {
         .setDuration(duration)
 }
 
-fun View.makeGone() {
-    visibility = View.GONE
-}
-
-fun View.show() {
-    visibility = View.VISIBLE
-}
-
-fun View.makeInvisible() {
-    visibility = View.INVISIBLE
-}
-
 fun View.setTintColors(color: Int, selectedColor: Int = color) {
     // Original states are captured so the toggle below restores them exactly.
     val enabled = isEnabled
@@ -411,11 +399,6 @@ fun FragmentActivity.hideKeyboardFor(view: View) {
     )
 }
 
-fun View.hideKeyboard() {
-    val imm = context.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
-    imm.hideSoftInputFromWindow(windowToken, 0)
-}
-
 fun View.showKeyboard() {
     // Runs on the main thread after 100 ms; failures are swallowed, and the job is not cancelled
     // with the view.
@@ -447,57 +430,6 @@ fun String.spanBetween(
     if (endIndex < length - 1) {
         builder.append(subSequence(endIndex + 1, length))
     }
-    return SpannedString(builder)
-}
-
-/**
- * Replaces each {tag}…{/tag} pair, in order, by its segment styled per transformation; text with
- * neither tag is returned as is. Recurses once per pair on the remainder.
- */
-fun SpannedString.spanTag(tag: String, transformation: SpannableTransformation): SpannedString {
-    val startTag = "{$tag}"
-    val endTag = "{/$tag}"
-    val startTagIndex = indexOf(startTag)
-    val endTagIndex = indexOf(endTag)
-    if (startTagIndex == -1 && endTagIndex == -1) {
-        return this
-    }
-    // Only one of the two tags, or the closing tag before the opening one, throws
-    // IllegalArgumentException; a nested pair of the same tag also ends up here because the first
-    // closing tag is matched.
-    require(endTagIndex != -1 && startTagIndex != -1) { "Malformed string: $this" }
-    require(endTagIndex > startTagIndex) { "Malformed string: $this" }
-
-    val builder = SpannableStringBuilder()
-    builder.append(subSequence(0, startTagIndex))
-
-    val appendContent = ColorSegmentAppender(transformation, this, startTagIndex, startTag, endTagIndex)
-
-    fun SpannableStringBuilder.appendMaybeItalic() {
-        if (transformation.italic) {
-            italic { appendContent(this) }
-        } else {
-            appendContent(this)
-        }
-    }
-
-    fun SpannableStringBuilder.appendMaybeBold() {
-        if (transformation.bold) {
-            bold { appendMaybeItalic() }
-        } else {
-            appendMaybeItalic()
-        }
-    }
-
-    // Span nesting is underline outside, then bold, then italic around the appended segment.
-    if (transformation.underlined) {
-        builder.underline { appendMaybeBold() }
-    } else {
-        builder.appendMaybeBold()
-    }
-
-    val rest = SpannedString.valueOf(subSequence(endTagIndex + endTag.length, length))
-    builder.append(rest.spanTag(tag, transformation))
     return SpannedString(builder)
 }
 
@@ -739,12 +671,6 @@ fun AppCompatActivity.setDarkStatusBar(color: Int) {
         View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
     setStatusBarColor2(color)
-}
-
-fun AppCompatActivity.setStatusBarColor2(@ColorInt color: Int) {
-    // statusBarColor only takes effect while the window draws the system bar backgrounds.
-    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-    window.statusBarColor = color
 }
 
 fun Activity.findNavControllerById(@IdRes viewId: Int): NavController {

@@ -5,9 +5,9 @@ import java.io.Serializable
 /**
  * Classification related to the level of activity of a user
  */
-enum class ActivityLevel(private val level: Int): Serializable {
+enum class ActivityLevel(val level: Int): Serializable {
     /**
-     * The level int is private and unused by these methods; behaviour comes from the when
+     * The level int is unused by these methods; behaviour comes from the when
      * branches.
      */
     INACTIVE(0),

@@ -5,7 +5,7 @@ import app.logging.LogHub
 class ActivityLevelLoader(private val useCase: OnboardingPreferences) {
     suspend fun load(): ActivityLevel {
         // -1 marks a missing value.
-        val stored = useCase.getPreferences().getInt("activity_level", -1)
+        val stored = useCase.preferences.getInt("activity_level", -1)
 
         if (stored != -1) {
             // first throws if no ActivityLevel has the stored level.
@@ -13,7 +13,7 @@ class ActivityLevelLoader(private val useCase: OnboardingPreferences) {
         }
 
         // unexpected - return default
-        LogHub.broadcaster.error(Throwable("Stored activity level was null"))
+        LogHub.error(Throwable("Stored activity level was null"))
         // A missing value is logged and falls back to INACTIVE.
         return ActivityLevel.INACTIVE
     }

@@ -4,7 +4,7 @@ class AreasLoader(private val useCase: OnboardingPreferences) {
     suspend fun load(): Set<BodyArea> {
         // The stored value is a comma-separated list of BodyArea labels; a missing key gives an
         // empty set.
-        val stored = useCase.getPreferences().getString("areas", null)
+        val stored = useCase.preferences.getString("areas", null)
         val result =
             if (stored == null) {
                 setOf()

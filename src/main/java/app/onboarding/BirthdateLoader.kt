@@ -9,20 +9,20 @@ import java.util.Date
 class BirthdateLoader(private val useCase: OnboardingPreferences) {
     suspend fun load(): Date {
         // The stored value is an age in years; -1 marks a missing value.
-        val stored = useCase.getPreferences().getInt("age", -1)
+        val stored = useCase.preferences.getInt("age", -1)
 
         return if (stored != -1) {
-            val calendar = Calendar.getInstance(localeProvider.current())
+            val calendar = Calendar.getInstance(localeProvider())
             calendar[Calendar.DAY_OF_YEAR] = 1
             calendar[Calendar.MONTH] = 1
             // Birth year is the current year minus the age, e.g. age 30 in 2024 gives 1994.
-            calendar[Calendar.YEAR] = Calendar.getInstance(localeProvider.current())[Calendar.YEAR] - stored
+            calendar[Calendar.YEAR] = Calendar.getInstance(localeProvider())[Calendar.YEAR] - stored
 
             calendar.time
         } else {
-            LogHub.broadcaster.error(Throwable("Stored age was null"))
+            LogHub.error(Throwable("Stored age was null"))
             // A missing age is logged and falls back to the current time.
-            clock.now()
+            clock()
         }
     }
 }

@@ -5,11 +5,11 @@ import app.logging.LogHub
 class CurrentWeightLoader(private val useCase: OnboardingPreferences) {
     suspend fun load(): Double {
         // -1f marks a missing value.
-        val stored = useCase.getPreferences().getFloat("current_weight", -1f)
+        val stored = useCase.preferences.getFloat("current_weight", -1f)
 
         val result =
             if (stored == -1f) {
-                LogHub.broadcaster.error(Throwable("Stored current weight was null"))
+                LogHub.error(Throwable("Stored current weight was null"))
                 // A missing weight is logged and stored as 0.0 rather than failing.
                 0.0
             } else {

@@ -4,11 +4,11 @@ import app.logging.LogHub
 import app.workout.entity.Gender
 
 internal class LoadGenderUseCaseCoroutine(
-    private val useCase: OnboardingUseCase
+    private val useCase: OnboardingPreferences
 ) {
 
     suspend fun invoke(): Gender {
-        val sp = useCase.getPreferences()
+        val sp = useCase.preferences
         val storedValue = sp.getString("gender", null)
         return if (storedValue != null) {
             // first throws NoSuchElementException when no Gender has a matching apiValue.

@@ -3,11 +3,11 @@ package app.onboarding
 import app.logging.LogHub
 
 internal class LoadHeightUseCaseCoroutine(
-    private val useCase: OnboardingUseCase
+    private val useCase: OnboardingPreferences
 ) {
 
     suspend fun invoke(): Double {
-        val sp = useCase.getPreferences()
+        val sp = useCase.preferences
         // -1 marks a height that was never stored
         val height = sp.getFloat("height", -1f)
         // An exact stored -1 is read as missing and falls back to 0.0 after being reported.

@@ -1,11 +1,11 @@
 package app.onboarding
 
 internal class LoadMotivationUseCaseCoroutine(
-    private val useCase: OnboardingUseCase
+    private val useCase: OnboardingPreferences
 ) {
 
     suspend fun invoke(): Motivation? {
-        val sp = useCase.getPreferences()
+        val sp = useCase.preferences
         val storedValue = sp.getString("motivation", null)
 
         // A missing key gives null, but an unknown label makes first throw.

@@ -3,11 +3,11 @@ package app.onboarding
 import app.logging.LogHub
 
 internal class LoadTargetWeightUseCaseCoroutine(
-    private val useCase: OnboardingUseCase
+    private val useCase: OnboardingPreferences
 ) {
 
     suspend fun invoke(): Double {
-        val sp = useCase.getPreferences()
+        val sp = useCase.preferences
         // -1 marks a target weight that was never stored
         val targetWeight = sp.getFloat("target_weight", -1f)
         // A stored -1 counts as absent, so it is reported and 0.0 is returned.

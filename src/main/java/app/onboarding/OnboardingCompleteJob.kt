@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 class OnboardingCompleteJob(private val viewModel: OnboardingViewModel) {
     suspend fun execute() {
         val useCase = viewModel.useCase
-        val ioDispatcher = useCase.dispatcher.io()
+        val ioDispatcher = useCase.dispatcherProvider.dispatcher()
 
         val activityLevel =
             withContext(ioDispatcher) {
@@ -55,20 +55,20 @@ class OnboardingCompleteJob(private val viewModel: OnboardingViewModel) {
         val userInfo =
             UserInfoEntity(
                 name = name,
-                birthdate = birthdate,
+                birthDate = birthdate,
                 height = height,
-                startWeight = currentWeight,
+                weight = currentWeight,
                 targetWeight = targetWeight,
                 gender = gender,
-                daysPerWeek = days,
-                dailyMinutes = minutes,
+                preferredWorkoutDaysOfWeek = days,
+                dailyWorkoutTimeMinutes = minutes,
                 motivation = workoutStyles,
             )
 
         // The row is inserted before onboarding is marked completed, so completion is only
         // recorded after the data is saved.
-        viewModel.tdfDatabase.userInfoDao().insert(userInfo)
-        viewModel.koinLazy.value.markCompleted()
+        viewModel.database.userInfoDao().insert(userInfo)
+        viewModel.onboardingStatusStore.markCompleted()
         // Waits two seconds after saving before firing either navigation event.
         delay(2000)
 

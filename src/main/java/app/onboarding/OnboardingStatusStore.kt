@@ -35,7 +35,12 @@ class OnboardingStatusStore(private val storage: KVStorage) {
     /**
      * Marks the user on-boarding as completed.
      */
-    fun markCompleted() {
-        storage.putValue(STATUS_KEY, OnboardingStatus.COMPLETED)
+    fun markCompleted() = setStatus(OnboardingStatus.COMPLETED)
+
+    /**
+     * Stores the user on-boarding status.
+     */
+    fun setStatus(status: OnboardingStatus) {
+        storage.putValue(STATUS_KEY, status)
     }
 }

@@ -13,14 +13,14 @@ data class OnboardingUserInfo(
     var height: Double? = null,
     var weight: Double? = null,
     var targetWeight: Double? = null,
-    var _gender: Gender? = null,
-    var onboardingActivityLevel: ActivityLevel? = ActivityLevel.INACTIVE,
+    var gender: Gender? = null,
+    var activityLevel: ActivityLevel? = ActivityLevel.INACTIVE,
     var areas: Set<BodyArea> = setOf(),
     var motivation: Motivation? = null
 ) : Serializable {
     /**
-     * Copied once from the constructor value; later assignments to _gender do not update this
+     * Copied once from the constructor value; later assignments to gender do not update this
      * property, and it is outside equals, hashCode and copy.
      */
-    var genderBackup: Gender? = _gender
+    var genderBackup: Gender? = gender
 }

@@ -8,17 +8,14 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.analytics.DataStoreUtils
 import app.analytics.Oracle
-import app.appSettingsFlow
 import app.billing.Subscriptions
 import app.core.AnalyticsTracker
-import app.data.notification.PelraTorUseCase
 import app.data.reminder.NotificationSettingsUseCase
 import app.data.sync.EmailCollectionUseCase
 import app.data.user.UnitPreferences
 import app.formatOneDecimal
-import app.legal.error.LegalError
+import app.legal.ServiceError
 import app.legal.repository.Legal
 import app.onboarding.fragments.OnboardingFragment
 import app.onboarding.fragments.GenderFragment
@@ -36,6 +33,8 @@ import app.units.model.HeightUnit
 import app.units.model.WeightUnit
 import app.workout.entity.Gender
 import app.yearsSince
+import app.extensions.trackEvent
+import com.dormevan.thirtydayfitness.config.TDFSettings
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.db.TDFDatabase
 import com.dormevan.thirtydayfitness.logic.notifications.NotificationSettings
@@ -44,22 +43,21 @@ import java.time.DayOfWeek
 import java.time.LocalTime
 import kotlin.math.min
 import kotlinx.coroutines.launch
-import org.koin.core.component.KoinComponent
-import org.koin.core.component.get
+import org.koin.core.KoinComponent
+import org.koin.core.get
 
 internal class OnboardingViewModel(
-    private val handle: SavedStateHandle,
-    private val context: Context,
-    private val database: TDFDatabase,
-    private val oracle: Oracle,
-    private val legal: Legal,
-    private val monopoly: Subscriptions,
-    private val metrics: AnalyticsTracker,
+    val savedStateHandle: SavedStateHandle,
+    val appContext: Context,
+    val database: TDFDatabase,
+    val oracle: Oracle,
+    val legal: Legal,
+    val monopolyService: Subscriptions,
+    val analyticsTracker: AnalyticsTracker,
     private val preferencesManager: UnitPreferences,
-    private val useCase: OnboardingPreferences,
-    private val notificationSettingsUseCase: NotificationSettingsUseCase,
-    private val emailCollectionUseCase: EmailCollectionUseCase,
-    private val pelraTorUseCase: PelraTorUseCase
+    val useCase: OnboardingPreferences,
+    val notificationSettingsUseCase: NotificationSettingsUseCase,
+    val emailCollectionUseCase: EmailCollectionUseCase
 ) : ViewModel(), KoinComponent {
     //region properties
     var areNotificationsEnabled = false
@@ -73,10 +71,10 @@ internal class OnboardingViewModel(
         viewModelScope.launch {
             // This takes a one-off snapshot of the current value. Later changes to the setting are
             // not reflected in this field.
-            areNotificationsEnabled = appSettingsFlow(oracle).value.areNotificationsEnabled
+            areNotificationsEnabled = oracle.appSettings(TDFSettings::class).value.areNotificationsEnabled
 
             notificationSettingsLiveData = notificationSettingsUseCase.repository
-              .observeSettings()
+              .getNotificationSettings()
               .asLiveData()
           }
     }
@@ -84,7 +82,7 @@ internal class OnboardingViewModel(
     /**
      * LazyThreadSafetyMode.NONE is used, so it must only be first accessed from a single thread.
      */
-    private val repository: OnboardingStatusStore by lazy(LazyThreadSafetyMode.NONE) {
+    val onboardingStatusStore: OnboardingStatusStore by lazy(LazyThreadSafetyMode.NONE) {
         get()
     }
 
@@ -100,7 +98,7 @@ internal class OnboardingViewModel(
 
     var userInfo = MediatorLiveData<OnboardingUserInfo>()
 
-    var stateLiveData: MutableLiveData<Serializable> = handle.getLiveData(STATE_KEY)
+    var stateLiveData: MutableLiveData<Serializable> = savedStateHandle.getLiveData(STATE_KEY)
 
     val selectedDays = MutableLiveData<Set<DayOfWeek>>(emptySet())
 
@@ -118,10 +116,10 @@ internal class OnboardingViewModel(
 
     init {
         // restore the answers kept in the saved state, if any
-        if (handle.get<Any>(STATE_KEY) != null) {
+        if (savedStateHandle.get<Any>(STATE_KEY) != null) {
             // The value under STATE_KEY is cast straight to OnboardingUserInfo. Any other type
             // stored under that key makes this throw ClassCastException.
-            userInfo.value = handle.get<Any>(STATE_KEY) as OnboardingUserInfo
+            userInfo.value = savedStateHandle.get<Any>(STATE_KEY) as OnboardingUserInfo
         } else {
             userInfo.value = OnboardingUserInfo()
         }
@@ -133,31 +131,31 @@ internal class OnboardingViewModel(
         // The units are filled asynchronously, so heightUnitMeasure and weightUnitMeasure are null
         // until this completes.
         viewModelScope.launch {
-            heightUnitMeasure.value = preferencesManager.getHeightUnit()
-            weightUnitMeasure.value = preferencesManager.getWeightUnit()
+            heightUnitMeasure.value = preferencesManager.heightUnit
+            weightUnitMeasure.value = preferencesManager.weightUnit
         }
     }
      //endregion
      //region public API
 
-    suspend fun acceptTerms(): Outcome<LegalError, Unit> {
+    suspend fun acceptTerms(): Outcome<ServiceError, Unit> {
         val response = legal.acceptTermsOfService()
 
      if (response is Outcome.Success) {
         // emit analytics event
-        metrics.apply {
+        analyticsTracker.apply {
             // The version is read from the oracle's current user after a successful acceptance.
-            val new_tos_version = services.getOracle().getCurrentUser().termsOfService.version
-            DataStoreUtils.trackEvent(analytics, "onboarding_tos_accepted", mapOf("new_tos_version" to new_tos_version))
+            val new_tos_version = oracle.currentUser.tosAcceptance.lastAcceptedVersion
+            analytics.trackEvent("onboarding_tos_accepted", mapOf("new_tos_version" to new_tos_version))
         }
       }
 
        if (response is Outcome.Error) {
             // emit analytics event
-            metrics.apply {
+            analyticsTracker.apply {
                 // Errors other than LegalError.Server report the code 0.
-                val legal_error_code = (response.error as? LegalError.Server)?.errorCode ?: 0
-                DataStoreUtils.trackEvent(analytics, "onboarding_tos_error_popup", mapOf("legal_error_code" to legal_error_code))
+                val legal_error_code = (response.error as? ServiceError.Server)?.errorCode ?: 0
+                analytics.trackEvent("onboarding_tos_error_popup", mapOf("legal_error_code" to legal_error_code))
             }
        }
         // Both outcomes are returned unchanged. Analytics only observes them.
@@ -192,21 +190,21 @@ internal class OnboardingViewModel(
             motivation = motivation
         )
         // weight, converted from kilograms to pounds when needed
-        val unit = preferencesManager.getWeightUnit()
+        val unit = preferencesManager.weightUnit
         val weight = when (unit) {
-          WeightUnit.KILOGRAMS -> currentWeightKg
+          WeightUnit.KG -> currentWeightKg
           // The kilogram-to-pound factor is 2.2046, so 80 kg shows as "176.4" once formatted to
           // one decimal.
-          WeightUnit.POUNDS -> currentWeightKg * 2.2046
+          WeightUnit.LB -> currentWeightKg * 2.2046
         }
-        val formattedWeight = formatOneDecimal(weight)
+        val formattedWeight = weight.formatOneDecimal()
 
         // target weight
         val targetWeight = when (unit) {
-          WeightUnit.KILOGRAMS -> targetWeightKg
-          WeightUnit.POUNDS -> 2.2046 * targetWeightKg
+          WeightUnit.KG -> targetWeightKg
+          WeightUnit.LB -> 2.2046 * targetWeightKg
         }
-        val formattedTargetWeight = formatOneDecimal(targetWeight)
+        val formattedTargetWeight = targetWeight.formatOneDecimal()
 
         // weight goal
         val weightGoal = when {
@@ -232,7 +230,7 @@ internal class OnboardingViewModel(
               // When losing, the deficit is the calories burnt through activity (multiplier·bmr −
               // bmr), capped at 1000 and negated. Example: bmr 1780 at multiplier 1.55 gives 979,
               // so the deficit is −979. A multiplier below 1 would make this term positive.
-              currentWeightKg > targetWeightKg -> -min(maxCalorieDeficit, activityLevel.multiplier * bmr - bmr)
+              currentWeightKg > targetWeightKg -> -min(maxCalorieDeficit, activityLevel.getMultiplier() * bmr - bmr)
               // When gaining, the full 1000 is added as a surplus. It is not capped by activity
               // the way the losing branch is.
               currentWeightKg < targetWeightKg -> maxCalorieDeficit
@@ -240,50 +238,50 @@ internal class OnboardingViewModel(
           }
               // Maintenance is bmr·multiplier, and the deficit or surplus is added to it. Example:
               // 1780·1.55 = 2759 + (−979) = 1780 kcal.
-              val dailyCalories = energyDeficit + bmr * activityLevel.multiplier
+              val dailyCalories = energyDeficit + bmr * activityLevel.getMultiplier()
 
           return PlanPreviewState(
             userInfo = userInfo,
-            weight = formattedWeight,
-            weightSystem = unit,
-            targetWeight = formattedTargetWeight,
-            weightGoal = weightGoal,
+            convertedWeight = formattedWeight,
+            weightUnitMeasure = unit,
+            convertedTargetWeight = formattedTargetWeight,
+            weightTrend = weightGoal,
             weightDifference = weightDifference,
             dailyCalories = dailyCalories
           )
     }
 
     fun trackAnswer(fragment: OnboardingFragment) {
-        // finishEvent is emitted before the null check below, so it fires even when no user info
-        // exists and nothing is tracked.
-        finishEvent.value = Event(true)
+        // The next page is shown before the null check below, so it moves on even when no user
+        // info exists and nothing is tracked.
+        showLoadingEvent.value = Event(true)
 
         // get user info
         val userInfo = getCurrentUserInfo() ?: return
 
           when (fragment){
               is GenderFragment -> {
-                  val gender = userInfo.gender?.label
-                  DataStoreUtils.trackEvent(metrics.analytics, "onboarding_gender_selection_answered", mapOf("gender" to gender))
+                  val gender = userInfo.gender?.apiValue
+                  analyticsTracker.analytics.trackEvent("onboarding_gender_selection_answered", mapOf("gender" to gender))
               }
               is AreasFragment -> {
                   val components = userInfo.areas.map { it.label }
-                  DataStoreUtils.trackEvent(metrics.analytics, "onboarding_body_parts_answered", mapOf("onboarding_body_parts" to components))
+                  analyticsTracker.analytics.trackEvent("onboarding_body_parts_answered", mapOf("onboarding_body_parts" to components))
               }
               is MotivationFragment -> {
                   // An empty list is sent when no motivation is chosen.
                   val values = listOfNotNull(userInfo.motivation?.label)
-                  DataStoreUtils.trackEvent(metrics.analytics, "onboarding_motivation_answered", mapOf("onboarding_motivation" to values))
+                  analyticsTracker.analytics.trackEvent("onboarding_motivation_answered", mapOf("onboarding_motivation" to values))
               }
               is NameFragment -> {
                   val name = userInfo.name
-                  DataStoreUtils.trackEvent(metrics.analytics, "onboarding_name_answered", mapOf("name" to name))
+                  analyticsTracker.analytics.trackEvent("onboarding_name_answered", mapOf("name" to name))
               }
               is AgeFragment -> {
                   val age = userInfo.birthDate?.let {
                       yearsSince(it)
                   }
-                  DataStoreUtils.trackEvent(metrics.analytics, "onboarding_age_answered", mapOf("age" to age))
+                  analyticsTracker.analytics.trackEvent("onboarding_age_answered", mapOf("age" to age))
               }
               is HeightFragment -> {
                   val height = userInfo.height
@@ -292,27 +290,27 @@ internal class OnboardingViewModel(
                   val unit = heightUnitMeasure.value!!
                   // Height is reported under height_cm together with the selected unit's id. The
                   // stored value is reported as is, not converted.
-                  DataStoreUtils.trackEvent(metrics.analytics, "onboarding_height_answered", mapOf("height_cm" to height, "height_unit" to unit.id))
+                  analyticsTracker.analytics.trackEvent("onboarding_height_answered", mapOf("height_cm" to height, "height_unit" to unit.id))
               }
               is CurrentWeightFragment -> {
                   val weight = userInfo.weight
                   val unit = weightUnitMeasure.value!!
-                  DataStoreUtils.trackEvent(metrics.analytics, "onboarding_current_weight_answered", mapOf("weight_kg" to weight, "weight_unit" to unit.id))
+                  analyticsTracker.analytics.trackEvent("onboarding_current_weight_answered", mapOf("weight_kg" to weight, "weight_unit" to unit.id))
               }
               is TargetWeightFragment -> {
                   val weight = userInfo.targetWeight
                   val unit = weightUnitMeasure.value!!
-                  DataStoreUtils.trackEvent(metrics.analytics, "onboarding_goal_weight_answered", mapOf("weight_kg" to weight, "weight_unit" to unit.id))
+                  analyticsTracker.analytics.trackEvent("onboarding_goal_weight_answered", mapOf("weight_kg" to weight, "weight_unit" to unit.id))
               }
               is ActivityLevelFragment -> {
                   val level = userInfo.activityLevel?.level
-                  DataStoreUtils.trackEvent(metrics.analytics, "onboarding_activity_level_answered", mapOf("onboarding_activity_level" to level))
+                  analyticsTracker.analytics.trackEvent("onboarding_activity_level_answered", mapOf("onboarding_activity_level" to level))
               }
               }
     }
 
     fun saveWeightUnit(um: WeightUnit) {
-        preferencesManager.setWeightUnit(um)
+        preferencesManager.weightUnit = um
         // postValue applies asynchronously on the main thread, so reading weightUnitMeasure right
         // after this may still give the old unit. The preference is written first, synchronously.
         weightUnitMeasure.postValue(um)
@@ -327,6 +325,68 @@ fun updateNotificationLocalTime(localTime: LocalTime) {
             notificationSettingsUseCase.updateNotificationLocalTime(localTime, source)
         }
     }
+
+    val showLoadingEvent = MutableLiveData<Event<Boolean>>()
+
+    val getStartedEvent = MutableLiveData<Event<Boolean>>()
+
+    val restartEvent = MutableLiveData<Event<Boolean>>()
+
+    /** The welcome screen's get-started: accepts the terms, then the questionnaire starts. */
+    suspend fun getStarted() {
+        if (acceptTerms() is Outcome.Success) getStartedEvent.value = Event(true) else termsErrorEvent.value = Event(true)
+    }
+
+    fun storeGender(gender: Gender) {
+        viewModelScope.launch { StoreGenderViewModelCoroutine(this@OnboardingViewModel, gender).invoke() }
+    }
+
+    fun storeAreas(areas: Set<BodyArea>) {
+        viewModelScope.launch { StoreAreasViewModelCoroutine(this@OnboardingViewModel, areas).invoke() }
+    }
+
+    fun storeMotivation(motivation: Motivation) {
+        viewModelScope.launch { StoreMotivationViewModelCoroutine(this@OnboardingViewModel, motivation).invoke() }
+    }
+
+    fun storeName(name: String) {
+        viewModelScope.launch { StoreNameViewModelCoroutine(this@OnboardingViewModel, name).invoke() }
+    }
+
+    suspend fun storeAge(age: Int) = StoreAgeViewModelCoroutine(this, age).invoke()
+
+    fun storeHeight(height: Double) {
+        viewModelScope.launch { StoreHeightViewModelCoroutine(this@OnboardingViewModel, height).invoke() }
+    }
+
+    fun storeCurrentWeight(weight: Double) {
+        viewModelScope.launch { StoreCurrentWeightViewModelCoroutine(this@OnboardingViewModel, weight).invoke() }
+    }
+
+    suspend fun saveTargetWeight(weight: Double) = SaveTargetWeightJob(this, weight).execute()
+
+    suspend fun storeActivityLevel(level: ActivityLevel, days: Set<DayOfWeek>) = StoreActivityLevelJob(this, level, days).execute()
+
+    fun selectWorkoutDay(day: DayOfWeek) = updateWorkoutDays(selectedDays.value.orEmpty() + day)
+
+    fun deselectWorkoutDay(day: DayOfWeek) = updateWorkoutDays(selectedDays.value.orEmpty() - day)
+
+    private fun updateWorkoutDays(days: Set<DayOfWeek>) {
+        selectedDays.value = days
+        viewModelScope.launch { SelectWorkoutDayJob(this@OnboardingViewModel, days).execute() }
+    }
+
+    fun skipSmartReminders() {
+        viewModelScope.launch { SkipSmartRemindersJob(this@OnboardingViewModel).execute() }
+    }
+
+    fun setHeightUnit(unit: HeightUnit) {
+        preferencesManager.heightUnit = unit
+        heightUnitMeasure.value = unit
+    }
+
+    /** Saves the answers as the user's info, marks onboarding completed and leaves it. */
+    suspend fun completeOnboarding() = OnboardingCompleteJob(this).execute()
 
     companion object {
         private const val STATE_KEY = "STATE_KEY"

@@ -9,6 +9,6 @@ import kotlinx.coroutines.withContext
 class SaveTargetWeightJob(private val useCase: OnboardingViewModel, private val value: Double) {
     suspend fun execute() {
         val context = useCase.useCase
-        withContext(context.dispatcherProvider.dispatcher) { StoreTargetWeightJob(context, value).execute() }
+        withContext(context.dispatcherProvider.dispatcher()) { StoreTargetWeightJob(context, value).execute() }
     }
 }

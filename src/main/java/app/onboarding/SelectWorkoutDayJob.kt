@@ -1,5 +1,7 @@
 package app.onboarding
 
+import java.time.DayOfWeek
+
 class SelectWorkoutDayJob(
     private val viewModel: OnboardingViewModel,
     private val days: Set<DayOfWeek>,

@@ -1,5 +1,6 @@
 package app.onboarding
 
+import java.time.DayOfWeek
 import kotlinx.coroutines.withContext
 
 class StoreActivityLevelJob(
@@ -11,7 +12,7 @@ class StoreActivityLevelJob(
         val useCase = viewModel.useCase
         // Only the activity level is stored on the IO dispatcher; the workout days are stored in
         // the caller's context.
-        withContext(useCase.dispatcher.io()) {
+        withContext(useCase.dispatcherProvider.dispatcher()) {
             useCase.storeActivityLevel(activityLevel)
         }
 

@@ -8,12 +8,12 @@ internal class StoreCurrentWeightViewModelCoroutine(
 ) {
 
     suspend fun invoke() {
-        viewModel.useCase.dispatcher.io()
+        viewModel.useCase.dispatcherProvider.dispatcher()
             .also { dispatcherIo ->
                 withContext(dispatcherIo) {
                     // The current weight is stored on the io dispatcher, and the caller suspends
                     // until the job returns.
-                    StoreCurrentWeightJob(viewModel.useCase, currentWeight).invoke()
+                    StoreCurrentWeightJob(viewModel.useCase, currentWeight).execute()
                 }
             }
     }

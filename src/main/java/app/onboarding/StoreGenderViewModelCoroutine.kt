@@ -6,12 +6,12 @@ import kotlinx.coroutines.withContext
 internal class StoreGenderViewModelCoroutine(private val viewModel: OnboardingViewModel, private val gender: Gender) {
 
     suspend fun invoke() {
-        viewModel.useCase.dispatcher.io()
+        viewModel.useCase.dispatcherProvider.dispatcher()
             .also { dispatcherIo ->
                 withContext(dispatcherIo) {
                     // The gender is stored on the io dispatcher, and the call suspends until
                     // StoreGenderJob returns.
-                    StoreGenderJob(viewModel.useCase, gender).invoke()
+                    StoreGenderJob(viewModel.useCase, gender).execute()
                 }
             }
     }

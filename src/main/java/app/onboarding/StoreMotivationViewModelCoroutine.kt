@@ -8,12 +8,12 @@ internal class StoreMotivationViewModelCoroutine(
 ) {
 
     suspend fun invoke() {
-        viewModel.useCase.dispatcher.io()
+        viewModel.useCase.dispatcherProvider.dispatcher()
             .also { dispatcherIo ->
                 withContext(dispatcherIo) {
                     // The motivation is stored on the io dispatcher, and the caller suspends until
                     // the job returns.
-                    StoreMotivationJob(viewModel.useCase, motivation).invoke()
+                    StoreMotivationJob(viewModel.useCase, motivation).execute()
                 }
             }
     }

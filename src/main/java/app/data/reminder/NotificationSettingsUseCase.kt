@@ -13,7 +13,7 @@ import java.time.LocalTime
  */
 class NotificationSettingsUseCase(
     private val context: Context,
-    private val repository: NotificationSettingsRepository,
+    val repository: NotificationSettingsRepository,
 ) {
 
     suspend fun updateNotificationsEnabled(enabled: Boolean, origin: AnalyticsTracker.Origin) {

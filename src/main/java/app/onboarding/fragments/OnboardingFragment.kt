@@ -7,14 +7,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.onboarding.OnboardingViewModel
 import app.onboarding.OnboardingUserInfo
-import app.ui.extensions.setStatusBarColor
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.extensions.setStatusBarColor2
+import org.koin.androidx.viewmodel.ext.android.stateSharedViewModel
 
 abstract class OnboardingFragment(layoutId: Int) : Fragment(layoutId) {
-  val viewModel: OnboardingViewModel by viewModel()
+  val viewModel: OnboardingViewModel by stateSharedViewModel()
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    (activity as? AppCompatActivity)?.setStatusBarColor(resources.getColor(android.R.color.transparent))
+    (activity as? AppCompatActivity)?.setStatusBarColor2(resources.getColor(android.R.color.transparent))
     nextButton.isEnabled = false // initialize button as disabled
     viewModel.userInfo.observe(viewLifecycleOwner) { userInfo ->
       bindUserInfo(userInfo)
@@ -55,7 +55,7 @@ abstract class OnboardingFragment(layoutId: Int) : Fragment(layoutId) {
     viewModel.savedStateHandle.set("STATE_KEY", userInfo)
   }
 
-  fun getUserInfo(): OnboardingUserInfo? = viewModel.currentUserInfo
+  fun getUserInfo(): OnboardingUserInfo? = viewModel.getCurrentUserInfo()
 
   abstract fun allowsSkip(): Boolean
 }

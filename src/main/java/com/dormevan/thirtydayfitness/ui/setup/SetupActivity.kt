@@ -7,6 +7,7 @@ import app.di.LaunchActivity
 import app.ui.setup.SetupViewModel
 import app.ui.setup.SetupViewModel.Destination
 import com.dormevan.thirtydayfitness.R
+import com.dormevan.thirtydayfitness.ui.onboarding.OnboardingActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -41,7 +42,7 @@ class SetupActivity : LaunchActivity() {
      * ROUTES: none of the four screens is in the build yet, so each branch is still empty; each
      * route then finishes this activity.
      * - MAIN: `MainActivity.start(this)` (com.dormevan.thirtydayfitness.ui.main.MainActivity).
-     * - ONBOARDING: the onboarding host, whose first screen is WelcomeFragment (no host in the tree).
+     * - ONBOARDING: the onboarding host, whose first screen is WelcomeFragment.
      * - LEGAL: the host of com.dormevan.thirtydayfitness.ui.legal.LegalFragment (no host in the
      *   tree; the fragment leaves with findNavController().navigateUp()).
      * - FORCE_UPDATE: com.dormevan.forceupdater.internal.ForceUpdateActivity (internal to its
@@ -50,7 +51,7 @@ class SetupActivity : LaunchActivity() {
     private fun route(destination: Destination) {
         when (destination) {
             Destination.MAIN -> Unit
-            Destination.ONBOARDING -> Unit
+            Destination.ONBOARDING -> { OnboardingActivity.start(this); finish() }
             Destination.LEGAL -> Unit
             Destination.FORCE_UPDATE -> Unit
         }

@@ -1,9 +1,10 @@
 package com.dormevan.thirtydayfitness.ui.onboarding.fragments
 
 import androidx.lifecycle.Observer
-import app.core.main.showToastResource
+import android.widget.Toast
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
+import com.dormevan.thirtydayfitness.TDFApplication
 
 /**
  * Shows the apology toast once per event; an already handled event shows nothing.
@@ -12,7 +13,7 @@ class ErrorToastObserver : Observer<Event<Boolean>> {
 
     override fun onChanged(t: Event<Boolean>) {
         t.contentIfNotHandled?.let {
-            showToastResource(R.string.appsetup_sorry)
+            Toast.makeText(TDFApplication.appContext, R.string.appsetup_sorry, Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -2,7 +2,7 @@ package com.dormevan.thirtydayfitness.ui.onboarding.fragments
 
 import android.content.Intent
 import android.net.Uri
-import app.core.main.showToastResource
+import android.widget.Toast
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
 
@@ -14,18 +14,18 @@ sealed class OpenUrlAction : () -> Unit {
     override fun invoke() {
         when (this) {
             is TermsOfService -> {
-                val url = fragment.viewModel.legal.termsOfService().url
+                val url = fragment.viewModel.legal.getTosInfo().url
                 openUrl(url)
             }
             is PrivacyPolicy -> {
-                val url = fragment.viewModel.legal.privacyPolicy().url
+                val url = fragment.viewModel.legal.getPrivacyNoticeInfo().url
                 openUrl(url)
             }
         }
     }
 
     private fun openUrl(url: String) {
-        val context = TDFApplication.getAppContext()
+        val context = TDFApplication.appContext
         val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         // NEW_TASK is required because the intent is started from the application context rather
         // than an activity.
@@ -36,7 +36,7 @@ sealed class OpenUrlAction : () -> Unit {
         if (manager.queryIntentActivities(browserIntent, 0).size > 0) {
             context.startActivity(browserIntent)
         } else {
-            showToastResource(R.string.cant_open_link)
+            Toast.makeText(context, R.string.cant_open_link, Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -4,15 +4,14 @@ import android.net.Uri
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import app.core.common.player.SingleDataSourceFactory
-import b.c.a.m.s.d0.b_2
-import b.d.b.c.c1.l
-import b.d.b.c.c1.s
-import b.d.b.c.o0_2
-import b.d.b.c.u0.e
-import b.d.b.c.y0.e0_2
-import b.d.b.c.y0.y
+import app.args.RawResourceDataSourceFactory
 import com.dormevan.thirtydayfitness.TDFApplication
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.LoopingMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
 
 /**
@@ -20,28 +19,29 @@ import com.google.android.exoplayer2.upstream.RawResourceDataSource
  * and released on destroy.
  */
 class VideoPlayerLifecycle: LifecycleObserver {
-    private var player: o0_2? = null
+    var player: SimpleExoPlayer? = null
+        private set
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     @Throws(RawResourceDataSource.RawResourceDataSourceException::class)
     fun connectListener() {
-        player = b_2.l(TDFApplication.getAppContext())
-        player?.I0(true)
+        player = SimpleExoPlayer.Builder(TDFApplication.appContext).build()
+        player?.playWhenReady = true
         player?.let {
-            val context = TDFApplication.getAppContext()
+            val context = TDFApplication.appContext
             // The raw resource is addressed by its numeric id in the URI path.
             val uri = Uri.parse("rawresource:///2131820544")
-            val dataSpec = l(uri, 0L, -1L, null, 0)
+            val dataSpec = DataSpec(uri, 0L, -1L, null, 0)
             val rawResourceDataSource = RawResourceDataSource(context)
             // The data source is opened with the spec before being wrapped, so the media source
             // can read the opened URI from it.
-            rawResourceDataSource.U(dataSpec)
-            val rawResourceDataSourceFactory = SingleDataSourceFactory(rawResourceDataSource)
-            val extractorsFactory = e()
-            val loadErrorPolicy = s()
+            rawResourceDataSource.open(dataSpec)
+            val rawResourceDataSourceFactory = RawResourceDataSourceFactory(rawResourceDataSource)
+            val extractorsFactory = DefaultExtractorsFactory()
+            val loadErrorPolicy = DefaultLoadErrorHandlingPolicy()
             // The media source is built around the single already-opened data source.
-            val mediaSource = e0_2(rawResourceDataSource.f, rawResourceDataSourceFactory, extractorsFactory, loadErrorPolicy, null, 1048576, null)
-            it.b(y(mediaSource))
+            val mediaSource = ProgressiveMediaSource(rawResourceDataSource.uri, rawResourceDataSourceFactory, extractorsFactory, loadErrorPolicy, null, 1048576, null)
+            it.prepare(LoopingMediaSource(mediaSource))
         }
     }
 
@@ -49,17 +49,17 @@ class VideoPlayerLifecycle: LifecycleObserver {
     fun disconnectListener() {
         // Releasing and dropping the reference lets the pause and resume calls no-op once
         // destroyed.
-        player?.c()
+        player?.release()
         player = null
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun pause() {
-        player?.I0(false)
+        player?.playWhenReady = false
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun play() {
-        player?.I0(true)
+        player?.playWhenReady = true
     }
 }

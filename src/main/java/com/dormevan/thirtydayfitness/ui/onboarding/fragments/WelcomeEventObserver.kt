@@ -2,7 +2,7 @@ package com.dormevan.thirtydayfitness.ui.onboarding.fragments
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import app.core.main.navigate
+import androidx.navigation.fragment.findNavController
 import app.onboarding.OnboardingStatus
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.ui.main.MainActivity
@@ -30,7 +30,7 @@ sealed class WelcomeObserver : Observer<Event<Boolean>> {
                 // The status is stored before navigating, so it is already ONGOING when the next
                 // screen opens.
                 fragment.viewModel.onboardingStatusStore.setStatus(OnboardingStatus.ONGOING)
-                fragment.navigate(directions)
+                fragment.findNavController().navigate(directions)
             }
         }
     }

@@ -11,16 +11,16 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import app.dialog.listeners.SpannableTransformation
 import app.di.LaunchActivity
-import app.core.main.applySpannable
-import app.core.main.setStatusBarColor
-import app.core.main.trackEvent
+import app.extensions.setStatusBarColor2
+import app.extensions.spanTag
+import app.extensions.trackEvent
 import app.onboarding.OnboardingViewModel
 import com.dormevan.thirtydayfitness.R
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.video.VideoListener
 import kotlinx.coroutines.launch
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getStateSharedViewModel
 
 /**
  * Onboarding landing screen with a background video, a get-started button and clickable legal
@@ -34,7 +34,7 @@ class WelcomeFragment : Fragment(R.layout.onboarding_welcome_fragment) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = getViewModel()
+        viewModel = getStateSharedViewModel()
         // Registered in onCreate so the player follows the whole fragment lifecycle, which
         // outlives individual view instances.
         lifecycle.addObserver(videoPlayerLifecycle)
@@ -43,16 +43,16 @@ class WelcomeFragment : Fragment(R.layout.onboarding_welcome_fragment) {
         if (savedInstanceState == null) {
             // Tracked only on first creation; a recreated fragment gets a non-null bundle, so the
             // landing event is not counted twice.
-            viewModel.analytics.tracker.trackEvent("onboarding_landing_displayed")
+            viewModel.analyticsTracker.analytics.trackEvent("onboarding_landing_displayed")
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (activity as? LaunchActivity)?.setStatusBarColor(ContextCompat.getColor(
+        (activity as? LaunchActivity)?.setStatusBarColor2(ContextCompat.getColor(
             requireContext(),
             android.R.color.transparent
         ))
-        requireView().findViewById<PlayerView>(R.id.playerView).d()
+        requireView().findViewById<PlayerView>(R.id.playerView).hideController()
 
         requireView().findViewById<PlayerView>(R.id.playerView).resizeMode =
             AspectRatioFrameLayout.RESIZE_MODE_ZOOM
@@ -73,8 +73,8 @@ class WelcomeFragment : Fragment(R.layout.onboarding_welcome_fragment) {
         // Tied to viewLifecycleOwner so observers are removed with the view and not stacked when
         // the view is recreated.
         viewModel.navigateNextEvent.observe(viewLifecycleOwner, WelcomeObserver.StartActivity(this))
-        viewModel.showErrorEvent.observe(viewLifecycleOwner, WelcomeObserver.Navigate(this))
-        viewModel.finishEvent.observe(viewLifecycleOwner, ErrorToastObserver())
+        viewModel.getStartedEvent.observe(viewLifecycleOwner, WelcomeObserver.Navigate(this))
+        viewModel.termsErrorEvent.observe(viewLifecycleOwner, ErrorToastObserver())
 
         requireView().findViewById<TextView>(R.id.welcome_getStarted)
             .setOnClickListener {
@@ -94,15 +94,15 @@ class WelcomeFragment : Fragment(R.layout.onboarding_welcome_fragment) {
         // The "tos" and "pp" spans each get an action that resolves its URL only when tapped.
         requireView().findViewById<TextView>(R.id.tos).text =
             SpannedString.valueOf(getText(R.string.legal_update_onboarding_acceptance))
-                .applySpannable("tos", SpannableTransformation(
+                .spanTag("tos", SpannableTransformation(
                     underline = true,
                     bold = true,
-                    clickAction = OpenUrlAction.TermsOfService(this)
+                    onClick = OpenUrlAction.TermsOfService(this)
                 ))
-                .applySpannable("pp", SpannableTransformation(
+                .spanTag("pp", SpannableTransformation(
                     underline = true,
                     bold = true,
-                    clickAction = OpenUrlAction.PrivacyPolicy(this)
+                    onClick = OpenUrlAction.PrivacyPolicy(this)
                 ))
     }
 
