@@ -27,6 +27,7 @@ import app.legal.domain.SyncTimeStore
 import app.legal.impl.ShouldNotifyLegalUpdatesUseCaseImpl
 import app.legal.impl.SyncTimeStoreImpl
 import app.log.ActivityLog
+import app.main.navigation.SharedViewModel
 import app.mealplan.storage.MealPlanPreferences
 import app.mealplan.storage.MealPlansRepository
 import app.mealplans.cookbook.filters.FiltersIngredientsUseCase
@@ -82,6 +83,8 @@ object KoinModules {
     val factoryModule: Module = module {
         viewModel { SetupViewModel(get(), get(), get(), get()) }
         viewModel { SettingsFactory(this, it) as DismissEventViewModel }
+        viewModel { WorkoutSessionFactory(this, it) as SharedViewModel }
+        viewModel(definition = ExerciseDefinition)
         factory(definition = ClientDefinition)
         factory(definition = ProgressDefinition2)
         factory(definition = ProgressMapperDefinition)
@@ -91,7 +94,7 @@ object KoinModules {
         factory(definition = HistoryDefinition)
         factory<ConsentProvider> { ShouldNotifyLegalUpdatesUseCaseImpl(get(), get()) }
         // onboarding
-        viewModel(useState = true, definition = OnboardingDefinition)
+        viewModel(definition = OnboardingDefinition)
         factory(definition = NotificationRepositoryFactory)
         factory { EmailCollectionUseCase(get(), EmailCollectionStore(androidContext(), get())) }
     }

@@ -164,20 +164,6 @@ fun View.fadeOutAndRun(
         .withEndAction(AnimateGoneRunnable(this, action))
 }
 
-fun View.fadeInAndRun(
-    duration: Long = DEFAULT_ANIM_DURATION,
-    action: (() -> Unit)? = null
-) {
-    clearAnimation()
-    // Made visible first so the fade can be seen; alpha starts from its current value, not 0.
-    show()
-
-    animate().alpha(1f)
-        .setListener(null)
-        .setDuration(duration)
-        .withEndAction(ActionRunnable(action))
-}
-
 fun View.fadeOutWithAction(
     duration: Long = DEFAULT_ANIM_DURATION,
     action: (() -> Unit)? = null
@@ -190,22 +176,6 @@ fun View.fadeOutWithAction(
         .withEndAction(AnimateInvisibleRunnable(this, action))
 }
 
-fun View.fadeOut(duration: Long = DEFAULT_ANIM_DURATION) {
-    clearAnimation()
-
-    animate().alpha(0f)
-        .setListener(null)
-        .setDuration(duration)
-}
-
-fun View.fadeIn(duration: Long = DEFAULT_ANIM_DURATION) {
-    clearAnimation()
-
-    animate().alpha(1f)
-        .setListener(null)
-        .setDuration(duration)
-}
-
 fun View.translateYTo(value: Float, duration: Long = DEFAULT_ANIM_DURATION) {
     // Compares with the current translation, so an animation already running toward value is
     // restarted.
@@ -216,13 +186,6 @@ fun View.translateYTo(value: Float, duration: Long = DEFAULT_ANIM_DURATION) {
             .setListener(null)
             .setDuration(duration)
     }
-}
-
-fun View.cancelAnimations() {
-    clearAnimation()
-    // clearAnimation stops legacy View animations and cancel stops the property animator; pending
-    // end actions then do not run.
-    animate().cancel()
 }
 
 fun View.scaleTo(value: Float, duration: Long) {
@@ -397,19 +360,6 @@ fun FragmentActivity.hideKeyboardFor(view: View) {
         view.windowToken,
         0
     )
-}
-
-fun View.showKeyboard() {
-    // Runs on the main thread after 100 ms; failures are swallowed, and the job is not cancelled
-    // with the view.
-    GlobalScope.launch(Dispatchers.Main) {
-        runCatching {
-            delay(100)
-            val imm = this@showKeyboard.context.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
-            this@showKeyboard.requestFocus()
-            imm.showSoftInput(this@showKeyboard, 0)
-        }
-    }
 }
 
 /**

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * Collects the onboarding answers into one UserInfoEntity, saves it, marks onboarding completed,
  * then picks the next screen.
  */
-class OnboardingCompleteJob(private val viewModel: OnboardingViewModel) {
+internal class OnboardingCompleteJob(private val viewModel: OnboardingViewModel) {
     suspend fun execute() {
         val useCase = viewModel.useCase
         val ioDispatcher = useCase.dispatcherProvider.dispatcher()

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.Oracle
+import app.di.appSettingsFlow
 import app.billing.Subscriptions
 import app.core.AnalyticsTracker
 import app.data.reminder.NotificationSettingsUseCase
@@ -34,7 +35,6 @@ import app.units.model.WeightUnit
 import app.workout.entity.Gender
 import app.yearsSince
 import app.extensions.trackEvent
-import com.dormevan.thirtydayfitness.config.TDFSettings
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.db.TDFDatabase
 import com.dormevan.thirtydayfitness.logic.notifications.NotificationSettings
@@ -71,7 +71,7 @@ internal class OnboardingViewModel(
         viewModelScope.launch {
             // This takes a one-off snapshot of the current value. Later changes to the setting are
             // not reflected in this field.
-            areNotificationsEnabled = oracle.appSettings(TDFSettings::class).value.areNotificationsEnabled
+            areNotificationsEnabled = appSettingsFlow(oracle).value.areNotificationsEnabled
 
             notificationSettingsLiveData = notificationSettingsUseCase.repository
               .getNotificationSettings()

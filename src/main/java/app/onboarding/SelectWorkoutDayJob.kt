@@ -2,7 +2,7 @@ package app.onboarding
 
 import java.time.DayOfWeek
 
-class SelectWorkoutDayJob(
+internal class SelectWorkoutDayJob(
     private val viewModel: OnboardingViewModel,
     private val days: Set<DayOfWeek>,
 ) {

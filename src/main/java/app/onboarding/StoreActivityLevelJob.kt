@@ -3,7 +3,7 @@ package app.onboarding
 import java.time.DayOfWeek
 import kotlinx.coroutines.withContext
 
-class StoreActivityLevelJob(
+internal class StoreActivityLevelJob(
     private val viewModel: OnboardingViewModel,
     private val activityLevel: ActivityLevel,
     private val days: Set<DayOfWeek>,

@@ -11,7 +11,7 @@ import app.extensions.setStatusBarColor2
 import org.koin.androidx.viewmodel.ext.android.stateSharedViewModel
 
 abstract class OnboardingFragment(layoutId: Int) : Fragment(layoutId) {
-  val viewModel: OnboardingViewModel by stateSharedViewModel()
+  internal val viewModel: OnboardingViewModel by stateSharedViewModel()
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     (activity as? AppCompatActivity)?.setStatusBarColor2(resources.getColor(android.R.color.transparent))
@@ -32,23 +32,23 @@ abstract class OnboardingFragment(layoutId: Int) : Fragment(layoutId) {
     super.onPause()
     // On pause the busy flag is set to whether this page can be skipped; every subclass shown
     // returns false.
-    viewModel.isBusy.value = allowsSkip()
+    viewModel.isLoading.value = allowsSkip()
   }
 
   abstract val nextButton: View
 
   abstract fun bindUserInfo(userInfo: OnboardingUserInfo)
 
-  fun setTextPreservingCursor(editText: EditText, text: String) {
+  fun EditText.setTextPreservingCursor(text: String) {
     // Text is replaced only when it differs, so binding the same value back from the observer does
     // not reset the field while the user types.
-    if (editText.text.toString() != text) {
-      editText.setText(text)
+    if (this.text.toString() != text) {
+      setText(text)
     }
-    val textLength = editText.length()
-    // editText.length() is never negative, so this always places the cursor after the last
+    val textLength = length()
+    // length() is never negative, so this always places the cursor after the last
     // character, including when the text was left unchanged.
-    editText.setSelection(if (textLength < 0) 0 else textLength)
+    setSelection(if (textLength < 0) 0 else textLength)
   }
 
   fun updateUserInfo(userInfo: OnboardingUserInfo) {

@@ -5,28 +5,34 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
 import androidx.lifecycle.viewModelScope
 import app.args.NumberInputFilter
-import app.di.formatOneDecimal
+import app.extensions.cancelAnimations
+import app.extensions.fadeIn
+import app.extensions.fadeOut
+import app.extensions.showKeyboard
+import app.formatOneDecimal
 import app.onboarding.OnboardingUserInfo
-import app.onboarding.SaveTargetWeightJob
 import app.units.model.WeightUnit
-import app.utils.clearAnimations
-import app.utils.fadeIn
-import app.utils.fadeOut
-import app.utils.showKeyboard
 import com.dormevan.thirtydayfitness.R
-import kotlinx.android.synthetic.main.onboarding_target_weight_fragment.*
 import kotlinx.coroutines.launch
 
 class TargetWeightFragment : OnboardingFragment(R.layout.onboarding_target_weight_fragment) {
-    override fun getNextButton(): View {
-        return targetWeight_Next
-    }
+    private val targetWeightField get() = requireView().findViewById<EditText>(R.id.targetWeightField)
+    private val targetWeight_Next get() = requireView().findViewById<TextView>(R.id.targetWeight_Next)
+    private val targetWeight_toggleKg get() = requireView().findViewById<TextView>(R.id.targetWeight_toggleKg)
+    private val toggleLb get() = requireView().findViewById<TextView>(R.id.toggleLb)
+    private val unitMeasure get() = requireView().findViewById<TextView>(R.id.unitMeasure)
+    private val error get() = requireView().findViewById<TextView>(R.id.error)
+
+    override val nextButton: View
+        get() = targetWeight_Next
 
     override fun bindUserInfo(userInfo: OnboardingUserInfo) {
         val targetWeight = userInfo.targetWeight
-        error.clearAnimations()
+        error.cancelAnimations()
         val isValid = if (targetWeight != null) {
             // Stored weight is in kilograms, so the 20 to 350 bounds are kg bounds, about 44 to
             // 772 lb.
@@ -47,7 +53,7 @@ class TargetWeightFragment : OnboardingFragment(R.layout.onboarding_target_weigh
         targetWeight_Next.isEnabled = isValid
     }
 
-    override fun isSkippable(): Boolean {
+    override fun allowsSkip(): Boolean {
         return false
     }
 
@@ -94,22 +100,22 @@ class TargetWeightFragment : OnboardingFragment(R.layout.onboarding_target_weigh
                 }
                 // Updating the user info re-runs bindUserInfo, which re-checks the range and sets
                 // the Next button.
-                currentUserInfo?.copy(targetWeight = finalWeight)
+                getUserInfo()?.copy(targetWeight = finalWeight)
                     ?.let { updateUserInfo(it) }
 
                 finalWeight?.let { value ->
-                    getViewModel().viewModelScope.launch {
-                        SaveTargetWeightJob(getViewModel(), value)
+                    viewModel.viewModelScope.launch {
+                        viewModel.saveTargetWeight(value)
                     }
                 }
             }
         })
         targetWeight_toggleKg.setOnClickListener {
-            getViewModel().saveWeightUnit(WeightUnit.KG)
+            viewModel.saveWeightUnit(WeightUnit.KG)
         }
 
         toggleLb.setOnClickListener {
-            getViewModel().saveWeightUnit(WeightUnit.LB)
+            viewModel.saveWeightUnit(WeightUnit.LB)
 
         }
         targetWeightField.setOnEditorActionListener { _, actionId, _ ->
@@ -121,7 +127,7 @@ class TargetWeightFragment : OnboardingFragment(R.layout.onboarding_target_weigh
             }
         }
 
-        getViewModel().weightUnitMeasure.observe(viewLifecycleOwner) { unit: WeightUnit ->
+        viewModel.weightUnitMeasure.observe(viewLifecycleOwner) { unit: WeightUnit ->
             when (unit) {
                 WeightUnit.LB -> {
                     targetWeight_toggleKg.isActivated = false
@@ -135,19 +141,19 @@ class TargetWeightFragment : OnboardingFragment(R.layout.onboarding_target_weigh
                     unitMeasure.text = getString(R.string.onboarding_kg)
                 }
             }
-            if (h0()) {
+            if (isResumed) {
                 targetWeightField.showKeyboard()
             }
 
             // Convert and update the weight field
-            val convertedWeight = when (getViewModel().weightUnitMeasure.value) {
+            val convertedWeight = when (viewModel.weightUnitMeasure.value) {
                 // Kg to lb for display, for example 70 kg gives 154.322, shown as 154.3.
-                WeightUnit.LB -> getViewModel().userInfo.value?.targetWeight?.times(2.2046)
-                else -> getViewModel().userInfo.value?.targetWeight
+                WeightUnit.LB -> viewModel.userInfo.value?.targetWeight?.times(2.2046)
+                else -> viewModel.userInfo.value?.targetWeight
             }
             convertedWeight?.let {
                 isUpdatingText = true
-                targetWeightField.setTextPreservingCursor(formatOneDecimal(it).replace(",", "."))
+                targetWeightField.setTextPreservingCursor(it.formatOneDecimal().replace(",", "."))
                 isUpdatingText = false
             }
             // Also clears the flag when there is no weight to show, so typing is handled from then

@@ -7,6 +7,7 @@ import app.di.LaunchActivity
 import app.ui.setup.SetupViewModel
 import app.ui.setup.SetupViewModel.Destination
 import com.dormevan.thirtydayfitness.R
+import com.dormevan.thirtydayfitness.ui.main.MainActivity
 import com.dormevan.thirtydayfitness.ui.onboarding.OnboardingActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -39,9 +40,8 @@ class SetupActivity : LaunchActivity() {
     }
 
     /**
-     * ROUTES: none of the four screens is in the build yet, so each branch is still empty; each
-     * route then finishes this activity.
-     * - MAIN: `MainActivity.start(this)` (com.dormevan.thirtydayfitness.ui.main.MainActivity).
+     * ROUTES: the branches of screens not yet in the build are still empty; each route then
+     * finishes this activity.
      * - ONBOARDING: the onboarding host, whose first screen is WelcomeFragment.
      * - LEGAL: the host of com.dormevan.thirtydayfitness.ui.legal.LegalFragment (no host in the
      *   tree; the fragment leaves with findNavController().navigateUp()).
@@ -50,8 +50,8 @@ class SetupActivity : LaunchActivity() {
      */
     private fun route(destination: Destination) {
         when (destination) {
-            Destination.MAIN -> Unit
-            Destination.ONBOARDING -> { OnboardingActivity.start(this); finish() }
+            Destination.MAIN -> MainActivity.start(this)
+            Destination.ONBOARDING -> OnboardingActivity.start(this)
             Destination.LEGAL -> Unit
             Destination.FORCE_UPDATE -> Unit
         }

@@ -12,7 +12,7 @@ import com.dormevan.thirtydayfitness.TDFApplication
 class ErrorToastObserver : Observer<Event<Boolean>> {
 
     override fun onChanged(t: Event<Boolean>) {
-        t.contentIfNotHandled?.let {
+        t.getContentIfNotHandled()?.let {
             Toast.makeText(TDFApplication.appContext, R.string.appsetup_sorry, Toast.LENGTH_SHORT).show()
         }
     }

@@ -15,7 +15,7 @@ sealed class WelcomeObserver : Observer<Event<Boolean>> {
 
     class StartActivity(private val fragment: Fragment) : WelcomeObserver() {
         override fun onChanged(event: Event<Boolean>) =
-            event.contentIfNotHandled?.let {
+            event.getContentIfNotHandled()?.let {
                 // The host activity is finished after MainActivity starts, so going back does not
                 // return to onboarding.
                 MainActivity.start(fragment.requireActivity())
@@ -25,7 +25,7 @@ sealed class WelcomeObserver : Observer<Event<Boolean>> {
 
     class Navigate(private val fragment: WelcomeFragment) : WelcomeObserver() {
         override fun onChanged(event: Event<Boolean>) {
-            event.contentIfNotHandled?.let {
+            event.getContentIfNotHandled()?.let {
                 val directions = WelcomeFragmentDirections.actionGlobalProfileFragment()
                 // The status is stored before navigating, so it is already ONGOING when the next
                 // screen opens.

@@ -15,7 +15,7 @@ class EmailCollectionUseCase(
 ) {
     suspend fun shouldShowEmailCollection(): Boolean {
         // 1. If the screen has already been shown (once) ever, we return false.
-        val wasAlreadyShown = withContext(repository.dispatcherProvider.dispatcher) {
+        val wasAlreadyShown = withContext(repository.dispatcherProvider.dispatcher()) {
             IsEmailCollectionShownQuery(repository).invoke()
         }
 
@@ -30,7 +30,7 @@ class EmailCollectionUseCase(
             .emailCollection == EmailCollection.AFTER_ONBOARDING
 
         // 3. Maybe we should show it, maybe not, but we mark it anyway as "shown".
-        withContext(repository.dispatcherProvider.dispatcher) {
+        withContext(repository.dispatcherProvider.dispatcher()) {
             // Marked even when the result is false, so a later settings change cannot bring the
             // screen back.
             MarkEmailCollectionShown(repository).invoke()
