@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import app.setup.Setup
 import app.ui.setup.SetupViewModel
 import app.workout.entity.WorkoutType
 import com.dormevan.thirtydayfitness.db.TDFDatabase
+import com.dormevan.thirtydayfitness.ui.onboarding.OnboardingActivity
 import com.dormevan.thirtydayfitness.ui.setup.SetupActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.oracle.OracleStandIn
 
 /** The app as a user starts it: TDFApplication, then the launcher, against the backend stand-in. */
@@ -78,6 +81,16 @@ class AppStartTest {
         val koin = KoinContextHandler.get()
         assertTrue(runBlocking { koin.get<Setup>().isComplete() })
         assertTrue(runBlocking { koin.get<TDFDatabase>().workoutDao().workoutsByType(WorkoutType.STANDARD) }.isNotEmpty())
+
+        // The onboarding host opens on the welcome screen, its legal links in the text.
+        val onboarding = shadowOf(activity).nextStartedActivity
+        assertEquals(OnboardingActivity::class.java.name, onboarding.component!!.className)
+        // Robolectric's media player plays what it is told to know: the welcome video, a second long.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val welcome = Robolectric.buildActivity(OnboardingActivity::class.java, onboarding).setup().get()
+        assertTrue(welcome.shows(R.id.welcome_getStarted))
+        assertEquals("By continuing you accept our Terms of Service and Privacy Notice.",
+            welcome.findViewById<TextView>(R.id.tos).text.toString())
     }
 
     @Test
