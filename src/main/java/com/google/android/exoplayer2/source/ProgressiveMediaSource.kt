@@ -21,7 +21,10 @@ class ProgressiveMediaSource(
     tag: Any?
 ) : MediaSource {
     override fun attach(player: MediaPlayer) {
-        val fd = (dataSourceFactory.createDataSource() as RawResourceDataSource).assetFileDescriptor!!
+        val source = dataSourceFactory.createDataSource() as RawResourceDataSource
+        val fd = source.assetFileDescriptor!!
         player.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
+        // The player keeps its own duplicate of the descriptor.
+        source.close()
     }
 }

@@ -10,13 +10,17 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import app.di.LaunchActivity
-import app.fitness.main.navigate
+import android.widget.ImageView
+import android.widget.TextView
+import app.extensions.fadeInAndRun
+import app.extensions.makeGone
+import app.extensions.setStatusBarColor2
+import com.dormevan.thirtydayfitness.ui.view.TDFProgressView
 import app.onboarding.OnboardingViewModel
 import app.onboarding.fragments.OnboardingPagerAdapter
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
-import kotlinx.android.synthetic.main.onboarding_profile_fragment.*
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getStateSharedViewModel
 
 /**
  * Onboarding profile pager that shows progress as "page N of total" and walks back through its
@@ -25,10 +29,14 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 class ProfileFragment : Fragment() {
     private lateinit var pageChangeCallback: ViewPager2.OnPageChangeCallback
     private lateinit var viewModel: OnboardingViewModel
+    private val progress get() = requireView().findViewById<TDFProgressView>(R.id.progress)
+    private val viewPager get() = requireView().findViewById<ViewPager2>(R.id.viewPager)
+    private val back get() = requireView().findViewById<ImageView>(R.id.back)
+    private val skip get() = requireView().findViewById<TextView>(R.id.skip)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (activity as? LaunchActivity)?.let {
-            e0.s.u0.a.Y(it, resources.getColor(android.R.color.transparent))
+            it.setStatusBarColor2(resources.getColor(android.R.color.transparent))
         }
         progress.clipToOutline = true
         // Read once; the adapter is built with this value and does not see later changes.
@@ -68,7 +76,7 @@ class ProfileFragment : Fragment() {
         }
 
         skip.setOnClickListener {
-            viewModel.skipEvent.value = Event(true)
+            viewModel.navigateBackEvent.value = Event(true)
         }
 
         viewModel.showLoadingEvent.observe(viewLifecycleOwner) { event ->
@@ -78,7 +86,7 @@ class ProfileFragment : Fragment() {
                     // Once the last page is done, nextPage equals itemCount (e.g. 4 of 4 pages)
                     // and the flow moves to the plan preview instead of paging past the end.
                     if (nextPage == it.adapter?.itemCount ?: 0) {
-                        navigate(ActionOnlyNavDirections(R.id.action_global_planPreviewFragment))
+                        findNavController().navigate(ActionOnlyNavDirections(R.id.action_global_planPreviewFragment))
                     } else {
                         it.setCurrentItem(it.currentItem + 1, true)
                     }
@@ -86,10 +94,10 @@ class ProfileFragment : Fragment() {
             }
         }
 
-        viewModel.isBusy.observe(viewLifecycleOwner) {
+        viewModel.isLoading.observe(viewLifecycleOwner) {
             when (it) {
-                true -> e0.s.u0.a.i(skip, 0L, null, 3)
-                false -> e0.s.u0.a.a(skip, 0L, null, 3)
+                true -> skip.fadeInAndRun()
+                false -> skip.makeGone()
             }
         }
     }
@@ -125,7 +133,7 @@ class ProfileFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Set here rather than in onViewCreated because onViewCreated reads it immediately.
-        viewModel = getViewModel()
+        viewModel = getStateSharedViewModel()
         return inflater.inflate(R.layout.onboarding_profile_fragment, container, false)
     }
 }
