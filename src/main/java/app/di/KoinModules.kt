@@ -4,6 +4,8 @@ import app.aaid.RamenImpl2
 import app.analytics.Oracle
 import app.activity.ForegroundState
 import app.billing.Subscriptions
+import app.data.sync.EmailCollectionStore
+import app.data.sync.EmailCollectionUseCase
 import app.challenge.repository.ChallengeRepository
 import app.challenges.details.ChallengeDetailsViewModel
 import app.crash.api.CrashDetector
@@ -130,6 +132,10 @@ object KoinModules {
         // challenges
         viewModel(definition = SettingsDefinition)
         viewModel { (challengeId: String) -> ChallengeDetailsViewModel(get(), get(), get(), get(), get(), challengeId) }
+        // onboarding
+        viewModel(definition = OnboardingDefinition)
+        factory(definition = NotificationRepositoryFactory)
+        factory { EmailCollectionUseCase(get(), EmailCollectionStore(androidContext(), get())) }
     }
 
     val storageModule: Module = module {

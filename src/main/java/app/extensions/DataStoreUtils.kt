@@ -141,20 +141,6 @@ fun View.fadeOutAndRun(
         .withEndAction(AnimateGoneRunnable(this, action))
 }
 
-fun View.fadeInAndRun(
-    duration: Long = DEFAULT_ANIM_DURATION,
-    action: (() -> Unit)? = null
-) {
-    clearAnimation()
-    // Made visible first so the fade can be seen; alpha starts from its current value, not 0.
-    show()
-
-    animate().alpha(1f)
-        .setListener(null)
-        .setDuration(duration)
-        .withEndAction(ActionRunnable(action))
-}
-
 fun View.fadeOutWithAction(
     duration: Long = DEFAULT_ANIM_DURATION,
     action: (() -> Unit)? = null
@@ -167,22 +153,6 @@ fun View.fadeOutWithAction(
         .withEndAction(AnimateInvisibleRunnable(this, action))
 }
 
-fun View.fadeOut(duration: Long = DEFAULT_ANIM_DURATION) {
-    clearAnimation()
-
-    animate().alpha(0f)
-        .setListener(null)
-        .setDuration(duration)
-}
-
-fun View.fadeIn(duration: Long = DEFAULT_ANIM_DURATION) {
-    clearAnimation()
-
-    animate().alpha(1f)
-        .setListener(null)
-        .setDuration(duration)
-}
-
 fun View.translateYTo(value: Float, duration: Long = DEFAULT_ANIM_DURATION) {
     // Compares with the current translation, so an animation already running toward value is
     // restarted.
@@ -193,13 +163,6 @@ fun View.translateYTo(value: Float, duration: Long = DEFAULT_ANIM_DURATION) {
             .setListener(null)
             .setDuration(duration)
     }
-}
-
-fun View.cancelAnimations() {
-    clearAnimation()
-    // clearAnimation stops legacy View animations and cancel stops the property animator; pending
-    // end actions then do not run.
-    animate().cancel()
 }
 
 fun View.scaleTo(value: Float, duration: Long) {

@@ -10,8 +10,7 @@ import app.data.exercise.WeekPlanGenerator
 import app.di.appSettingsFlow
 import app.onboarding.ActivityLevel
 import app.onboarding.OnboardingUserInfo
-import app.onboarding.storeActivityLevel
-import app.ui.util.DataStoreUtils
+import app.extensions.hideKeyboard
 import app.workout.entity.Gender
 import com.dormevan.thirtydayfitness.R
 import com.google.android.material.slider.Slider
@@ -32,7 +31,7 @@ class ActivityLevelFragment :
 		super.onPause()
 		// Returns quietly if the view is already gone, so pausing after the view is torn down does
 		// not crash.
-		DataStoreUtils.hideKeyboard(view ?: return)
+		(view ?: return).hideKeyboard()
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -72,9 +71,8 @@ class ActivityLevelFragment :
 		}
 	}
 
-	override fun getNextButton(): View {
-		return requireView().findViewById<TextView>(R.id.activityLevel_Next)
-	}
+	override val nextButton: View
+		get() = requireView().findViewById<TextView>(R.id.activityLevel_Next)
 
 	/**
 	 * Updates the user info, rebuilds the week plan from the level's workoutsPerWeek, and saves
@@ -92,16 +90,16 @@ class ActivityLevelFragment :
 		val viewModel = viewModel
 		val workoutDays = WeekPlanGenerator.createWeekPlan(
 			workoutsPerWeek = activityLevel.workoutsPerWeek,
-			availableWorkoutDays = appSettingsFlow(viewModel.appSettings).value.prearrangeWorkoutDaysInOnboarding
+			availableWorkoutDays = appSettingsFlow(viewModel.oracle).value.prearrangeWorkoutDaysInOnboarding
 		)
-		viewModel.workoutDays.value = workoutDays
-		// The step count is the number of planned workout days, so it always matches workoutDays.
-		viewModel.stepCount.value = workoutDays.size
+		viewModel.selectedDays.value = workoutDays
+		// The workouts per week are the number of planned workout days, so they always match them.
+		viewModel.workoutsPerWeek.value = workoutDays.size
 
 		// Saving runs on the view model's scope, so it is not cancelled when this fragment's view
 		// is destroyed.
 		viewModel.viewModelScope.launch {
-			storeActivityLevel(viewModel, activityLevel, workoutDays)
+			viewModel.storeActivityLevel(activityLevel, workoutDays)
 		}
 	}
 
@@ -195,7 +193,7 @@ class ActivityLevelFragment :
 
 		// A null activity level still enables Next, and the initial selection in onViewCreated
 		// always sets one.
-		getNextButton().isEnabled = true
+		nextButton.isEnabled = true
 	}
 
 	override fun onDestroyView() {

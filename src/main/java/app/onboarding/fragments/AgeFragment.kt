@@ -10,10 +10,12 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.args.localeProvider
-import app.di.yearsSince
+import app.extensions.cancelAnimations
+import app.extensions.fadeIn
+import app.extensions.fadeOut
+import app.extensions.hideKeyboard
 import app.onboarding.OnboardingUserInfo
-import app.onboarding.storeAge
-import app.ui.util.DataStoreUtils
+import app.yearsSince
 import app.workout.entity.Gender
 import com.dormevan.thirtydayfitness.R
 import java.util.Calendar
@@ -31,7 +33,7 @@ class AgeFragment : OnboardingFragment(R.layout.onboarding_age_fragment) {
 	override fun onPause() {
 		super.onPause()
 		// Uses requireView, so onPause must run while the view still exists.
-		DataStoreUtils.hideSoftInput(requireView().findViewById<EditText>(R.id.ageField))
+		requireView().findViewById<EditText>(R.id.ageField).hideKeyboard()
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -78,12 +80,12 @@ class AgeFragment : OnboardingFragment(R.layout.onboarding_age_fragment) {
 						getUserInfo()?.let { userInfo ->
 							updateUserInfo(
 								userInfo.copy(
-									birthDate = Calendar.getInstance(localeProvider.timeZone()).apply {
+									birthDate = Calendar.getInstance(localeProvider()).apply {
 										set(Calendar.DAY_OF_YEAR, 1)
 										set(Calendar.MONTH, 1)
 										set(
 											Calendar.YEAR,
-											Calendar.getInstance(localeProvider.timeZone())
+											Calendar.getInstance(localeProvider())
 													.get(Calendar.YEAR) - age
 										)
 									}.time
@@ -96,7 +98,7 @@ class AgeFragment : OnboardingFragment(R.layout.onboarding_age_fragment) {
 					// block Next in bindUserInfo.
 					if (age != null) {
 						viewModel.viewModelScope.launch {
-							storeAge(viewModel, age)
+							viewModel.storeAge(age)
 						}
 					}
 				}
@@ -118,9 +120,8 @@ class AgeFragment : OnboardingFragment(R.layout.onboarding_age_fragment) {
 
 	}
 
-	override fun getNextButton(): View {
-		return requireView().findViewById<TextView>(R.id.age_Next)
-	}
+	override val nextButton: View
+		get() = requireView().findViewById<TextView>(R.id.age_Next)
 
 	override fun bindUserInfo(userInfo: OnboardingUserInfo) {
 		requireView().findViewById<TextView>(R.id.title).text =
@@ -129,7 +130,7 @@ class AgeFragment : OnboardingFragment(R.layout.onboarding_age_fragment) {
 
 		// The age shown is read back from the birth date, so it can differ from the typed number
 		// if yearsSince counts differently.
-		val age: Int? = userInfo.birthDate?.yearsSince()
+		val age: Int? = userInfo.birthDate?.let(::yearsSince)
 
 		requireView().findViewById<EditText>(R.id.ageField).let {
 			// Keeps the cursor position while the text is rewritten from the user info on each
@@ -137,27 +138,27 @@ class AgeFragment : OnboardingFragment(R.layout.onboarding_age_fragment) {
 			it.setTextPreservingCursor(age?.toString() ?: "")
 		}
 		val errorView = requireView().findViewById<TextView>(R.id.error)
-		DataStoreUtils.cancelAnimation(errorView)
+		errorView.cancelAnimations()
 
 		// Next is enabled only for ages 13 to 120 inclusive; an empty field hides the error
 		// instead of showing one.
 		requireView().findViewById<TextView>(R.id.age_Next).isEnabled = when {
 			age == null -> {
-				DataStoreUtils.fadeOut(errorView)
+				errorView.fadeOut()
 				false
 			}
 			age < 13 -> {
 				errorView.text = getString(R.string.onboarding_age_step_age_below, 13)
-				DataStoreUtils.fadeIn(errorView)
+				errorView.fadeIn()
 				false
 			}
 			age > 120 -> {
 				errorView.text = getString(R.string.onboarding_age_step_age_above, 120)
-				DataStoreUtils.fadeIn(errorView)
+				errorView.fadeIn()
 				false
 			}
 			else -> {
-				DataStoreUtils.fadeOut(errorView)
+				errorView.fadeOut()
 				true
 			}
 		}

@@ -7,14 +7,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.onboarding.OnboardingViewModel
 import app.onboarding.OnboardingUserInfo
-import app.ui.extensions.setStatusBarColor
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.extensions.setStatusBarColor2
+import org.koin.androidx.viewmodel.ext.android.stateSharedViewModel
 
 abstract class OnboardingFragment(layoutId: Int) : Fragment(layoutId) {
-  val viewModel: OnboardingViewModel by viewModel()
+  internal val viewModel: OnboardingViewModel by stateSharedViewModel()
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    (activity as? AppCompatActivity)?.setStatusBarColor(resources.getColor(android.R.color.transparent))
+    (activity as? AppCompatActivity)?.setStatusBarColor2(resources.getColor(android.R.color.transparent))
     nextButton.isEnabled = false // initialize button as disabled
     viewModel.userInfo.observe(viewLifecycleOwner) { userInfo ->
       bindUserInfo(userInfo)
@@ -32,30 +32,30 @@ abstract class OnboardingFragment(layoutId: Int) : Fragment(layoutId) {
     super.onPause()
     // On pause the busy flag is set to whether this page can be skipped; every subclass shown
     // returns false.
-    viewModel.isBusy.value = allowsSkip()
+    viewModel.isLoading.value = allowsSkip()
   }
 
   abstract val nextButton: View
 
   abstract fun bindUserInfo(userInfo: OnboardingUserInfo)
 
-  fun setTextPreservingCursor(editText: EditText, text: String) {
+  fun EditText.setTextPreservingCursor(text: String) {
     // Text is replaced only when it differs, so binding the same value back from the observer does
     // not reset the field while the user types.
-    if (editText.text.toString() != text) {
-      editText.setText(text)
+    if (this.text.toString() != text) {
+      setText(text)
     }
-    val textLength = editText.length()
-    // editText.length() is never negative, so this always places the cursor after the last
+    val textLength = length()
+    // length() is never negative, so this always places the cursor after the last
     // character, including when the text was left unchanged.
-    editText.setSelection(if (textLength < 0) 0 else textLength)
+    setSelection(if (textLength < 0) 0 else textLength)
   }
 
   fun updateUserInfo(userInfo: OnboardingUserInfo) {
     viewModel.savedStateHandle.set("STATE_KEY", userInfo)
   }
 
-  fun getUserInfo(): OnboardingUserInfo? = viewModel.currentUserInfo
+  fun getUserInfo(): OnboardingUserInfo? = viewModel.getCurrentUserInfo()
 
   abstract fun allowsSkip(): Boolean
 }

@@ -7,20 +7,23 @@ import androidx.lifecycle.lifecycleScope
 import app.onboarding.OnboardingUserInfo
 import com.dormevan.thirtydayfitness.R
 import java.time.LocalTime
-import kotlinx.android.synthetic.main.onboarding_smart_reminders_fragment.*
+import android.widget.TimePicker
+import android.widget.TextView
+import app.extensions.hideKeyboard
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class SmartRemindersFragment : OnboardingFragment(R.layout.onboarding_smart_reminders_fragment) {
-    override val nextButton: View get() = smartReminders_Next
+    private val timePicker get() = requireView().findViewById<TimePicker>(R.id.timePicker)
+    override val nextButton: View get() = requireView().findViewById<TextView>(R.id.smartReminders_Next)
     override fun allowsSkip() = true
 
-    override fun E0() {
-        super.E0()
+    override fun onResume() {
+        super.onResume()
         viewModel.updateNotificationLocalTime(LocalTime.of(timePicker.hour, timePicker.minute))
         updateTimeFormat()
-        view?.let { e0.s.u0.a.F(it) }
+        view?.hideKeyboard()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -31,11 +34,11 @@ class SmartRemindersFragment : OnboardingFragment(R.layout.onboarding_smart_remi
         viewModel.notificationSettingsLiveData?.observe(
             viewLifecycleOwner,
         ) { settings ->
-            timePicker.isEnabled = settings.enabled
-            timePicker.hour = settings.time.hour
-            timePicker.minute = settings.time.minute
+            timePicker.isEnabled = settings.areNotificationsEnabled
+            timePicker.hour = settings.notificationLocalTime.hour
+            timePicker.minute = settings.notificationLocalTime.minute
         }
-        viewModel.backEvent.observe(viewLifecycleOwner, NavigationObserver(this))
+        viewModel.navigateBackEvent.observe(viewLifecycleOwner, NavigationObserver(this))
         var job: Job? = null
         timePicker.apply {
             // Every change cancels the pending save and restarts a 2000 ms wait, so a scroll
@@ -68,11 +71,11 @@ class SmartRemindersFragment : OnboardingFragment(R.layout.onboarding_smart_remi
     }
 
     fun updateTimeFormat() {
-        // Follows the device's 12/24-hour setting, and runs again in E0 so a changed system
+        // Follows the device's 12/24-hour setting, and runs again in onResume so a changed system
         // setting is picked up.
         timePicker.setIs24HourView(
             DateFormat.is24HourFormat(
-                H(),
+                requireContext(),
             ),
         )
     }
@@ -81,5 +84,5 @@ class SmartRemindersFragment : OnboardingFragment(R.layout.onboarding_smart_remi
         super.onDestroyView()
     }
 
-    override fun updateUserInfo(userInfo: OnboardingUserInfo) {}
+    override fun bindUserInfo(userInfo: OnboardingUserInfo) {}
 }

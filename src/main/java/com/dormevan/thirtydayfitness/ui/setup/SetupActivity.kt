@@ -11,6 +11,7 @@ import app.ui.setup.SetupViewModel.Destination
 import com.dormevan.forceupdater.internal.ForceUpdateActivity
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.ui.main.MainActivity
+import com.dormevan.thirtydayfitness.ui.onboarding.OnboardingActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -42,16 +43,16 @@ class SetupActivity : LaunchActivity() {
     }
 
     /**
-     * ROUTES: the branches of screens not yet in the build are still empty; each route then
-     * finishes this activity.
-     * - ONBOARDING: the onboarding host, whose first screen is WelcomeFragment (no host in the tree).
+     * ROUTES: each destination starts its screen, then this activity finishes, so that back from
+     * that screen leaves the app instead of returning to the setup.
      */
     private fun route(destination: Destination) {
         when (destination) {
             Destination.MAIN -> MainActivity.start(this)
-            Destination.ONBOARDING -> Unit
+            Destination.ONBOARDING -> OnboardingActivity.start(this)
             Destination.LEGAL -> LegalActivity.start(this)
             Destination.FORCE_UPDATE -> startActivity(Intent(this, ForceUpdateActivity::class.java).putExtra("key-is-update-forced", true))
         }
+        finish()
     }
 }
