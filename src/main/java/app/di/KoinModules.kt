@@ -18,6 +18,8 @@ import app.data.plan.MealPlansManager
 import app.data.plan.MealPlansSettingsManager
 import app.data.reminder.NotificationRepository
 import app.evsatia.MenuItem2
+import app.feature.summary.SettingsViewModel
+import app.feature.summary.SubscriptionInfoUseCase
 import app.externalids.AdvertisingIdSource
 import app.externalids.PlayServicesAdvertisingId
 import app.legal.domain.ConsentProvider
@@ -88,6 +90,9 @@ object KoinModules {
         factory(definition = UserSettingsFactory)
         factory(definition = HistoryDefinition)
         factory<ConsentProvider> { ShouldNotifyLegalUpdatesUseCaseImpl(get(), get()) }
+        // settings
+        factory { SubscriptionInfoUseCase(get(), get()) }
+        viewModel { SettingsViewModel(androidContext(), get(), get(), get(), get(), get(), get()) }
     }
 
     val storageModule: Module = module {

@@ -5,8 +5,8 @@ import com.dormevan.oracle.api.OracleService
 object IsSubscribedContinuation : Function2<OracleService.OracleResponse?, Boolean, Boolean>
 {
     /**
-     * True only when purchases report active and b_5 is non-empty; a null snapshot yields false.
+     * True only when purchases report active and the user owns a SKU; a null snapshot yields false.
      */
     override fun invoke(snapshot :OracleService.OracleResponse?, isActive :Boolean) =
-        isActive && !snapshot?.me?.b_5.isNullOrEmpty()
+        isActive && !snapshot?.me?.ownedSkus.isNullOrEmpty()
 }

@@ -6,8 +6,7 @@ import android.os.Parcelable;
 import com.dormevan.thirtydayfitness.R;
 import com.dormevan.thirtydayfitness.ui.plan.settings.FitnessPlanSettingsSource;
 
-import app.text.TextHelper;
-import e0.u.o;
+import androidx.navigation.NavDirections;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -16,7 +15,7 @@ import java.util.HashMap;
  * Navigation action carrying one required "source" argument, stored in a raw map keyed by argument
  * name.
  */
-public class SettingsToFitnessPlanSettingsDirections implements o {
+public class SettingsToFitnessPlanSettingsDirections implements NavDirections {
     public final HashMap arguments = new HashMap();
 
     // The marker parameter is never read; it only distinguishes this constructor.
@@ -33,7 +32,7 @@ public class SettingsToFitnessPlanSettingsDirections implements o {
 
     @SuppressWarnings("unchecked")
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
         Bundle __outBundle = new Bundle();
         if (this.arguments.containsKey("source")) {
             FitnessPlanSettingsSource source = (FitnessPlanSettingsSource)this.arguments.get("source");
@@ -45,7 +44,7 @@ public class SettingsToFitnessPlanSettingsDirections implements o {
                 // Non-Parcelable types must be Serializable, otherwise building the bundle fails
                 // at navigation time.
                 if (!Serializable.class.isAssignableFrom(FitnessPlanSettingsSource.class)) {
-                    throw new UnsupportedOperationException(TextHelper.appendClassName(FitnessPlanSettingsSource.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                    throw new UnsupportedOperationException((FitnessPlanSettingsSource.class.getName() + " must implement Parcelable or Serializable or must be an Enum."));
                 }
 
                 __outBundle.putSerializable("source", (Serializable) Serializable.class.cast(source));
@@ -77,15 +76,15 @@ public class SettingsToFitnessPlanSettingsDirections implements o {
     public int hashCode() {
         // The hash mixes the source hash with the action id, so equal sources under different
         // actions still hash apart.
-        return TextHelper.mulAddOffset(this.getSource() != null ? this.getSource().hashCode() : 0, 31, 31, R.id.action_settings_to_fitnessPlanSettingsFragment2);
+        return ((this.getSource() != null ? this.getSource().hashCode() : 0) + 31) * 31 + R.id.action_settings_to_fitnessPlanSettingsFragment2;
     }
 
     public String toString() {
-        return TextHelper.newBuilderWithStringIntString("ActionSettingsToFitnessPlanSettingsFragment2(actionId=", R.id.action_settings_to_fitnessPlanSettingsFragment2, "){source=").append(this.getSource()).append("}").toString();
+        return new StringBuilder("ActionSettingsToFitnessPlanSettingsFragment2(actionId=").append(R.id.action_settings_to_fitnessPlanSettingsFragment2).append("){source=").append(this.getSource()).append("}").toString();
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         // Returns the action id, the same value used in hashCode and toString.
         return R.id.action_settings_to_fitnessPlanSettingsFragment2;
     }

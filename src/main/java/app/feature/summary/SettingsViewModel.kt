@@ -6,22 +6,23 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.Oracle
-import app.appSettingsFlow
 import app.args.FeatureGate
 import app.args.PremiumFeature
 import app.core.AnalyticsTracker
 import app.data.plan.MealPlansSettingsManager
 import app.support.CustomerSupportService
 import com.dormevan.base.livedata.Event
+import com.dormevan.thirtydayfitness.config.TDFSettings
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 class SettingsViewModel(
-    private val context :Context,
-    private val metrics :AnalyticsTracker,
-    private val oracle :Oracle,
-    private val customerSupport :CustomerSupportService,
+    val context :Context,
+    val metrics :AnalyticsTracker,
+    val oracle :Oracle,
+    val customerSupport :CustomerSupportService,
     subscriptionInfoUseCase :SubscriptionInfoUseCase,
     featureFlagManager :FeatureGate,
     mealPlansSettingsManager :MealPlansSettingsManager,
@@ -52,7 +53,7 @@ class SettingsViewModel(
             featureEnabled.value = featureFlagManager.isEnabled(PremiumFeature.FitnessPlans)
             // Takes the settings snapshot current at launch time instead of observing later
             // changes.
-            notificationsEnabled.value = appSettingsFlow(oracle).value.areNotificationsEnabled
+            notificationsEnabled.value = oracle.appSettings(TDFSettings::class).value.areNotificationsEnabled
         }
     }
 
@@ -64,6 +65,7 @@ class SettingsViewModel(
          * Each collection subscribes to source afresh; values are mapped one by one, never
          * buffered.
          */
+        @OptIn(InternalCoroutinesApi::class)
         override suspend fun collect(collector: FlowCollector<Boolean>) {
             source.collect(FeatureEnabledCollector(collector, featureGate))
         }

@@ -11,25 +11,24 @@ import android.widget.LinearLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import android.widget.TextView
+import android.widget.Toast
+import androidx.annotation.StringRes
 import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 import app.di.LaunchActivity
-import app.di.appSettingsFlow
-import app.di.applyColor
+import androidx.navigation.fragment.NavHostFragment
 import app.feature.summary.SettingsAction
 import app.feature.summary.SettingsEvent
 import app.feature.summary.SettingsToFitnessPlanSettingsDirections
 import app.feature.summary.SettingsViewModel
-import app.di.hideView
-import app.di.navigate
-import app.di.showToastResource
-import app.di.showView
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
+import com.dormevan.thirtydayfitness.config.TDFSettings
 import com.dormevan.thirtydayfitness.ui.plan.settings.FitnessPlanSettingsSource
 import com.dormevan.thirtydayfitness.ui.profile.UserProfileActivity
 import com.google.android.material.appbar.AppBarLayout
-import kotlinx.android.synthetic.main.settings_fragment.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import kotlin.math.abs
 
@@ -37,6 +36,16 @@ class SettingsFragment : Fragment(R.layout.settings_fragment) {
     val viewModel: SettingsViewModel by viewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val appBar = view.findViewById<AppBarLayout>(R.id.appBar)
+        val profileTitle = view.findViewById<TextView>(R.id.profileTitle)
+        val toolbarTitleCollapsed = view.findViewById<TextView>(R.id.toolbarTitleCollapsed)
+        val (userProfile, planSettings, smartReminders, workoutHistory, mealSettings) = listOf(
+            R.id.userProfile, R.id.planSettings, R.id.smartReminders, R.id.workoutHistory, R.id.mealSettings
+        ).map { view.findViewById<LinearLayout>(it) }
+        val (review, instagram, facebook, website, support) = listOf(
+            R.id.review, R.id.instagram, R.id.facebook, R.id.website, R.id.support
+        ).map { view.findViewById<LinearLayout>(it) }
+        val subscriptionInfo = view.findViewById<LinearLayout>(R.id.subscriptionInfo)
         // A transparent color is handed to the hosting LaunchActivity, only when the host is of
         // that type.
         val color = ResourcesCompat.getColor(
@@ -46,7 +55,7 @@ class SettingsFragment : Fragment(R.layout.settings_fragment) {
         )
 
         (activity as? LaunchActivity)?.let { activity ->
-            activity.applyColor(color)
+            activity.window.statusBarColor = color
         }
 
         appBar.addOnOffsetChangedListener(
@@ -96,11 +105,11 @@ class SettingsFragment : Fragment(R.layout.settings_fragment) {
                         SettingsAction.Restore -> events.value = Event(SettingsEvent.Empty)
                         SettingsAction.Close -> events.value = Event(SettingsEvent.Refresh)
                         SettingsAction.Refresh -> {
-                            metrics.logEvent("profile_leave_review_tapped")
+                            metrics.logEvent("profile_leave_review_tapped", emptyMap())
                             events.value = Event(SettingsEvent.Dismiss)
                         }
                         SettingsAction.ManageSubscription -> {
-                            metrics.logEventWithAttributes(
+                            metrics.logEvent(
                                 "instagram_tapped",
                                 mapOf("instagram_trigger" to "profile")
                             )
@@ -108,7 +117,7 @@ class SettingsFragment : Fragment(R.layout.settings_fragment) {
                             // FLAG_ACTIVITY_NEW_TASK; checking queryIntentActivities first shows a
                             // toast instead of throwing when no app can handle the URL.
                             val url = context.getString(R.string.instagram_url)
-                            val ctx = TDFApplication.getAppContext()
+                            val ctx = TDFApplication.appContext
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             if (ctx.packageManager.queryIntentActivities(intent, 0).isNotEmpty()) {
@@ -118,9 +127,9 @@ class SettingsFragment : Fragment(R.layout.settings_fragment) {
                             }
                         }
                         SettingsAction.Logout -> {
-                            metrics.logEvent("facebook_tapped")
+                            metrics.logEvent("facebook_tapped", emptyMap())
                             val url = context.getString(R.string.facebook_url)
-                            val ctx = TDFApplication.getAppContext()
+                            val ctx = TDFApplication.appContext
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             if (ctx.packageManager.queryIntentActivities(intent, 0).isNotEmpty()) {
@@ -130,9 +139,9 @@ class SettingsFragment : Fragment(R.layout.settings_fragment) {
                             }
                         }
                         SettingsAction.DeleteAccount -> {
-                            metrics.logEvent("website_tapped")
+                            metrics.logEvent("website_tapped", emptyMap())
                             val url = context.getString(R.string.website_url)
-                            val ctx = TDFApplication.getAppContext()
+                            val ctx = TDFApplication.appContext
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             if (ctx.packageManager.queryIntentActivities(intent, 0).isNotEmpty()) {
@@ -142,18 +151,19 @@ class SettingsFragment : Fragment(R.layout.settings_fragment) {
                             }
                         }
                         is SettingsAction.SendSupportEmail -> {
-                            metrics.logEvent("contact_support_tapped")
+                            metrics.logEvent("contact_support_tapped", emptyMap())
                             // The support address is read from the current value of the app
                             // settings flow at tap time, not cached when the screen is built.
-                            customerSupport.contact(
+                            customerSupport.sendEmail(
                                 action.activity,
-                                email = listOf(appSettingsFlow(settingsProvider).value.supportEmail),
-                                body = context.getString(R.string.issue_question),
-                                extras = mapOf("source" to "settings")
+                                to = listOf(oracle.appSettings(TDFSettings::class).value.supportEmail),
+                                cc = emptyList(),
+                                text = context.getString(R.string.issue_question),
+                                subject = context.getString(R.string.app_name)
                             )
                         }
                         SettingsAction.OpenFaq -> {
-                            metrics.logEvent("subscription_info_explored")
+                            metrics.logEvent("subscription_info_explored", emptyMap())
                             events.value = Event(SettingsEvent.Retry)
                         }
                     }
@@ -186,7 +196,7 @@ class SettingsFragment : Fragment(R.layout.settings_fragment) {
                         }
                         SettingsEvent.Content -> navigate(
                             SettingsToFitnessPlanSettingsDirections(
-                                FitnessPlanSettingsSource.PROFILE
+                                FitnessPlanSettingsSource.PROFILE, null
                             )
                         )
                         SettingsEvent.Empty -> navigate(
@@ -223,7 +233,7 @@ class SettingsFragment : Fragment(R.layout.settings_fragment) {
                                 val webUrl: String = this@SettingsFragment.context?.getString(
                                     R.string.play_store_web_url
                                 ) ?: ""
-                                val ctx = TDFApplication.getAppContext()
+                                val ctx = TDFApplication.appContext
                                 val _intent = Intent(Intent.ACTION_VIEW, Uri.parse(webUrl))
                                 _intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 if (ctx.packageManager.queryIntentActivities(_intent, 0)
@@ -244,12 +254,17 @@ class SettingsFragment : Fragment(R.layout.settings_fragment) {
             // reachable only then.
             subscribed.observe(viewLifecycleOwner, Observer {
                 if (it)
-                    view.findViewById<LinearLayout>(R.id.subscriptionInfo).showView()
+                    view.findViewById<LinearLayout>(R.id.subscriptionInfo).visibility = View.VISIBLE
                 else
-                    view.findViewById<LinearLayout>(R.id.subscriptionInfo).hideView()
+                    view.findViewById<LinearLayout>(R.id.subscriptionInfo).visibility = View.GONE
             })
         }
     }
+
+    private fun navigate(directions: NavDirections) = NavHostFragment.findNavController(this).navigate(directions)
+
+    private fun showToastResource(@StringRes text: Int) =
+        Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show()
 
     /**
      * Only the slide-in-from-right enter animation gets the elevation listener; any other
