@@ -93,6 +93,8 @@ object KoinModules {
         // settings
         factory { SubscriptionInfoUseCase(get(), get()) }
         viewModel { SettingsViewModel(androidContext(), get(), get(), get(), get(), get(), get()) }
+        factory(definition = SettingsDefinition2)
+        viewModel(definition = ProfileDefinition)
     }
 
     val storageModule: Module = module {

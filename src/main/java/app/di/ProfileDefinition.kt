@@ -11,7 +11,7 @@ val ProfileDefinition: Factory<UserEditProfileViewModel> = { (handle: SavedState
     UserEditProfileViewModel(
         handle = handle,
         userUseCase = instance(),
-        unitPreferences = instance(),
-        analyticsTracker = instance(),
+        preferencesManager = instance(),
+        metrics = instance(),
     )
 }

@@ -9,6 +9,6 @@ import app.data.settings.UserUseCase
 
 val SettingsDefinition2: Factory<UserUseCase> = {
     UserUseCase(
-            userRepository = instance()
+            userInfoRepository = instance()
     )
 }

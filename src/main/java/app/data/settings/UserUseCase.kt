@@ -22,15 +22,15 @@ class UserUseCase(private val userInfoRepository: UserInfoRepository) {
         birthday: Date,
         weight: Double,
         height: Double,
-        goal: Motivation
+        goal: Motivation?
     ) {
         // Falls back to a default entity when none is stored, so this works before onboarding
         // finishes.
         val current = userInfoRepository.userInfoDao.get() ?: UserInfoEntity()
 
         val userInfo = current.copy(
-            userInfoId = name,
-            birthday = birthday,
+            name = name,
+            birthDate = birthday,
             height = height,
             weight = weight,
             gender = update,

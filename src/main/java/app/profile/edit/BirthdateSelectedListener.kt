@@ -1,7 +1,5 @@
 package app.profile.edit
 
-import app.setTextAndMoveCursor
-import app.yearsSince
 import com.dormevan.thirtydayfitness.R
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
 import com.google.android.material.textfield.TextInputEditText
@@ -16,12 +14,12 @@ internal class BirthdateSelectedListener<S>(private val owner: BirthdatePickerAc
      */
     override fun onPositiveButtonClick(selection: S) {
         val longSelection = selection as Long
-        val years = yearsSince(Date(longSelection))
+        val years = Date(longSelection).yearsSince()
         val ageEditText =
-            owner.fragment.findCachedViewById(R.id.ageEditText) as TextInputEditText
+            owner.fragment.requireView().findViewById<TextInputEditText>(R.id.ageEditText)
         // The age field shows whole years since the picked date, and the view model stores the
         // date itself.
-        setTextAndMoveCursor(ageEditText, years.toString())
+        ageEditText.setTextAndMoveCursor(years.toString())
         owner.fragment.viewModel.updateBirthDate(Date(longSelection))
     }
 }

@@ -1,7 +1,6 @@
 package app.profile.edit
 
 import android.content.DialogInterface
-import app.showAndAutoDismiss
 import app.workout.entity.Gender
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.ui.profile.UserEditProfileFragment
@@ -12,8 +11,7 @@ internal class GenderDialogAction(val fragment: UserEditProfileFragment) :
     () -> Unit {
 
     override fun invoke() {
-        val genderEditText =
-            fragment.findCachedViewById(R.id.genderEditText) as TextInputEditText
+        val genderEditText = fragment.requireView().findViewById<TextInputEditText>(R.id.genderEditText)
         genderEditText.requestFocus()
         val genderPickerOptions =
             listOf(
@@ -32,9 +30,9 @@ internal class GenderDialogAction(val fragment: UserEditProfileFragment) :
         // index picked in the list, applied when the dialog is confirmed
         var selectedGenderIndex = genderValue
 
-        val builder = MaterialAlertDialogBuilder(fragment.Q0())
-        builder.h(R.string.personal_info_gender_prompt)
-        builder.f(
+        val builder = MaterialAlertDialogBuilder(fragment.requireContext())
+        builder.setTitle(R.string.personal_info_gender_prompt)
+        builder.setPositiveButton(
             R.string.ok,
             DialogInterface.OnClickListener { _, _ ->
                 if (selectedGenderIndex != genderValue) {
@@ -42,18 +40,14 @@ internal class GenderDialogAction(val fragment: UserEditProfileFragment) :
                 }
             }
         )
-        builder.d(R.string.cancel, null)
+        builder.setNegativeButton(R.string.cancel, null)
 
         val genderPickerListener =
             DialogInterface.OnClickListener { _, which -> selectedGenderIndex = which }
 
         // single-choice list of the options
-        val params = builder.a
-        params.q = genderPickerOptions
-        params.s = genderPickerListener
         // Preselects the current gender so the dialog opens on the stored value.
-        params.x = genderValue
-        params.w = true
-        builder.showAndAutoDismiss(fragment)
+        builder.setSingleChoiceItems(genderPickerOptions, genderValue, genderPickerListener)
+        builder.show()
     }
 }

@@ -11,10 +11,10 @@ internal class HeightChangedCoroutine(
 ) {
     fun invoke() {
 
-        val heightCm: Double = when (viewModel.preferencesManager.getHeightUnit()) {
-            HeightUnit.Cm -> height
+        val heightCm: Double = when (viewModel.preferencesManager.heightUnit) {
+            HeightUnit.CM -> height
             // 6 feet times 30.48 gives 182.88 cm.
-            HeightUnit.Feet -> height * 30.48
+            HeightUnit.FT -> height * 30.48
         }
         // Writes a copy to the handle, which triggers validation; skipped when no value is set.
         viewModel.userInfoSource.value?.copy(height = heightCm)?.let { viewModel.handle.set(UserEditProfileViewModel.STATE_KEY, it) }

@@ -10,7 +10,7 @@ internal class HeightUnitSelectedCoroutine(
         private val unit: HeightUnit
 ) {
     fun invoke() {
-        viewModel.preferencesManager.setHeightUnit(unit)
+        viewModel.preferencesManager.heightUnit = unit
 
         // Stored height stays in cm; only the display unit changes.
         viewModel.heightUnit.value  = unit

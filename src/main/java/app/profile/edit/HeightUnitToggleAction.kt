@@ -22,7 +22,7 @@ internal class HeightUnitToggleAction(
             }
         }
         // Returns whether the height field took focus.
-        return (fragment.findCachedViewById(R.id.heightInputLayout) as TextInputLayout)
+        return fragment.requireView().findViewById<TextInputLayout>(R.id.heightInputLayout)
             .requestFocus()
     }
 }

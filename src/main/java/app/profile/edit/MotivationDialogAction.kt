@@ -1,7 +1,6 @@
 package app.profile.edit
 
 import android.content.DialogInterface
-import app.showAndAutoDismiss
 import app.onboarding.Motivation
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.ui.profile.UserEditProfileFragment
@@ -12,8 +11,7 @@ internal class MotivationDialogAction(val fragment: UserEditProfileFragment) :
     () -> Unit {
 
     override fun invoke() {
-        val motivationEditText =
-            fragment.findCachedViewById(R.id.motivationEditText) as TextInputEditText
+        val motivationEditText = fragment.requireView().findViewById<TextInputEditText>(R.id.motivationEditText)
         motivationEditText.requestFocus()
         val gender = fragment.viewModel.gender
         val currentMotivation = fragment.viewModel.goal
@@ -26,9 +24,9 @@ internal class MotivationDialogAction(val fragment: UserEditProfileFragment) :
         // index picked in the list, applied when the dialog is confirmed
         var level = Motivation.values().indexOf(currentMotivation)
 
-        val builder = MaterialAlertDialogBuilder(fragment.Q0())
-        builder.h(R.string.onboarding_motivation_step_question)
-        builder.f(
+        val builder = MaterialAlertDialogBuilder(fragment.requireContext())
+        builder.setTitle(R.string.onboarding_motivation_step_question)
+        builder.setPositiveButton(
             R.string.ok,
             DialogInterface.OnClickListener { _, _ ->
                 fragment.viewModel.selectMotivation(
@@ -36,18 +34,14 @@ internal class MotivationDialogAction(val fragment: UserEditProfileFragment) :
                 )
             }
         )
-        builder.d(R.string.cancel, null)
+        builder.setNegativeButton(R.string.cancel, null)
 
         val motivationPickerListener =
             DialogInterface.OnClickListener { _, which -> level = which }
 
         // single-choice list of the options
-        val params = builder.a
-        params.q = motivationOptionsArray
-        params.s = motivationPickerListener
         // Preselects the current goal in the list.
-        params.x = level
-        params.w = true
-        builder.showAndAutoDismiss(fragment)
+        builder.setSingleChoiceItems(motivationOptionsArray, level, motivationPickerListener)
+        builder.show()
     }
 }

@@ -15,11 +15,11 @@ internal class SaveProfileCoroutine(
         private val birthDate: Date,
         private val height: Double,
         private val weight: Double,
-        private val goal: Motivation
+        private val goal: Motivation?
 ) {
     suspend operator fun invoke() {
         viewModel.userUseCase.updateUserInfo(
-                gender, name, birthDate, height, weight, goal
+                gender, name, birthDate, weight = weight, height = height, goal = goal
         )
         // Set only after updateUserInfo returns; if it throws, no event is emitted.
         viewModel.saveEvent.value = Event(true)

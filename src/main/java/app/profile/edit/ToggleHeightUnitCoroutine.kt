@@ -8,5 +8,5 @@ internal class ToggleHeightUnitCoroutine(
     /**
      * Returns the saved height unit without changing it.
      */
-    fun invoke(): HeightUnit = viewModel.preferencesManager.getHeightUnit()
+    fun invoke(): HeightUnit = viewModel.preferencesManager.heightUnit
 }

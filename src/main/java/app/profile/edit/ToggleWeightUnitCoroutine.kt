@@ -8,5 +8,5 @@ internal class ToggleWeightUnitCoroutine(
     /**
      * Returns the saved weight unit without changing it.
      */
-    fun invoke(): WeightUnit = viewModel.preferencesManager.getWeightUnit()
+    fun invoke(): WeightUnit = viewModel.preferencesManager.weightUnit
 }

@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModel
 import app.core.AnalyticsTracker
 import app.data.settings.UserUseCase
 import app.data.user.UnitPreferences
-import app.di.yearsSince
 import app.onboarding.OnboardingUserInfo
 import app.units.model.HeightUnit
 import app.units.model.WeightUnit
@@ -17,6 +16,10 @@ import com.dormevan.base.livedata.Event
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import app.onboarding.Motivation
+import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.koin.core.KoinComponent
 import java.io.Serializable
@@ -29,7 +32,7 @@ class UserEditProfileViewModel(
     internal val handle: SavedStateHandle,
     internal val userUseCase: UserUseCase,
     internal val preferencesManager: UnitPreferences,
-    private val metrics: AnalyticsTracker
+    internal val metrics: AnalyticsTracker
 ) : ViewModel(), KoinComponent {
 
     // coroutine infrastructure
@@ -43,13 +46,13 @@ class UserEditProfileViewModel(
     internal val isValid = MutableLiveData(false)
 
     // internal variables used for validating values
-    private val ageError = MutableLiveData(ValueBound.NONE)
-    private val weightError = MutableLiveData(false)
-    private val heightError = MutableLiveData(false)
-    private val nameError = MutableLiveData(false)
+    internal val ageError = MutableLiveData(ValueBound.NONE)
+    internal val weightError = MutableLiveData(false)
+    internal val heightError = MutableLiveData(false)
+    internal val nameError = MutableLiveData(false)
 
     // source of truth for user info
-    private val userInfo: UserInfoEntity = runBlocking { userUseCase.repository.getUserInfo() }
+    private val userInfo: UserInfoEntity = runBlocking { userUseCase.observeUserInfo().first() }
 
     // merge the different data sources into one live data
     internal val userInfoSource = MediatorLiveData<OnboardingUserInfo>()
@@ -80,7 +83,7 @@ class UserEditProfileViewModel(
                     birthDate = userInfo.birthDate,
                     height = userInfo.height,
                     weight = userInfo.weight,
-                    gender = userInfo.gender,
+                    _gender = userInfo.gender,
 
                     motivation = userInfo.motivation
             )
@@ -93,12 +96,11 @@ class UserEditProfileViewModel(
 
 
             /* ADD RULES FOR DATA CONTROL HERE - START */
-            val currWeight = getWeightKg()
+            val currWeight = weightKg
             // Each getter falls back to the stored entity when the edited value is null.
-            val currHeight = getHeightCm()
-            val currBirthday = getBirthDate()
-            val currGender = getGender()
-            val currName = getName()
+            val currHeight = heightCm
+            val currBirthday = birthDate
+            val currName = name
 
             // Name must be 1 to 30 characters.
             nameError.value = currName.isNullOrEmpty() || currName.length > 30
@@ -123,44 +125,44 @@ class UserEditProfileViewModel(
         }
 
         // Read after the mediator is wired, from the same preferences the converters use.
-        heightUnit.value = preferencesManager.getHeightUnit()
-        weightUnit.value = preferencesManager.getWeightUnit()
+        heightUnit.value = preferencesManager.heightUnit
+        weightUnit.value = preferencesManager.weightUnit
     }
 
-    fun getHeightCm() =
+    val heightCm get() =
         userInfoSource.value?.height ?: userInfo.height
 
     /**
      * Feet divides cm by 30.48, e.g. 182.88 cm gives 6.0.
      */
     fun convertedHeight(): Double? =
-        when (runBlocking { preferencesManager.getHeightUnit() }) {
-            HeightUnit.Cm -> getHeightCm()
-            HeightUnit.Feet -> getHeightCm() / 30.48
+        when (preferencesManager.heightUnit) {
+            HeightUnit.CM -> heightCm
+            HeightUnit.FT -> heightCm / 30.48
         }
 
-    fun getWeightKg() =
+    val weightKg get() =
         userInfoSource.value?.weight  ?: userInfo.weight
 
     /**
      * Pounds multiplies kg by 2.2046, e.g. 80 kg gives about 176.4.
      */
     fun convertedWeight(): Double? =
-        when (runBlocking { preferencesManager.getWeightUnit() }) {
-            WeightUnit.Kg -> getWeightKg()
-            WeightUnit.Pounds -> getWeightKg() * 2.2046
+        when (preferencesManager.weightUnit) {
+            WeightUnit.KG -> weightKg
+            WeightUnit.LB -> weightKg * 2.2046
         }
 
-    fun getBirthDate() =
+    val birthDate get() =
         userInfoSource.value?.birthDate ?: userInfo.birthDate
 
-    fun getGender() =
+    val gender get() =
         userInfoSource.value?.genderBackup ?: userInfo.gender
 
-    fun getGoal() =
+    val goal get() =
         userInfoSource.value?.motivation ?: userInfo.motivation
 
-    fun getName() =
+    val name get() =
         userInfoSource.value?.name ?: userInfo.name
 
     // changing the gender clears the gender-dependent choices
@@ -169,10 +171,41 @@ class UserEditProfileViewModel(
         // validation; does nothing when no value is set yet.
         userInfoSource.value?.let {
             it.genderBackup = gender
-            it.gender = gender
-            it.focusAreas = emptyList()
+            it._gender = gender
+            it.areas = emptySet()
             handle.set(STATE_KEY, it)
         }
+    }
+
+    fun toggleGender() = onGenderSelected(if (gender == Gender.MALE) Gender.FEMALE else Gender.MALE)
+
+    fun updateName(name: String) = edit { it.copy(name = name) }
+
+    fun updateBirthDate(date: Date) = edit { it.copy(birthDate = date) }
+
+    fun selectMotivation(motivation: Motivation) = edit { it.copy(motivation = motivation) }
+
+    fun updateWeight(kg: Double) = WeightChangedCoroutine(this, kg).invoke()
+
+    fun updateHeight(cm: Double) = HeightChangedCoroutine(this, cm).invoke()
+
+    fun toggleWeightUnit() = ToggleWeightUnitCoroutine(this).invoke()
+
+    fun selectWeightUnit(unit: WeightUnit) = WeightUnitSelectedCoroutine(this, unit).invoke()
+
+    fun toggleHeightUnit() = ToggleHeightUnitCoroutine(this).invoke()
+
+    fun selectHeightUnit(unit: HeightUnit) = HeightUnitSelectedCoroutine(this, unit).invoke()
+
+    /** Saves the edited profile when every value is valid and one has changed. */
+    fun onSave() {
+        if (isValid.value != true) return
+        scope.launch { SaveProfileCoroutine(this@UserEditProfileViewModel, gender, name, birthDate, heightCm, weightKg, goal)() }
+    }
+
+    // Writes an edited copy to the handle, which runs the validation; skipped when no value is set.
+    private fun edit(change: (OnboardingUserInfo) -> OnboardingUserInfo) {
+        userInfoSource.value?.let { handle.set(STATE_KEY, change(it)) }
     }
 
     /**

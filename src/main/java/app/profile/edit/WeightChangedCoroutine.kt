@@ -11,10 +11,10 @@ internal class WeightChangedCoroutine(
 ) {
     fun invoke() {
 
-        val weightKg: Double = when (viewModel.preferencesManager.getWeightUnit()) {
-            WeightUnit.Kg -> weight
+        val weightKg: Double = when (viewModel.preferencesManager.weightUnit) {
+            WeightUnit.KG -> weight
             // 176.4 lb divided by 2.2046 gives about 80 kg.
-            WeightUnit.Pounds -> weight / 2.2046
+            WeightUnit.LB -> weight / 2.2046
         }
         // Writes a copy to the handle, which triggers validation; skipped when no value is set.
         viewModel.userInfoSource.value?.copy(weight = weightKg)?.let { viewModel.handle.set(UserEditProfileViewModel.STATE_KEY, it) }

@@ -10,7 +10,7 @@ internal class WeightUnitSelectedCoroutine(
         private val unit: WeightUnit
 ) {
     fun invoke() {
-        viewModel.preferencesManager.setWeightUnit(unit)
+        viewModel.preferencesManager.weightUnit = unit
         // Stored weight stays in kg; only the display unit changes.
         viewModel.weightUnit.value  = unit
     }

@@ -22,7 +22,7 @@ internal class WeightUnitToggleAction(
             }
         }
         // Returns whether the weight field took focus.
-        return (fragment.findCachedViewById(R.id.weightInputLayout) as TextInputLayout)
+        return fragment.requireView().findViewById<TextInputLayout>(R.id.weightInputLayout)
             .requestFocus()
     }
 }

@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.di.LaunchActivity
-import app.fitness.core.formatOneDecimal
-import app.fitness.core.setTextAndMoveCursor
-import app.fitness.core.yearsSince
+import app.profile.edit.formatOneDecimal
+import app.profile.edit.setTextAndMoveCursor
+import app.profile.edit.yearsSince
 import app.workout.entity.Gender
 import app.args.NumberInputFilter
 import app.units.model.HeightUnit
@@ -34,7 +34,7 @@ import org.koin.androidx.viewmodel.ext.android.stateViewModel
 class UserEditProfileFragment : Fragment(R.layout.user_edit_profile_fragment) {
 
 
-    private val viewModel: UserEditProfileViewModel by stateViewModel()
+    internal val viewModel: UserEditProfileViewModel by stateViewModel()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,7 +42,7 @@ class UserEditProfileFragment : Fragment(R.layout.user_edit_profile_fragment) {
         // Only the first creation counts as exploring the screen. Recreation after a configuration
         // change passes a non-null bundle and is skipped.
         if (savedInstanceState == null) {
-            viewModel.metrics.aboutYouExplored()
+            viewModel.metrics.logEvent("about_you_explored", emptyMap())
         }
     }
 
@@ -52,7 +52,10 @@ class UserEditProfileFragment : Fragment(R.layout.user_edit_profile_fragment) {
         // The status and navigation bars are recoloured only when the host is a LaunchActivity;
         // any other host leaves them as they are.
         val backgroundColor = resources.getColor(R.color.background, activity?.theme)
-        (activity as? LaunchActivity)?.changeStatusBarAndNavigationBarColor(backgroundColor)
+        (activity as? LaunchActivity)?.window?.let {
+            it.statusBarColor = backgroundColor
+            it.navigationBarColor = backgroundColor
+        }
 
         viewModel.saveEvent.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { onSaveCorrectly() }
@@ -78,17 +81,17 @@ class UserEditProfileFragment : Fragment(R.layout.user_edit_profile_fragment) {
 
         viewModel.ageError.observe(viewLifecycleOwner) { ageInputError ->
             when (ageInputError) {
-                ValueBound.LOWER_BOUND -> {
+                ValueBound.MIN -> {
                     val ageInputLayout = requireView().findViewById<TextInputLayout>(R.id.ageInputLayout)
                     // The limits 13 and 120 here are only arguments to the message text. The range
                     // check itself happens wherever ageError is set.
                     setLayoutError(ageInputLayout, getString(R.string.onboarding_age_step_age_below, 13))
                 }
-                ValueBound.UPPER_BOUND -> {
+                ValueBound.MAX -> {
                     val ageInputLayout = requireView().findViewById<TextInputLayout>(R.id.ageInputLayout)
                     setLayoutError(ageInputLayout, getString(R.string.onboarding_age_step_age_above, 120))
                 }
-                ValueBound.VALID_VALUE -> {
+                ValueBound.NONE -> {
                     val ageInputLayout = requireView().findViewById<TextInputLayout>(R.id.ageInputLayout)
                     clearLayoutError(ageInputLayout)
                 }
@@ -144,7 +147,7 @@ class UserEditProfileFragment : Fragment(R.layout.user_edit_profile_fragment) {
         viewModel.weightUnit.observe(viewLifecycleOwner) { weightUnit ->
             when (weightUnit) {
                 WeightUnit.KG -> {
-                    viewModel.convertedWeight?.toDouble()?.let {
+                    viewModel.convertedWeight()?.let {
                         val weightInputEditText: TextInputEditText = requireView().findViewById(R.id.weightEditText)
                         // When the unit changes, the converted value is written back into the
                         // field, and the cursor moves to the end. A null converted weight leaves
@@ -154,8 +157,8 @@ class UserEditProfileFragment : Fragment(R.layout.user_edit_profile_fragment) {
                     val weightInputLayout = requireView().findViewById<TextInputLayout>(R.id.weightInputLayout)
                     weightInputLayout.suffixText = getString(R.string.onboarding_kg)
                 }
-                WeightUnit.LBS -> {
-                    viewModel.convertedWeight?.toDouble()?.let {
+                WeightUnit.LB -> {
+                    viewModel.convertedWeight()?.let {
                         val weightInputEditText: TextInputEditText = requireView().findViewById(R.id.weightEditText)
                         weightInputEditText.setTextAndMoveCursor(it.formatOneDecimal().replace(",", "."))
                     }
@@ -169,7 +172,7 @@ class UserEditProfileFragment : Fragment(R.layout.user_edit_profile_fragment) {
         viewModel.heightUnit.observe(viewLifecycleOwner) { heightUnit ->
             when (heightUnit) {
                 HeightUnit.CM -> {
-                    viewModel.convertedHeight?.toDouble()?.let {
+                    viewModel.convertedHeight()?.let {
                         val heightInputEditText: TextInputEditText = requireView().findViewById(R.id.heightEditText)
                         // Feet are shown as a single decimal number, like centimetres, through the
                         // same one-decimal format.
@@ -179,7 +182,7 @@ class UserEditProfileFragment : Fragment(R.layout.user_edit_profile_fragment) {
                     heightInputLayout.suffixText = getString(R.string.height_unit_cm_lowercased)
                 }
                 HeightUnit.FT -> {
-                    viewModel.convertedHeight?.toDouble()?.let {
+                    viewModel.convertedHeight()?.let {
                         val heightInputEditText: TextInputEditText = requireView().findViewById(R.id.heightEditText)
                         heightInputEditText.setTextAndMoveCursor(it.formatOneDecimal().replace(",", "."))
                     }
@@ -214,16 +217,16 @@ class UserEditProfileFragment : Fragment(R.layout.user_edit_profile_fragment) {
         // The layout, the edit text and both icons all open the same dialog, so a tap anywhere on
         // the field behaves the same way.
         requireView().findViewById<TextInputLayout>(R.id.genderInputLayout).setOnClickListener {
-            selectGenderDialog.onClick()
+            selectGenderDialog()
         }
         requireView().findViewById<TextInputEditText>(R.id.genderEditText).setOnClickListener {
-            selectGenderDialog.onClick()
+            selectGenderDialog()
         }
         requireView().findViewById<TextInputLayout>(R.id.genderInputLayout).setErrorIconOnClickListener {
-            selectGenderDialog.onClick()
+            selectGenderDialog()
         }
         requireView().findViewById<TextInputLayout>(R.id.genderInputLayout).setEndIconOnClickListener {
-            selectGenderDialog.onClick()
+            selectGenderDialog()
         }
 
         val genderTextInputLayout = requireView().findViewById<TextInputLayout>(R.id.genderInputLayout)
@@ -232,16 +235,16 @@ class UserEditProfileFragment : Fragment(R.layout.user_edit_profile_fragment) {
         // Motivation
         val motivationDialog = MotivationDialogAction(this@UserEditProfileFragment)
         requireView().findViewById<TextInputLayout>(R.id.motivationInputLayout).setOnClickListener {
-            motivationDialog.onClick()
+            motivationDialog()
         }
         requireView().findViewById<TextInputEditText>(R.id.motivationEditText).setOnClickListener {
-            motivationDialog.onClick()
+            motivationDialog()
         }
         requireView().findViewById<TextInputLayout>(R.id.motivationInputLayout).setErrorIconOnClickListener {
-            motivationDialog.onClick()
+            motivationDialog()
         }
         requireView().findViewById<TextInputLayout>(R.id.motivationInputLayout).setEndIconOnClickListener {
-            motivationDialog.onClick()
+            motivationDialog()
         }
 
         val motivationTextInputLayout = requireView().findViewById<TextInputLayout>(R.id.motivationInputLayout)
@@ -250,16 +253,16 @@ class UserEditProfileFragment : Fragment(R.layout.user_edit_profile_fragment) {
         // Age
         val birthdatePickerAction = BirthdatePickerAction(this@UserEditProfileFragment)
         requireView().findViewById<TextInputLayout>(R.id.ageInputLayout).setOnClickListener {
-            birthdatePickerAction.onClick()
+            birthdatePickerAction()
         }
         requireView().findViewById<TextInputEditText>(R.id.ageEditText).setOnClickListener {
-            birthdatePickerAction.onClick()
+            birthdatePickerAction()
         }
         requireView().findViewById<TextInputLayout>(R.id.ageInputLayout).setErrorIconOnClickListener {
-            birthdatePickerAction.onClick()
+            birthdatePickerAction()
         }
         requireView().findViewById<TextInputLayout>(R.id.ageInputLayout).setEndIconOnClickListener {
-            birthdatePickerAction.onClick()
+            birthdatePickerAction()
         }
 
         val ageInputLayout = requireView().findViewById<TextInputLayout>(R.id.ageInputLayout)
@@ -270,10 +273,10 @@ class UserEditProfileFragment : Fragment(R.layout.user_edit_profile_fragment) {
         // For weight and height, the end icon switches units instead of opening a picker. The
         // field stays directly editable.
         requireView().findViewById<TextInputLayout>(R.id.weightInputLayout).setEndIconOnClickListener {
-            weightToggleAction.onClick()
+            weightToggleAction()
         }
         requireView().findViewById<TextInputLayout>(R.id.weightInputLayout).setErrorIconOnClickListener {
-            weightToggleAction.onClick()
+            weightToggleAction()
         }
 
         requireView().findViewById<TextInputEditText>(R.id.weightEditText).let { input ->
@@ -288,10 +291,10 @@ class UserEditProfileFragment : Fragment(R.layout.user_edit_profile_fragment) {
         // Height
         val heightToggleAction = HeightUnitToggleAction(this@UserEditProfileFragment)
         requireView().findViewById<TextInputLayout>(R.id.heightInputLayout).setEndIconOnClickListener {
-            heightToggleAction.onClick()
+            heightToggleAction()
         }
         requireView().findViewById<TextInputLayout>(R.id.heightInputLayout).setErrorIconOnClickListener {
-            heightToggleAction.onClick()
+            heightToggleAction()
         }
 
 
@@ -345,7 +348,7 @@ class UserEditProfileFragment : Fragment(R.layout.user_edit_profile_fragment) {
     // Motivation
     private fun updateMotivationText() {
         val gender = viewModel.gender
-        val goal = viewModel.getUpdatedMotivation()
+        val goal = viewModel.goal
         // If no motivation is chosen, the field shows an empty string. The title depends on
         // gender, which is why it is read first.
         val goalLabel = if (goal != null) getString(goal.getTitleResId(gender)) else ""
@@ -418,7 +421,7 @@ class UserEditProfileFragment : Fragment(R.layout.user_edit_profile_fragment) {
         // rather than showing "0".
         ageInputEditText.setTextAndMoveCursor(if (age > 0) age.toString() else "")
 
-        viewModel.convertedWeight?.toDouble()?.let {
+        viewModel.convertedWeight()?.let {
             val weightInputEditText = requireView().findViewById<TextInputEditText>(R.id.weightEditText)
             // A stored weight of 0.0 counts as unset and shows an empty field. Commas are swapped
             // for dots so a locale with a decimal comma still produces text the number filter
@@ -426,7 +429,7 @@ class UserEditProfileFragment : Fragment(R.layout.user_edit_profile_fragment) {
             weightInputEditText.setText(if (it == 0.0) "" else it.formatOneDecimal().replace(",", "."))
         }
 
-        viewModel.convertedHeight?.toDouble()?.let {
+        viewModel.convertedHeight()?.let {
             val heightInputEditText = requireView().findViewById<TextInputEditText>(R.id.heightEditText)
             // The same rule applies as for weight: 0.0 shows as empty, and the decimal separator
             // is always a dot.
