@@ -6,13 +6,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.Oracle
+import app.di.appSettingsFlow
 import app.args.FeatureGate
 import app.args.PremiumFeature
 import app.core.AnalyticsTracker
 import app.data.plan.MealPlansSettingsManager
 import app.support.CustomerSupportService
 import com.dormevan.base.livedata.Event
-import com.dormevan.thirtydayfitness.config.TDFSettings
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -53,7 +53,7 @@ class SettingsViewModel(
             featureEnabled.value = featureFlagManager.isEnabled(PremiumFeature.FitnessPlans)
             // Takes the settings snapshot current at launch time instead of observing later
             // changes.
-            notificationsEnabled.value = oracle.appSettings(TDFSettings::class).value.areNotificationsEnabled
+            notificationsEnabled.value = appSettingsFlow(oracle).value.areNotificationsEnabled
         }
     }
 

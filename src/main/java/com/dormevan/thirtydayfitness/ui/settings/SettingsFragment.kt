@@ -17,6 +17,7 @@ import androidx.annotation.StringRes
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import app.di.LaunchActivity
+import app.di.appSettingsFlow
 import androidx.navigation.fragment.NavHostFragment
 import app.feature.summary.SettingsAction
 import app.feature.summary.SettingsEvent
@@ -25,7 +26,6 @@ import app.feature.summary.SettingsViewModel
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
-import com.dormevan.thirtydayfitness.config.TDFSettings
 import com.dormevan.thirtydayfitness.ui.plan.settings.FitnessPlanSettingsSource
 import com.dormevan.thirtydayfitness.ui.profile.UserProfileActivity
 import com.google.android.material.appbar.AppBarLayout
@@ -156,7 +156,7 @@ class SettingsFragment : Fragment(R.layout.settings_fragment) {
                             // settings flow at tap time, not cached when the screen is built.
                             customerSupport.sendEmail(
                                 action.activity,
-                                to = listOf(oracle.appSettings(TDFSettings::class).value.supportEmail),
+                                to = listOf(appSettingsFlow(oracle).value.supportEmail),
                                 cc = emptyList(),
                                 text = context.getString(R.string.issue_question),
                                 subject = context.getString(R.string.app_name)
