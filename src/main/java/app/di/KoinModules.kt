@@ -19,6 +19,7 @@ import app.data.plan.MealPlansSettingsManager
 import app.data.reminder.NotificationRepository
 import app.evsatia.MenuItem2
 import app.feature.summary.SettingsViewModel
+import app.ui.settings.smartreminders.SmartReminderSettingsViewModel
 import app.feature.summary.SubscriptionInfoUseCase
 import app.externalids.AdvertisingIdSource
 import app.externalids.PlayServicesAdvertisingId
@@ -98,6 +99,8 @@ object KoinModules {
         viewModel { SettingsViewModel(androidContext(), get(), get(), get(), get(), get(), get()) }
         factory(definition = SettingsDefinition2)
         viewModel(definition = ProfileDefinition)
+        factory(definition = NotificationRepositoryFactory)
+        viewModel { SmartReminderSettingsViewModel(get(), get(), get()) }
     }
 
     val storageModule: Module = module {

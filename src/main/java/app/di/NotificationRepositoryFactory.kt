@@ -9,6 +9,6 @@ import org.koin.android.ext.koin.androidContext
 val NotificationRepositoryFactory: DefFactory<NotificationSettingsUseCase> = {
     NotificationSettingsUseCase(
         context = androidContext(),
-        preferences = get(),
+        repository = get(),
     )
 }

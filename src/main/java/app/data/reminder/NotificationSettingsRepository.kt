@@ -1,5 +1,7 @@
 package app.data.reminder
 
+import java.time.LocalTime
+
 import app.analytics.Oracle
 import app.flow.mapped.MappedStateFlow
 import app.storage.KVStorage
@@ -23,6 +25,19 @@ class NotificationSettingsRepository(
         val default = NotificationSettings(true, true, true, true,
             oracle.appSettings(TDFSettings::class).value.getDefaultNotificationLocalTime())
         return MappedStateFlow(storage.observe(SETTINGS_KEY, default)) { it ?: default }
+    }
+
+    /** Stores whether the user gets notifications at all. */
+    fun setNotificationsEnabled(enabled: Boolean) {
+        storage.putValue(SETTINGS_KEY, getNotificationSettings().value.copy(areNotificationsEnabled = enabled))
+    }
+
+    /** Stores the time of day of the notifications; tells whether it changed. */
+    fun setNotificationLocalTime(time: LocalTime): Boolean {
+        val settings = getNotificationSettings().value
+        if (settings.notificationLocalTime == time) return false
+        storage.putValue(SETTINGS_KEY, settings.copy(notificationLocalTime = time))
+        return true
     }
 
     /**
@@ -55,6 +70,11 @@ class NotificationSettingsRepository(
         } catch (e: IOException) {
             null
         }
+    }
+
+    /** Stores the settings [change] makes of the current ones (the reminder categories). */
+    fun updateNotificationSettings(change: (NotificationSettings) -> NotificationSettings) {
+        storage.putValue(SETTINGS_KEY, change(getNotificationSettings().value))
     }
 
     companion object {

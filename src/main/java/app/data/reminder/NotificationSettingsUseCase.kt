@@ -13,21 +13,30 @@ import java.time.LocalTime
  */
 class NotificationSettingsUseCase(
     private val context: Context,
-    private val repository: NotificationSettingsRepository,
+    val repository: NotificationSettingsRepository,
 ) {
 
     suspend fun updateNotificationsEnabled(enabled: Boolean, origin: AnalyticsTracker.Origin) {
-        repository.setNotificationsEnabled(enabled, origin)
+        repository.setNotificationsEnabled(enabled)
     }
 
     suspend fun updateNotificationLocalTime(time: LocalTime, origin: AnalyticsTracker.Origin) {
         // The repository reports whether the stored time actually changed.
-        val updated = repository.setNotificationLocalTime(time, origin)
+        val updated = repository.setNotificationLocalTime(time)
         // Rescheduling only on a real change avoids redundant work when the same time is picked
         // again.
         if (updated) {
             // The reminder time changed, so the notifications are scheduled again
-            NotificationScheduler.scheduleNotifications(context)
+            NotificationScheduler.scheduleNow(context)
         }
     }
+
+    suspend fun updatePlanReminders(planEnabled: Boolean, origin: AnalyticsTracker.Origin) =
+        repository.updateNotificationSettings { it.copy(areFitnessPlanNotificationsEnabled = planEnabled) }
+
+    suspend fun updateMealsReminders(mealsEnabled: Boolean, origin: AnalyticsTracker.Origin) =
+        repository.updateNotificationSettings { it.copy(areMealPlanNotificationsEnabled = mealsEnabled) }
+
+    suspend fun updateChallengesReminders(challengesEnabled: Boolean, origin: AnalyticsTracker.Origin) =
+        repository.updateNotificationSettings { it.copy(areChallengeNotificationsEnabled = challengesEnabled) }
 }

@@ -14,6 +14,7 @@ import androidx.navigation.fragment.findNavController
 import app.args.PremiumFeature
 import app.core.AnalyticsTracker
 import app.di.LaunchActivity
+import app.extensions.trackEvent
 import app.ui.settings.smartreminders.SmartReminderSettingsViewModel
 import com.dormevan.thirtydayfitness.R
 import kotlinx.coroutines.Job
@@ -30,8 +31,8 @@ class SmartReminderSettingsFragment : Fragment(R.layout.smart_reminder_settings_
     private val viewModel: SmartReminderSettingsViewModel by viewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (activity as? LaunchActivity)?.setStatusBarColor(resources.getColor(R.color.background, activity?.theme))
-        viewModel.metrics.analytics.trackEvent(eventName = "profile_smart_reminders_explored")
+        (activity as? LaunchActivity)?.window?.statusBarColor = resources.getColor(R.color.background, activity?.theme)
+        viewModel.metrics.analytics.trackEvent("profile_smart_reminders_explored")
         // Registered with this fragment as lifecycle owner, so back is routed to navigateUp only
         // while the fragment is at least started.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
@@ -59,30 +60,30 @@ class SmartReminderSettingsFragment : Fragment(R.layout.smart_reminder_settings_
         // and restarts the debounce.
         viewModel.notificationSettings?.observe(viewLifecycleOwner, { notificationSettings ->
             requireView().findViewById<SwitchCompat>(R.id.enableRemindersGlobalSwitch).isChecked =
-                notificationSettings.enabled
+                notificationSettings.areNotificationsEnabled
 
             // Each category switch and the time picker are disabled while the global switch is
             // off, but they still show their stored checked state and time.
-            requireView().findViewById<SwitchCompat>(R.id.enableChallengesRemindersSwitch).isEnabled = notificationSettings.enabled
+            requireView().findViewById<SwitchCompat>(R.id.enableChallengesRemindersSwitch).isEnabled = notificationSettings.areNotificationsEnabled
             requireView().findViewById<SwitchCompat>(R.id.enableChallengesRemindersSwitch).isChecked =
-                notificationSettings.challengesEnabled
+                notificationSettings.areChallengeNotificationsEnabled
 
-            requireView().findViewById<SwitchCompat>(R.id.enablePlanRemindersSwitch).isEnabled = notificationSettings.enabled
+            requireView().findViewById<SwitchCompat>(R.id.enablePlanRemindersSwitch).isEnabled = notificationSettings.areNotificationsEnabled
             requireView().findViewById<SwitchCompat>(R.id.enablePlanRemindersSwitch).isChecked =
-                notificationSettings.planEnabled
+                notificationSettings.areFitnessPlanNotificationsEnabled
 
-            requireView().findViewById<SwitchCompat>(R.id.enableMealsRemindersSwitch).isEnabled = notificationSettings.enabled
+            requireView().findViewById<SwitchCompat>(R.id.enableMealsRemindersSwitch).isEnabled = notificationSettings.areNotificationsEnabled
             requireView().findViewById<SwitchCompat>(R.id.enableMealsRemindersSwitch).isChecked =
-                notificationSettings.mealsEnabled
+                notificationSettings.areMealPlanNotificationsEnabled
 
-            requireView().findViewById<TimePicker>(R.id.notificationTimePicker).isEnabled = notificationSettings.enabled
-            requireView().findViewById<TimePicker>(R.id.notificationTimePicker).hour = notificationSettings.time.hour
-            requireView().findViewById<TimePicker>(R.id.notificationTimePicker).minute = notificationSettings.time.minute
+            requireView().findViewById<TimePicker>(R.id.notificationTimePicker).isEnabled = notificationSettings.areNotificationsEnabled
+            requireView().findViewById<TimePicker>(R.id.notificationTimePicker).hour = notificationSettings.notificationLocalTime.hour
+            requireView().findViewById<TimePicker>(R.id.notificationTimePicker).minute = notificationSettings.notificationLocalTime.minute
 
-            if (notificationSettings.enabled) {
-                requireView().findViewById<LinearLayout>(R.id.reminderContainer).show()
+            if (notificationSettings.areNotificationsEnabled) {
+                requireView().findViewById<LinearLayout>(R.id.reminderContainer).visibility = View.VISIBLE
             } else
-                requireView().findViewById<LinearLayout>(R.id.reminderContainer).hide()
+                requireView().findViewById<LinearLayout>(R.id.reminderContainer).visibility = View.GONE
         })
 
         // Each listener launches its own coroutine, so rapid toggles may send updates concurrently
@@ -166,7 +167,7 @@ class SmartReminderSettingsFragment : Fragment(R.layout.smart_reminder_settings_
             requireView().findViewById<TimePicker>(R.id.notificationTimePicker).minute
         )
         viewModel.notificationSettingsUseCase.updateNotificationLocalTime(
-            localTime = newLocalTime,
+            time = newLocalTime,
             origin = AnalyticsTracker.Origin.PROFILE
         )
     }
