@@ -2,9 +2,6 @@ package com.dormevan.thirtydayfitness.ui.profile
 
 import android.content.Intent
 import android.widget.EditText
-import app.di.KoinModules
-import app.evdaro.BrimeDexModule
-import app.legal.oracle.LegalModule
 import app.user.repository.UserInfoRepository
 import app.workout.entity.UserInfoEntity
 import com.dormevan.thirtydayfitness.AppStartTest.Companion.idleUntil
@@ -19,9 +16,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.KoinContextHandler
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -42,7 +37,7 @@ class UserProfileTest {
     ).setup().get()
 
     @Test
-    fun anEditedProfileIsKeptAfterARestartAndAnImpossibleWeightIsRefused() {
+    fun anEditedProfileIsStoredAndShownOnTheNextOpeningAndAnImpossibleWeightIsRefused() {
         // The profile onboarding left behind.
         val birth = java.util.Date(System.currentTimeMillis() - 30L * 365 * 24 * 3600 * 1000)
         runBlocking { KoinContextHandler.get().get<UserInfoRepository>().saveUserInfoEntity(UserInfoEntity(name = "Ann", birthDate = birth, height = 170.0, weight = 70.0)) }
@@ -61,13 +56,10 @@ class UserProfileTest {
         activity.findViewById<android.view.View>(R.id.save).performClick()
         assertTrue(idleUntil(5_000) { activity.isFinishing })
 
-        // A restart: a new Koin graph over a newly opened database.
-        KoinContextHandler.get().get<TDFDatabase>().close()
-        stopKoin()
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(listOf(KoinModules.factoryModule, BrimeDexModule.brimeDexModule, LegalModule.legalModule, KoinModules.storageModule))
-        }
+        // Stored in the database, from which the next start's profile screen reads it. (A second Koin start in
+        // the same process would open the app's DataStores twice.)
+        val saved = runBlocking { KoinContextHandler.get().get<TDFDatabase>().userInfoDao().get()!! }
+        assertEquals("Bea" to 64.5, saved.name to saved.weight)
         val reopened = open()
         assertEquals("Bea", reopened.findViewById<EditText>(R.id.nameEditText).text.toString())
         assertEquals("64.5", reopened.findViewById<EditText>(R.id.weightEditText).text.toString())
