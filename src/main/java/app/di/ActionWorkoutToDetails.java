@@ -3,7 +3,8 @@ package app.di;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import app.text.TextHelper;
+import androidx.navigation.NavDirections;
+
 
 import com.dormevan.thirtydayfitness.R;
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource;
@@ -14,7 +15,7 @@ import java.util.HashMap;
 /**
  * Navigation action with one required argument, workoutSource, bound to one fixed action id.
  */
-public class ActionWorkoutToDetails implements e0.u.o {
+public class ActionWorkoutToDetails implements NavDirections {
     public final HashMap arguments;
 
     public ActionWorkoutToDetails(WorkoutSource workoutSource, WorkoutToDetailsArgsMarker marker) {
@@ -28,12 +29,12 @@ public class ActionWorkoutToDetails implements e0.u.o {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         return R.id.action_workout_to_details;
     }
 
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
         Bundle __result = new Bundle();
         if (this.arguments.containsKey("workoutSource")) {
             WorkoutSource workoutSource = (WorkoutSource) this.arguments.get("workoutSource");
@@ -43,7 +44,7 @@ public class ActionWorkoutToDetails implements e0.u.o {
                 } else {
                     // Thrown when WorkoutSource is neither Parcelable nor Serializable, because a
                     // Bundle cannot hold it.
-                    throw new UnsupportedOperationException(TextHelper.appendClassName(WorkoutSource.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                    throw new UnsupportedOperationException(WorkoutSource.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                 }
             } else {
                 __result.putParcelable("workoutSource", (Parcelable) Parcelable.class.cast(workoutSource));
@@ -83,12 +84,12 @@ public class ActionWorkoutToDetails implements e0.u.o {
             argumentHash = 0;
         }
         // The action id is mixed in, so equal arguments under different actions hash apart.
-        return TextHelper.combineHash(argumentHash, 31, 31, R.id.action_workout_to_details);
+        return (31 + argumentHash) * 31 + R.id.action_workout_to_details;
     }
 
     @Override
     public String toString() {
-        return TextHelper.newBuilder("ActionWorkoutToDetails(actionId=", R.id.action_workout_to_details, "){workoutSource=")
+        return new StringBuilder("ActionWorkoutToDetails(actionId=").append(R.id.action_workout_to_details).append("){workoutSource=")
                 .append(getWorkoutSource()).append("}").toString();
     }
 }

@@ -5,6 +5,7 @@ import app.analytics.Oracle
 import app.activity.ForegroundState
 import app.billing.Subscriptions
 import app.challenge.repository.ChallengeRepository
+import app.challenges.details.ChallengeDetailsViewModel
 import app.crash.api.CrashDetector
 import app.args.DefaultDispatcherProvider
 import app.concurrency.DefaultDispatchers
@@ -120,10 +121,21 @@ object KoinModules {
         viewModel { LegalViewModel(get(), get(), get(), get(), get(), get(), get()) }
         // paywall
         factory { PaywallUseCase(PaywallRepository(androidContext(), DefaultDispatcherProvider)) }
+        // library
+        viewModel(definition = WorkoutPlanFactory2)
+        viewModel(definition = WorkoutNameFactory)
+        // plan
+        factory(definition = SettingsDefinition2)
+        viewModel(definition = HomeViewModelDefinition)
+        viewModel(definition = HomeStatsDefinition)
+        viewModel(definition = AgendaDefinition)
+        viewModel(definition = PlanSettingsDefinition)
+        // challenges
+        viewModel(definition = SettingsDefinition)
+        viewModel { (challengeId: String) -> ChallengeDetailsViewModel(get(), get(), get(), get(), get(), challengeId) }
         // settings
         factory { SubscriptionInfoUseCase(get(), get()) }
         viewModel { SettingsViewModel(androidContext(), get(), get(), get(), get(), get(), get()) }
-        factory(definition = SettingsDefinition2)
         viewModel(definition = ProfileDefinition)
         factory(definition = NotificationRepositoryFactory)
         viewModel { SmartReminderSettingsViewModel(get(), get(), get()) }
@@ -180,5 +192,7 @@ object KoinModules {
         factory(definition = ReminderDefinition)
         single { NotificationSchedulerFactory(this, it) as UnitsStorage }
         single(definition = MonopolyDefinition)
+        // library
+        single(definition = ProfileDataSourceFactory)
     }
 }
