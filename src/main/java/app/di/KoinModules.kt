@@ -22,6 +22,9 @@ import app.data.plan.MealPlansManager
 import app.data.plan.MealPlansSettingsManager
 import app.data.reminder.NotificationRepository
 import app.evsatia.MenuItem2
+import app.feature.summary.SettingsViewModel
+import app.ui.settings.smartreminders.SmartReminderSettingsViewModel
+import app.feature.summary.SubscriptionInfoUseCase
 import app.externalids.AdvertisingIdSource
 import app.externalids.PlayServicesAdvertisingId
 import app.legal.coroutines.LegalViewModel
@@ -136,6 +139,11 @@ object KoinModules {
         viewModel(definition = OnboardingDefinition)
         factory(definition = NotificationRepositoryFactory)
         factory { EmailCollectionUseCase(get(), EmailCollectionStore(androidContext(), get())) }
+        // settings
+        factory { SubscriptionInfoUseCase(get(), get()) }
+        viewModel { SettingsViewModel(androidContext(), get(), get(), get(), get(), get(), get()) }
+        viewModel(definition = ProfileDefinition)
+        viewModel { SmartReminderSettingsViewModel(get(), get(), get()) }
     }
 
     val storageModule: Module = module {

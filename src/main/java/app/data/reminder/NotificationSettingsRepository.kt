@@ -72,6 +72,11 @@ class NotificationSettingsRepository(
         }
     }
 
+    /** Stores the settings [change] makes of the current ones (the reminder categories). */
+    fun updateNotificationSettings(change: (NotificationSettings) -> NotificationSettings) {
+        storage.putValue(SETTINGS_KEY, change(getNotificationSettings().value))
+    }
+
     companion object {
         private val SETTINGS_KEY = KVStorage.Key<NotificationSettings>("notification_settings")
     }

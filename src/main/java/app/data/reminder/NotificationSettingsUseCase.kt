@@ -30,4 +30,13 @@ class NotificationSettingsUseCase(
             NotificationScheduler.scheduleNow(context)
         }
     }
+
+    suspend fun updatePlanReminders(planEnabled: Boolean, origin: AnalyticsTracker.Origin) =
+        repository.updateNotificationSettings { it.copy(areFitnessPlanNotificationsEnabled = planEnabled) }
+
+    suspend fun updateMealsReminders(mealsEnabled: Boolean, origin: AnalyticsTracker.Origin) =
+        repository.updateNotificationSettings { it.copy(areMealPlanNotificationsEnabled = mealsEnabled) }
+
+    suspend fun updateChallengesReminders(challengesEnabled: Boolean, origin: AnalyticsTracker.Origin) =
+        repository.updateNotificationSettings { it.copy(areChallengeNotificationsEnabled = challengesEnabled) }
 }

@@ -22,7 +22,7 @@ class UserUseCase(private val userInfoRepository: UserInfoRepository) {
         birthday: Date,
         weight: Double,
         height: Double,
-        goal: Motivation
+        goal: Motivation?
     ) {
         // Falls back to a default entity when none is stored, so this works before onboarding
         // finishes.
