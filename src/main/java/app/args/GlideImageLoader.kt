@@ -2,7 +2,7 @@ package app.args
 
 import android.net.Uri
 import android.widget.ImageView
-import app.GlideApp
+import com.bumptech.glide.Glide
 import com.dormevan.thirtydayfitness.R
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
@@ -31,7 +31,7 @@ fun ImageView.loadImage(
     // CenterCrop fills the view and crops whatever overflows; ALL caches both the source and the
     // transformed image on disk.
     val imageTransformations = arrayOf<BitmapTransformation>(CenterCrop())
-    GlideApp.with(context)
+    Glide.with(context)
         .load(imageUri)
         .placeholder(placeholderResId)
         .transform(*imageTransformations)

@@ -19,6 +19,11 @@ class OnboardingMealPlanTracker(val analytics: AnalyticsClient) : MealPlanTracke
         )
     }
 
+    /** Reports that Today shows the plan being generated (MealPlansTodayViewModel). */
+    fun trackMealPlanLoadingDisplayed() {
+        analytics.trackEvent("meal_plan_loading_displayed")
+    }
+
     /** Reports the inputs a new meal plan was generated from (MealPlansManager). */
     fun trackNewMealPlanGenerated(payload: MealPlanGeneratedMetricsPayload) {
         analytics.trackEvent(

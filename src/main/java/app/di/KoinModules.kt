@@ -28,6 +28,7 @@ import app.log.ActivityLog
 import app.mealplan.storage.MealPlanPreferences
 import app.mealplan.storage.MealPlansRepository
 import app.mealplans.cookbook.filters.FiltersIngredientsUseCase
+import app.mealplans.ad.MealPlansAdViewModel
 import app.mealplans.onboarding.DismissEventViewModel
 import app.onboarding.OnboardingStatusStore
 import app.pelrator.repository.StripeService
@@ -88,6 +89,10 @@ object KoinModules {
         factory(definition = UserSettingsFactory)
         factory(definition = HistoryDefinition)
         factory<ConsentProvider> { ShouldNotifyLegalUpdatesUseCaseImpl(get(), get()) }
+        // meals
+        factory(definition = SessionViewModelDefinition)
+        viewModel { ExerciseListFactory(this, it) as MealPlansAdViewModel }
+        factory(definition = ExerciseListFactory2)
     }
 
     val storageModule: Module = module {

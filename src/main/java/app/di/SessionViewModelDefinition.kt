@@ -8,8 +8,8 @@ import app.feature.workout.session.MealPlansMainViewModel
 val SessionViewModelDefinition: Factory<MealPlansMainViewModel> = {
 
     MealPlansMainViewModel(
-            settingsManager = instance(),
-            vm = instance(),
-            tracker = instance()
+            settings = instance(),
+            mealPlansManager = instance(),
+            metrics = instance()
     )
 }

@@ -46,8 +46,6 @@ import androidx.work.ContentUriTriggers
 import androidx.work.NetworkType
 import androidx.work.WorkInfo
 import app.base.marker.StorageError
-import app.dialog.listeners.ActionRunnable
-import app.dialog.listeners.AnimateGoneRunnable
 import app.dialog.listeners.AnimateInvisibleRunnable
 import app.dialog.listeners.ColorSegmentAppender
 import app.dialog.listeners.SpannableTransformation
@@ -150,34 +148,6 @@ fun workStateToInt(state: WorkInfo.State): Int = when (state) {
     else -> throw IllegalArgumentException("Could not convert $state to int")
 }
 
-fun View.fadeOutAndRun(
-    duration: Long = DEFAULT_ANIM_DURATION,
-    action: (() -> Unit)? = null
-) {
-    clearAnimation()
-
-    // View.animate() reuses one animator per view, so clearing the listener drops one left by an
-    // earlier call; the end action runs only if the animation is not cancelled.
-    animate().alpha(0f)
-        .setListener(null)
-        .setDuration(duration)
-        .withEndAction(AnimateGoneRunnable(this, action))
-}
-
-fun View.fadeInAndRun(
-    duration: Long = DEFAULT_ANIM_DURATION,
-    action: (() -> Unit)? = null
-) {
-    clearAnimation()
-    // Made visible first so the fade can be seen; alpha starts from its current value, not 0.
-    show()
-
-    animate().alpha(1f)
-        .setListener(null)
-        .setDuration(duration)
-        .withEndAction(ActionRunnable(action))
-}
-
 fun View.fadeOutWithAction(
     duration: Long = DEFAULT_ANIM_DURATION,
     action: (() -> Unit)? = null
@@ -188,22 +158,6 @@ fun View.fadeOutWithAction(
         .setListener(null)
         .setDuration(duration)
         .withEndAction(AnimateInvisibleRunnable(this, action))
-}
-
-fun View.fadeOut(duration: Long = DEFAULT_ANIM_DURATION) {
-    clearAnimation()
-
-    animate().alpha(0f)
-        .setListener(null)
-        .setDuration(duration)
-}
-
-fun View.fadeIn(duration: Long = DEFAULT_ANIM_DURATION) {
-    clearAnimation()
-
-    animate().alpha(1f)
-        .setListener(null)
-        .setDuration(duration)
 }
 
 fun View.translateYTo(value: Float, duration: Long = DEFAULT_ANIM_DURATION) {
@@ -234,18 +188,6 @@ fun View.scaleTo(value: Float, duration: Long) {
         .scaleY(value)
         .setListener(null)
         .setDuration(duration)
-}
-
-fun View.makeGone() {
-    visibility = View.GONE
-}
-
-fun View.show() {
-    visibility = View.VISIBLE
-}
-
-fun View.makeInvisible() {
-    visibility = View.INVISIBLE
 }
 
 fun View.setTintColors(color: Int, selectedColor: Int = color) {
@@ -741,12 +683,6 @@ fun AppCompatActivity.setDarkStatusBar(color: Int) {
     setStatusBarColor2(color)
 }
 
-fun AppCompatActivity.setStatusBarColor2(@ColorInt color: Int) {
-    // statusBarColor only takes effect while the window draws the system bar backgrounds.
-    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-    window.statusBarColor = color
-}
-
 fun Activity.findNavControllerById(@IdRes viewId: Int): NavController {
     val activityRoot = ActivityCompat.requireViewById<View>(this, viewId)
     return findViewNavController(activityRoot)
@@ -755,8 +691,6 @@ fun Activity.findNavControllerById(@IdRes viewId: Int): NavController {
 
 fun findNavController(view: View): NavController =
     findViewNavController(view) ?: throw IllegalStateException("View $view does not have a NavController set")
-
-fun Fragment.findNavController(): NavController = NavHostFragment.findNavController(this)
 
 /**
  * Walks up to the first ancestor tagged with a controller, held directly or by WeakReference; a

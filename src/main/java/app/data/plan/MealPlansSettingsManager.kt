@@ -146,6 +146,14 @@ class MealPlansSettingsManager(
         }
     }
 
+    /** The user chose to start a meal plan from the upsell. */
+    fun markAdSeen() = userRepository.storage.putValue(MealPlanPreferences.startedKey, true)
+
+    fun saveOnboardingDone(done: Boolean) = userRepository.storage.putValue(MealPlanPreferences.onboardingDoneKey, done)
+
+    /** Stores the answers held in memory (diet, foods to avoid, meals per day, variety). */
+    fun save() = userRepository.save()
+
     fun selectDiet(newDiet: DietEntity) {
         userRepository.getMutableDiet().value = newDiet.dietId
         // Clears per-category choices so the new diet's exclusions apply without earlier

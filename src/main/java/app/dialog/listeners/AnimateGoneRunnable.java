@@ -2,16 +2,15 @@ package app.dialog.listeners;
 
 import android.view.View;
 
-import i0.t.c.k;
 
 /**
  * End step of a hide animation: applies the final view state, then runs the optional follow-up.
  */
 public final class AnimateGoneRunnable implements Runnable {
-    public final i0.t.b.a $action;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> $action;
     public final View $this_animateGone;
 
-    public AnimateGoneRunnable(View view, i0.t.b.a action) {
+    public AnimateGoneRunnable(View view, kotlin.jvm.functions.Function0<kotlin.Unit> action) {
         super();
         this.$this_animateGone = view;
         this.$action = action;
@@ -20,12 +19,12 @@ public final class AnimateGoneRunnable implements Runnable {
     @Override
     public final void run() {
         View this_animateGone = this.$this_animateGone;
-        i0.t.b.a action = this.$action;
-        k.e(this_animateGone, "$this_animateGone");
+        kotlin.jvm.functions.Function0<kotlin.Unit> action = this.$action;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_animateGone, "$this_animateGone");
         // The view state is set before the action so the action sees the finished state.
-        e0.s.u0.a.E(this_animateGone);
+        app.extensions.ViewVisibilityKt.makeGone(this_animateGone);
         if (action != null) {
-            action.b();
+            action.invoke();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.dormevan.thirtydayfitness.R;
 
-import e0.u.o;
+import androidx.navigation.NavDirections;
 
 import java.util.HashMap;
 
@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Done action for meal plans. Its optional "isChangeAnswersMode" flag is read as a primitive
  * boolean.
  */
-public class ActionMealPlansDone implements o {
+public class ActionMealPlansDone implements NavDirections {
    public final HashMap arguments
       = new HashMap();
 
@@ -24,7 +24,7 @@ public class ActionMealPlansDone implements o {
    }
 
    @Override
-   public Bundle a() {
+   public Bundle getArguments() {
       Bundle bundle = new Bundle();
       if (this.arguments.containsKey("isChangeAnswersMode")) {
          bundle.putBoolean("isChangeAnswersMode", (Boolean)this.arguments.get("isChangeAnswersMode"));
@@ -34,7 +34,7 @@ public class ActionMealPlansDone implements o {
    }
 
    @Override
-   public int b() {
+   public int getActionId() {
       return R.id.action_meal_plans_done;
    }
 

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Arguments for the meal-plans ad item. It holds three required int values: title, subtitle and
  * centreImage.
  */
-public class MealPlansAdItemFragmentArgs implements e0.u.e {
+public class MealPlansAdItemFragmentArgs implements androidx.navigation.NavArgs {
    public final HashMap arguments
       = new HashMap();
 
@@ -42,6 +42,16 @@ public class MealPlansAdItemFragmentArgs implements e0.u.e {
       } else {
          throw new IllegalArgumentException("Required argument \"title\" is missing and does not have an android:defaultValue");
       }
+   }
+
+   public Bundle toBundle() {
+      Bundle bundle = new Bundle();
+      for (String key : new String[] {"title", "subtitle", "centreImage"}) {
+         if (this.arguments.containsKey(key)) {
+            bundle.putInt(key, (Integer) this.arguments.get(key));
+         }
+      }
+      return bundle;
    }
 
    public int getCentreImage() {
@@ -101,7 +111,7 @@ public class MealPlansAdItemFragmentArgs implements e0.u.e {
    }
 
    // Copies the given argument map; the marker parameter carries no data.
-   public MealPlansAdItemFragmentArgs(HashMap argumentsMap, AdItemArgsMarker marker) {
+   public MealPlansAdItemFragmentArgs(HashMap argumentsMap, MealPlansMarker marker) {
       // The entries are copied, so later changes to the caller's map do not affect these
       // arguments.
       this.arguments.putAll(argumentsMap);
@@ -118,6 +128,10 @@ public class MealPlansAdItemFragmentArgs implements e0.u.e {
          this.arguments.put("title", title);
          this.arguments.put("subtitle", subtitle);
          this.arguments.put("centreImage", centreImage);
+      }
+
+      public MealPlansAdItemFragmentArgs build() {
+         return new MealPlansAdItemFragmentArgs(this.arguments, null);
       }
    }
 }

@@ -16,8 +16,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class MealPlansAdViewModel(
-    private val settingsManager: MealPlansSettingsManager,
-    private val metrics: MealPlanTracker
+    val settingsManager: MealPlansSettingsManager,
+    val metrics: MealPlanTracker
 ) : ViewModel() {
     private val _pageIndex = MutableLiveData(0)
     /**
@@ -34,13 +34,13 @@ class MealPlansAdViewModel(
     /**
      * Emits one Event each time onboarding reports done; false values are dropped.
      */
-    val _adEvents: LiveData<Event<Unit>> =
+    val adEvents: LiveData<Event<Unit>> =
         settingsManager.isOnboardingDone
             .filter { it }
             .map { Event(Unit) }
             .asLiveData(viewModelScope.coroutineContext)
-    private val _mutableAdEvents = MutableLiveData<Event<Unit>>()
-    val exposedAdEvents: LiveData<Event<Unit>> = _mutableAdEvents
+    val mutableAdEvents = MutableLiveData<Event<Unit>>()
+    val exposedAdEvents: LiveData<Event<Unit>> = mutableAdEvents
     init {
         (metrics as AnalyticsTracker).trackMealPlanStartDisplayed()
         // Every 5 seconds, advance to the next page unless the page changed in the meantime.

@@ -12,13 +12,13 @@ import app.di.formatRecipeTime
 import app.mealplans.schedule.model.ScheduleRow
 import com.dormevan.thirtydayfitness.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import common.view.animation.animateIn
-import common.view.animation.animateOut
-import common.view.animation.fadeIn
-import common.view.animation.fadeOut
-import common.view.animation.makeGone
-import common.view.animation.makeHidden
-import common.view.animation.makeVisible
+import app.extensions.fadeIn
+import app.extensions.fadeInAndRun
+import app.extensions.fadeOut
+import app.extensions.fadeOutAndRun
+import app.extensions.makeGone
+import app.extensions.makeInvisible
+import app.extensions.show
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
@@ -38,7 +38,7 @@ sealed class MealPlanViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         private val dateTextView: TextView = view.findViewById(R.id.meal_plans_today_date_2)
 
-        private val locale: Locale = LocaleResolver.getSupportedLocale()
+        private val locale: Locale = LocaleResolver.supportedLocale
 
         // The pattern ends in a comma and a space so the weekday reads as a prefix to the date in
         // the second view, for example "Monday, " followed by "Mar 4".
@@ -58,7 +58,7 @@ sealed class MealPlanViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         override fun bind(item: ScheduleRow) {
             item as ScheduleRow.TitleItem
-            titleTextView.text = item.title.value
+            titleTextView.setText(item.title.value)
         }
     }
 
@@ -106,8 +106,8 @@ sealed class MealPlanViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             val context = itemView.context
             detailsTextView.text = context.getString(
                 R.string.meal_plan_view_recipe_cell_details,
-                formatRecipeTime(item.preparationTime, context),
-                formatCalories(item.caloriesAmount, context)
+                item.preparationTime.formatRecipeTime(context),
+                item.caloriesAmount.formatCalories(context)
             )
 
             overlayImageView.setBackgroundResource(R.color.meal_plans_image_overlay_reset_recipe)
@@ -123,15 +123,15 @@ sealed class MealPlanViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             detailsTextView.alpha = 1f
             completedImageView.alpha = if (item.isRecipeCompleted) 1f else 0f
 
-            closeButton.makeHidden()
-            resetButton.makeHidden()
-            changeButton.makeHidden()
+            closeButton.makeInvisible()
+            resetButton.makeInvisible()
+            changeButton.makeInvisible()
             menuButton.setAlpha(1f)
-            menuButton.makeVisible()
+            menuButton.show()
 
             completionButton.setOnClickListener {
                 completionButton.animate().alpha(0f).setDuration(400L).withEndAction { completionButton.makeGone() }
-                completedImageView.animateIn(400L)
+                completedImageView.fadeInAndRun(400L)
                 // The listener is told only when the overlay animation ends, so the update that
                 // rebinds this row arrives after the visual change finishes.
                 overlayImageView.animate().alpha(0.4f).setDuration(400L).withEndAction { clickListener.onRecipeCompleted(item.id, item.recipeId) }
@@ -139,20 +139,20 @@ sealed class MealPlanViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             }
 
             resetButton.setOnClickListener {
-                resetButton.animateOut(400L)
-                closeButton.animateOut(400L)
+                resetButton.fadeOutAndRun(400L)
+                closeButton.fadeOutAndRun(400L)
                 // As with completion, the listener is notified at the end of the 400 ms fade so
                 // the rebind does not cut the animation short.
                 overlayImageView.animate().alpha(0f).setDuration(400L).withEndAction { clickListener.onRecipeClicked(item.id, item.recipeId) }
                 // Alpha is set to 0 before the view is made visible, so the button fades in
                 // instead of flashing at full opacity.
                 completionButton.setAlpha(0f)
-                completionButton.makeVisible()
-                completionButton.animateIn(400L)
+                completionButton.show()
+                completionButton.fadeInAndRun(400L)
                 titleTextView.isActivated = false
-                titleTextView.animateIn(400L)
-                detailsTextView.animateIn(400L)
-                menuButton.makeVisible()
+                titleTextView.fadeInAndRun(400L)
+                detailsTextView.fadeInAndRun(400L)
+                menuButton.show()
                 menuButton.fadeIn()
             }
 
@@ -166,13 +166,13 @@ sealed class MealPlanViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     // Each newly shown control starts at alpha 0 and is then animated to 1, to
                     // avoid a one-frame flash.
                     closeButton.setAlpha(0f)
-                    closeButton.makeVisible()
+                    closeButton.show()
                     closeButton.animate().alpha(1f)
                     titleTextView.fadeOut()
                     detailsTextView.fadeOut()
-                    completedImageView.animateOut(200L)
+                    completedImageView.fadeOutAndRun(200L)
                     resetButton.setAlpha(0f)
-                    resetButton.makeVisible()
+                    resetButton.show()
                     resetButton.animate().alpha(1f)
                     // The menu button is removed only after its fade ends, so it does not vanish
                     // abruptly.
@@ -181,14 +181,14 @@ sealed class MealPlanViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     overlayImageView.setBackgroundResource(R.color.meal_plans_image_overlay_change_recipe)
                     overlayImageView.animate().alpha(0.8f)
                     closeButton.setAlpha(0f)
-                    closeButton.makeVisible()
+                    closeButton.show()
                     closeButton.animate().alpha(1f)
                     titleTextView.fadeOut()
                     detailsTextView.fadeOut()
                     completionButton.animate().alpha(0f).withEndAction { completionButton.makeGone() }
-                    completedImageView.animateOut(200L)
+                    completedImageView.fadeOutAndRun(200L)
                     changeButton.setAlpha(0f)
-                    changeButton.makeVisible()
+                    changeButton.show()
                     changeButton.animate().alpha(1f)
                     menuButton.animate().alpha(0f).withEndAction { menuButton.makeGone() }
                 }
@@ -218,7 +218,7 @@ sealed class MealPlanViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     // This restores the completed-recipe overlay level set in bind rather than
                     // clearing it.
                     overlayImageView.animate().alpha(0.4f)
-                    menuButton.makeVisible()
+                    menuButton.show()
                     menuButton.fadeIn()
                 } else {
 
@@ -236,12 +236,12 @@ sealed class MealPlanViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                             closeButton.makeGone()
                 }
                     overlayImageView.animate().alpha(0f)
-                    menuButton.makeVisible()
+                    menuButton.show()
                     menuButton.fadeIn()
                     // The completion button returns only when the row allows it, matching the rule
                     // applied in bind.
                     if (item.isCompleteButtonVisible) {
-                        completionButton.makeVisible()
+                        completionButton.show()
                         completionButton.fadeIn()
                     }
                 }

@@ -32,7 +32,7 @@ class MealPlansTodayAdapter(
         val item = items[position]
         return when (item) {
             is ScheduleRow.DateItem -> item.date.toEpochDay()
-            is ScheduleRow.TitleItem -> item.title.resId.toLong()
+            is ScheduleRow.TitleItem -> item.title.value.toLong()
             is ScheduleRow.MealItem -> item.id.hashCode().toLong()
         }
     }

@@ -6,17 +6,17 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.data.plan.MealsState
-import app.di.navigateTo
+import app.extensions.navigateTo
 import app.mealplans.MealPlansMainFragmentDirections
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.domain.mealplans.DayMealId
 import com.dormevan.thirtydayfitness.domain.mealplans.RecipeId
 import com.dormevan.thirtydayfitness.metrics.RecipeDetailsTrigger
 import com.dormevan.thirtydayfitness.ui.mealplans.recipe.RecipeDetailsLoadOptions
-import common.view.animation.animateOut
-import common.view.animation.fadeIn
-import common.view.animation.fadeOut
-import common.view.animation.makeVisible
+import app.extensions.fadeIn
+import app.extensions.fadeOut
+import app.extensions.fadeOutAndRun
+import app.extensions.show
 import org.koin.android.ext.android.getKoin
 
 /**
@@ -55,17 +55,17 @@ class MealPlansTodayFragment: Fragment(R.layout.meal_plans_today_fragment), Meal
                 MealsState.Loading -> {
                     // A zero duration hides the list at once when loading starts, while the
                     // progress bar below fades in.
-                    requireView().findViewById<RecyclerView>(R.id.meal_plans_today_recyclerview).animateOut(0L)
+                    requireView().findViewById<RecyclerView>(R.id.meal_plans_today_recyclerview).fadeOutAndRun(0L)
                     // The progress bar is made visible first so the following fade-in has a shown
                     // view to animate.
-                    requireView().findViewById<View>(R.id.meal_plans_today_progress_bar).makeVisible()
+                    requireView().findViewById<View>(R.id.meal_plans_today_progress_bar).show()
                     requireView().findViewById<View>(R.id.meal_plans_today_progress_bar).fadeIn()
                 }
             }
         }
 
         viewModel.meals.observe(viewLifecycleOwner) { scheduleRows ->
-             val diffCallback = MealPlansDiffCallback(adapter.items, scheduleRows)
+             val diffCallback = MealPlansTodayDiffCallback(adapter.items, scheduleRows)
              // The diff must be computed against the adapter's current items before they are
              // replaced, so the old list is read first and swapped in only afterwards.
              val diffResult = DiffUtil.calculateDiff(diffCallback)
@@ -78,7 +78,7 @@ class MealPlansTodayFragment: Fragment(R.layout.meal_plans_today_fragment), Meal
         // contentIfNotHandled yields content only once, so re-observing after a view is recreated
         // does not navigate again.
         viewModel.recipeClickEvent.observe(viewLifecycleOwner) { event ->
-            event.contentIfNotHandled?.let { (dayMealId, recipeId) ->
+            event.getContentIfNotHandled()?.let { (dayMealId, recipeId) ->
                 val navArg = RecipeDetailsLoadOptions.CompleteAction(dayMealId, recipeId)
                 navigateTo(
                     MealPlansMainFragmentDirections.actionMealPlansMainToRecipeDetails(
@@ -92,7 +92,7 @@ class MealPlansTodayFragment: Fragment(R.layout.meal_plans_today_fragment), Meal
         // This opens the replace sheet once per event, with the same one-shot rule as recipe
         // clicks.
         viewModel.replaceRecipeEvent.observe(viewLifecycleOwner) { event ->
-            event.contentIfNotHandled?.let { dayMealId ->
+            event.getContentIfNotHandled()?.let { dayMealId ->
                 navigateTo(
                     MealPlansMainFragmentDirections.actionMealPlansMainToReplaceRecipeBottomSheet(dayMealId)
                 )

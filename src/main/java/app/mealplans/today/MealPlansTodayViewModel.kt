@@ -61,10 +61,10 @@ class MealPlansTodayViewModel(
             when (event) {
                 is MealPlanEvent.RecipeClicked -> {
                     metrics.trackRecipeExplored(
-                        recipeDetailsTrigger = RecipeDetailsTrigger.Today,
+                        trigger = RecipeDetailsTrigger.Today,
                         recipeId = event.recipeId,
-                        mealType = event.dayMealId.meal,
-                        date = event.dayMealId.date
+                        mealTime = event.dayMealId.meal,
+                        localDate = event.dayMealId.date
                     )
                     // Set after the metric is sent, so the recipe screen opens only after tracking
                     // returns.
@@ -74,16 +74,16 @@ class MealPlansTodayViewModel(
                     // Tracking needs both diet and variety; if either is unset the metric is
                     // skipped but the replace event still fires.
                     val diet = userMealPlansRepository.getDiet().value
-                    val variety = userMealPlansRepository.variety.value
+                    val variety = userMealPlansRepository.getVariety().value
                     if (diet != null && variety != null) {
                         metrics.apply {
                             trackChangeRecipeTapped(
                                 recipeId = event.recipeId,
-                                diet = diet,
+                                dietId = diet,
                                 variety = variety,
                                 mealType = event.dayMealId.meal,
                                 date = event.dayMealId.date,
-                                screenSource = WorkoutPlanSource.TodayWorkout
+                                mealPlanView = WorkoutPlanSource.TodayWorkout
                             )
                         }
                     }
@@ -94,8 +94,8 @@ class MealPlansTodayViewModel(
                     metrics.trackRecipeMarkedAsDone(
                         ScreenSource.MealPlanToday,
                         recipeId = event.recipeId,
-                        mealType = event.dayMealId.meal,
-                        date = event.dayMealId.date
+                        mealTime = event.dayMealId.meal,
+                        localDate = event.dayMealId.date
                     )
                     // Marking a meal done locks it; ResetClicked undoes this with unlockMeal.
                     mealPlansManager.lockMeal(event.dayMealId)
@@ -126,11 +126,11 @@ class MealPlansTodayViewModel(
                     id = it.id,
                     recipeId = it.recipe.id,
                     image = it.recipe.image,
-                    name = it.recipe.name,
-                    prepTime = it.recipe.preparationTime,
-                    calories = it.recipe.calories,
-                    isCompleted = it.isCompleted,
-                    isEnabled = date <= today()
+                    recipeTitle = it.recipe.name,
+                    preparationTime = it.recipe.preparationTime,
+                    caloriesAmount = it.recipe.calories,
+                    isRecipeCompleted = it.isCompleted,
+                    isCompleteButtonVisible = date <= today()
                 )
             )
         }

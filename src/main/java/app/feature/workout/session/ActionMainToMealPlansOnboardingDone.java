@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.dormevan.thirtydayfitness.R;
 
-import e0.u.o;
+import androidx.navigation.NavDirections;
 
 import java.util.HashMap;
 
@@ -13,7 +13,7 @@ import java.util.HashMap;
  * empty.
  */
 @SuppressWarnings("unused")
-public class ActionMainToMealPlansOnboardingDone implements o {
+public class ActionMainToMealPlansOnboardingDone implements NavDirections {
   public final HashMap arguments = new HashMap();
 
   public ActionMainToMealPlansOnboardingDone() {
@@ -24,7 +24,7 @@ public class ActionMainToMealPlansOnboardingDone implements o {
 
   @SuppressWarnings("unchecked")
   @Override
-  public Bundle a() {
+  public Bundle getArguments() {
     // Only keys present in the map are written, so an empty map gives an empty Bundle.
     Bundle __result = new Bundle();
     if (arguments.containsKey("isChangeAnswersMode")) {
@@ -35,9 +35,15 @@ public class ActionMainToMealPlansOnboardingDone implements o {
   }
 
   @Override
-  public int b() {
+  public int getActionId() {
     // Action id used for this direction. hashCode and toString mix it in too.
     return R.id.action_main_to_mealPlansOnboardingDone;
+  }
+
+  @SuppressWarnings("unchecked")
+  public ActionMainToMealPlansOnboardingDone setIsChangeAnswersMode(boolean isChangeAnswersMode) {
+    this.arguments.put("isChangeAnswersMode", isChangeAnswersMode);
+    return this;
   }
 
   @SuppressWarnings("unchecked")
@@ -68,15 +74,15 @@ public class ActionMainToMealPlansOnboardingDone implements o {
   @Override
   public int hashCode() {
     int result = 1;
-    // A boolean adds 1 or 0. With the flag true, the result is 31 * (31 + 1) + b().
+    // A boolean adds 1 or 0. With the flag true, the result is 31 * (31 + 1) + getActionId().
     result = 31 * result + (isChangeAnswersMode() ? 1 : 0);
-    result = 31 * result + b();
+    result = 31 * result + getActionId();
     return result;
   }
 
   @Override
   public String toString() {
-    return "ActionMainToMealPlansOnboardingDone(actionId=" + b() + "){"
+    return "ActionMainToMealPlansOnboardingDone(actionId=" + getActionId() + "){"
         + "isChangeAnswersMode=" + isChangeAnswersMode()
         + "}";
   }

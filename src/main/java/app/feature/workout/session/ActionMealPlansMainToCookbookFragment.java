@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.dormevan.thirtydayfitness.R;
 import com.dormevan.thirtydayfitness.domain.mealplans.DayMealId;
 
-import e0.u.o;
+import androidx.navigation.NavDirections;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Holds an optional DayMealId argument. Neither constructor puts anything in the map.
  */
 @SuppressWarnings("unused")
-public class ActionMealPlansMainToCookbookFragment implements o {
+public class ActionMealPlansMainToCookbookFragment implements NavDirections {
   public final HashMap arguments = new HashMap();
 
   public ActionMealPlansMainToCookbookFragment() {
@@ -26,7 +26,7 @@ public class ActionMealPlansMainToCookbookFragment implements o {
 
   @SuppressWarnings("unchecked")
   @Override
-  public Bundle a() {
+  public Bundle getArguments() {
     Bundle __result = new Bundle();
     // When the key is absent, the Bundle carries no "dayMealId" entry at all.
     if (arguments.containsKey("dayMealId")) {
@@ -48,7 +48,7 @@ public class ActionMealPlansMainToCookbookFragment implements o {
   }
 
   @Override
-  public int b() {
+  public int getActionId() {
     return R.id.action_mealPlansMain_to_cookbookFragment;
   }
 
@@ -83,13 +83,13 @@ public class ActionMealPlansMainToCookbookFragment implements o {
     // A null id adds 0, so an absent id and a null id hash the same even though they are not
     // equal.
     result = 31 * result + (getDayMealId() != null ? getDayMealId().hashCode() : 0);
-    result = 31 * result + b();
+    result = 31 * result + getActionId();
     return result;
   }
 
   @Override
   public String toString() {
-    return "ActionMealPlansMainToCookbookFragment(actionId=" + b() + "){"
+    return "ActionMealPlansMainToCookbookFragment(actionId=" + getActionId() + "){"
         + "dayMealId=" + getDayMealId()
         + "}";
   }

@@ -7,7 +7,7 @@ import com.dormevan.thirtydayfitness.R;
 import com.dormevan.thirtydayfitness.metrics.RecipeDetailsTrigger;
 import com.dormevan.thirtydayfitness.ui.mealplans.recipe.RecipeDetailsLoadOptions;
 
-import e0.u.o;
+import androidx.navigation.NavDirections;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import java.util.HashMap;
  * present in the map.
  */
 @SuppressWarnings("unused")
-public class ActionMealPlansMainToRecipeDetails implements o {
+public class ActionMealPlansMainToRecipeDetails implements NavDirections {
   public final HashMap arguments = new HashMap();
 
   public ActionMealPlansMainToRecipeDetails(RecipeDetailsLoadOptions openActions, RecipeDetailsTrigger recipeDetailsTrigger, ArgsConstructorMarker marker) {
@@ -36,7 +36,7 @@ public class ActionMealPlansMainToRecipeDetails implements o {
 
   @SuppressWarnings("unchecked")
   @Override
-  public Bundle a() {
+  public Bundle getArguments() {
     Bundle __result = new Bundle();
     // The containsKey guards always pass here, because the constructor fills both keys.
     if (arguments.containsKey("openActions")) {
@@ -68,7 +68,7 @@ public class ActionMealPlansMainToRecipeDetails implements o {
   }
 
   @Override
-  public int b() {
+  public int getActionId() {
     return R.id.action_mealPlansMain_to_recipeDetails;
   }
 
@@ -114,13 +114,13 @@ public class ActionMealPlansMainToRecipeDetails implements o {
     // the values but keeps them consistent with equals.
     result = 31 * result + (getOpenActions() != null ? getOpenActions().hashCode() : 0);
     result = 31 * result + (getRecipeDetailsTrigger() != null ? getRecipeDetailsTrigger().hashCode() : 0);
-    result = 31 * result + b();
+    result = 31 * result + getActionId();
     return result;
   }
 
   @Override
   public String toString() {
-    return "ActionMealPlansMainToRecipeDetails(actionId=" + b() + "){"
+    return "ActionMealPlansMainToRecipeDetails(actionId=" + getActionId() + "){"
         + "openActions=" + getOpenActions()
         + ", recipeDetailsTrigger=" + getRecipeDetailsTrigger()
         + "}";

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.dormevan.thirtydayfitness.R;
 import com.dormevan.thirtydayfitness.domain.mealplans.DayMealId;
 
-import e0.u.o;
+import androidx.navigation.NavDirections;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import java.util.HashMap;
  * always present.
  */
 @SuppressWarnings("unused")
-public class ActionMealPlansMainToReplaceRecipeBottomSheet implements o {
+public class ActionMealPlansMainToReplaceRecipeBottomSheet implements NavDirections {
   public final HashMap arguments = new HashMap();
 
   public ActionMealPlansMainToReplaceRecipeBottomSheet(DayMealId dayMealId, ArgsConstructorMarker marker) {
@@ -29,7 +29,7 @@ public class ActionMealPlansMainToReplaceRecipeBottomSheet implements o {
 
   @SuppressWarnings("unchecked")
   @Override
-  public Bundle a() {
+  public Bundle getArguments() {
     Bundle __result = new Bundle();
     // This guard always passes for instances built by the shown constructor.
     if (arguments.containsKey("dayMealId")) {
@@ -41,7 +41,7 @@ public class ActionMealPlansMainToReplaceRecipeBottomSheet implements o {
       } else if (Serializable.class.isAssignableFrom(DayMealId.class)) {
         __result.putSerializable("dayMealId", (Serializable) Serializable.class.cast(dayMealId));
       } else {
-        // Reached only when DayMealId implements neither interface, which makes every call to a()
+        // Reached only when DayMealId implements neither interface, which makes every call to getArguments()
         // fail.
         throw new UnsupportedOperationException(DayMealId.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -50,7 +50,7 @@ public class ActionMealPlansMainToReplaceRecipeBottomSheet implements o {
   }
 
   @Override
-  public int b() {
+  public int getActionId() {
     return R.id.action_mealPlansMain_to_replaceRecipeBottomSheet;
   }
 
@@ -82,15 +82,15 @@ public class ActionMealPlansMainToReplaceRecipeBottomSheet implements o {
   @Override
   public int hashCode() {
     int result = 1;
-    // Built as 31 * (31 + id hash) + b(). Equal ids give equal hashes.
+    // Built as 31 * (31 + id hash) + getActionId(). Equal ids give equal hashes.
     result = 31 * result + (getDayMealId() != null ? getDayMealId().hashCode() : 0);
-    result = 31 * result + b();
+    result = 31 * result + getActionId();
     return result;
   }
 
   @Override
   public String toString() {
-    return "ActionMealPlansMainToReplaceRecipeBottomSheet(actionId=" + b() + "){"
+    return "ActionMealPlansMainToReplaceRecipeBottomSheet(actionId=" + getActionId() + "){"
         + "dayMealId=" + getDayMealId()
         + "}";
   }

@@ -10,12 +10,14 @@ import app.core.WorkoutPlanSource
 import app.data.plan.MealPlansManager
 import app.data.plan.MealPlansSettingsManager
 import app.data.plan.MealsState
+import app.extensions.trackEvent
 import com.dormevan.base.livedata.Event
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onEach
 
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 class MealPlansMainViewModel(
     private val settings: MealPlansSettingsManager,
     mealPlansManager: MealPlansManager,
@@ -57,17 +59,17 @@ class MealPlansMainViewModel(
         .state
         .filterMealPlanUpdated()
         .mapToUnitEvent()
-        .onEach { metrics.mealPlansMetrics.analytics.trackOccurredEvent("meal_plan_updated_banner_displayed") }
+        .onEach { metrics.mealPlansMetrics.analytics.trackEvent("meal_plan_updated_banner_displayed") }
         .asLiveData(viewModelScope.coroutineContext)
 
     fun handleEvent(event: app.feature.workout.session.MealPlanEvent) {
         when (event) {
             is app.feature.workout.session.MealPlanEvent.OnNextClicked -> snackBarEvents.value = Event(Unit)
-            is app.feature.workout.session.MealPlanEvent.OnSkipClicked -> metrics.mealPlansMetrics.analytics.trackOccurredEvent("meal_plan_updated_banner_answered")
+            is app.feature.workout.session.MealPlanEvent.OnSkipClicked -> metrics.mealPlansMetrics.analytics.trackEvent("meal_plan_updated_banner_answered")
             is app.feature.workout.session.MealPlanEvent.OnBackClicked -> {
                 // Tracked before the event is posted so the metric is recorded even if no observer
                 // consumes the event.
-                metrics.mealPlansMetrics.analytics.trackOccurredEvent("cookbook_explored")
+                metrics.mealPlansMetrics.analytics.trackEvent("cookbook_explored")
                 cookbookEvents.value = Event(Unit)
             }
             is app.feature.workout.session.MealPlanEvent.OnMealPlanViewToggled -> {

@@ -6,13 +6,13 @@ import com.google.android.material.snackbar.Snackbar
 
 class SnackbarActionListener(
     private val snackbar: Snackbar,
-    private val owner: MealPlansMainFragment.SnackbarOwner
+    private val owner: MealPlansMainFragment
 ) : View.OnClickListener {
     /**
      * Skipping is sent before the snackbar is dismissed, so the tap always reaches the view model.
      */
     override fun onClick(view: View?) {
-        owner.fragment.viewModel.sendEvent(MealPlanEvent.OnSkipClicked)
+        owner.viewModel.handleEvent(MealPlanEvent.OnSkipClicked)
         snackbar.dismiss()
     }
 }

@@ -11,18 +11,18 @@ import java.time.LocalDate
  * One schedule list row: a date header, a title, or a meal card.
  */
 sealed class ScheduleRow {
-    data class Date(val date: LocalDate) : ScheduleRow()
-    data class Title(val title: StringResource) : ScheduleRow()
+    data class DateItem(val date: LocalDate) : ScheduleRow()
+    data class TitleItem(val title: StringResource) : ScheduleRow()
     /**
      * Equality covers every field, so toggling completion alone counts as a content change.
      */
-    data class Meal(
+    data class MealItem(
         val id: DayMealId,
         val recipeId: RecipeId,
         val image: Uri,
         val recipeTitle: String,
-        val recipePreparationTime: Minute,
-        val recipeCaloriesAmount: Calories,
+        val preparationTime: Minute,
+        val caloriesAmount: Calories,
         val isRecipeCompleted: Boolean,
         val isCompleteButtonVisible: Boolean,
     ) : ScheduleRow()

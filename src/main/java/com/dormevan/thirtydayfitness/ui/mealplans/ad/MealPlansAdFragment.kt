@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.viewpager2.widget.ViewPager2
-import app.fitness.core.navigateTo
+import app.extensions.navigateTo
 import app.main.navigation.MainNavigator
 import app.mealplans.ad.ActionMealPlansDone
 import app.mealplans.ad.MealPlansAdPagerAdapter
@@ -65,7 +65,7 @@ class MealPlansAdFragment : Fragment(R.layout.meal_plans_ad_fragment) {
             // The click tracks the start, records the ad as seen, then posts a one-shot event that
             // the adEvents observer turns into navigation.
             viewModel.apply {
-                metrics.trackOnboardingStarted()
+                metrics.trackMealPlanStarted()
                 settingsManager.markAdSeen()
                 mutableAdEvents.value = Event(Unit)
             }

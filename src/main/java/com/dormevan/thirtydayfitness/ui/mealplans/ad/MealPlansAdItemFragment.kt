@@ -18,8 +18,8 @@ class MealPlansAdItemFragment : Fragment(R.layout.meal_plans_ad_item_fragment) {
         //navigation args extraction
         val args: MealPlansAdItemFragmentArgs by navArgs()
 
-        requireView().findViewById<TextView>(R.id.title).text = args.title
-        requireView().findViewById<TextView>(R.id.subtitle).text = args.subtitle
+        requireView().findViewById<TextView>(R.id.title).setText(args.title)
+        requireView().findViewById<TextView>(R.id.subtitle).setText(args.subtitle)
         // centreImage is used as a drawable resource id, so it must name an existing resource.
         requireView().findViewById<ImageView>(R.id.image).setImageResource(args.centreImage)
     }

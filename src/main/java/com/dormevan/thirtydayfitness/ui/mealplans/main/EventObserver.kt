@@ -3,7 +3,7 @@ package com.dormevan.thirtydayfitness.ui.mealplans.main
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import app.fitness.core.navigateTo
+import app.extensions.navigateTo
 import app.feature.workout.session.ActionMainToMealPlansOnboardingDone
 import app.feature.workout.session.ActionMealPlansMainToCookbookFragment
 import com.dormevan.base.livedata.Event

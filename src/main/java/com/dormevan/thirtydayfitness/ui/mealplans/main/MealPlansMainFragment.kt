@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 import app.di.LaunchActivity
-import app.fitness.core.colorStatusBar
+import app.extensions.setStatusBarColor2
 import app.feature.workout.session.MealPlanEvent
 import app.feature.workout.session.MealPlansMainViewModel
 import app.feature.workout.session.MealPlansPagerAdapter
@@ -48,7 +48,7 @@ class MealPlansMainFragment : Fragment(R.layout.meal_plans_main_fragment) {
     super.onViewCreated(view, savedInstanceState)
     (requireActivity() as MainNavigator).onRefresh()
     val statusBarColor = ResourcesCompat.getColor(resources, android.R.color.transparent, activity?.theme)
-    (activity as? LaunchActivity)?.let { colorStatusBar(it, statusBarColor) }
+    (activity as? LaunchActivity)?.setStatusBarColor2(statusBarColor)
 
     // Fades the header controls out as the app bar collapses.
     requireView().findViewById<AppBarLayout>(R.id.appBar).addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
