@@ -13,9 +13,7 @@ import app.mealplans.schedule.model.ScheduleRow
 import com.dormevan.thirtydayfitness.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.extensions.fadeIn
-import app.extensions.fadeInAndRun
 import app.extensions.fadeOut
-import app.extensions.fadeOutAndRun
 import app.extensions.makeGone
 import app.extensions.makeInvisible
 import app.extensions.show
@@ -131,7 +129,7 @@ sealed class MealPlanViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
             completionButton.setOnClickListener {
                 completionButton.animate().alpha(0f).setDuration(400L).withEndAction { completionButton.makeGone() }
-                completedImageView.fadeInAndRun(400L)
+                completedImageView.fadeIn(400L)
                 // The listener is told only when the overlay animation ends, so the update that
                 // rebinds this row arrives after the visual change finishes.
                 overlayImageView.animate().alpha(0.4f).setDuration(400L).withEndAction { clickListener.onRecipeCompleted(item.id, item.recipeId) }
@@ -139,8 +137,8 @@ sealed class MealPlanViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             }
 
             resetButton.setOnClickListener {
-                resetButton.fadeOutAndRun(400L)
-                closeButton.fadeOutAndRun(400L)
+                resetButton.fadeOut(400L)
+                closeButton.fadeOut(400L)
                 // As with completion, the listener is notified at the end of the 400 ms fade so
                 // the rebind does not cut the animation short.
                 overlayImageView.animate().alpha(0f).setDuration(400L).withEndAction { clickListener.onRecipeClicked(item.id, item.recipeId) }
@@ -148,10 +146,10 @@ sealed class MealPlanViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 // instead of flashing at full opacity.
                 completionButton.setAlpha(0f)
                 completionButton.show()
-                completionButton.fadeInAndRun(400L)
+                completionButton.fadeIn(400L)
                 titleTextView.isActivated = false
-                titleTextView.fadeInAndRun(400L)
-                detailsTextView.fadeInAndRun(400L)
+                titleTextView.fadeIn(400L)
+                detailsTextView.fadeIn(400L)
                 menuButton.show()
                 menuButton.fadeIn()
             }
@@ -170,7 +168,7 @@ sealed class MealPlanViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     closeButton.animate().alpha(1f)
                     titleTextView.fadeOut()
                     detailsTextView.fadeOut()
-                    completedImageView.fadeOutAndRun(200L)
+                    completedImageView.fadeOut(200L)
                     resetButton.setAlpha(0f)
                     resetButton.show()
                     resetButton.animate().alpha(1f)
@@ -186,7 +184,7 @@ sealed class MealPlanViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     titleTextView.fadeOut()
                     detailsTextView.fadeOut()
                     completionButton.animate().alpha(0f).withEndAction { completionButton.makeGone() }
-                    completedImageView.fadeOutAndRun(200L)
+                    completedImageView.fadeOut(200L)
                     changeButton.setAlpha(0f)
                     changeButton.show()
                     changeButton.animate().alpha(1f)

@@ -15,7 +15,6 @@ import com.dormevan.thirtydayfitness.metrics.RecipeDetailsTrigger
 import com.dormevan.thirtydayfitness.ui.mealplans.recipe.RecipeDetailsLoadOptions
 import app.extensions.fadeIn
 import app.extensions.fadeOut
-import app.extensions.fadeOutAndRun
 import app.extensions.show
 import org.koin.android.ext.android.getKoin
 
@@ -55,7 +54,7 @@ class MealPlansTodayFragment: Fragment(R.layout.meal_plans_today_fragment), Meal
                 MealsState.Loading -> {
                     // A zero duration hides the list at once when loading starts, while the
                     // progress bar below fades in.
-                    requireView().findViewById<RecyclerView>(R.id.meal_plans_today_recyclerview).fadeOutAndRun(0L)
+                    requireView().findViewById<RecyclerView>(R.id.meal_plans_today_recyclerview).fadeOut(0L)
                     // The progress bar is made visible first so the following fade-in has a shown
                     // view to animate.
                     requireView().findViewById<View>(R.id.meal_plans_today_progress_bar).show()

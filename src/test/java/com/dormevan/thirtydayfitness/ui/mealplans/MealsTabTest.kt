@@ -25,6 +25,9 @@ import app.workout.entity.RepetitionLevel
 import com.dormevan.thirtydayfitness.ui.mealplans.main.MealPlansMainFragment
 import kotlinx.coroutines.runBlocking
 import com.dormevan.thirtydayfitness.domain.mealplans.MealTimes
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,7 +57,11 @@ class MealsTabTest {
         server.stop()
     }
 
-    private fun await(condition: () -> Boolean) = check(idleUntil(30_000, condition)) { "timed out" }
+    /** Runs the main looper, letting its clock advance so frames lay out and animations end, until [condition] holds. */
+    private fun await(condition: () -> Boolean) = check(idleUntil(30_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        condition()
+    }) { "timed out" }
 
     /** Runs the setup (backend settings, seed content), opens the main screen and selects the Meals tab. */
     private fun openMealsTab(answers: (MealPlanPreferences) -> Unit = {}): FragmentActivity {
