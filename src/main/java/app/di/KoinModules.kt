@@ -49,6 +49,7 @@ import app.main.navigation.SharedViewModel
 import app.mealplan.storage.MealPlanPreferences
 import app.mealplan.storage.MealPlansRepository
 import app.mealplans.cookbook.filters.FiltersIngredientsUseCase
+import app.mealplans.ad.MealPlansAdViewModel
 import app.mealplans.onboarding.DismissEventViewModel
 import app.onboarding.OnboardingStatusStore
 import app.pelrator.repository.StripeService
@@ -144,6 +145,10 @@ object KoinModules {
         viewModel { SettingsViewModel(androidContext(), get(), get(), get(), get(), get(), get()) }
         viewModel(definition = ProfileDefinition)
         viewModel { SmartReminderSettingsViewModel(get(), get(), get()) }
+        // meals
+        factory(definition = SessionViewModelDefinition)
+        viewModel { ExerciseListFactory(this, it) as MealPlansAdViewModel }
+        factory(definition = ExerciseListFactory2)
     }
 
     val storageModule: Module = module {

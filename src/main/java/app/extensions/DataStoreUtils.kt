@@ -46,8 +46,6 @@ import androidx.work.ContentUriTriggers
 import androidx.work.NetworkType
 import androidx.work.WorkInfo
 import app.base.marker.StorageError
-import app.dialog.listeners.ActionRunnable
-import app.dialog.listeners.AnimateGoneRunnable
 import app.dialog.listeners.AnimateInvisibleRunnable
 import app.dialog.listeners.ColorSegmentAppender
 import app.dialog.listeners.SpannableTransformation
@@ -554,8 +552,6 @@ fun Activity.findNavControllerById(@IdRes viewId: Int): NavController {
 
 fun findNavController(view: View): NavController =
     findViewNavController(view) ?: throw IllegalStateException("View $view does not have a NavController set")
-
-fun Fragment.findNavController(): NavController = NavHostFragment.findNavController(this)
 
 /**
  * Walks up to the first ancestor tagged with a controller, held directly or by WeakReference; a

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.dialog.listeners.ActionRunnable
+import app.dialog.listeners.AnimateGoneRunnable
 import app.util.Marker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -90,4 +91,18 @@ fun View.fadeInAndRun(
         .setListener(null)
         .setDuration(duration)
         .withEndAction(ActionRunnable(action))
+}
+
+fun View.fadeOutAndRun(
+    duration: Long = DEFAULT_ANIM_DURATION,
+    action: (() -> Unit)? = null
+) {
+    clearAnimation()
+
+    // View.animate() reuses one animator per view, so clearing the listener drops one left by an
+    // earlier call; the end action runs only if the animation is not cancelled.
+    animate().alpha(0f)
+        .setListener(null)
+        .setDuration(duration)
+        .withEndAction(AnimateGoneRunnable(this, action))
 }
