@@ -5,12 +5,18 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import app.onboarding.OnboardingStatusStore
 import app.setup.Setup
+import app.user.repository.UserInfoRepository
 import app.ui.setup.SetupViewModel
+import app.workout.entity.UserInfoEntity
 import app.workout.entity.WorkoutType
 import com.dormevan.thirtydayfitness.db.TDFDatabase
 import com.dormevan.thirtydayfitness.ui.onboarding.OnboardingActivity
+import com.dormevan.thirtydayfitness.ui.main.MainActivity
+import com.dormevan.thirtydayfitness.ui.plan.FitnessPlanMainFragment
 import com.dormevan.thirtydayfitness.ui.setup.SetupActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -91,6 +97,26 @@ class AppStartTest {
         assertTrue(welcome.shows(R.id.welcome_getStarted))
         assertEquals("By continuing you accept our Terms of Service and Privacy Notice.",
             welcome.findViewById<TextView>(R.id.tos).text.toString())
+    }
+
+    @Test
+    fun withOnboardingDoneTheStartReachesTheMainScreenWithItsTabs() {
+        startServer()
+        val koin = KoinContextHandler.get()
+        runBlocking { koin.get<UserInfoRepository>().saveUserInfoEntity(UserInfoEntity(dailyWorkoutTimeMinutes = 10)) }
+        koin.get<OnboardingStatusStore>().markCompleted()
+        val setup = launch()
+        var next: Intent? = null
+        await { next = next ?: shadowOf(setup).nextStartedActivity; next != null }
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val shown = { main.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment }
+        await { shown() != null }
+
+        val tabs = main.findViewById<BottomNavigationView>(R.id.bottom_nav).menu
+        assertEquals(listOf("Plan", "Library", "Challenges", "Meals", "Profile"), (0 until tabs.size()).map { tabs.getItem(it).title.toString() })
+        assertEquals(FitnessPlanMainFragment::class.java, shown()!!.javaClass)
     }
 
     @Test

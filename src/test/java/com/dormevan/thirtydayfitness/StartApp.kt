@@ -1,5 +1,6 @@
 package com.dormevan.thirtydayfitness
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -10,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -21,7 +23,7 @@ import java.io.File
 /**
  * The README's start command (`mvn -o -q test -Dtest=StartApp`; its name keeps it out of the test run): starts the
  * backend stand-in, starts the app with TDFApplication from its launcher, waits until the setup has decided where to
- * go, prints the texts the screen shows and saves it as target/start-screen.png.
+ * go, starts that first screen, prints the texts it shows and saves it as target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TDFApplication::class, qualifiers = "w411dp-h891dp-xxhdpi")
@@ -36,11 +38,16 @@ class StartApp {
             val activity = AppStartTest.launch()
             val model = activity.getViewModel<SetupViewModel>()
             AppStartTest.idleUntil(60_000) { model.destinationEvent.value != null || model.setupDone.value == true }
-            val next = shadowOf(context).nextStartedActivity
+            val next = shadowOf(activity).nextStartedActivity
             println("Launcher: ${activity.javaClass.name}")
             println("Setup: " + (model.destinationEvent.value?.peekContent()?.let { "done, destination $it" } ?: "error"))
-            next?.let { println("Started: ${it.component?.className}") }
-            val root = activity.window.decorView
+            // The first screen: the one the setup starts, or the setup's own error screen.
+            @Suppress("UNCHECKED_CAST")
+            val screen = next?.let { Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup().get() }
+                ?: activity
+            AppStartTest.idleUntil(3_000) { false }
+            println("First screen: ${screen.javaClass.name}")
+            val root = screen.window.decorView
             println("Screen texts: " + texts(root).ifEmpty { listOf("(none: a progress indicator)") })
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
