@@ -117,6 +117,9 @@ object KoinModules {
         viewModel { LegalViewModel(get(), get(), get(), get(), get(), get(), get()) }
         // paywall
         factory { PaywallUseCase(PaywallRepository(androidContext(), DefaultDispatcherProvider)) }
+        // trial reminder
+        viewModel(definition = ProgressDefinition)
+        factory(definition = ClockDefinition)
     }
 
     val storageModule: Module = module {

@@ -13,8 +13,8 @@ import org.koin.core.KoinComponent
  * model counts as one display.
  */
 class TrialInfoViewModel(
-    private val useCase: SubscriptionReminderScheduler,
-    private val analytics: AnalyticsTracker
+    val useCase: SubscriptionReminderScheduler,
+    val analytics: AnalyticsTracker
 ) : ViewModel(), KoinComponent {
 
     private val job = SupervisorJob()

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import androidx.work.Configuration
 import app.di.ActivityTrackingCallbacks
 import app.di.KoinModules
 import app.di.LocaleChangeReceiver
@@ -32,7 +33,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 import timber.log.Timber
 
-class TDFApplication : Application() {
+class TDFApplication : Application(), Configuration.Provider {
     companion object {
         @JvmStatic
         lateinit var appContext: Context
@@ -45,6 +46,9 @@ class TDFApplication : Application() {
     lateinit var mainComponent: Ramen
     lateinit var brimeDex: BrimeDexConfig
     internal lateinit var configStore: OldUsersFreeUseCase
+
+    // WorkManager starts on its first use with this: no manifest merger brings in its start-up provider.
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()

@@ -73,6 +73,7 @@ open class PayWallFragment(
 
         viewModel.purchaseSucceeded.observe(viewLifecycleOwner) { event ->
             if (event.getContentIfNotHandled() != null) {
+                onPurchased()
                 activity?.finish()
             }
         }
@@ -102,4 +103,7 @@ open class PayWallFragment(
             viewModel.openPrivacyPolicy()
         }
     }
+
+    /** What follows a purchase made on this page, before the paywall closes. */
+    protected open fun onPurchased() = Unit
 }
