@@ -149,6 +149,9 @@ object KoinModules {
         factory(definition = SessionViewModelDefinition)
         viewModel { ExerciseListFactory(this, it) as MealPlansAdViewModel }
         factory(definition = ExerciseListFactory2)
+        // trial reminder
+        viewModel(definition = ProgressDefinition)
+        factory(definition = ClockDefinition)
     }
 
     val storageModule: Module = module {
