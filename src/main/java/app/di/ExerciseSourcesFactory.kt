@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 object ExerciseSourcesFactory : (Scope, DefinitionParameters) -> Any? {
     override fun invoke(scope: Scope, params: DefinitionParameters): Any {
         return DeepLinkDispatcher(
-                observers = listOf<DeepLinkHandler>(
+                deepLinksUseCases = listOf<DeepLinkHandler>(
                         RedeemDeepLinkHandler(),
                         WebJoinDeepLinkHandler(
                                 scope.get()

@@ -1,5 +1,7 @@
 package app.di
 
+import app.deeplink.DeepLinkDispatcher
+import app.deeplink.RedeemDeepLinkHandler
 import app.aaid.RamenImpl2
 import app.analytics.Oracle
 import app.activity.ForegroundState
@@ -117,6 +119,8 @@ object KoinModules {
         viewModel { LegalViewModel(get(), get(), get(), get(), get(), get(), get()) }
         // paywall
         factory { PaywallUseCase(PaywallRepository(androidContext(), DefaultDispatcherProvider)) }
+        // deep links: the redeem link only; ExerciseSourcesFactory adds the web-join link once PelraTorWorker builds.
+        factory { DeepLinkDispatcher(listOf(RedeemDeepLinkHandler())) }
     }
 
     val storageModule: Module = module {

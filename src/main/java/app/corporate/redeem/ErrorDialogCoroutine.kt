@@ -10,7 +10,7 @@ import com.dormevan.thirtydayfitness.ui.corporateprogram.CorporateRedeemCodeWork
 
 class ErrorDialogCoroutine(
     private val worker: CorporateRedeemCodeWorker,
-    private val errorResult: HttpOutcome,
+    private val errorResult: HttpOutcome<*>,
     private val context: Context
 ) {
 
@@ -22,7 +22,7 @@ class ErrorDialogCoroutine(
         worker.tracker.value.trackCorporatePopupDisplayed(false, errorCode)
 
         // The application context builds the intent, while the passed context starts it.
-        val intent = Intent(TDFApplication.getAppContext(), CorporateProgramErrorActivity::class.java)
+        val intent = Intent(TDFApplication.appContext, CorporateProgramErrorActivity::class.java)
         // NEW_TASK is needed to start from a non-activity context; SINGLE_TOP keeps a repeated
         // error from stacking copies.
         intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK

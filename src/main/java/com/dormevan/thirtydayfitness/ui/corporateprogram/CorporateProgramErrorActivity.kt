@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import app.di.LaunchActivity
 
-import common.ui.extensions.showAlertDialog
+import app.util.showAlertDialog
 
 import com.dormevan.thirtydayfitness.R
 
@@ -36,7 +36,7 @@ class CorporateProgramErrorActivity : LaunchActivity() {
         showAlertDialog(
             title = getString(R.string.corporate_popup_error_title),
             message = getString(messageId, code),
-            buttonText = getString(R.string.corporate_popup_error_action_button_title),
+            positiveButtonText = getString(R.string.corporate_popup_error_action_button_title),
             callback = DialogInterface.OnClickListener { _, _ -> finish() },
             cancelable = false
         )

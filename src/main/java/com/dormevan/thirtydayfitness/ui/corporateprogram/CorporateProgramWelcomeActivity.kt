@@ -5,7 +5,7 @@ import android.widget.Button
 
 import app.di.LaunchActivity
 
-import common.ui.extensions.setLightStatusBar
+import app.extensions.setLightStatusBar
 
 import com.dormevan.thirtydayfitness.R
 
@@ -16,7 +16,6 @@ class CorporateProgramWelcomeActivity : LaunchActivity() {
 
         // The status bar is made transparent so the layout shows through behind it.
         setLightStatusBar(
-                activity = this,
                 color = getColor(android.R.color.transparent)
         )
 

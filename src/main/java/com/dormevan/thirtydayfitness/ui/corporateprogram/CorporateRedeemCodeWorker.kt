@@ -9,14 +9,13 @@ import androidx.work.WorkerParameters
 import app.core.AnalyticsTracker
 import app.api.ApiResult
 import app.analytics.Oracle
+import app.corporate.redeem.ErrorDialogCoroutine
 
-import common.ui.extensions.retry
+import app.extensions.retryWithBackoff
 
 import com.dormevan.oracle.api.OracleService.Users.CorporateProgramCodeRedemptionRequest
 
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.withContext
 
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -26,7 +25,7 @@ class CorporateRedeemCodeWorker(
         val params: WorkerParameters
 ) : CoroutineWorker(appContext, params), KoinComponent {
     private val redemptionService: Oracle by inject()
-    private val prefs: AnalyticsTracker by inject()
+    val tracker: Lazy<AnalyticsTracker> = inject()
 
     override suspend fun doWork(): Result {
         // A missing "code" input is sent as an empty string.
@@ -34,9 +33,9 @@ class CorporateRedeemCodeWorker(
 
         // Sets up the repository first, retrying until the setup succeeds
         if (!redemptionService.isSetup()) {
-            retry(
-                    3,
-                    condition = { resource -> resource is ApiResult.Success },
+            retryWithBackoff(
+                    maxAttempts = 3,
+                    shouldStopCondition = { resource -> resource is ApiResult.Success },
                     block = { redemptionService.repository.setup() }
             )
         }
@@ -51,7 +50,7 @@ class CorporateRedeemCodeWorker(
         when (result) {
             is ApiResult.Success -> {
                 applicationContext.apply {
-                    prefs.trackCorporatePopupDisplayed(true, null)
+                    tracker.value.trackCorporatePopupDisplayed(true, null)
 
                     val intent = Intent(applicationContext, CorporateProgramWelcomeActivity::class.java)
 
@@ -66,16 +65,8 @@ class CorporateRedeemCodeWorker(
                 }
             }
             is ApiResult.Failure -> {
-                val context = applicationContext
-                val error = result.error
-                withContext(Dispatchers.Main) {
-                    val intent = Intent(context, CorporateProgramErrorActivity::class.java)
-                    // A null error code becomes 0, which the error screen shows as its generic
-                    // message.
-                    intent.putExtra("ERROR_CODE_KEY", error.code ?: 0)
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    context.startActivity(intent)
-                }
+                // The error screen shows the error code the backend gave (tracked with the popup).
+                ErrorDialogCoroutine(this, result.error, applicationContext)()
             }
         }
         // Success is returned after a failed redemption too, so WorkManager does not rerun the

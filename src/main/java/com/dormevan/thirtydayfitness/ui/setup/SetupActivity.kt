@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
+import app.deeplink.DeepLinkDispatcher
 import app.di.LaunchActivity
 import app.legal.LegalActivity
 import app.ui.setup.SetupViewModel
@@ -11,6 +12,7 @@ import app.ui.setup.SetupViewModel.Destination
 import com.dormevan.forceupdater.internal.ForceUpdateActivity
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.ui.main.MainActivity
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -20,6 +22,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class SetupActivity : LaunchActivity() {
 
     private val viewModel by viewModel<SetupViewModel>()
+    private val deepLinks by inject<DeepLinkDispatcher>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,6 +42,8 @@ class SetupActivity : LaunchActivity() {
         findViewById<View>(R.id.retry).setOnClickListener { viewModel.retry() }
 
         viewModel.start()
+        // The launcher receives the app's links (/redeem, /web-join); each handler takes its own.
+        deepLinks.dispatch(this, intent)
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.deeplink
 
+import timber.log.Timber
 import android.app.Activity
 import android.net.Uri
 import androidx.work.OneTimeWorkRequestBuilder
@@ -39,7 +40,7 @@ internal class RedeemDeepLinkListener<TResult> internal constructor(
                 }
 
             } else {
-                o0.a.a.d.a("I'm not responsible for this deeplink: ${deepLink?.path}")
+                Timber.d("I'm not responsible for this deeplink: ${deepLink?.path}")
             }
         }
     }

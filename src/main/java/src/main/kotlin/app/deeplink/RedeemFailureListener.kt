@@ -1,5 +1,6 @@
 package app.deeplink
 
+import timber.log.Timber
 import com.google.android.gms.tasks.OnFailureListener
 
 /**
@@ -7,6 +8,6 @@ import com.google.android.gms.tasks.OnFailureListener
  */
 internal object RedeemFailureListener : OnFailureListener {
     override fun onFailure(e: Exception) {
-        o0.a.a.d.d(e, "getDynamicLink:onFailure")
+        Timber.e(e, "getDynamicLink:onFailure")
     }
 }
