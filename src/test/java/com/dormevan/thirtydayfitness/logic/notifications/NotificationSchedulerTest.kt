@@ -1,20 +1,25 @@
 package com.dormevan.thirtydayfitness.logic.notifications
 
 import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import app.aaid.Ramen
 import app.args.clock
 import app.data.exercise.ClockUpdater
+import app.data.reminder.NotificationRepository
 import app.di.KoinModules
 import app.legal.oracle.LegalModule
 import app.setup.repository.SetupRepositoryImpl
 import app.workout.entity.StartedChallengeStateEntity
 import app.workout.entity.UserInfoEntity
 import com.dormevan.thirtydayfitness.db.TDFDatabase
+import com.dormevan.thirtydayfitness.ui.setup.SetupActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -73,6 +78,17 @@ class NotificationSchedulerTest {
         }
         assertEquals(nextCheck, set[".logic.notifications.NotificationScheduler:null"])
         assertEquals(millis(now.withHour(8).withMinute(30)), set[".logic.notifications.NotificationWorker:challenges_workout_day"])
+
+        // The alarm posts the challenge notification on its channel, a tap opens the launcher, and it is recorded as shown.
+        val alarm = alarms.scheduledAlarms.first { shadowOf(it.operation).savedIntent.type == "challenges_workout_day" }
+        NotificationWorker().onReceive(context, shadowOf(alarm.operation).savedIntent)
+        val shown = koin.get<NotificationRepository>().shownNotificationDao
+        repeat(600) { if (shown.shownNotifications().isEmpty()) Thread.sleep(50) }
+        val posted = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertTrue(posted.extras.getString(Notification.EXTRA_TITLE)!!.contains("Ann"))
+        assertEquals("challenges", posted.channelId)
+        assertEquals(SetupActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component!!.className)
+        assertEquals(1, shown.shownNotifications().size)
     }
 
     @Test

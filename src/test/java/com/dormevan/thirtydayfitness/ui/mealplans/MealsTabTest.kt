@@ -6,16 +6,15 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.mealplan.storage.MealPlanPreferences
 import app.ui.setup.SetupViewModel
+import app.user.repository.UserInfoRepository
+import app.workout.entity.UserInfoEntity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.dormevan.thirtydayfitness.AppStartTest
 import com.dormevan.thirtydayfitness.AppStartTest.Companion.idleUntil
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.ui.main.MainActivity
 import com.dormevan.thirtydayfitness.ui.mealplans.ad.MealPlansAdFragment
-import androidx.navigation.fragment.NavHostFragment
-import app.args.DefaultDispatcherProvider
-import logic.paywall.PaywallRepository
-import logic.paywall.PaywallUseCase
 import androidx.recyclerview.widget.RecyclerView
 import app.args.today
 import app.mealplan.storage.MealPlansRepository
@@ -35,12 +34,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.KoinContextHandler
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.oracle.OracleStandIn
 
@@ -64,22 +60,16 @@ class MealsTabTest {
     }) { "timed out" }
 
     /** Runs the setup (backend settings, seed content), opens the main screen and selects the Meals tab. */
-    private fun openMealsTab(answers: (MealPlanPreferences) -> Unit = {}): FragmentActivity {
+    private fun openMealsTab(answers: (MealPlanPreferences) -> Unit = {}): MainActivity {
         server.start()
-        loadKoinModules(module(override = true) {
-            factory { PaywallUseCase(PaywallRepository(RuntimeEnvironment.getApplication(), DefaultDispatcherProvider)) }
-        })
         val destination = AppStartTest.launch().getViewModel<SetupViewModel>().destinationEvent
         await { destination.value != null }
-        answers(KoinContextHandler.get().get())
+        val koin = KoinContextHandler.get()
+        runBlocking { koin.get<UserInfoRepository>().saveUserInfoEntity(UserInfoEntity(dailyWorkoutTimeMinutes = 10)) }
+        answers(koin.get())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // The tab's host as BottomNavSetupContinuation makes it; the other tabs' first screens are not in the
-        // build yet, so the bottom navigation cannot build them all.
-        val tab = NavHostFragment.create(R.navigation.meal_plans)
-        activity.supportFragmentManager.beginTransaction()
-            .replace(R.id.nav_host_container, tab)
-            .setPrimaryNavigationFragment(tab)
-            .commitNow()
+        await { activity.navControllerLiveData != null }
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.mealPlans_nav
         return activity
     }
 
@@ -112,7 +102,15 @@ class MealsTabTest {
 
         await { activity.shown() is MealPlansMainFragment }
         val list = activity.shown()!!.requireView()
-        await { list.findViewById<RecyclerView>(R.id.meal_plans_today_recyclerview)?.findViewById<View>(R.id.recipe_title) != null }
+        await {
+            // No frame lays the tab's list out here after the tab switch (its layout request stays pending; to be
+            // looked into), so the test lays the list out at its size as a frame would.
+            list.findViewById<RecyclerView>(R.id.meal_plans_today_recyclerview)?.run {
+                measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+                layout(left, top, right, bottom)
+                findViewById<View>(R.id.recipe_title) != null
+            } == true
+        }
         val rows = list.findViewById<RecyclerView>(R.id.meal_plans_today_recyclerview)
         // The date row, then a title row and a meal row for lunch and for dinner.
         assertEquals(5, rows.adapter!!.itemCount)
