@@ -2,14 +2,15 @@ package app.args;
 
 import android.os.Bundle;
 
-import app.text.TextHelper;
+
+import androidx.navigation.NavArgs;
 
 import java.util.HashMap;
 
 /**
  * Arguments for the done dialog: message, icon and requestCode are all required, with no defaults.
  */
-public class ActionDoneDialogFragmentArgs implements e0.u.e {
+public class ActionDoneDialogFragmentArgs implements NavArgs {
     public final HashMap arguments = new HashMap();
 
     public ActionDoneDialogFragmentArgs() {
@@ -20,7 +21,8 @@ public class ActionDoneDialogFragmentArgs implements e0.u.e {
         ActionDoneDialogFragmentArgs result = new ActionDoneDialogFragmentArgs();
         // Checks run in order message, icon, requestCode, and the first missing key throws, so
         // later keys are never read.
-        if (TextHelper.bundleContainsKey(ActionDoneDialogFragmentArgs.class, bundle,"message")) {
+        bundle.setClassLoader(ActionDoneDialogFragmentArgs.class.getClassLoader());
+        if (bundle.containsKey("message")) {
             String message = bundle.getString("message");
             // A present "message" key holding null is rejected as well as a missing one.
             if (message == null) {
@@ -94,14 +96,39 @@ public class ActionDoneDialogFragmentArgs implements e0.u.e {
     }
 
     public String toString() {
-        return TextHelper.newBuilderWithString("ActionDoneDialogFragmentArgs{message=").append(this.getMessage()).append(", icon=").append(this.getIcon()).append(", requestCode=").append(this.getRequestCode()).append("}").toString();
+        return new StringBuilder("ActionDoneDialogFragmentArgs{message=").append(this.getMessage()).append(", icon=").append(this.getIcon()).append(", requestCode=").append(this.getRequestCode()).append("}").toString();
     }
 
     // Copies the given argument map; the marker parameter is never read.
-    public ActionDoneDialogFragmentArgs(HashMap argumentsMap, ActionDoneDialogFragmentArgsMarker marker) {
+    public ActionDoneDialogFragmentArgs(HashMap argumentsMap, Object marker) {
         // Copies entries into this instance's own map, so later changes to argumentsMap do not
         // reach it.
         this.arguments.putAll(argumentsMap);
     }
 
+    public Bundle toBundle() {
+        Bundle result = new Bundle();
+        result.putString("message", getMessage());
+        result.putInt("icon", getIcon());
+        result.putInt("requestCode", getRequestCode());
+        return result;
+    }
+
+    /** Collects the three required arguments. */
+    public static class Builder {
+        private final HashMap arguments = new HashMap();
+
+        public Builder(String message, int icon, int requestCode) {
+            if (message == null) {
+                throw new IllegalArgumentException("Argument \"message\" is marked as non-null but was passed a null value.");
+            }
+            arguments.put("message", message);
+            arguments.put("icon", icon);
+            arguments.put("requestCode", requestCode);
+        }
+
+        public ActionDoneDialogFragmentArgs build() {
+            return new ActionDoneDialogFragmentArgs(arguments, null);
+        }
+    }
 }

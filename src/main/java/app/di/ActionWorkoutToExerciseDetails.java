@@ -2,8 +2,7 @@ package app.di;
 
 import android.os.Bundle;
 import android.os.Parcelable;
-
-import app.text.TextHelper;
+import androidx.navigation.NavDirections;
 
 import com.dormevan.thirtydayfitness.R;
 import com.dormevan.thirtydayfitness.ui.exercises.details.ExerciseDetailsLoadOptions;
@@ -15,7 +14,7 @@ import java.util.HashMap;
  * Navigation action whose required argument is stored under the key "loadOptions", not under its
  * type name.
  */
-public class ActionWorkoutToExerciseDetails implements e0.u.o {
+public class ActionWorkoutToExerciseDetails implements NavDirections {
     public final HashMap arguments;
 
     public ActionWorkoutToExerciseDetails(ExerciseDetailsLoadOptions exerciseDetailsLoadOptions, WorkoutToExerciseDetailsArgsMarker exercisesToDetailsArgsMarker) {
@@ -29,12 +28,12 @@ public class ActionWorkoutToExerciseDetails implements e0.u.o {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         return R.id.action_workout_to_exercise_details;
     }
 
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
         Bundle __result = new Bundle();
         if (this.arguments.containsKey("loadOptions")) {
             ExerciseDetailsLoadOptions exerciseDetailsLoadOptions = (ExerciseDetailsLoadOptions) this.arguments.get("loadOptions");
@@ -44,7 +43,7 @@ public class ActionWorkoutToExerciseDetails implements e0.u.o {
                 } else {
                     // Thrown when the options type is neither Parcelable nor Serializable, because
                     // a Bundle cannot hold it.
-                    throw new UnsupportedOperationException(TextHelper.appendClassName(ExerciseDetailsLoadOptions.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                    throw new UnsupportedOperationException(ExerciseDetailsLoadOptions.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                 }
             } else {
                 __result.putParcelable("loadOptions", (Parcelable) Parcelable.class.cast(exerciseDetailsLoadOptions));
@@ -83,12 +82,12 @@ public class ActionWorkoutToExerciseDetails implements e0.u.o {
             argumentHash = 0;
         }
         // The action id is mixed in, so equal options under different actions hash apart.
-        return TextHelper.combineHash(argumentHash, 31, 31, R.id.action_workout_to_exercise_details);
+        return (31 + argumentHash) * 31 + R.id.action_workout_to_exercise_details;
     }
 
     @Override
     public String toString() {
-        return TextHelper.newBuilder("ActionWorkoutToExerciseDetails(actionId=", R.id.action_workout_to_exercise_details,
-                "){loadOptions=").append(getLoadOptions()).append("}").toString();
+        return new StringBuilder("ActionWorkoutToExerciseDetails(actionId=").append(R.id.action_workout_to_exercise_details)
+                .append("){loadOptions=").append(getLoadOptions()).append("}").toString();
     }
 }

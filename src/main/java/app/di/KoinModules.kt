@@ -60,6 +60,8 @@ import app.units.storage.UnitsStorage
 import app.user.repository.UserInfoRepository
 import app.workout.WorkoutChallengeUseCase
 import app.workout.WorkoutHistoryUseCase
+import app.ui.workouts.details.WorkoutDetailsViewModel
+import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
 import app.workout.WorkoutLibraryUseCase
 import app.workout.WorkoutUseCase
 import app.workouts.repository.WorkoutRepository
@@ -126,6 +128,10 @@ object KoinModules {
         viewModel(definition = HomeStatsDefinition)
         viewModel(definition = AgendaDefinition)
         viewModel(definition = PlanSettingsDefinition)
+        // workout details
+        viewModel { (source: WorkoutSource) ->
+            WorkoutDetailsViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), source)
+        }
     }
 
     val storageModule: Module = module {

@@ -1,12 +1,13 @@
 package app.ui.workouts.details
 
-import com.dormevan.thirtydayfitness.ui.workouts.details.WorkoutDetailsFragment.WorkoutDetailsNavigator
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 
 /**
- * Function object that navigates up from the navigator's fragment when invoked.
+ * Function object that navigates up from the fragment when invoked.
  */
-class NavigateUpAction(private val listener: WorkoutDetailsNavigator) : () -> Unit {
+class NavigateUpAction(private val fragment: Fragment) : () -> Unit {
     override fun invoke() {
-        e0.s.u0.a.w(listener.fragment).k()
+        fragment.findNavController().navigateUp()
     }
 }

@@ -14,7 +14,7 @@ internal suspend fun WorkoutDetailsViewModel.onReplaceWorkoutContinuation(
 ) {
     fitnessPlanUseCase.replaceWorkout(
         scheduledWorkoutId = type.scheduledWorkoutId,
-        plan = customWorkout
+        workout = customWorkout
     )
     finishEvent.value = Event(Unit)
 }

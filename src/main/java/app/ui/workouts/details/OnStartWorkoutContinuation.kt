@@ -11,9 +11,7 @@ internal suspend fun WorkoutDetailsViewModel.onStartWorkoutContinuation() {
         // With no loaded details, preloading is skipped and the result is still a success.
         workoutInfo?.let {
             workoutUseCase.preloadWorkout(
-                workoutInfo = it.workout,
-                warmUp = it.warmUp,
-                coolDown = it.coolDown
+                warm = it.warmUp, work = it.workout, cold = it.coolDown
             )
         }
         Result.success(workoutSource)

@@ -4,7 +4,7 @@ package app.ui.workouts.details
  * Adds the workout to favorites when isFavorite is true, otherwise removes it.
  */
 internal suspend fun WorkoutDetailsViewModel.onTapFavoriteContinuation(isFavorite: Boolean) {
-    val workoutId = getWorkoutInfo().workoutId
+    val workoutId = workoutInfo.workoutId
     if (isFavorite) {
         workoutUseCase.workoutRepository.addWorkoutToFavorites(workoutId)
     } else {

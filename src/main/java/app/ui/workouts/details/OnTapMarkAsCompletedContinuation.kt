@@ -1,6 +1,6 @@
 package app.ui.workouts.details
 
-import app.args.nowDateTime
+import app.args.clock
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutInfo
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
@@ -12,7 +12,7 @@ internal suspend fun WorkoutDetailsViewModel.onTapMarkAsCompletedContinuation(
     val scheduledWorkoutId = (workout.source as? WorkoutSource.Plan)?.scheduledWorkoutId
     val shouldShowMoveConfirmation =
         if (scheduledWorkoutId != null) {
-            val currentDateTime = nowDateTime()
+            val currentDateTime = clock()
             fitnessPlanUseCase.shouldShowMoveConfirmationForManuallyCompletedWorkout(
                 scheduledWorkoutId,
                 currentDateTime

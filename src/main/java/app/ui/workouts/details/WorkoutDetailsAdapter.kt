@@ -9,13 +9,18 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.getAppComponent
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import app.extensions.makeGone
+import app.extensions.show
 import app.ui.workouts.details.WorkoutDetailsViewModel.WorkoutDetailsUiEntity.WorkoutState
-import app.workouts.details.model.WorkoutListBuilder
+import com.dormevan.thirtydayfitness.ui.workouts.details.model.WorkoutListModel as WorkoutListBuilder
 import app.workout2.Exercise
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
-import b.c.a.q.i.a as DrawableCrossFadeFactory
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 
 /**
  * Adapter for the workout details list; each item's type.viewType picks the holder created in
@@ -39,7 +44,7 @@ class WorkoutDetailsAdapter(private val workoutDetailsListener: WorkoutDetailsLi
     /**
      * One factory shared by all exercise holders, so every preview uses the same 300 ms fade.
      */
-    private val crossFadeFactory = DrawableCrossFadeFactory(300, false)
+    private val crossFadeFactory = DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(false).build()
 
     override fun getItemCount() = items.size
     /**
@@ -47,7 +52,7 @@ class WorkoutDetailsAdapter(private val workoutDetailsListener: WorkoutDetailsLi
      * code gets a line separator.
      */
     override fun getItemViewType(position: Int) =
-        items[position].type.viewType
+        items[position].type.code
 
     override fun onBindViewHolder(holder: WorkoutItemHolder, position: Int) {
         val item = items[position]
@@ -240,12 +245,12 @@ class WorkoutDetailsAdapter(private val workoutDetailsListener: WorkoutDetailsLi
                 titleView.text = exercise.name
                 repetitionsView.text = item.repetitions
 
-                getAppComponent(TDFApplication.getAppContext())
-                    .q(exercise.smallPreview)
-                    .x(b.c.a.m.u.c.i(), true)
-                    .T(b.c.a.m.u.e.c.b(factory))
-                    .Q(b.c.a.m.s.k.a_4)
-                    .H(imageView)
+                Glide.with(TDFApplication.appContext)
+                    .load(exercise.smallPreview)
+                    .transform(CenterCrop())
+                    .transition(DrawableTransitionOptions.withCrossFade(factory))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView)
 
                 // The button is hidden in every state but READY, so exercises can only be swapped
                 // before the workout starts. Its listener is not cleared when hidden.
@@ -272,7 +277,7 @@ class WorkoutDetailsAdapter(private val workoutDetailsListener: WorkoutDetailsLi
             ) : View.OnClickListener {
 
                 override fun onClick(v: View) {
-                    holder.workoutDetailsListener.onExerciseClicked(exercise.exerciseId)
+                    holder.workoutDetailsListener.onExerciseClicked(exercise.id)
                 }
             }
         }
@@ -371,8 +376,8 @@ class WorkoutDetailsAdapter(private val workoutDetailsListener: WorkoutDetailsLi
                 // The when covers every WorkoutState, so a new state will not compile until it is
                 // handled here.
                 when (workoutState) {
-                    WorkoutState.READY, WorkoutState.SKIPPED -> e0.s.u0.a.s0(markAsCompleteButton)
-                    WorkoutState.ACTIVE, WorkoutState.PAUSED, WorkoutState.COMPLETED -> e0.s.u0.a.E(markAsCompleteButton)
+                    WorkoutState.READY, WorkoutState.SKIPPED -> markAsCompleteButton.show()
+                    WorkoutState.SCHEDULED, WorkoutState.COMPLETED, WorkoutState.REPLACE -> markAsCompleteButton.makeGone()
                 }
 
                 // Both buttons get fresh listeners on each bind; the action enum selects the

@@ -1,7 +1,7 @@
 package app.ui.workouts.details
 
 import androidx.recyclerview.widget.DiffUtil
-import app.workouts.details.model.WorkoutListBuilder
+import com.dormevan.thirtydayfitness.ui.workouts.details.model.WorkoutListModel as WorkoutListBuilder
 
 /**
  * Items match only when their runtime classes match and their key fields are equal.

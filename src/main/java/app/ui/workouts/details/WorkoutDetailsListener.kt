@@ -1,6 +1,6 @@
 package app.ui.workouts.details
 
-import app.workouts.details.model.WorkoutListBuilder
+import com.dormevan.thirtydayfitness.ui.workouts.details.model.WorkoutListModel as WorkoutListBuilder
 
 /**
  * Callbacks from workout detail rows to the screen hosting the list.

@@ -7,7 +7,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.billing.Subscriptions
 import app.workout.entity.WorkoutFocus
-import app.core.fitness.domain.plans.FitnessPlanUseCase
+import app.data.exercise.FitnessPlanUseCase
 import app.data.settings.UserUseCase
 import app.workout.WorkoutHistoryUseCase
 import app.workout.WorkoutUseCase
@@ -16,11 +16,13 @@ import app.core.AnalyticsTracker.MarkAsCompleteSource
 import app.workout2.Workout
 import app.workout2.WorkoutWithPhaseIds
 import app.serializedSource
-import app.core.fitness.time.clock
-import app.core.fitness.time.dateAt8Am
+import app.args.clock
+import app.args.date8Am
+import app.extensions.trackEvent
+import timber.log.Timber
 import app.paywall.unlock.UnlockCondition
 import app.ui.workouts.details.WorkoutDetailsViewModel.WorkoutDetailsUiEntity.WorkoutState
-import app.workouts.details.model.WorkoutListBuilder
+import com.dormevan.thirtydayfitness.ui.workouts.details.model.WorkoutListModel as WorkoutListBuilder
 import app.review.FeatureToggles
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
@@ -31,19 +33,20 @@ import com.dormevan.thirtydayfitness.ui.exercises.replace.ReplaceExerciseOptions
 import com.dormevan.thirtydayfitness.ui.paywall.PayWallActivity
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.koin.core.KoinComponent
 
 class WorkoutDetailsViewModel(
     private val context: Context,
     private val monopoly: Subscriptions,
-    private val workoutUseCase: WorkoutUseCase,
-    private val fitnessPlanUseCase: FitnessPlanUseCase,
+    internal val workoutUseCase: WorkoutUseCase,
+    internal val fitnessPlanUseCase: FitnessPlanUseCase,
     private val workoutHistoryUseCase: WorkoutHistoryUseCase,
     private val userUseCase: UserUseCase,
     private val gimmeFive: FeatureToggles,
     private val metrics: AnalyticsTracker,
-    private val workoutSource: WorkoutSource
+    internal val workoutSource: WorkoutSource
 ) : ViewModel(), KoinComponent {
 
     data class ActionDoneOverlaySettings(
@@ -123,13 +126,13 @@ class WorkoutDetailsViewModel(
                     // Read as a snapshot, not combined into the flow, so a later change to the
                     // current week does not re-render the state until another combined source
                     // emits.
-                    val planState = fitnessPlanUseCase.repository.fitnessPlanState.value
+                    val planState = fitnessPlanUseCase.planRepository.state.value
                     when (planState) {
                         // With no plan state the week cannot be compared, so the workout falls
                         // back to COMPLETED, which blocks starting or replacing it from this
                         // screen.
                         null -> {
-                            o0.a.a.d.b("Impossible to render the correct workout state, fitness plan state is not present.")
+                            Timber.e("Impossible to render the correct workout state, fitness plan state is not present.")
                             WorkoutState.COMPLETED
                         }
                         else -> {
@@ -175,7 +178,7 @@ class WorkoutDetailsViewModel(
     val replaceExerciseEvent = MutableLiveData<Event<ReplaceExerciseOptions>>()
     val paywallEvent = MutableLiveData<Event<Unit>>()
 
-    private var ratingPromptShown = false
+    internal var ratingPromptShown = false
 
     private lateinit var focusImageCache: String
 
@@ -184,7 +187,7 @@ class WorkoutDetailsViewModel(
      */
     override fun onCleared() {
         if (!ratingPromptShown) {
-            e0.s.u0.a.e0(gimmeFive, false, 1, null)
+            gimmeFive.setFlagTwo(false)
         }
     }
 
@@ -192,23 +195,23 @@ class WorkoutDetailsViewModel(
     val workoutInfo
         get() = workoutInfoFlow.value
 
-    private suspend fun markWorkoutAsCompleted(workoutInfo: WorkoutInfo.Current, useToday: Boolean) {
+    internal suspend fun markWorkoutAsCompleted(workoutInfo: WorkoutInfo.Current, useToday: Boolean) {
 
         // Only plan workouts can be back-dated; for every other source, and when useToday is set,
         // completion uses the current time.
         val date = if (useToday || workoutInfo.source !is WorkoutSource.Plan) {
-            clock.now()
+            clock()
         } else {
-            val scheduledWorkout = fitnessPlanUseCase.scheduledWorkout2((workoutInfo.source as WorkoutSource.Plan).scheduledWorkoutId)
+            val scheduledWorkout = fitnessPlanUseCase.scheduledWorkout((workoutInfo.source as WorkoutSource.Plan).scheduledWorkoutId)
             // Without the scheduled workout there is no day to use, so nothing is saved, tracked
             // or shown.
             if (scheduledWorkout == null) {
-                o0.a.a.d.b("Couldn't find scheduledWorkout for some reason while trying to mark a workout as completed")
+                Timber.e("Couldn't find scheduledWorkout for some reason while trying to mark a workout as completed")
                 return
             }
             // A back-dated completion is stamped at 8 AM on the scheduled day rather than at the
             // current time of day.
-            dateAt8Am(scheduledWorkout.day)
+            scheduledWorkout.day.date8Am()
         }
 
         workoutUseCase.completeWorkoutManually(
@@ -259,18 +262,14 @@ class WorkoutDetailsViewModel(
         when (event) {
 
             WorkoutDetailsEvent.WorkoutExplored -> {
-                e0.s.u0.a.o0(
-                    metrics.analytics,
-                    "workout_explored",
-                    mapOf(*metrics.workoutDetailsEventParams(workoutInfo))
+                metrics.analytics.trackEvent("workout_explored",
+                    mapOf(*metrics.workoutDetailsParams(workoutInfo))
                 )
             }
 
             WorkoutDetailsEvent.WorkoutClosed -> {
-                e0.s.u0.a.o0(
-                    metrics.analytics,
-                    "workout_closed",
-                    mapOf(*metrics.workoutDetailsEventParams(workoutInfo))
+                metrics.analytics.trackEvent("workout_closed",
+                    mapOf(*metrics.workoutDetailsParams(workoutInfo))
                 )
             }
             WorkoutDetailsEvent.CompleteWorkout -> {
@@ -284,15 +283,12 @@ class WorkoutDetailsViewModel(
                         val workoutWithPhaseIds = workoutInfo.run {
                             WorkoutWithPhaseIds(
                                 workoutId,
-                                warmupId,
-                                cooldownId
+                                warmupId ?: return,
+                                cooldownId ?: return
                             )
                         }
                         viewModelScope.launch {
-                            onReplaceWorkout(
-                                planSourceOrigin = source,
-                                workoutWithPhaseIds = workoutWithPhaseIds
-                            )
+                            onReplaceWorkoutContinuation(source, workoutWithPhaseIds)
                         }
                     }
 
@@ -301,7 +297,7 @@ class WorkoutDetailsViewModel(
                         // the workout.
                         completionOverlayEvent.value = Event(true)
                         viewModelScope.launch {
-                            onStartWorkout()
+                            onStartWorkoutContinuation()
                         }
                     }
 
@@ -318,9 +314,7 @@ class WorkoutDetailsViewModel(
                 // Defaults to not favorite when state is absent, so the first tap reports the
                 // workout as becoming favorite.
                 val isFavorite = state.value?.header?.favorite ?: false
-                e0.s.u0.a.o0(
-                    metrics.analytics,
-                    "workout_favorite_toggled",
+                metrics.analytics.trackEvent("workout_favorite_toggled",
                     mapOf(
                         "workout_identifier" to workoutInfo.workoutId,
                         "workout_is_favorite" to !isFavorite,
@@ -328,15 +322,13 @@ class WorkoutDetailsViewModel(
                     )
                 )
                 viewModelScope.launch {
-                    onTapFavorite(isFavorite)
+                    onTapFavoriteContinuation(!isFavorite)
                 }
             }
             is WorkoutDetailsEvent.ToggleWarmUp -> {
                 val workoutInfo = workoutInfo as? WorkoutInfo.Current ?: return
                 val checked = event.checked
-                e0.s.u0.a.o0(
-                    metrics.analytics,
-                    "warmup_status_toggled",
+                metrics.analytics.trackEvent("warmup_status_toggled",
                     mapOf(Pair("warmup_enabled", checked))
                 )
                 // The toggle stores the inverse: a checked warm-up means skipWarmup is false. Only
@@ -350,9 +342,7 @@ class WorkoutDetailsViewModel(
             is WorkoutDetailsEvent.ToggleCoolDown -> {
                 val workoutInfo = workoutInfo as? WorkoutInfo.Current ?: return
                 val checked = event.checked
-                e0.s.u0.a.o0(
-                    metrics.analytics,
-                    "cooldown_status_toggled",
+                metrics.analytics.trackEvent("cooldown_status_toggled",
                     mapOf(Pair("cooldown_enabled", checked))
                 )
                 // The cool-down toggle works the same way, with skipCooldown set to the inverse of
@@ -383,7 +373,7 @@ class WorkoutDetailsViewModel(
             WorkoutDetailsEvent.FinishWorkout -> {
                 val workoutInfo = workoutInfo as? WorkoutInfo.Current ?: return
                 viewModelScope.launch {
-                    onTapMarkAsCompleted(workoutInfo)
+                    onTapMarkAsCompletedContinuation(workoutInfo)
                 }
             }
             WorkoutDetailsEvent.Dismiss -> {
@@ -391,7 +381,7 @@ class WorkoutDetailsViewModel(
             }
             is WorkoutDetailsEvent.OnReplaceExercise -> {
                 // A set with no exercise cannot be replaced, so no navigation or tracking happens.
-                val exerciseId = event.item.set.exercise?.exerciseId ?: return
+                val exerciseId = event.item.set.exercise?.id ?: return
                 val options = ReplaceExerciseOptions(
                     workoutInfo.source,
                     exerciseId,
@@ -405,10 +395,8 @@ class WorkoutDetailsViewModel(
                     // Captured once so every field in the payload comes from the same snapshot,
                     // even if the flow emits during getUser.
                     val workoutInfo = workoutInfo
-                    val user = userUseCase.repository.getUser()
-                    e0.s.u0.a.o0(
-                        metrics.analytics,
-                        "exercise_replaced_triggered",
+                    val user = userUseCase.observeUserInfo().first()
+                    metrics.analytics.trackEvent("exercise_replaced_triggered",
                         mapOf(
                             "workout_identifier" to workoutInfo.workoutId,
                             "original_exercise_identifier" to options.exerciseId,
@@ -416,7 +404,7 @@ class WorkoutDetailsViewModel(
                             "cooldown_identifier" to workoutInfo.cooldownId,
                             "workout_phase" to when (options.workoutPhase) {
                                 WorkoutPhase.WARMUP -> "warmup"
-                                WorkoutPhase.COOlDOWN -> "cooldown"
+                                WorkoutPhase.COOLDOWN -> "cooldown"
                                 WorkoutPhase.WORKOUT -> "workout"
                             },
                             "user_fitness_level" to user.fitnessLevel.id,
@@ -463,9 +451,10 @@ class WorkoutDetailsViewModel(
                         isDayNumberTitle = true
                     }
                 } catch (e: Exception) {
-                    o0.a.a.d.c(e)
+                    Timber.e(e)
                 }
             }
+            else -> {}
         }
 
         // Computed once per ViewModel so the header image stays the same on every re-emission of
@@ -476,7 +465,7 @@ class WorkoutDetailsViewModel(
 
         // Favorites are matched by workout id only, so every source of the same workout shares the
         // favorite flag.
-        val isFavorite = userFavorites.any { it.workoutId == workoutInfo.workoutId }
+        val isFavorite = userFavorites.any { it.id == workoutInfo.workoutId }
 
         return WorkoutDetailsUiEntity.WorkoutDetailsHeaderUiEntity(
             title = title,

@@ -9,6 +9,6 @@ import com.dormevan.thirtydayfitness.ui.workouts.details.WorkoutDetailsFragment
 class WorkoutDialogClickListener(private val fragment: WorkoutDetailsFragment) :
     DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        fragment.viewModel.handleEvent(WorkoutDetailsViewModel.Event.FinishWorkout)
+        fragment.viewModel.send(WorkoutDetailsViewModel.WorkoutDetailsEvent.FinishWorkout)
     }
 }

@@ -20,6 +20,7 @@ import app.args.ActionDoneDialogFragmentArgs
 import app.di.startCountDownTimer
 import com.dormevan.thirtydayfitness.R
 import kotlin.random.Random
+import timber.log.Timber
 
 class ActionDoneDialogFragment : DialogFragment() {
 
@@ -81,7 +82,7 @@ class ActionDoneDialogFragment : DialogFragment() {
                 }
                 findNavController().popBackStack()
             } catch (ig: IllegalStateException) {
-                o0.a.a.d.c(ig)
+                Timber.e(ig)
             }
         }
     }

@@ -2,6 +2,9 @@ package com.dormevan.thirtydayfitness.ui.workouts.details
 
 import android.content.Intent
 import android.os.Bundle
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import androidx.activity.addCallback
 import androidx.core.content.res.ResourcesCompat
@@ -13,47 +16,43 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.args.ProgressCallback
-import app.args.WorkoutFormatter
-import app.di.StatusBarHost
-import app.di.glideRequests
-import app.di.navigate
+import app.args.formatDuration
+import app.di.LaunchActivity
+import app.fitness.main.navigate
 import app.di.openConfirmationDialog
 import app.di.setGreyedOut
 import app.di.showToastMessage
 import app.exercises.source.ExerciseOrigin
-import app.extensions.hide
-import app.extensions.setStatusBarColorCompat
+import app.extensions.makeGone
+import app.extensions.setStatusBarColor2
 import app.extensions.show
 import app.extensions.showDialog
 import app.feedback.ui.source.FeedbackSource
-import app.liveview.LiveViewFragmentArgs
-import app.ui.workouts.details.MarkAsCompletedAction
 import app.ui.workouts.details.NavigateUpAction
 import app.ui.workouts.details.WorkoutDetailsAdapter
 import app.ui.workouts.details.WorkoutDetailsDiffCallback
 import app.ui.workouts.details.WorkoutDetailsFragmentArgs
 import app.ui.workouts.details.WorkoutDetailsFragmentDirections
 import app.ui.workouts.details.WorkoutDetailsListener
-import app.ui.workouts.details.WorkoutDetailsUiState
 import app.ui.workouts.details.WorkoutDetailsViewModel
 import app.ui.workouts.details.WorkoutDetailsViewModel.WorkoutDetailsEvent
+import app.ui.workouts.details.WorkoutDialogClickListener
+import com.dormevan.thirtydayfitness.ui.workouts.details.model.WorkoutListModel
 import app.ui.workouts.details.WorkoutDetailsViewModel.WorkoutDetailsUiEntity.WorkoutState
 import app.workout.entity.WorkoutFocus
-import b.c.a.m.u.c.i
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
 import com.dormevan.thirtydayfitness.ui.exercises.details.ExerciseDetailsLoadOptions
 import com.dormevan.thirtydayfitness.ui.exercises.replace.ReplaceExerciseOptions
-import com.dormevan.thirtydayfitness.ui.feedback.FeedbackActivity
-import com.dormevan.thirtydayfitness.ui.liveview.LiveViewActivity
-import com.dormevan.thirtydayfitness.util.ActionDoneDialogFragment
+import com.dormevan.thirtydayfitness.util.ActionDoneDialogFragment.Companion.launchActionDone
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.google.android.material.appbar.AppBarLayout
-import kotlinx.android.synthetic.main.workout_details_fragment.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -64,9 +63,25 @@ class WorkoutDetailsFragment :
 
     private val navArgs by navArgs<WorkoutDetailsFragmentArgs>()
 
-    private val viewModel: WorkoutDetailsViewModel by viewModel { parametersOf(navArgs.workoutSource) }
+    internal val viewModel: WorkoutDetailsViewModel by viewModel { parametersOf(navArgs.workoutSource) }
 
-    private val feedbackNavigator = FeedbackActivity.createFeedbackLauncher(this)
+    private val mainActionButton get() = requireView().findViewById<TextView>(R.id.mainActionButton)
+    private val workoutList get() = requireView().findViewById<RecyclerView>(R.id.workoutList)
+    private val workoutTitle get() = requireView().findViewById<TextView>(R.id.workoutTitle)
+    private val workout_duration_icon get() = requireView().findViewById<View>(R.id.workout_duration_icon)
+    private val duration_text get() = requireView().findViewById<TextView>(R.id.duration_text)
+    private val iconCalories get() = requireView().findViewById<View>(R.id.iconCalories)
+    private val calories_text get() = requireView().findViewById<TextView>(R.id.calories_text)
+    private val workout_focus_icon get() = requireView().findViewById<View>(R.id.workout_focus_icon)
+    private val focus_text get() = requireView().findViewById<TextView>(R.id.focus_text)
+    private val appBar get() = requireView().findViewById<AppBarLayout>(R.id.appBar)
+    private val toolbarBgImage get() = requireView().findViewById<ImageView>(R.id.toolbarBgImage)
+    private val overlay get() = requireView().findViewById<View>(R.id.overlay)
+    private val toolbarTitleCollapsed get() = requireView().findViewById<TextView>(R.id.toolbarTitleCollapsed)
+    private val back get() = requireView().findViewById<View>(R.id.back)
+    private val favorite_icon get() = requireView().findViewById<ImageView>(R.id.favorite_icon)
+    private val lockedButton get() = requireView().findViewById<View>(R.id.lockedButton)
+    private val liveViewProgress get() = requireView().findViewById<View>(R.id.liveViewProgress)
 
     private var liveViewLoading = false
 
@@ -76,13 +91,13 @@ class WorkoutDetailsFragment :
         if (sourceClass == viewModel.workoutSource::class.java) {
             sourceClass = null
             viewModel.ratingPromptShown = true
-            findNavController().k()
+            findNavController().navigateUp()
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val color = ResourcesCompat.getColor(resources, android.R.color.transparent, activity?.theme)
-        (activity as? StatusBarHost)?.setStatusBarColorCompat(color)
+        (activity as? LaunchActivity)?.setStatusBarColor2(color)
 
         mainActionButton.clipToOutline = true
 
@@ -110,33 +125,33 @@ class WorkoutDetailsFragment :
         })
 
         back.setOnClickListener {
-            viewModel.handleEvent(WorkoutDetailsEvent.WorkoutClosed)
-            findNavController().k()
+            viewModel.send(WorkoutDetailsEvent.WorkoutClosed)
+            findNavController().navigateUp()
         }
         favorite_icon.setOnClickListener {
-            viewModel.handleEvent(WorkoutDetailsEvent.ToggleFavorite)
+            viewModel.send(WorkoutDetailsEvent.ToggleFavorite)
         }
         lockedButton.setOnClickListener {
-            viewModel.handleEvent(WorkoutDetailsEvent.UnlockWorkout)
+            viewModel.send(WorkoutDetailsEvent.UnlockWorkout)
         }
         mainActionButton.setOnClickListener {
             // Clicks are ignored while the button is disabled during live view loading.
             if (mainActionButton.isEnabled) {
-                viewModel.handleEvent(WorkoutDetailsEvent.CompleteWorkout)
+                viewModel.send(WorkoutDetailsEvent.CompleteWorkout)
             }
         }
 
         viewModel.state.observe(viewLifecycleOwner, Observer { entity ->
             val workoutState = entity.workoutState
-            val workoutHeader = entity.workoutHeader
+            val workoutHeader = entity.header
             val workoutDetails = entity.workoutDetails
-            val showPremiumButton = entity.showPremiumButton
+            val showPremiumButton = entity.isUserSubscribed
             // render header
             toolbarTitleCollapsed.text = workoutHeader.title
             workoutTitle.text = workoutHeader.title
 
-            glideRequests(TDFApplication.getAppContext()).load(workoutHeader.focusImage)
-                .transform(i())
+            Glide.with(TDFApplication.appContext).load(workoutHeader.focusImage)
+                .transform(CenterCrop())
                 .transition(
                     DrawableTransitionOptions.withCrossFade(DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())
                 )
@@ -158,7 +173,7 @@ class WorkoutDetailsFragment :
             // duration
             duration_text.text = when {
                 workoutState == WorkoutState.COMPLETED -> {
-                    WorkoutFormatter.formatDuration(workoutHeader.duration)
+                    formatDuration(workoutHeader.duration)
                 }
                 workoutHeader.isTimeCapped -> {
                     getString(
@@ -201,11 +216,11 @@ class WorkoutDetailsFragment :
 
             // Activated only for a workout that can still be started: finished states and REPLACE
             // leave it inactive.
-            mainActionButton.isActivated = !(workoutState.isFinished() || workoutState == WorkoutState.REPLACE)
+            mainActionButton.isActivated = !(workoutState == WorkoutState.SKIPPED || workoutState == WorkoutState.COMPLETED || workoutState == WorkoutState.REPLACE)
 
             // main button
             mainActionButton.text = if (liveViewLoading) "" else when (workoutState) {
-                WorkoutState.NOT_STARTED -> R.string.workout_details_start_workout
+                WorkoutState.READY -> R.string.workout_details_start_workout
                 WorkoutState.SCHEDULED -> R.string.workout_details_workout_scheduled
                 WorkoutState.SKIPPED -> R.string.workout_details_workout_skipped
                 WorkoutState.COMPLETED -> R.string.workout_details_workout_completed
@@ -226,8 +241,7 @@ class WorkoutDetailsFragment :
                 ).also {
                     // The adapter's backing list is updated before dispatching, so the notified
                     // positions match the new contents.
-                    this.items.clear()
-                    this.items.addAll(workoutDetails.items ?: listOf())
+                    this.items = workoutDetails.items ?: listOf()
                     it.dispatchUpdatesTo(this)
                 }
                 // The state is set after the list dispatch. Any rebinding that depends on it
@@ -239,9 +253,9 @@ class WorkoutDetailsFragment :
             // button is hidden; when false, it is the reverse.
             if (showPremiumButton) {
                 mainActionButton.show()
-                lockedButton.hide()
+                lockedButton.makeGone()
             } else {
-                mainActionButton.hide()
+                mainActionButton.makeGone()
                 lockedButton.show()
             }
         })
@@ -251,21 +265,20 @@ class WorkoutDetailsFragment :
         viewModel.workoutSourceEvent.observe(
             viewLifecycleOwner,
             Observer { event: Event<Result<WorkoutSource>> ->
-                event.contentIfNotHandled?.let { result ->
+                event.getContentIfNotHandled()?.let { result ->
                     if (result.isSuccess) {
                         // A success with a null value starts nothing.
                         result.getOrNull()?.let {
-                            val intent = Intent(
-                                context,
-                                LiveViewActivity::class.java
+                            // The live screen is not in this build: it is named, not linked.
+                            val intent = Intent().setClassName(
+                                view.context,
+                                "com.dormevan.thirtydayfitness.ui.liveview.LiveViewActivity"
                             ).apply {
                                 // SINGLE_TOP reuses a LiveViewActivity already at the top of the
                                 // task instead of stacking a second one.
                                 flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
                             }
-                            intent.putExtras(
-                                LiveViewFragmentArgs.Builder(it).build().toBundle()
-                            )
+                            intent.putExtra("workoutSource", it)
                             startActivity(intent)
                         }
                     } else {
@@ -277,9 +290,8 @@ class WorkoutDetailsFragment :
         )
 
         viewModel.actionDoneEvent.observe(viewLifecycleOwner, Observer {
-            it.contentIfNotHandled?.let { payload ->
-                ActionDoneDialogFragment.show(
-                    this,
+            it.getContentIfNotHandled()?.let { payload ->
+                launchActionDone(
                     payload.message,
                     R.drawable.ic_thanks,
                     NavigateUpAction(this)
@@ -306,7 +318,7 @@ class WorkoutDetailsFragment :
 
     /**
      * Routes every one-shot Event stream through one observer class, picking the handler by the
-     * int tag passed in. Each branch reads contentIfNotHandled, so a value already consumed, for
+     * int tag passed in. Each branch reads getContentIfNotHandled(), so a value already consumed, for
      * example when the view is recreated and the LiveData redelivers its last Event, does nothing.
      * The casts inside a branch rely on the tag matching the stream it was attached to.
      */
@@ -317,16 +329,20 @@ class WorkoutDetailsFragment :
         override fun onChanged(value: Event<T>) {
             when (event) {
                 FEEDBACK_EVENT -> {
-                    value.contentIfNotHandled?.let {
-                        FeedbackActivity.launchFeedback(
-                            fragment.feedbackNavigator,
-                            FeedbackSource.WORKOUT_DETAILS,
-                            fragment.viewModel.getWorkoutInfo().workoutId
+                    value.getContentIfNotHandled()?.let {
+                        // The feedback screen is not in this build: it is named, not linked.
+                        fragment.startActivity(
+                            Intent().setClassName(
+                                fragment.requireContext(),
+                                "com.dormevan.thirtydayfitness.ui.feedback.FeedbackActivity"
+                            ).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                                .putExtra("SOURCE_KEY", FeedbackSource.WORKOUT_DETAILS.value)
+                                .putExtra("WORKOUT_ID", fragment.viewModel.workoutInfo.workoutId)
                         )
                     }
                 }
                 WORKOUT_COMPLETION_OVERLAY -> {
-                    value.contentIfNotHandled?.let {
+                    value.getContentIfNotHandled()?.let {
                         // The overlay event carries a Boolean. The flag is kept on the fragment so
                         // the state observer also blanks the button text while loading, instead of
                         // overwriting it with the state label.
@@ -340,14 +356,13 @@ class WorkoutDetailsFragment :
                     }
                 }
                 WORKOUT_STATE_EVENT -> {
-                    value.contentIfNotHandled?.let {
-                        @Suppress("UNCHECKED_CAST")
-                        val (workoutTitle, workoutState) = it as Pair<String, WorkoutState>
+                    value.getContentIfNotHandled()?.let {
+                        val (workoutTitle, workoutState) = it as Pair<String?, WorkoutState>
                         val title: String
                         val message: String
                         val ok: String
                         val secondaryButtonText: String?
-                        val secondaryButtonClicked: MarkAsCompletedAction?
+                        val secondaryButtonClicked: WorkoutDialogClickListener?
                         when (workoutState) {
                             WorkoutState.SKIPPED -> {
                                 title = fragment.getString(R.string.workout_details_workout_skipped_dialog_title)
@@ -355,7 +370,7 @@ class WorkoutDetailsFragment :
                                 ok = fragment.getString(R.string.workout_details_workout_skipped_dialog_ok)
                                 secondaryButtonText =
                                     fragment.getString(R.string.workout_details_workout_skipped_dialog_mark_as_complete)
-                                secondaryButtonClicked = MarkAsCompletedAction(fragment)
+                                secondaryButtonClicked = WorkoutDialogClickListener(fragment)
                             }
                             WorkoutState.SCHEDULED -> {
                                 title = fragment.getString(R.string.workout_details_workout_scheduled_dialog_title)
@@ -387,33 +402,34 @@ class WorkoutDetailsFragment :
                             activity.showDialog(
                                 title = title,
                                 message = message,
-                                positiveButtonMessage = ok,
-                                negativeButtonMessage = secondaryButtonText,
-                                onCloseListener = secondaryButtonClicked
+                                positiveButton = ok,
+                                negativeButton = secondaryButtonText,
+                                negativeListener = secondaryButtonClicked
                             )
                         }
                     }
                 }
                 FINISH_EVENT -> {
-                    value.contentIfNotHandled?.let {
+                    value.getContentIfNotHandled()?.let {
                         fragment.navigate(
                             WorkoutDetailsFragmentDirections.actionWorkoutDetailsBackToPlanMain()
                         )
                     }
                 }
                 WORKOUT_COMPLETION_DIALOG -> {
-                    value.contentIfNotHandled?.let {
+                    value.getContentIfNotHandled()?.let {
                         fragment.openConfirmationDialog(
-                            positiveButtonMessage = fragment.getString(R.string.plan_move_workout_dialog_yes),
-                            negativeButtonMessage = fragment.getString(R.string.plan_move_workout_dialog_no),
+                            positive = fragment.getString(R.string.plan_move_workout_dialog_yes),
+                            negative = fragment.getString(R.string.plan_move_workout_dialog_no),
                             title = fragment.getString(R.string.plan_move_workout_dialog_title),
                             message = fragment.getString(R.string.plan_move_workout_dialog_message),
+                            cancelable = true,
                             requestCode = PLAN_WORKOUT_COMPLETION_DIALOG_CODE
                         )
                     }
                 }
                 REPLACE_EXERCISE -> {
-                    value.contentIfNotHandled?.let {
+                    value.getContentIfNotHandled()?.let {
                         fragment.navigate(
                             WorkoutDetailsFragmentDirections.actionWorkoutDetailsToReplaceExerciseBottomSheet(
                                 it as ReplaceExerciseOptions
@@ -431,7 +447,7 @@ class WorkoutDetailsFragment :
      */
     override fun onWeekChanged(requestCode: Int) {
         if (requestCode == PLAN_WORKOUT_COMPLETION_DIALOG_CODE) {
-            viewModel.onPlanCompletionConfirmed(resetWorkoutsFlag = false)
+            viewModel.onPlanCompletionConfirmed(useToday = false)
         }
     }
 
@@ -456,27 +472,27 @@ class WorkoutDetailsFragment :
     }
 
     override fun onGoPremium() {
-        viewModel.handleEvent(WorkoutDetailsEvent.UnlockWorkout)
+        viewModel.send(WorkoutDetailsEvent.UnlockWorkout)
     }
 
     override fun onWarmUpToggled(isChecked: Boolean) {
-        viewModel.handleEvent(WorkoutDetailsEvent.ToggleWarmUp(isChecked))
+        viewModel.send(WorkoutDetailsEvent.ToggleWarmUp(isChecked))
     }
 
     override fun onCoolDownToggled(isChecked: Boolean) {
-        viewModel.handleEvent(WorkoutDetailsEvent.ToggleCoolDown(isChecked))
+        viewModel.send(WorkoutDetailsEvent.ToggleCoolDown(isChecked))
     }
 
-    override fun onReplaceExercise(setItem: WorkoutDetailsUiState.WorkoutListBuilder.SetItem) {
-        viewModel.handleEvent(WorkoutDetailsEvent.OnReplaceExercise(setItem))
+    override fun onReplaceExercise(setItem: WorkoutListModel.SetItem) {
+        viewModel.send(WorkoutDetailsEvent.OnReplaceExercise(setItem))
     }
 
     override fun onSendFeedback() {
-        viewModel.handleEvent(WorkoutDetailsEvent.SendFeedback)
+        viewModel.send(WorkoutDetailsEvent.Dismiss)
     }
 
     override fun onMarkAsComplete() {
-        viewModel.handleEvent(WorkoutDetailsEvent.FinishWorkout)
+        viewModel.send(WorkoutDetailsEvent.FinishWorkout)
     }
 
     override fun onDestroyView() {
@@ -488,15 +504,15 @@ class WorkoutDetailsFragment :
         // Sends WorkoutExplored only on a first creation, not after a restore from saved state, so
         // one visit is reported once.
         if (savedInstanceState == null) {
-            viewModel.handleEvent(WorkoutDetailsEvent.WorkoutExplored)
+            viewModel.send(WorkoutDetailsEvent.WorkoutExplored)
         }
 
         // Tied to this fragment's lifecycle, so back presses are intercepted only while it is
         // created. The system back button reports WorkoutClosed the same way the toolbar back
         // button does.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
-            viewModel.handleEvent(WorkoutDetailsEvent.WorkoutClosed)
-            findNavController().k()
+            viewModel.send(WorkoutDetailsEvent.WorkoutClosed)
+            findNavController().navigateUp()
         }
     }
 

@@ -1,7 +1,7 @@
 package com.dormevan.thirtydayfitness.ui.workouts.details.model
 
-import app.args.WorkoutFormatter
-import app.workout.entity.AlternationType
+import app.args.formatDuration
+import app.workout.entity.ExerciseFocusType as AlternationType
 import app.workout.entity.SetType
 import app.workout2.ExerciseSet
 import app.workout2.WorkoutWithRelations
@@ -80,11 +80,11 @@ class WorkoutListModel constructor(
         phase: WorkoutPhase
     ) {
         phaseWorkout.circuits.forEachIndexed { circuitIndex, circuit ->
-            val circuitHeader = if (phaseWorkout.workout.timeBound) {
+            val circuitHeader = if (phaseWorkout.workout.timeCapped) {
                 val string = TDFApplication.appContext
                     .getString(R.string.workout_details_time_bound_circuit_header)
                 // Whole minutes, truncated rather than rounded: 150 seconds gives 2.
-                val minutes = (phaseWorkout.workout.durationSeconds.toFloat() / 60f).toInt()
+                val minutes = (phaseWorkout.workout.duration.toFloat() / 60f).toInt()
                 String.format(
                     string,
                     minutes
@@ -125,15 +125,15 @@ class WorkoutListModel constructor(
 
                     val repetitions = when (set.type) {
                         SetType.REPS_BOUND -> when (exercise.alternationType) {
-                            AlternationType.TWICE_NONE -> {
+                            AlternationType.NONE -> {
                                 repRepetitions(
                                     set.repetitions,
                                     exerciseRepetitionsFormat
                                 )
                             }
 
-                            AlternationType.TWICE_SIDE,
-                            AlternationType.DOUBLE_SIDE -> {
+                            AlternationType.SIDE,
+                            AlternationType.SIDE_CONTINUOUS -> {
                                 altRepetitions(
                                     set.repetitions,
                                     alternationSide,
@@ -141,8 +141,8 @@ class WorkoutListModel constructor(
                                 )
                             }
 
-                            AlternationType.TWICE_ARM,
-                            AlternationType.DOUBLE_ARM -> {
+                            AlternationType.ARM,
+                            AlternationType.ARM_CONTINUOUS -> {
                                 altRepetitions(
                                     set.repetitions,
                                     alternationArm,
@@ -150,8 +150,8 @@ class WorkoutListModel constructor(
                                 )
                             }
 
-                            AlternationType.TWICE_LEG,
-                            AlternationType.DOUBLE_LEG -> {
+                            AlternationType.LEG,
+                            AlternationType.LEG_CONTINUOUS -> {
                                 altRepetitions(
                                     set.repetitions,
                                     alternationLeg,
@@ -161,21 +161,19 @@ class WorkoutListModel constructor(
                         }
 
                         SetType.TIME_BOUND -> {
-                            val duration = WorkoutFormatter
-                                .formatDuration(
+                            val duration = formatDuration(
                                     set.duration
                                 )
-                            val singleSideDuration = WorkoutFormatter
-                                .formatDuration(
+                            val singleSideDuration = formatDuration(
                                     set.duration / 2
                                 )
                             when (exercise.alternationType) {
                                 // Non-alternating exercises show only the total duration, with no
                                 // per-side part.
-                                AlternationType.TWICE_NONE -> duration
+                                AlternationType.NONE -> duration
 
-                                AlternationType.TWICE_SIDE,
-                                AlternationType.DOUBLE_SIDE -> {
+                                AlternationType.SIDE,
+                                AlternationType.SIDE_CONTINUOUS -> {
                                     altDuration(
                                         duration, singleSideDuration,
                                         alternationSide,
@@ -183,8 +181,8 @@ class WorkoutListModel constructor(
                                     )
                                 }
 
-                                AlternationType.TWICE_ARM,
-                                AlternationType.DOUBLE_ARM -> {
+                                AlternationType.ARM,
+                                AlternationType.ARM_CONTINUOUS -> {
                                     altDuration(
                                         duration, singleSideDuration,
                                         alternationArm,
@@ -192,8 +190,8 @@ class WorkoutListModel constructor(
                                     )
                                 }
 
-                                AlternationType.TWICE_LEG,
-                                AlternationType.DOUBLE_LEG -> {
+                                AlternationType.LEG,
+                                AlternationType.LEG_CONTINUOUS -> {
                                     altDuration(
                                         duration, singleSideDuration,
                                         alternationLeg,
@@ -223,7 +221,7 @@ class WorkoutListModel constructor(
 
             // Time-bound circuits are repeated until time runs out, so they get an extra footer
             // before the separator.
-            if (phaseWorkout.workout.timeBound) {
+            if (phaseWorkout.workout.timeCapped) {
                 val string = TDFApplication.appContext
                     .getString(R.string.workout_details_repeat_circuit)
                 items.add(CircuitTimeCappedFooterItem(string))
