@@ -61,6 +61,7 @@ import app.user.repository.UserInfoRepository
 import app.workout.WorkoutChallengeUseCase
 import app.workout.WorkoutHistoryUseCase
 import app.ui.workouts.details.WorkoutDetailsViewModel
+import app.workouts.favorites.args.WorkoutFavoritesViewModel
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
 import app.workout.WorkoutLibraryUseCase
 import app.workout.WorkoutUseCase
@@ -132,6 +133,7 @@ object KoinModules {
         viewModel { (source: WorkoutSource) ->
             WorkoutDetailsViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), source)
         }
+        viewModel { (source: WorkoutSource) -> WorkoutFavoritesViewModel(get(), get(), source) }
     }
 
     val storageModule: Module = module {

@@ -14,20 +14,22 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.di.LaunchActivity
-import app.di.navigateTo
-import app.extensions.hide
-import app.extensions.setStatusBarColor
+import androidx.lifecycle.lifecycleScope
+import app.di.ActionWorkoutToDetails
+import app.fitness.main.navigate
+import app.extensions.makeGone
+import app.extensions.setStatusBarColor2
 import app.extensions.show
 import app.workout.entity.WorkoutFocus
-import app.workout2.DifficultyLevel
+import com.dormevan.thirtydayfitness.db.entity.DifficultyLevel
 import app.workout2.Workout
 import app.workouts.favorites.args.WorkoutFavoritesFragmentArgs
 import app.workouts.favorites.args.WorkoutFavoritesViewModel
+import app.workouts.favorites.args.onWorkoutTap
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
-import com.dormevan.thirtydayfitness.ui.workouts.WorkoutsFragmentDirections
-import kotlinx.android.synthetic.main.workout_favorites_fragment.*
+import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -42,8 +44,12 @@ class WorkoutFavoritesFragment : Fragment(R.layout.workout_favorites_fragment) {
         parametersOf(argsLazy.workoutSource)
     }
 
+    private val workoutList get() = requireView().findViewById<RecyclerView>(R.id.workoutList)
+    private val emptyListMessage get() = requireView().findViewById<View>(R.id.emptyListMessage)
+    private val back get() = requireView().findViewById<View>(R.id.back)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (activity as? LaunchActivity)?.setStatusBarColor(resources.getColor(android.R.color.transparent))
+        (activity as? LaunchActivity)?.setStatusBarColor2(resources.getColor(android.R.color.transparent))
 
         workoutList.let {
             it.layoutManager = LinearLayoutManager(it.context)
@@ -54,9 +60,8 @@ class WorkoutFavoritesFragment : Fragment(R.layout.workout_favorites_fragment) {
         }
 
         viewModel.workoutSourceEvents.observe(viewLifecycleOwner, Observer<Event<WorkoutSource>> { event ->
-            event.contentIfNotHandled?.let {
-                val directions = WorkoutsFragmentDirections.actionWorkoutToDetails(it)
-                navigateTo(directions)
+            event.getContentIfNotHandled()?.let {
+                navigate(ActionWorkoutToDetails(it, null))
             }
         })
 
@@ -68,7 +73,7 @@ class WorkoutFavoritesFragment : Fragment(R.layout.workout_favorites_fragment) {
             if (list.isEmpty()) {
                 emptyListMessage.show()
             } else {
-                emptyListMessage.hide()
+                emptyListMessage.makeGone()
             }
         })
 
@@ -107,11 +112,11 @@ class WorkoutFavoritesFragment : Fragment(R.layout.workout_favorites_fragment) {
             )
             holder.levelView.setImageResource(
                 when (workout.level.difficultyLevel()) {
-                    DifficultyLevel.BEGINNER -> R.drawable.level_1
-                    DifficultyLevel.INTERMEDIATE -> R.drawable.level_2
-                    DifficultyLevel.ADVANCED -> R.drawable.level_3
-                    DifficultyLevel.STRUGGLE -> R.drawable.level_0
-                    DifficultyLevel.CAPPED -> R.drawable.level_4
+                    DifficultyLevel.BEGINNER -> R.drawable.ic_level_one
+                    DifficultyLevel.NOVICE -> R.drawable.ic_level_two
+                    DifficultyLevel.INTERMEDIATE -> R.drawable.ic_level_three
+                    DifficultyLevel.ADVANCED -> R.drawable.ic_level_four
+                    DifficultyLevel.MASTER -> R.drawable.ic_level_five
                 }
             )
 
@@ -172,7 +177,8 @@ class WorkoutFavoritesFragment : Fragment(R.layout.workout_favorites_fragment) {
             override fun onClick(v: View) {
                 // adapterPosition is read at tap time, so the id comes from the item currently at
                 // that row. The listener is only set while the view is attached.
-                viewModel.onWorkoutTap(items[adapterPosition].workoutId)
+                val workoutId = items[adapterPosition].id
+                viewLifecycleOwner.lifecycleScope.launch { viewModel.onWorkoutTap(workoutId) }
             }
         }
 

@@ -13,6 +13,7 @@ import com.dormevan.thirtydayfitness.AppStartTest
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.ui.paywall.PayWallActivity
+import com.dormevan.thirtydayfitness.ui.workouts.WorkoutsFragment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -80,10 +81,23 @@ class WorkoutDetailsTest {
     }
 
     @Test
-    fun theStarMarksTheWorkoutAsFavourite() {
-        val details = openDetails("Core builder")
-        details.findViewById<View>(R.id.favorite_icon).performClick()
+    fun aWorkoutMarkedWithTheStarIsListedInTheFavouritesWhichOpenItsDetails() {
+        val host = openDetails("Core builder")
+        host.findViewById<View>(R.id.favorite_icon).performClick()
         val workouts = KoinContextHandler.get().get<WorkoutUseCase>()
         await { runBlocking { workouts.getFavoriteWorkouts().first() }.map { it.name } == listOf("Core builder") }
+
+        host.findViewById<View>(R.id.back).performClick()
+        val favouritesRow = {
+            host.findViewById<RecyclerView>(R.id.workoutList)?.let { list ->
+                (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+                    .firstOrNull { it is WorkoutsFragment.WorkoutAdapter.FavoritesViewHolder }?.itemView
+            }
+        }
+        await { favouritesRow() != null }
+        favouritesRow()!!.performClick()
+        await { host.findViewById<View>(R.id.emptyListMessage) != null && rowTitled(host, "Core builder") != null }
+        rowTitled(host, "Core builder")!!.performClick()
+        await { host.findViewById<TextView>(R.id.workoutTitle)?.text?.toString() == "Core builder" }
     }
 }
