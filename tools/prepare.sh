@@ -110,3 +110,6 @@ is_out() {
 done
 mkdir -p "$out/_r"
 cp -r "$gen"/. "$out/_r/"
+# Replacements of libraries that no registry serves, which the app's own code compiles against (README, Stand-ins).
+mkdir -p "$out/_stubs"
+cp -rs "$base/stubs/lib/." "$out/_stubs/"

@@ -1,10 +1,15 @@
 package app.di
 
+import app.deeplink.DeepLinkDispatcher
+import app.deeplink.RedeemDeepLinkHandler
 import app.aaid.RamenImpl2
 import app.analytics.Oracle
 import app.activity.ForegroundState
 import app.billing.Subscriptions
+import app.data.sync.EmailCollectionStore
+import app.data.sync.EmailCollectionUseCase
 import app.challenge.repository.ChallengeRepository
+import app.challenges.details.ChallengeDetailsViewModel
 import app.crash.api.CrashDetector
 import app.args.DefaultDispatcherProvider
 import app.concurrency.DefaultDispatchers
@@ -19,6 +24,9 @@ import app.data.plan.MealPlansManager
 import app.data.plan.MealPlansSettingsManager
 import app.data.reminder.NotificationRepository
 import app.evsatia.MenuItem2
+import app.feature.summary.SettingsViewModel
+import app.ui.settings.smartreminders.SmartReminderSettingsViewModel
+import app.feature.summary.SubscriptionInfoUseCase
 import app.externalids.AdvertisingIdSource
 import app.externalids.PlayServicesAdvertisingId
 import app.legal.coroutines.LegalViewModel
@@ -43,6 +51,7 @@ import app.main.navigation.SharedViewModel
 import app.mealplan.storage.MealPlanPreferences
 import app.mealplan.storage.MealPlansRepository
 import app.mealplans.cookbook.filters.FiltersIngredientsUseCase
+import app.mealplans.ad.MealPlansAdViewModel
 import app.mealplans.onboarding.DismissEventViewModel
 import app.onboarding.OnboardingStatusStore
 import app.pelrator.repository.StripeService
@@ -129,6 +138,27 @@ object KoinModules {
         viewModel(definition = HomeStatsDefinition)
         viewModel(definition = AgendaDefinition)
         viewModel(definition = PlanSettingsDefinition)
+        // challenges
+        viewModel(definition = SettingsDefinition)
+        viewModel { (challengeId: String) -> ChallengeDetailsViewModel(get(), get(), get(), get(), get(), challengeId) }
+        // onboarding
+        viewModel(definition = OnboardingDefinition)
+        factory(definition = NotificationRepositoryFactory)
+        factory { EmailCollectionUseCase(get(), EmailCollectionStore(androidContext(), get())) }
+        // settings
+        factory { SubscriptionInfoUseCase(get(), get()) }
+        viewModel { SettingsViewModel(androidContext(), get(), get(), get(), get(), get(), get()) }
+        viewModel(definition = ProfileDefinition)
+        viewModel { SmartReminderSettingsViewModel(get(), get(), get()) }
+        // meals
+        factory(definition = SessionViewModelDefinition)
+        viewModel { ExerciseListFactory(this, it) as MealPlansAdViewModel }
+        factory(definition = ExerciseListFactory2)
+        // trial reminder
+        viewModel(definition = ProgressDefinition)
+        factory(definition = ClockDefinition)
+        // deep links: the redeem link only; ExerciseSourcesFactory adds the web-join link once PelraTorWorker builds.
+        factory { DeepLinkDispatcher(listOf(RedeemDeepLinkHandler())) }
         // workout details
         viewModel { (source: WorkoutSource) ->
             WorkoutDetailsViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), source)

@@ -46,8 +46,6 @@ import androidx.work.ContentUriTriggers
 import androidx.work.NetworkType
 import androidx.work.WorkInfo
 import app.base.marker.StorageError
-import app.dialog.listeners.ActionRunnable
-import app.dialog.listeners.AnimateGoneRunnable
 import app.dialog.listeners.AnimateInvisibleRunnable
 import app.dialog.listeners.ColorSegmentAppender
 import app.dialog.listeners.SpannableTransformation
@@ -141,20 +139,6 @@ fun View.fadeOutAndRun(
         .withEndAction(AnimateGoneRunnable(this, action))
 }
 
-fun View.fadeInAndRun(
-    duration: Long = DEFAULT_ANIM_DURATION,
-    action: (() -> Unit)? = null
-) {
-    clearAnimation()
-    // Made visible first so the fade can be seen; alpha starts from its current value, not 0.
-    show()
-
-    animate().alpha(1f)
-        .setListener(null)
-        .setDuration(duration)
-        .withEndAction(ActionRunnable(action))
-}
-
 fun View.fadeOutWithAction(
     duration: Long = DEFAULT_ANIM_DURATION,
     action: (() -> Unit)? = null
@@ -165,22 +149,6 @@ fun View.fadeOutWithAction(
         .setListener(null)
         .setDuration(duration)
         .withEndAction(AnimateInvisibleRunnable(this, action))
-}
-
-fun View.fadeOut(duration: Long = DEFAULT_ANIM_DURATION) {
-    clearAnimation()
-
-    animate().alpha(0f)
-        .setListener(null)
-        .setDuration(duration)
-}
-
-fun View.fadeIn(duration: Long = DEFAULT_ANIM_DURATION) {
-    clearAnimation()
-
-    animate().alpha(1f)
-        .setListener(null)
-        .setDuration(duration)
 }
 
 fun View.translateYTo(value: Float, duration: Long = DEFAULT_ANIM_DURATION) {
@@ -195,13 +163,6 @@ fun View.translateYTo(value: Float, duration: Long = DEFAULT_ANIM_DURATION) {
     }
 }
 
-fun View.cancelAnimations() {
-    clearAnimation()
-    // clearAnimation stops legacy View animations and cancel stops the property animator; pending
-    // end actions then do not run.
-    animate().cancel()
-}
-
 fun View.scaleTo(value: Float, duration: Long) {
     if (scaleX == value && scaleY == value) return
 
@@ -211,26 +172,6 @@ fun View.scaleTo(value: Float, duration: Long) {
         .scaleY(value)
         .setListener(null)
         .setDuration(duration)
-}
-
-fun View.setTintColors(color: Int, selectedColor: Int = color) {
-    // Original states are captured so the toggle below restores them exactly.
-    val enabled = isEnabled
-    val activated = isActivated
-    // ColorStateList takes the first matching entry, so a selected view gets selectedColor even
-    // when disabled; every other view gets color.
-    val states = arrayOf(
-        intArrayOf(android.R.attr.state_selected),
-        intArrayOf(-android.R.attr.state_enabled),
-        intArrayOf(android.R.attr.state_enabled)
-    )
-    val colors = intArrayOf(selectedColor, color, color)
-    backgroundTintList = ColorStateList(states, colors)
-    // Toggle the states back and forth so that the new tint is applied right away
-    isActivated = !activated
-    isActivated = activated
-    isEnabled = !enabled
-    isEnabled = enabled
 }
 
 fun <T> ofPointF(target: T, property: Property<T, PointF>, path: Path): ObjectAnimator {
@@ -611,8 +552,6 @@ fun Activity.findNavControllerById(@IdRes viewId: Int): NavController {
 
 fun findNavController(view: View): NavController =
     findViewNavController(view) ?: throw IllegalStateException("View $view does not have a NavController set")
-
-fun Fragment.findNavController(): NavController = NavHostFragment.findNavController(this)
 
 /**
  * Walks up to the first ancestor tagged with a controller, held directly or by WeakReference; a

@@ -1,5 +1,6 @@
 package app.onboarding
 
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import app.workout.entity.Gender
 import com.dormevan.thirtydayfitness.R
@@ -38,6 +39,18 @@ enum class Motivation(val label: String) : Serializable {
             GAINING_MUSCLE -> R.string.onboarding_motivation_step_gaining_muscle_title_male
             LOOKING_AMAZING -> R.string.onboarding_motivation_step_looking_amazing_title_female
             BEING_READY_FOR_SUMMER -> R.string.onboarding_motivation_step_being_ready_for_summer_title_female
+        }
+
+    /** The motivation's picture in the list. */
+    @DrawableRes
+    fun getImageId(): Int =
+        when (this) {
+            FEELING_CONFIDENT -> R.drawable.onboarding_motivation_confident
+            BEING_NOTICED -> R.drawable.onboarding_motivation_noticed
+            BEING_ACTIVE -> R.drawable.onboarding_motivation_active
+            GAINING_MUSCLE -> R.drawable.onboarding_motivation_muscle
+            LOOKING_AMAZING -> R.drawable.onboarding_motivation_amazing
+            BEING_READY_FOR_SUMMER -> R.drawable.onboarding_motivation_summer
         }
 
     companion object

@@ -1,6 +1,8 @@
 package app.onboarding
 
-class SelectWorkoutDayJob(
+import java.time.DayOfWeek
+
+internal class SelectWorkoutDayJob(
     private val viewModel: OnboardingViewModel,
     private val days: Set<DayOfWeek>,
 ) {

@@ -1,8 +1,9 @@
 package app.onboarding
 
+import java.time.DayOfWeek
 import kotlinx.coroutines.withContext
 
-class StoreActivityLevelJob(
+internal class StoreActivityLevelJob(
     private val viewModel: OnboardingViewModel,
     private val activityLevel: ActivityLevel,
     private val days: Set<DayOfWeek>,
@@ -11,7 +12,7 @@ class StoreActivityLevelJob(
         val useCase = viewModel.useCase
         // Only the activity level is stored on the IO dispatcher; the workout days are stored in
         // the caller's context.
-        withContext(useCase.dispatcher.io()) {
+        withContext(useCase.dispatcherProvider.dispatcher()) {
             useCase.storeActivityLevel(activityLevel)
         }
 

@@ -13,15 +13,16 @@ import app.core.AnalyticsTracker
 import app.data.plan.MealPlansSettingsManager
 import app.support.CustomerSupportService
 import com.dormevan.base.livedata.Event
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 class SettingsViewModel(
-    private val context :Context,
-    private val metrics :AnalyticsTracker,
-    private val oracle :Oracle,
-    private val customerSupport :CustomerSupportService,
+    val context :Context,
+    val metrics :AnalyticsTracker,
+    val oracle :Oracle,
+    val customerSupport :CustomerSupportService,
     subscriptionInfoUseCase :SubscriptionInfoUseCase,
     featureFlagManager :FeatureGate,
     mealPlansSettingsManager :MealPlansSettingsManager,
@@ -64,6 +65,7 @@ class SettingsViewModel(
          * Each collection subscribes to source afresh; values are mapped one by one, never
          * buffered.
          */
+        @OptIn(InternalCoroutinesApi::class)
         override suspend fun collect(collector: FlowCollector<Boolean>) {
             source.collect(FeatureEnabledCollector(collector, featureGate))
         }

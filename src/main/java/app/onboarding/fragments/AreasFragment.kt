@@ -2,24 +2,36 @@ package app.onboarding.fragments
 
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import app.onboarding.BodyArea
 import app.onboarding.OnboardingUserInfo
-import app.ui.utils.hide
-import app.ui.utils.hideKeyboard
-import app.ui.utils.show
+import app.extensions.hideKeyboard
+import app.extensions.makeGone
+import app.extensions.show
 import app.workout.entity.Gender
 import com.dormevan.thirtydayfitness.R
-import kotlinx.android.synthetic.main.onboarding_areas_fragment.*
 
 class AreasFragment : OnboardingFragment(R.layout.onboarding_areas_fragment) {
   // Two button lists because the layout holds separate male and female groups; only the group
   // matching the stored gender is shown.
   private lateinit var femaleButtons: List<TextView>
   private lateinit var maleButtons: List<TextView>
+  private val absMale get() = requireView().findViewById<TextView>(R.id.absMale)
+  private val chestMale get() = requireView().findViewById<TextView>(R.id.chestMale)
+  private val legsMale get() = requireView().findViewById<TextView>(R.id.legsMale)
+  private val armsMale get() = requireView().findViewById<TextView>(R.id.armsMale)
+  private val chestFemale get() = requireView().findViewById<TextView>(R.id.chestFemale)
+  private val buttFemale get() = requireView().findViewById<TextView>(R.id.buttFemale)
+  private val legsFemale get() = requireView().findViewById<TextView>(R.id.legsFemale)
+  private val armsFemale get() = requireView().findViewById<TextView>(R.id.armsFemale)
+  private val bellyFemale get() = requireView().findViewById<TextView>(R.id.bellyFemale)
+  private val genderImage get() = requireView().findViewById<ImageView>(R.id.genderImage)
+  private val groupMale get() = requireView().findViewById<View>(R.id.groupMale)
+  private val groupFemale get() = requireView().findViewById<View>(R.id.groupFemale)
 
-  override fun E0() {
-    super.E0()
+  override fun onResume() {
+    super.onResume()
     view?.hideKeyboard()
   }
 
@@ -61,7 +73,7 @@ class AreasFragment : OnboardingFragment(R.layout.onboarding_areas_fragment) {
     val areas = mutableSetOf<BodyArea>()
     // Only the buttons of the current gender are read, so a stale activation in the hidden group
     // never leaks into the saved set. With no gender, an empty set is stored.
-    when (userInfo?.genderBackup) {
+    when (getUserInfo()?.genderBackup) {
       Gender.MALE -> {
         if (chestMale.isActivated) {
           areas.add(BodyArea.CHEST)
@@ -98,13 +110,12 @@ class AreasFragment : OnboardingFragment(R.layout.onboarding_areas_fragment) {
 
     // The set goes both to the view model and into a copy of the user info, so a later rebind
     // shows the same selection.
-    getViewModel().storeAreas(areas)
-    userInfo?.let { updateUserInfo(it.copy(areas = areas)) }
+    viewModel.storeAreas(areas)
+    getUserInfo()?.let { updateUserInfo(it.copy(areas = areas)) }
   }
 
-  override fun getNextButton(): View {
-    return areas_Next
-  }
+  override val nextButton: View
+    get() = requireView().findViewById<TextView>(R.id.areas_Next)
 
   override fun bindUserInfo(userInfo: OnboardingUserInfo) {
     // Gender
@@ -112,19 +123,19 @@ class AreasFragment : OnboardingFragment(R.layout.onboarding_areas_fragment) {
       // Male and female body drawables
       genderImage.setImageResource(
         when (it) {
-          Gender.MALE -> 2131165580
-          Gender.FEMALE -> 2131165581
+          Gender.MALE -> R.drawable.onboarding_body_male
+          Gender.FEMALE -> R.drawable.onboarding_body_female
         },
       )
     }
     // A null gender leaves both groups as the layout defines them.
     when (userInfo.genderBackup) {
       Gender.MALE -> {
-        groupFemale.hide()
+        groupFemale.makeGone()
         groupMale.show()
       }
       Gender.FEMALE -> {
-        groupMale.hide()
+        groupMale.makeGone()
         groupFemale.show()
       }
       null -> {}
@@ -156,9 +167,9 @@ class AreasFragment : OnboardingFragment(R.layout.onboarding_areas_fragment) {
     // The gender here is read from the view model rather than the bound user info. Next stays
     // disabled until at least one visible area is chosen, and is left untouched when no gender is
     // known.
-    when (getViewModel().userInfo.value?.genderBackup) {
-      Gender.MALE -> getNextButton().isEnabled = maleButtons.any { it.isActivated }
-      Gender.FEMALE -> getNextButton().isEnabled = femaleButtons.any { it.isActivated }
+    when (viewModel.userInfo.value?.genderBackup) {
+      Gender.MALE -> nextButton.isEnabled = maleButtons.any { it.isActivated }
+      Gender.FEMALE -> nextButton.isEnabled = femaleButtons.any { it.isActivated }
       null -> {}
     }
   }

@@ -9,12 +9,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.args.NumberInputFilter
-import app.di.formatOneDecimal
+import app.extensions.fadeIn
+import app.extensions.fadeOut
+import app.extensions.hideKeyboard
+import app.formatOneDecimal
 import app.onboarding.OnboardingUserInfo
-import app.ui.extensions.fadeIn
-import app.ui.extensions.fadeOut
-import app.ui.extensions.hideKeyboard
-import app.ui.extensions.hideView
 import app.units.model.WeightUnit
 import com.dormevan.thirtydayfitness.R
 
@@ -33,7 +32,7 @@ class CurrentWeightFragment : OnboardingFragment(R.layout.onboarding_current_wei
     override fun onPause() {
         super.onPause()
         val view = findViewCached(R.id.currentWeightField) as EditText
-        hideKeyboard(view)
+        view.hideKeyboard()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -83,7 +82,7 @@ class CurrentWeightFragment : OnboardingFragment(R.layout.onboarding_current_wei
 
                                 // and every time a change is happening
                                 convertedWeight?.also {
-                                    getViewModel().storeCurrentWeight(it)
+                                    viewModel.storeCurrentWeight(it)
                                 }
                             }
                         }
@@ -120,7 +119,7 @@ class CurrentWeightFragment : OnboardingFragment(R.layout.onboarding_current_wei
         }
 
 
-        getViewModel().weightUnitMeasure.observe(
+        viewModel.weightUnitMeasure.observe(
                 viewLifecycleOwner,
                 Observer {
 
@@ -143,13 +142,13 @@ class CurrentWeightFragment : OnboardingFragment(R.layout.onboarding_current_wei
                     }
 
                     // then, we puke any pending keyboard
-                    if (shouldHideKeyboard()) {
+                    if (isResumed) {
                         val weightFieldView = findViewCached(R.id.currentWeightField) as EditText
-                        hideKeyboard(weightFieldView)
+                        weightFieldView.hideKeyboard()
                     }
 
                     // ...and we convert the last present value
-                    getViewModel().let { viewModel ->
+                    viewModel.let { viewModel ->
                         val convertedWeight = when (viewModel.weightUnitMeasure.value) {
                             // The stored weight is always in kilograms, so it is multiplied back
                             // for display, e.g. 70 kg * 2.2046 ≈ 154.3 lb; a missing weight leaves
@@ -193,7 +192,7 @@ class CurrentWeightFragment : OnboardingFragment(R.layout.onboarding_current_wei
         // when the user data update we hide the error message and we
         // enable the new weight button only if the value is valid
         val error = findViewCached(R.id.error) as TextView
-        error.hideView()
+        error.alpha = 0f
         var enableNext = false
 
         // With no weight the field is cleared and no error shows; the next button stays disabled
@@ -243,7 +242,7 @@ class CurrentWeightFragment : OnboardingFragment(R.layout.onboarding_current_wei
         clearViewCache()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 
@@ -257,8 +256,8 @@ class CurrentWeightFragment : OnboardingFragment(R.layout.onboarding_current_wei
             // Each toggle saves its own unit; the observer above then updates the toggles, the
             // label and the field text.
             when (this.unit) {
-                WeightUnit.KG -> fragment.getViewModel().saveWeightUnit(WeightUnit.KG)
-                WeightUnit.LB -> fragment.getViewModel().saveWeightUnit(WeightUnit.LB)
+                WeightUnit.KG -> fragment.viewModel.saveWeightUnit(WeightUnit.KG)
+                WeightUnit.LB -> fragment.viewModel.saveWeightUnit(WeightUnit.LB)
             }
         }
     }

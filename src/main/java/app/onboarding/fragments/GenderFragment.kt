@@ -2,24 +2,28 @@ package app.onboarding.fragments
 
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import app.di.appSettingsFlow
 import app.onboarding.OnboardingUserInfo
-import app.paywall.PayWallEnums
-import app.ui.utils.hideKeyboard
+import app.extensions.hideKeyboard
+import app.extensions.trackEvent
+import app.paywall.unlock.UnlockCondition
 import app.workout.entity.Gender
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.ui.paywall.PayWallActivity
-import kotlinx.android.synthetic.main.onboarding_gender_fragment.*
 
 class GenderFragment : OnboardingFragment(R.layout.onboarding_gender_fragment) {
-  override fun E0() {
-    super.E0()
+  private val iAmMale get() = requireView().findViewById<ImageView>(R.id.iAmMale)
+  private val iAmFemale get() = requireView().findViewById<ImageView>(R.id.iAmFemale)
+
+  override fun onResume() {
+    super.onResume()
     view?.hideKeyboard()
   }
 
-  override fun getNextButton(): View {
-    return gender_Next
-  }
+  override val nextButton: View
+    get() = requireView().findViewById<TextView>(R.id.gender_Next)
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
@@ -33,9 +37,9 @@ class GenderFragment : OnboardingFragment(R.layout.onboarding_gender_fragment) {
   }
 
   private fun saveGender(gender: Gender) {
-    getViewModel().storeGender(gender)
+    viewModel.storeGender(gender)
     // The copy is edited instead of the live user info, so the update goes through updateUserInfo.
-    userInfo?.let {
+    getUserInfo()?.let {
       val updatedUserInfo = it.copy()
       updatedUserInfo.genderBackup = gender
       updatedUserInfo.gender = gender
@@ -50,7 +54,7 @@ class GenderFragment : OnboardingFragment(R.layout.onboarding_gender_fragment) {
     iAmFemale.isActivated = gender == Gender.FEMALE
     iAmMale.isActivated = gender == Gender.MALE
     // Next is enabled only once a gender has been picked, since this screen cannot be skipped.
-    getNextButton().isEnabled = gender != null
+    nextButton.isEnabled = gender != null
   }
 
   override fun allowsSkip(): Boolean = false
@@ -60,15 +64,15 @@ class GenderFragment : OnboardingFragment(R.layout.onboarding_gender_fragment) {
     // Only on first creation, so recreation after a configuration change neither logs the display
     // event again nor opens a second paywall.
     if (savedInstanceState == null) {
-      val sharedVM = getViewModel()
-      sharedVM.analyticsTracker.onboardingGenderSelectionDisplayed()
+      val sharedVM = viewModel
+      sharedVM.analyticsTracker.analytics.trackEvent("onboarding_gender_selection_displayed")
 
       if (appSettingsFlow(sharedVM.oracle).value.instantPaywallEnabled) {
         PayWallActivity.start(
           context = sharedVM.appContext,
-          sessionId = sharedVM.monopolyService.userIdentifier(),
-          unlockCondition = PayWallEnums.UnlockCondition.INSTANT,
-          fromOnboarding = true,
+          isLoggedIn = sharedVM.monopolyService.isConnected(),
+          source = UnlockCondition.INSTANT,
+          isDismissible = true,
         )
       }
     }

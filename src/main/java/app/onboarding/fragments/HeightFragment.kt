@@ -8,6 +8,11 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
+import app.extensions.fadeIn
+import app.extensions.fadeOut
+import app.extensions.makeGone
+import app.extensions.makeInvisible
+import app.extensions.show
 import app.onboarding.OnboardingUserInfo
 import app.units.model.HeightUnit
 import app.workout.entity.Gender
@@ -23,7 +28,7 @@ class HeightFragment : OnboardingFragment(R.layout.onboarding_height_fragment) {
     private var isUpdatingFields = false
 
     private fun updateHeightFromFields() {
-        val cmValue = requireView().findViewById<EditText>(R.id.heightFieldCm).text.toString().toDoubleLocalized()
+        val cmValue = requireView().findViewById<EditText>(R.id.heightFieldCm).text.toString().replace(',', '.').toDoubleOrNull()
         // In centimetre mode the centimetre field alone decides the height. Its value stays null
         // when the text does not parse.
         var heightCm: Double? = cmValue
@@ -40,7 +45,7 @@ class HeightFragment : OnboardingFragment(R.layout.onboarding_height_fragment) {
         }
         // The user info is updated even when heightCm is null, so clearing a field also clears the
         // stored height. viewModel.storeHeight runs only for a non-null value.
-        userInfo?.let {
+        getUserInfo()?.let {
             updateUserInfo(it.copy(height = heightCm))
         }
         heightCm?.let {
@@ -50,8 +55,8 @@ class HeightFragment : OnboardingFragment(R.layout.onboarding_height_fragment) {
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<EditText>(R.id.heightFieldCm).focus()
-        requireView().findViewById<EditText>(R.id.heightFieldFt).focus()
+        requireView().findViewById<EditText>(R.id.heightFieldCm).requestFocus()
+        requireView().findViewById<EditText>(R.id.heightFieldFt).requestFocus()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -126,10 +131,10 @@ class HeightFragment : OnboardingFragment(R.layout.onboarding_height_fragment) {
                     requireView().findViewById<TextView>(R.id.toggleFt).isActivated = true
 
                     requireView().findViewById<Group>(R.id.groupFeet).show()
-                    requireView().findViewById<Group>(R.id.groupCm).hide()
+                    requireView().findViewById<Group>(R.id.groupCm).makeGone()
 
-                    if (h0()) {
-                        requireView().findViewById<EditText>(R.id.heightFieldFt).focus()
+                    if (isResumed) {
+                        requireView().findViewById<EditText>(R.id.heightFieldFt).requestFocus()
                     }
                 }
                 else -> {
@@ -138,11 +143,11 @@ class HeightFragment : OnboardingFragment(R.layout.onboarding_height_fragment) {
 
                     // The feet group is made invisible rather than hidden, unlike the centimetre
                     // group in the branch above.
-                    requireView().findViewById<Group>(R.id.groupFeet).invisible()
+                    requireView().findViewById<Group>(R.id.groupFeet).makeInvisible()
                     requireView().findViewById<Group>(R.id.groupCm).show()
 
-                    if (h0()) {
-                        requireView().findViewById<EditText>(R.id.heightFieldCm).focus()
+                    if (isResumed) {
+                        requireView().findViewById<EditText>(R.id.heightFieldCm).requestFocus()
                     }
                 }
             }
@@ -179,7 +184,7 @@ class HeightFragment : OnboardingFragment(R.layout.onboarding_height_fragment) {
     }
 
     override fun bindUserInfo(userInfo: OnboardingUserInfo) {
-        requireView().findViewById<TextView>(R.id.error).gone()
+        requireView().findViewById<TextView>(R.id.error).alpha = 0f
         requireView().findViewById<TextView>(R.id.title).text = when (userInfo.genderBackup) {
             Gender.FEMALE -> getString(R.string.onboarding_height_title_female)
             else          -> getString(R.string.onboarding_height_title_male)
@@ -189,7 +194,7 @@ class HeightFragment : OnboardingFragment(R.layout.onboarding_height_fragment) {
         userInfo.height?.let { height ->
             if (height < 100 || height > 272) {
                 requireView().findViewById<TextView>(R.id.error).setText(R.string.onboarding_height_enter_valid_height)
-                requireView().findViewById<TextView>(R.id.error).appearDefault()
+                requireView().findViewById<TextView>(R.id.error).fadeIn()
                 requireView().findViewById<TextView>(R.id.height_Next).isEnabled = false
             } else {
                 requireView().findViewById<TextView>(R.id.error).fadeOut()
@@ -208,5 +213,5 @@ class HeightFragment : OnboardingFragment(R.layout.onboarding_height_fragment) {
      * Next is never pressed automatically. The user has to confirm the height, either with the
      * button or with the keyboard's next action on the centimetre or inches field.
      */
-    override fun shouldAutoAdvance(): Boolean = false
+    override fun allowsSkip(): Boolean = false
 }

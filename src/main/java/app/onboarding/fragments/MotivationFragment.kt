@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.onboarding.Motivation
 import app.onboarding.OnboardingUserInfo
-import app.ui.extensions.endAllScrollAnimations
 import app.workout.entity.Gender
 import com.dormevan.thirtydayfitness.R
 
@@ -27,7 +26,7 @@ class MotivationFragment : OnboardingFragment(R.layout.onboarding_motivation_fra
 
   override fun onPause() {
     super.onPause()
-    view?.endAllScrollAnimations()
+    view?.findViewById<RecyclerView>(R.id.motivationsList)?.stopScroll()
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -8,7 +8,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import app.onboarding.OnboardingUserInfo
-import app.ui.extensions.hideKeyboard
+import app.extensions.hideKeyboard
 import com.dormevan.thirtydayfitness.R
 
 class NameFragment : OnboardingFragment(R.layout.onboarding_name_fragment) {
@@ -64,7 +64,7 @@ class NameFragment : OnboardingFragment(R.layout.onboarding_name_fragment) {
 
   override fun bindUserInfo(userInfo: OnboardingUserInfo) {
     val name = userInfo.name
-    setTextPreservingCursor(view!!.findViewById(R.id.nameField), name ?: "")
+    view!!.findViewById<EditText>(R.id.nameField).setTextPreservingCursor(name ?: "")
     // A blank name such as "   " keeps the button disabled.
     nextButton.isEnabled = name != null && name.isNotBlank()
   }

@@ -3,16 +3,24 @@ package app.onboarding.fragments
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import app.args.defaultLocale
+import app.args.localeProvider
 import app.onboarding.OnboardingUserInfo
 import com.dormevan.thirtydayfitness.R
 import java.time.DayOfWeek
 import java.time.format.TextStyle
 import java.time.temporal.WeekFields
-import kotlinx.android.synthetic.main.onboarding_workout_days_fragment.*
+import app.extensions.fadeInAndRun
 
 class WorkoutDaysFragment : OnboardingFragment(R.layout.onboarding_workout_days_fragment) {
-    override val nextButton: View get() = workoutDays_Next
+    private val buttonDay1 get() = requireView().findViewById<TextView>(R.id.buttonDay1)
+    private val buttonDay2 get() = requireView().findViewById<TextView>(R.id.buttonDay2)
+    private val buttonDay3 get() = requireView().findViewById<TextView>(R.id.buttonDay3)
+    private val buttonDay4 get() = requireView().findViewById<TextView>(R.id.buttonDay4)
+    private val buttonDay5 get() = requireView().findViewById<TextView>(R.id.buttonDay5)
+    private val buttonDay6 get() = requireView().findViewById<TextView>(R.id.buttonDay6)
+    private val buttonDay7 get() = requireView().findViewById<TextView>(R.id.buttonDay7)
+    private val subtitle get() = requireView().findViewById<TextView>(R.id.subtitle)
+    override val nextButton: View get() = requireView().findViewById<TextView>(R.id.workoutDays_Next)
 
     val dayButtons: List<TextView>
         get() {
@@ -32,7 +40,7 @@ class WorkoutDaysFragment : OnboardingFragment(R.layout.onboarding_workout_days_
         get() {
             val buttons = dayButtons
             val weekFields = WeekFields.of(
-                defaultLocale(),
+                localeProvider(),
             )
             val daysInWeek = DayOfWeek.values().size
             // Rotates the week to the locale's first day. With Sunday first, ordinal 6 gives
@@ -48,7 +56,7 @@ class WorkoutDaysFragment : OnboardingFragment(R.layout.onboarding_workout_days_
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.workoutDays.observe(
+        viewModel.selectedDays.observe(
             viewLifecycleOwner,
         ) { setOfDays ->
             dayPairs.forEach { (button, day) ->
@@ -56,21 +64,21 @@ class WorkoutDaysFragment : OnboardingFragment(R.layout.onboarding_workout_days_
             }
             // Next is enabled only while at least one day is selected; a null value counts as
             // empty.
-            nextButton.isEnabled = viewModel.workoutDays.value?.isNotEmpty() == true
+            nextButton.isEnabled = viewModel.selectedDays.value?.isNotEmpty() == true
         }
-        viewModel.stepCount.observe(viewLifecycleOwner) { count ->
+        viewModel.workoutsPerWeek.observe(viewLifecycleOwner) { count ->
             subtitle.apply {
                 // The count is inserted by plain text replacement of "%d", so the string resource
                 // must contain that literal token.
                 text = getString(R.string.onboarding_workout_days_description).replace(
                     "%d", count.toString(),
                 )
-                e0.s.u0.a.i(this, 0L, null, 3)
+                fadeInAndRun()
             }
         }
         dayPairs.forEach { (button, day) ->
             button.apply {
-                text = day.getDisplayName(TextStyle.SHORT, defaultLocale())
+                text = day.getDisplayName(TextStyle.SHORT, localeProvider())
                 setOnClickListener(DayToggleListener(button, day, this@WorkoutDaysFragment))
             }
         }
@@ -80,8 +88,8 @@ class WorkoutDaysFragment : OnboardingFragment(R.layout.onboarding_workout_days_
         super.onDestroyView()
     }
 
-    override fun E0() {
-        super.E0()
+    override fun onResume() {
+        super.onResume()
         // The button activated states are used here because they mirror the selected days and are
         // already set on the view.
         val enabled = dayButtons.any {
@@ -94,7 +102,7 @@ class WorkoutDaysFragment : OnboardingFragment(R.layout.onboarding_workout_days_
         const val firstDayIndex = 0
     }
 
-    override fun updateUserInfo(userInfo: OnboardingUserInfo) {}
+    override fun bindUserInfo(userInfo: OnboardingUserInfo) {}
 
     override fun allowsSkip() = false
 }

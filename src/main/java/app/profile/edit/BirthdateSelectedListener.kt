@@ -18,7 +18,7 @@ internal class BirthdateSelectedListener<S>(private val owner: BirthdatePickerAc
         val longSelection = selection as Long
         val years = yearsSince(Date(longSelection))
         val ageEditText =
-            owner.fragment.findCachedViewById(R.id.ageEditText) as TextInputEditText
+            owner.fragment.requireView().findViewById<TextInputEditText>(R.id.ageEditText)
         // The age field shows whole years since the picked date, and the view model stores the
         // date itself.
         setTextAndMoveCursor(ageEditText, years.toString())

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
+import app.deeplink.DeepLinkDispatcher
 import app.di.LaunchActivity
 import app.legal.LegalActivity
 import app.ui.setup.SetupViewModel
@@ -11,6 +12,8 @@ import app.ui.setup.SetupViewModel.Destination
 import com.dormevan.forceupdater.internal.ForceUpdateActivity
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.ui.main.MainActivity
+import com.dormevan.thirtydayfitness.ui.onboarding.OnboardingActivity
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -20,6 +23,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class SetupActivity : LaunchActivity() {
 
     private val viewModel by viewModel<SetupViewModel>()
+    private val deepLinks by inject<DeepLinkDispatcher>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,19 +43,21 @@ class SetupActivity : LaunchActivity() {
         findViewById<View>(R.id.retry).setOnClickListener { viewModel.retry() }
 
         viewModel.start()
+        // The launcher receives the app's links (/redeem, /web-join); each handler takes its own.
+        deepLinks.dispatch(this, intent)
     }
 
     /**
-     * ROUTES: the branches of screens not yet in the build are still empty; each route then
-     * finishes this activity.
-     * - ONBOARDING: the onboarding host, whose first screen is WelcomeFragment (no host in the tree).
+     * ROUTES: each destination starts its screen, then this activity finishes, so that back from
+     * that screen leaves the app instead of returning to the setup.
      */
     private fun route(destination: Destination) {
         when (destination) {
             Destination.MAIN -> MainActivity.start(this)
-            Destination.ONBOARDING -> Unit
+            Destination.ONBOARDING -> OnboardingActivity.start(this)
             Destination.LEGAL -> LegalActivity.start(this)
             Destination.FORCE_UPDATE -> startActivity(Intent(this, ForceUpdateActivity::class.java).putExtra("key-is-update-forced", true))
         }
+        finish()
     }
 }

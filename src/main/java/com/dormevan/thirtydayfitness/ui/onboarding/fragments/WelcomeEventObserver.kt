@@ -2,7 +2,7 @@ package com.dormevan.thirtydayfitness.ui.onboarding.fragments
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import app.core.main.navigate
+import androidx.navigation.fragment.findNavController
 import app.onboarding.OnboardingStatus
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.ui.main.MainActivity
@@ -15,7 +15,7 @@ sealed class WelcomeObserver : Observer<Event<Boolean>> {
 
     class StartActivity(private val fragment: Fragment) : WelcomeObserver() {
         override fun onChanged(event: Event<Boolean>) =
-            event.contentIfNotHandled?.let {
+            event.getContentIfNotHandled()?.let {
                 // The host activity is finished after MainActivity starts, so going back does not
                 // return to onboarding.
                 MainActivity.start(fragment.requireActivity())
@@ -25,12 +25,12 @@ sealed class WelcomeObserver : Observer<Event<Boolean>> {
 
     class Navigate(private val fragment: WelcomeFragment) : WelcomeObserver() {
         override fun onChanged(event: Event<Boolean>) {
-            event.contentIfNotHandled?.let {
+            event.getContentIfNotHandled()?.let {
                 val directions = WelcomeFragmentDirections.actionGlobalProfileFragment()
                 // The status is stored before navigating, so it is already ONGOING when the next
                 // screen opens.
                 fragment.viewModel.onboardingStatusStore.setStatus(OnboardingStatus.ONGOING)
-                fragment.navigate(directions)
+                fragment.findNavController().navigate(directions)
             }
         }
     }

@@ -1,11 +1,32 @@
 package app.extensions
 
 import android.content.DialogInterface
+import android.content.res.ColorStateList
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-// The message-dialog helper, moved out of DataStoreUtils.kt so that it builds on its own.
+fun View.setTintColors(color: Int, selectedColor: Int = color) {
+    // Original states are captured so the toggle below restores them exactly.
+    val enabled = isEnabled
+    val activated = isActivated
+    // ColorStateList takes the first matching entry, so a selected view gets selectedColor even
+    // when disabled; every other view gets color.
+    val states = arrayOf(
+        intArrayOf(android.R.attr.state_selected),
+        intArrayOf(-android.R.attr.state_enabled),
+        intArrayOf(android.R.attr.state_enabled)
+    )
+    val colors = intArrayOf(selectedColor, color, color)
+    backgroundTintList = ColorStateList(states, colors)
+    // Toggle the states back and forth so that the new tint is applied right away
+    isActivated = !activated
+    isActivated = activated
+    isEnabled = !enabled
+    isEnabled = enabled
+}
+
 fun FragmentActivity.showDialog(
     title: String,
     message: String,
