@@ -69,6 +69,9 @@ import app.units.storage.UnitsStorage
 import app.user.repository.UserInfoRepository
 import app.workout.WorkoutChallengeUseCase
 import app.workout.WorkoutHistoryUseCase
+import app.ui.workouts.details.WorkoutDetailsViewModel
+import app.workouts.favorites.args.WorkoutFavoritesViewModel
+import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
 import app.workout.WorkoutLibraryUseCase
 import app.workout.WorkoutUseCase
 import app.workouts.repository.WorkoutRepository
@@ -156,6 +159,11 @@ object KoinModules {
         factory(definition = ClockDefinition)
         // deep links: the redeem link only; ExerciseSourcesFactory adds the web-join link once PelraTorWorker builds.
         factory { DeepLinkDispatcher(listOf(RedeemDeepLinkHandler())) }
+        // workout details
+        viewModel { (source: WorkoutSource) ->
+            WorkoutDetailsViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), source)
+        }
+        viewModel { (source: WorkoutSource) -> WorkoutFavoritesViewModel(get(), get(), source) }
     }
 
     val storageModule: Module = module {
