@@ -13,6 +13,7 @@ import app.workout.entity.UserInfoEntity
 import app.workout.entity.WorkoutType
 import com.dormevan.thirtydayfitness.db.TDFDatabase
 import com.dormevan.thirtydayfitness.ui.onboarding.OnboardingActivity
+import com.dormevan.thirtydayfitness.ui.library.LibraryFragment
 import com.dormevan.thirtydayfitness.ui.main.MainActivity
 import com.dormevan.thirtydayfitness.ui.plan.FitnessPlanMainFragment
 import com.dormevan.thirtydayfitness.ui.setup.SetupActivity
@@ -99,9 +100,8 @@ class AppStartTest {
             welcome.findViewById<TextView>(R.id.tos).text.toString())
     }
 
-    @Test
-    fun withOnboardingDoneTheStartReachesTheMainScreenWithItsTabs() {
-        startServer()
+    /** Starts the app with onboarding done (its profile stored) and returns the main screen the setup opens. */
+    private fun startWithOnboardingDone(): MainActivity {
         val koin = KoinContextHandler.get()
         runBlocking { koin.get<UserInfoRepository>().saveUserInfoEntity(UserInfoEntity(dailyWorkoutTimeMinutes = 10)) }
         koin.get<OnboardingStatusStore>().markCompleted()
@@ -109,14 +109,35 @@ class AppStartTest {
         var next: Intent? = null
         await { next = next ?: shadowOf(setup).nextStartedActivity; next != null }
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
-
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        val shown = { main.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment }
-        await { shown() != null }
+        await { main.shownTab() != null }
+        return main
+    }
 
-        val tabs = main.findViewById<BottomNavigationView>(R.id.bottom_nav).menu
-        assertEquals(listOf("Plan", "Library", "Challenges", "Meals", "Profile"), (0 until tabs.size()).map { tabs.getItem(it).title.toString() })
-        assertEquals(FitnessPlanMainFragment::class.java, shown()!!.javaClass)
+    private fun MainActivity.shownTab() = supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
+
+    private fun MainActivity.tabTitles() = findViewById<BottomNavigationView>(R.id.bottom_nav).menu
+        .let { tabs -> (0 until tabs.size()).map { tabs.getItem(it).title.toString() } }
+
+    @Test
+    fun withOnboardingDoneTheStartReachesTheMainScreenWithItsTabs() {
+        startServer()
+        val main = startWithOnboardingDone()
+
+        assertEquals(listOf("Plan", "Library", "Challenges", "Meals", "Profile"), main.tabTitles())
+        assertEquals(FitnessPlanMainFragment::class.java, main.shownTab()!!.javaClass)
+    }
+
+    @Test
+    fun theSettingsLeaveThePlanAndMealTabsOut() {
+        startServer().apply {
+            setSetting("fitness_plan_enabled", false)
+            setSetting("meal_plan_enabled", false)
+        }
+        val main = startWithOnboardingDone()
+
+        assertEquals(listOf("Library", "Challenges", "Profile"), main.tabTitles())
+        assertEquals(LibraryFragment::class.java, main.shownTab()!!.javaClass)
     }
 
     @Test

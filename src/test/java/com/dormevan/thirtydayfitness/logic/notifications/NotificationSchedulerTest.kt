@@ -47,6 +47,8 @@ class NotificationSchedulerTest {
         stopKoin()
         if (started.isInitialized()) server.stop()
         clock = ::Date
+        // The clock flow keeps the last time it published; it goes back to the real time for the next tests.
+        runBlocking { ClockUpdater().emit(true) }
     }
 
     @Test
