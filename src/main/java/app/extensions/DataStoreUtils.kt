@@ -125,20 +125,6 @@ fun workStateToInt(state: WorkInfo.State): Int = when (state) {
     else -> throw IllegalArgumentException("Could not convert $state to int")
 }
 
-fun View.fadeOutAndRun(
-    duration: Long = DEFAULT_ANIM_DURATION,
-    action: (() -> Unit)? = null
-) {
-    clearAnimation()
-
-    // View.animate() reuses one animator per view, so clearing the listener drops one left by an
-    // earlier call; the end action runs only if the animation is not cancelled.
-    animate().alpha(0f)
-        .setListener(null)
-        .setDuration(duration)
-        .withEndAction(AnimateGoneRunnable(this, action))
-}
-
 fun View.fadeOutWithAction(
     duration: Long = DEFAULT_ANIM_DURATION,
     action: (() -> Unit)? = null
@@ -285,19 +271,6 @@ fun FragmentActivity.hideKeyboardFor(view: View) {
     )
 }
 
-
-fun View.showKeyboard() {
-    // Runs on the main thread after 100 ms; failures are swallowed, and the job is not cancelled
-    // with the view.
-    GlobalScope.launch(Dispatchers.Main) {
-        runCatching {
-            delay(100)
-            val imm = this@showKeyboard.context.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
-            this@showKeyboard.requestFocus()
-            imm.showSoftInput(this@showKeyboard, 0)
-        }
-    }
-}
 
 /**
  * Only the first startChar and first endChar are used and both are dropped, e.g. "Hi [you]!" with
