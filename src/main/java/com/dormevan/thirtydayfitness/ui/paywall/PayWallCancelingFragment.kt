@@ -33,40 +33,7 @@ class PayWallCancelingFragment: Fragment(R.layout.paywall_canceling_fragment) {
         (activity as? LaunchActivity)?.let {
             it.setDarkStatusBar(resources.getColor(android.R.color.transparent))
         }
-        viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
-            activity?.let { setLoadingDialogVisible(it, isLoading) }
-        }
-
-        viewModel.connectionError.observe(viewLifecycleOwner) { event ->
-            if (event.getContentIfNotHandled() != null) {
-                showToastMessage(getString(R.string.generic_error))
-            }
-        }
-
-        viewModel.prices.observe(viewLifecycleOwner) { prices ->
-            view.findViewById<TextView>(R.id.priceLabel).text = getString(
-                R.string.paywall_price_label,
-                prices.freeTrialDuration,
-                prices.price,
-                prices.subscriptionDuration
-            )
-        }
-
-        viewModel.restoreSuccess.observe(viewLifecycleOwner) { event ->
-            if (event.getContentIfNotHandled() != null) {
-                showToastMessage(getString(R.string.restore_premium_account))
-                // A restored purchase closes the whole paywall activity, not just this page.
-                activity?.finish()
-            }
-        }
-
-        viewModel.restoreNothing.observe(viewLifecycleOwner) { event ->
-            if (event.getContentIfNotHandled() != null) {
-                activity?.let {
-                    viewModel.showRestoreNothingDialog(it)
-                }
-            }
-        }
+        observePaywallState(viewModel, view)
 
         viewModel.accessGranted.observe(viewLifecycleOwner) { event ->
             if (event.getContentIfNotHandled() != null) {
@@ -100,5 +67,46 @@ class PayWallCancelingFragment: Fragment(R.layout.paywall_canceling_fragment) {
 
     companion object {
         internal const val NO_VALUE = 0
+    }
+}
+
+/**
+ * What both paywall pages show of the shared view model's state: the loading dialog, the error toast,
+ * the price, and the outcome of a restore.
+ */
+internal fun Fragment.observePaywallState(viewModel: PayWallViewModel, view: View) {
+    viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
+        activity?.let { setLoadingDialogVisible(it, isLoading) }
+    }
+
+    viewModel.connectionError.observe(viewLifecycleOwner) { event ->
+        if (event.getContentIfNotHandled() != null) {
+            showToastMessage(getString(R.string.generic_error))
+        }
+    }
+
+    viewModel.prices.observe(viewLifecycleOwner) { prices ->
+        view.findViewById<TextView>(R.id.priceLabel).text = getString(
+            R.string.paywall_price_label,
+            prices.freeTrialDuration,
+            prices.price,
+            prices.subscriptionDuration
+        )
+    }
+
+    viewModel.restoreSuccess.observe(viewLifecycleOwner) { event ->
+        if (event.getContentIfNotHandled() != null) {
+            showToastMessage(getString(R.string.restore_premium_account))
+            // A restored purchase closes the whole paywall activity, not just this page.
+            activity?.finish()
+        }
+    }
+
+    viewModel.restoreNothing.observe(viewLifecycleOwner) { event ->
+        if (event.getContentIfNotHandled() != null) {
+            activity?.let {
+                viewModel.showRestoreNothingDialog(it)
+            }
+        }
     }
 }

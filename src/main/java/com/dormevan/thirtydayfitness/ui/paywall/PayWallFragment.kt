@@ -2,12 +2,9 @@ package com.dormevan.thirtydayfitness.ui.paywall
 
 import android.os.Bundle
 import android.view.View
-import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import app.di.setLoadingDialogVisible
-import app.di.showToastMessage
 import app.paywall.PayWallViewModel
 import com.dormevan.thirtydayfitness.R
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
@@ -39,37 +36,7 @@ open class PayWallFragment(
             activity?.finish()
         }
 
-        viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
-            activity?.let { setLoadingDialogVisible(it, isLoading) }
-        }
-
-        viewModel.connectionError.observe(viewLifecycleOwner) { event ->
-            if (event.getContentIfNotHandled() != null) {
-                showToastMessage(getString(R.string.generic_error))
-            }
-        }
-
-        viewModel.prices.observe(viewLifecycleOwner) { prices ->
-            view.findViewById<TextView>(R.id.priceLabel).text = getString(
-                R.string.paywall_price_label,
-                prices.freeTrialDuration,
-                prices.price,
-                prices.subscriptionDuration
-            )
-        }
-
-        viewModel.restoreSuccess.observe(viewLifecycleOwner) { event ->
-            if (event.getContentIfNotHandled() != null) {
-                showToastMessage(getString(R.string.restore_premium_account))
-                activity?.finish()
-            }
-        }
-
-        viewModel.restoreNothing.observe(viewLifecycleOwner) { event ->
-            if (event.getContentIfNotHandled() != null) {
-                activity?.let { viewModel.showRestoreNothingDialog(it) }
-            }
-        }
+        observePaywallState(viewModel, view)
 
         viewModel.purchaseSucceeded.observe(viewLifecycleOwner) { event ->
             if (event.getContentIfNotHandled() != null) {
