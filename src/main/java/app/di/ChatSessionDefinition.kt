@@ -1,7 +1,7 @@
 package app.di
 
 import app.ui.settings.subscriptioninfo.SubscriptionInfoViewModel
-import i0.x.v.b.a1.m.j1.c
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -9,9 +9,9 @@ import org.koin.core.scope.Scope
  * Koin factory for SubscriptionInfoViewModel; the first argument comes from c.n(scope), the other
  * three are resolved from the scope by type.
  */
-object ChatSessionDefinition : (Scope, DefinitionParameters) -> SubscriptionInfoViewModel {
+internal object ChatSessionDefinition : (Scope, DefinitionParameters) -> SubscriptionInfoViewModel {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): SubscriptionInfoViewModel = SubscriptionInfoViewModel(
-        c.n(scope),
+        scope.androidContext(),
         scope.get(),
         scope.get(),
         scope.get()

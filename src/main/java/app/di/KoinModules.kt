@@ -64,6 +64,8 @@ import app.setup2.Bootstrap
 import app.sounds.repository.MediaRepository
 import app.storage.KVStorage
 import app.support.CustomerSupportService
+import app.feedback.ui.FeedbackViewModel
+import app.feedback.ui.source.FeedbackSource
 import app.ui.setup.SetupViewModel
 import app.units.storage.UnitsStorage
 import app.user.repository.UserInfoRepository
@@ -164,6 +166,13 @@ object KoinModules {
             WorkoutDetailsViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), source)
         }
         viewModel { (source: WorkoutSource) -> WorkoutFavoritesViewModel(get(), get(), source) }
+        // settings: workout history, subscription info, the feedback form and the review request
+        viewModel(definition = SummaryDefinition)
+        viewModel(definition = ChatSessionDefinition)
+        viewModel(definition = SourceDefinition)
+        viewModel { (source: FeedbackSource, workoutId: String?, recipeId: String?) ->
+            FeedbackViewModel(source, workoutId, recipeId, get())
+        }
     }
 
     val storageModule: Module = module {

@@ -13,7 +13,7 @@ val SummaryDefinition: Factory<WorkoutsHistoryViewModel> = {
         workoutHistoryUseCase = instance(),
         workoutUseCase = instance(),
         challengeUseCase = instance(),
-        analyticsTracker = instance(),
-        featureGate = instance(),
+        metrics = instance(),
+        featureFlagManager = instance(),
     )
 }

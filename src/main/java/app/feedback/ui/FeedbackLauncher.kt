@@ -4,13 +4,13 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import com.dormevan.base.livedata.Event
-import e0.b.e.c
+import androidx.activity.result.ActivityResultLauncher
 
 /**
  * Bundles the fragment, its intent launcher and the result stream so they travel together.
  */
 data class FeedbackLauncher(
     val fragment: Fragment,
-    val activityLauncher: c<Intent>,
+    val activityLauncher: ActivityResultLauncher<Intent>,
     val resultLiveData: LiveData<Event<Unit>>,
 )

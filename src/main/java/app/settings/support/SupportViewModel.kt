@@ -8,6 +8,6 @@ import org.koin.core.KoinComponent
  * Takes analytics and the support dependency; declares no members or logic of its own.
  */
 class SupportViewModel(
-    private val metrics :AnalyticsTracker,
-    private val useCase :SupportDependency,
+    val metrics :AnalyticsTracker,
+    val useCase :SupportDependency,
 ) :ViewModel(), KoinComponent

@@ -6,14 +6,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.Oracle
 import app.billing.Subscriptions
-import com.vendor.fitness.getFreeTrialMessage
-import com.vendor.fitness.getSubscriptionMessage
+import app.di.getFreeTrialMessage
+import app.di.getSubscriptionMessage
 import app.legal.repository.Legal
 import com.dormevan.base.livedata.Event
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-class SubscriptionInfoViewModel(
+internal class SubscriptionInfoViewModel(
     private val context: Context,
     private val monopoly: Subscriptions,
     private val oracle: Oracle,
@@ -25,8 +25,8 @@ class SubscriptionInfoViewModel(
 
     init {
         viewModelScope.launch {
-            // With no user id, an empty string is passed to the product lookup.
-            val userId = oracle.getCurrentUser().userId.firstOrNull() ?: ""
+            // The product looked up is the user's first owned SKU; with none, an empty string is passed.
+            val userId = oracle.currentUser.ownedSkus.firstOrNull() ?: ""
             val subscriptionProduct = monopoly.fetchProductDetails(userId)
 
             // A missing product ends the load here: only noSubscriptionEvent fires and
@@ -49,15 +49,13 @@ class SubscriptionInfoViewModel(
 
             val freeTrialPeriod = subscriptionProduct.freeTrialPeriod
             val freeTrialDuration =
-                if (freeTrialPeriod != null) getFreeTrialMessage(
-                    freeTrialPeriod,
+                if (freeTrialPeriod != null) freeTrialPeriod.getFreeTrialMessage(
                     context
                 ) else ""
 
             val subscriptionPeriod = subscriptionProduct.subscriptionPeriod
             val subscriptionDuration =
-                if (subscriptionPeriod != null) getSubscriptionMessage(
-                    subscriptionPeriod,
+                if (subscriptionPeriod != null) subscriptionPeriod.getSubscriptionMessage(
                     context
                 ) else ""
 
@@ -67,8 +65,8 @@ class SubscriptionInfoViewModel(
                 subscriptionProduct.skuDetails.price,
                 freeTrialDuration,
                 subscriptionDuration,
-                legal.getTosInfo().link,
-                legal.getPrivacyNoticeInfo().link
+                legal.getTosInfo().url,
+                legal.getPrivacyNoticeInfo().url
             )
         }
     }

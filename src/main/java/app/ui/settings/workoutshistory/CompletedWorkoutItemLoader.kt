@@ -1,6 +1,6 @@
 package app.ui.settings.workoutshistory
 
-import app.args.WorkoutFormatter
+import app.args.formatDuration
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutInfo
@@ -45,7 +45,7 @@ class CompletedWorkoutItemLoader(
             completed.warmupId,
             completed.cooldownId,
             title,
-            WorkoutFormatter.formatDuration(completed.duration),
+            formatDuration(completed.duration),
             viewModel.context.getString(
                 R.string.workout_history_calories,
                 completed.calories

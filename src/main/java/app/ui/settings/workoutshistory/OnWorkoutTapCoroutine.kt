@@ -2,6 +2,7 @@ package app.ui.settings.workoutshistory
 
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutInfo
+import timber.log.Timber
 
 internal suspend fun WorkoutsHistoryViewModel.onWorkoutTap(workout: WorkoutHistoryItem) {
     try {
@@ -10,6 +11,6 @@ internal suspend fun WorkoutsHistoryViewModel.onWorkoutTap(workout: WorkoutHisto
         val completed = workoutHistoryUseCase.selectWorkout(workout.workoutId, workout.date) as WorkoutInfo.Completed
         workoutSelected.value = Event(completed.source)
     } catch (exc: Exception) {
-        o0.a.a.d.c(exc)
+        Timber.e(exc)
     }
 }

@@ -6,14 +6,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagedList
-import androidx.paging.toLiveData
+import androidx.paging.LivePagedListBuilder
 import app.args.FeatureGate
 import app.args.PremiumFeature
 import app.core.AnalyticsTracker
 import app.workout.WorkoutChallengeUseCase
 import app.workout.WorkoutHistoryUseCase
 import app.workout.WorkoutUseCase
-import com.vendor.fitness.data.workout.repository.CompletedWorkoutMapper
+import app.workouts.repository.CompletedWorkoutMapper
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
 import kotlinx.coroutines.launch
@@ -22,10 +22,10 @@ import org.koin.core.KoinComponent
 
 class WorkoutsHistoryViewModel(
     val context: Context,
-    private val workoutHistoryUseCase: WorkoutHistoryUseCase,
+    internal val workoutHistoryUseCase: WorkoutHistoryUseCase,
     val workoutUseCase: WorkoutUseCase,
     val challengeUseCase: WorkoutChallengeUseCase,
-    private val metrics: AnalyticsTracker,
+    val metrics: AnalyticsTracker,
     featureFlagManager: FeatureGate
 ) : ViewModel(), KoinComponent {
 
@@ -42,9 +42,8 @@ class WorkoutsHistoryViewModel(
             .map { info ->
                 runBlocking { CompletedWorkoutItemLoader(this@WorkoutsHistoryViewModel, info).load() }
             }
-            .toLiveData(
-                pageSize = 15,
-                boundaryCallback = object : PagedList.BoundaryCallback<WorkoutHistoryItem>() {
+            .let { LivePagedListBuilder(it, 15).setBoundaryCallback(
+                object : PagedList.BoundaryCallback<WorkoutHistoryItem>() {
 
 
                     // Fires when the query returns no rows, which is what marks the history as
@@ -59,7 +58,7 @@ class WorkoutsHistoryViewModel(
                         isEmpty.value = false
                     }
                 }
-            )
+            ).build() }
 
     val workoutSelected = MutableLiveData<Event<WorkoutSource>>()
 

@@ -70,7 +70,7 @@ class FeedbackActivity : LaunchActivity() {
 
             // CLEAR_TOP brings an existing FeedbackActivity to the top, finishing the activities
             // above it, instead of stacking a second one.
-            val startActivityIntent = Intent(TDFApplication.getAppContext(), FeedbackActivity::class.java)
+            val startActivityIntent = Intent(TDFApplication.appContext, FeedbackActivity::class.java)
             startActivityIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             startActivityIntent.putExtra(SOURCE_KEY, source.value)
             startActivityIntent.putExtra(WORKOUT_ID, workoutId)

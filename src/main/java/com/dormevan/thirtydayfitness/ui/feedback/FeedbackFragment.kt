@@ -12,10 +12,11 @@ import androidx.fragment.app.Fragment
 import app.di.LaunchActivity
 import app.feedback.ui.FeedbackViewModel
 import com.dormevan.thirtydayfitness.R
-import common.ui.extensions.hideKeyboard
-import common.ui.extensions.setStatusBarColor
-import common.ui.extensions.showActionDialog
-import kotlinx.android.synthetic.main.feedback_fragment.*
+import android.widget.EditText
+import android.widget.TextView
+import app.extensions.hideKeyboard
+import app.extensions.setStatusBarColor2
+import app.extensions.showDialog
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class FeedbackFragment : Fragment(R.layout.feedback_fragment) {
@@ -26,6 +27,10 @@ class FeedbackFragment : Fragment(R.layout.feedback_fragment) {
      */
     private val viewModel by sharedViewModel<FeedbackViewModel>()
 
+    private val feedbackText get() = requireView().findViewById<EditText>(R.id.feedbackText)
+    private val sendButton get() = requireView().findViewById<TextView>(R.id.sendButton)
+    private val backButton get() = requireView().findViewById<View>(R.id.backButton)
+
     companion object {
         const val DEFAULT_INDEX = 0
     }
@@ -33,7 +38,7 @@ class FeedbackFragment : Fragment(R.layout.feedback_fragment) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Status bar background color
         val themeColor = ResourcesCompat.getColor(resources, R.color.colorPrimary, activity?.theme)
-        (activity as? LaunchActivity)?.setStatusBarColor(colorId = themeColor)
+        (activity as? LaunchActivity)?.setStatusBarColor2(themeColor)
 
         // Focusable in touch mode so requestFocus succeeds and the text field takes input as soon
         // as the screen opens.
@@ -71,14 +76,14 @@ class FeedbackFragment : Fragment(R.layout.feedback_fragment) {
                 feedbackText.hideKeyboard()
                 // Not cancelable, so the dialog can only close through discard, which goes to the
                 // view model, or keep editing, which refocuses the text.
-                activity?.showActionDialog(
+                activity?.showDialog(
                     title = getString(R.string.profile_discard_confirm_title),
                     message = getString(R.string.profile_discard_confirm_message),
-                    confirmButton = getString(R.string.profile_discard_confirm_action_discard),
-                    positiveAction = FeedbackDialogListener(DEFAULT_INDEX, this),
-                    cancelButton = getString(R.string.profile_discard_confirm_action_no),
-                    negativeAction = FeedbackDialogListener(1, this),
-                    isCancelable = false,
+                    positiveButton = getString(R.string.profile_discard_confirm_action_discard),
+                    positiveListener = FeedbackDialogListener(DEFAULT_INDEX, this),
+                    negativeButton = getString(R.string.profile_discard_confirm_action_no),
+                    negativeListener = FeedbackDialogListener(1, this),
+                    cancelable = false,
                 )
             }
         }

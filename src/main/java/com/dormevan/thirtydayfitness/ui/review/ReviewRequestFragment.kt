@@ -7,8 +7,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.core.TrackReviewPromptDisplayed
-import app.core.TrackSentToGooglePlayReviewPage
+import app.core.trackReviewPromptDisplayed
+import app.core.trackSentToGooglePlayReviewPage
+import app.extensions.trackEvent
 import app.settings.support.SupportViewModel
 import com.dormevan.thirtydayfitness.R
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -25,7 +26,7 @@ class ReviewRequestFragment : Fragment(R.layout.review_request_fragment) {
         // displayed twice.
         if (savedInstanceState == null) {
             with(viewModel.metrics) {
-                stateUpdater.update(TrackReviewPromptDisplayed(null))
+                stateUpdater { trackReviewPromptDisplayed() }
                 analytics.trackEvent("review_prompt_displayed")
             }
         }
@@ -39,10 +40,10 @@ class ReviewRequestFragment : Fragment(R.layout.review_request_fragment) {
 
             // Marks the prompt as shown with true here and false on cancel, before leaving the
             // screen.
-            viewModel.useCase.reviewPrompt.setShown(true)
+            viewModel.useCase.support.setFlagOne(true)
 
             with(viewModel.metrics) {
-                stateUpdater.update(TrackSentToGooglePlayReviewPage(null))
+                stateUpdater { trackSentToGooglePlayReviewPage() }
                 analytics.trackEvent("sent_to_google_play_review_page")
             }
             val uri = Uri.parse("market://details?id=" + context.packageName)
@@ -73,7 +74,7 @@ class ReviewRequestFragment : Fragment(R.layout.review_request_fragment) {
         }
 
         requireView().findViewById<TextView>(R.id.cancelButton).setOnClickListener {
-            viewModel.useCase.reviewPrompt.setShown(false)
+            viewModel.useCase.support.setFlagOne(false)
 
             activity?.finish()
         }

@@ -10,6 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import app.di.LaunchActivity
+import app.extensions.setStatusBarColor2
 import app.ui.settings.subscriptioninfo.SubscriptionInfoDetails
 import app.ui.settings.subscriptioninfo.SubscriptionInfoViewModel
 import com.dormevan.thirtydayfitness.R
@@ -26,7 +27,7 @@ class SubscriptionInfoFragment : Fragment(R.layout.subscription_info_fragment) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val statusBarColor =
             ResourcesCompat.getColor(resources, android.R.color.transparent, activity?.theme)
-        (activity as? LaunchActivity)?.setStatusBarColor(statusBarColor)
+        (activity as? LaunchActivity)?.setStatusBarColor2(statusBarColor)
 
         // Fills the template's {free_trial}, {price}, {tos} and {pp} placeholders; price and
         // duration are joined with no separator, so the string resource must hold any spacing. A
@@ -54,7 +55,7 @@ class SubscriptionInfoFragment : Fragment(R.layout.subscription_info_fragment) {
         viewModel.noSubscriptionEvent.observe(viewLifecycleOwner, {
             // The event is consumed once, so a re-delivery after a configuration change does not
             // navigate up twice.
-            it.contentIfNotHandled?.let {
+            it.getContentIfNotHandled()?.let {
                 findNavController().navigateUp()
             }
         })

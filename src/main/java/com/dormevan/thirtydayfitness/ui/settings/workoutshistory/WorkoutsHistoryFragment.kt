@@ -12,14 +12,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
+import androidx.lifecycle.viewModelScope
+import app.di.ActionWorkoutToDetails
+import app.extensions.setStatusBarColor2
+import app.ui.settings.workoutshistory.onWorkoutTap
+import kotlinx.coroutines.launch
 import androidx.paging.PagedList
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.di.LaunchActivity
-import app.fitness.core.WorkoutsHistoryFragmentDirections
-import app.fitness.core.safeNavigate
 import app.main.navigation.MainNavigator
 import app.ui.settings.workoutshistory.WorkoutHistoryItem
 import app.ui.settings.workoutshistory.WorkoutsHistoryViewModel
@@ -38,7 +41,7 @@ class WorkoutsHistoryFragment : Fragment(R.layout.workout_history_fragment) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val statusBarColor =
             ResourcesCompat.getColor(resources, android.R.color.transparent, activity?.theme)
-        (activity as? LaunchActivity)?.setStatusBarColor(statusBarColor)
+        (activity as? LaunchActivity)?.setStatusBarColor2(statusBarColor)
 
         pagedListAdapter = WorkoutsHistoryAdapter()
 
@@ -74,7 +77,7 @@ class WorkoutsHistoryFragment : Fragment(R.layout.workout_history_fragment) {
         })
 
         // we listen for changes in the workout history
-        viewModel.workoutHistory.observe(viewLifecycleOwner,
+        viewModel.completedWorkouts.observe(viewLifecycleOwner,
             { items: PagedList<WorkoutHistoryItem> ->
                 // this automatically updates the adapter
                 pagedListAdapter.submitList(items)
@@ -84,19 +87,15 @@ class WorkoutsHistoryFragment : Fragment(R.layout.workout_history_fragment) {
         viewModel.workoutSelected.observe(
             viewLifecycleOwner,
             {
-                it.contentIfNotHandled?.let {
-                    val action =
-                        WorkoutsHistoryFragmentDirections.actionHistoryToWorkout(it)
-                    // safeNavigate is used for the workout action rather than calling the nav
-                    // controller directly.
-                    safeNavigate(action)
+                it.getContentIfNotHandled()?.let {
+                    findNavController().navigate(ActionWorkoutToDetails(it, null))
                 }
             }
         )
 
         // triggered when the back button is pressed on the fragment
         viewModel.refreshEvent.observe(viewLifecycleOwner, {
-            it.contentIfNotHandled?.let {
+            it.getContentIfNotHandled()?.let {
                 findNavController().navigateUp()
             }
         })
@@ -105,7 +104,7 @@ class WorkoutsHistoryFragment : Fragment(R.layout.workout_history_fragment) {
         viewModel.navigateBackEvent.observe(viewLifecycleOwner, {
             // Switches the host to the plan tab; nothing happens if the activity is not a
             // MainNavigator.
-            it.contentIfNotHandled?.let {
+            it.getContentIfNotHandled()?.let {
                 (requireActivity() as? MainNavigator)?.onTabChanged(R.id.plan_nav)
             }
         })
@@ -116,7 +115,7 @@ class WorkoutsHistoryFragment : Fragment(R.layout.workout_history_fragment) {
         // The tracking event fires only on a fresh creation, not when the fragment is restored
         // from saved state.
         if (savedInstanceState == null) {
-            viewModel.metrics.tracker.track("workout_history_explored")
+            viewModel.metrics.logEvent("workout_history_explored", emptyMap())
         }
     }
 
@@ -142,7 +141,7 @@ class WorkoutsHistoryFragment : Fragment(R.layout.workout_history_fragment) {
                     // The date uses the device locale's short date format from the application
                     // context, not the fragment's.
                     it.dateView.text =
-                        DateFormat.getDateFormat(TDFApplication.getAppContext()).format(item.date)
+                        DateFormat.getDateFormat(TDFApplication.appContext).format(item.date)
                 }
             }
         }
@@ -196,7 +195,7 @@ class WorkoutsHistoryFragment : Fragment(R.layout.workout_history_fragment) {
             override fun onClick(v: View) {
                 // adapterPosition can be NO_POSITION during a layout change, and getItem returns
                 // null for unloaded placeholders; either case fails the non-null assertion.
-                viewModel.onWorkoutTap(getItem(adapterPosition)!!)
+                getItem(adapterPosition)!!.let { viewModel.viewModelScope.launch { viewModel.onWorkoutTap(it) } }
             }
         }
     }

@@ -28,6 +28,7 @@ import app.extensions.setStatusBarColor2
 import app.extensions.show
 import app.extensions.showDialog
 import app.feedback.ui.source.FeedbackSource
+import com.dormevan.thirtydayfitness.ui.feedback.FeedbackActivity
 import app.ui.workouts.details.NavigateUpAction
 import app.ui.workouts.details.WorkoutDetailsAdapter
 import app.ui.workouts.details.WorkoutDetailsDiffCallback
@@ -64,6 +65,8 @@ class WorkoutDetailsFragment :
     private val navArgs by navArgs<WorkoutDetailsFragmentArgs>()
 
     internal val viewModel: WorkoutDetailsViewModel by viewModel { parametersOf(navArgs.workoutSource) }
+
+    private val feedbackNavigator = with(FeedbackActivity) { createFeedbackLauncher() }
 
     private val mainActionButton get() = requireView().findViewById<TextView>(R.id.mainActionButton)
     private val workoutList get() = requireView().findViewById<RecyclerView>(R.id.workoutList)
@@ -330,15 +333,12 @@ class WorkoutDetailsFragment :
             when (event) {
                 FEEDBACK_EVENT -> {
                     value.getContentIfNotHandled()?.let {
-                        // The feedback screen is not in this build: it is named, not linked.
-                        fragment.startActivity(
-                            Intent().setClassName(
-                                fragment.requireContext(),
-                                "com.dormevan.thirtydayfitness.ui.feedback.FeedbackActivity"
-                            ).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                .putExtra("SOURCE_KEY", FeedbackSource.WORKOUT_DETAILS.value)
-                                .putExtra("WORKOUT_ID", fragment.viewModel.workoutInfo.workoutId)
-                        )
+                        with(FeedbackActivity) {
+                            fragment.feedbackNavigator.launch(
+                                FeedbackSource.WORKOUT_DETAILS,
+                                fragment.viewModel.workoutInfo.workoutId
+                            )
+                        }
                     }
                 }
                 WORKOUT_COMPLETION_OVERLAY -> {
