@@ -33,6 +33,8 @@ import app.args.LocaleResolver
 import app.billing.Subscriptions
 import app.paywall.unlock.UnlockCondition
 import com.dormevan.thirtydayfitness.ui.paywall.PayWallActivity
+import app.feedback.ui.source.FeedbackSource
+import com.dormevan.thirtydayfitness.ui.feedback.FeedbackActivity
 import org.koin.android.ext.android.get
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
@@ -55,6 +57,8 @@ class FitnessPlanWeekFragment : Fragment(R.layout.fitness_plan_week_fragment), P
     private val navArgs: FitnessPlanWeekFragmentArgs by navArgs()
 
     val viewModel: FitnessPlanWeekViewModel by viewModel { parametersOf(navArgs.weekIndex) }
+
+    private val feedbackNavigator = with(FeedbackActivity) { createFeedbackLauncher() }
     private val planViewModel: FitnessPlanEventViewModel by sharedViewModel()
 
     /** True while a scroll asked for by the view model runs, so the scroll listener leaves the selection alone. */
@@ -185,7 +189,8 @@ class FitnessPlanWeekFragment : Fragment(R.layout.fitness_plan_week_fragment), P
         PayWallActivity.start(requireContext(), get<Subscriptions>().isConnected(), UnlockCondition.LOCKED_PLAN, true)
     }
 
-    // The plan feedback form (ui/feedback) is not in the build yet.
+    /** The plan's feedback footer opens the feedback form. */
     override fun onFeedback() {
+        with(FeedbackActivity) { feedbackNavigator.launch(FeedbackSource.PLAN) }
     }
 }
