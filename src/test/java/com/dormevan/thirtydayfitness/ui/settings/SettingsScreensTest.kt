@@ -117,7 +117,7 @@ class SettingsScreensTest {
     }
 
     @Test
-    fun aFinishedWorkoutIsListedInTheHistoryWhichIsEmptyBefore() {
+    fun aFinishedWorkoutIsListedInTheHistoryWhichIsEmptyBeforeAndOpensItsDetails() {
         val main = openSettingsTab()
         main.tap(R.id.workoutHistory)
         await { main.findViewById<View>(R.id.emptyListMessage)?.isShown == true }
@@ -137,6 +137,9 @@ class SettingsScreensTest {
         assertEquals("Core builder", row()!!.findViewById<TextView>(R.id.title).text.toString())
         assertEquals("60 kcal", row()!!.findViewById<TextView>(R.id.calories).text.toString())
         assertTrue(!main.findViewById<View>(R.id.emptyListMessage).isShown)
+        // A tap opens the finished workout's details.
+        row()!!.performClick()
+        await { main.findViewById<TextView>(R.id.workoutTitle)?.text?.toString() == "Core builder" }
     }
 
     @Test
