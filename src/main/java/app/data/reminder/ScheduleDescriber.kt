@@ -8,6 +8,6 @@ import com.dormevan.thirtydayfitness.logic.notifications.NotificationSchedule
 object ScheduleDescriber : (NotificationSchedule) -> String {
     override fun invoke(schedule: NotificationSchedule): String {
         // Minutes are not zero-padded, so 9:05 is rendered as "9:5".
-        return "${schedule.notification.type.category()} at ${schedule.schedule.hour}:${schedule.schedule.minute}"
+        return "${schedule.notification.category} at ${schedule.schedule.hour}:${schedule.schedule.minute}"
     }
 }
