@@ -20,13 +20,13 @@ public final class RecipeDetailsClickListener implements View.OnClickListener {
   public void onClick(View view) {
     switch (mode) {
       case 0:
-        ((RecipeDetailsFragment) this.target).getViewModel().onEvent(RecipeDetailsEvent.SendFeedbackClicked.INSTANCE);
+        ((RecipeDetailsFragment) this.target).getViewModel().send(RecipeDetailsEvent.SendFeedbackClicked.INSTANCE);
         break;
       case 1:
-        ((RecipeDetailsFragment) this.target).getViewModel().onEvent(RecipeDetailsEvent.BackClicked.INSTANCE);
+        ((RecipeDetailsFragment) this.target).getViewModel().send(RecipeDetailsEvent.BackClicked.INSTANCE);
         break;
       case 2:
-        ((RecipeDetailsFragment) this.target).getViewModel().onEvent(RecipeDetailsEvent.ShareClicked.INSTANCE);
+        ((RecipeDetailsFragment) this.target).getViewModel().send(RecipeDetailsEvent.ShareClicked.INSTANCE);
         break;
       default:
         // Any other mode throws a NullPointerException on click.

@@ -2,7 +2,9 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 
-import app.di.AppExtensionsKt;
+import android.content.Intent;
+import androidx.navigation.fragment.NavHostFragment;
+import app.extensions.NavigationKt;
 import app.feedback.ui.source.FeedbackSource;
 import app.mealplan.recipedetail.viewholder.ActionConfirmation;
 import app.mealplan.recipedetail.viewholder.ActionRecipeDetailsSelf;
@@ -13,12 +15,11 @@ import app.mealplans.schedule.model.StringResource;
 import com.dormevan.base.livedata.Event;
 import com.dormevan.thirtydayfitness.R;
 import com.dormevan.thirtydayfitness.metrics.RecipeDetailsTrigger;
-import com.dormevan.thirtydayfitness.ui.feedback.FeedbackActivity;
 import com.dormevan.thirtydayfitness.ui.mealplans.recipe.RecipeDetailsFragment;
 import com.dormevan.thirtydayfitness.ui.mealplans.recipe.RecipeDetailsLoadOptions;
 import com.dormevan.thirtydayfitness.util.ActionDoneDialogFragment;
 
-import e0.s.Observer;
+import androidx.lifecycle.Observer;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -26,7 +27,7 @@ import kotlin.NoWhenBranchMatchedException;
  * One observer class handles four kinds of recipe details events; the type code picks the branch
  * and the fragment must be a RecipeDetailsFragment.
  */
-public final class RecipeDetailsEventObserver<T> implements Observer {
+public final class RecipeDetailsEventObserver implements Observer<Object> {
     // Selects which recipe details event this observer handles
     public final int type;
     public final Object fragment;
@@ -39,27 +40,27 @@ public final class RecipeDetailsEventObserver<T> implements Observer {
             // value after rotation does not navigate twice.
             Object y = ((Event) obj).getContentIfNotHandled();
             if (y != null) {
-                e0.s.u0.a.w((RecipeDetailsFragment) this.fragment).k();
+                NavHostFragment.findNavController((RecipeDetailsFragment) this.fragment).navigateUp();
             }
         } else if (i == 1) {
             Object y2 = ((Event) obj).getContentIfNotHandled();
             if (y2 != null) {
                 // Pops the back stack down to mealPlansMain, keeping that destination because
                 // inclusive is false.
-                e0.s.u0.a.w((RecipeDetailsFragment) this.fragment).l(R.id.mealPlansMain, false);
+                NavHostFragment.findNavController((RecipeDetailsFragment) this.fragment).popBackStack(R.id.mealPlansMain, false);
             }
         } else if (i == 2) {
             Object y3 = ((Event) obj).getContentIfNotHandled();
             if (y3 != null) {
                 ActionConfirmation actionConfirmation = (ActionConfirmation) y3;
-                StringResource stringResource = actionConfirmation.message;
-                DrawableResource drawableResource = actionConfirmation.icon;
+                StringResource stringResource = actionConfirmation.getMessage();
+                DrawableResource drawableResource = actionConfirmation.getIcon();
                 ActionDoneDialogFragment.Companion companion = ActionDoneDialogFragment.Companion;
                 Fragment recipeDetailsFragment = (RecipeDetailsFragment) this.fragment;
                 // The message is a resource id resolved against the fragment's context, so this
                 // needs the fragment attached.
-                String string = recipeDetailsFragment.requireContext().getString(stringResource.resId);
-                companion.launch(recipeDetailsFragment, string, drawableResource.resId, null);
+                String string = recipeDetailsFragment.requireContext().getString(stringResource.getValue());
+                companion.launchActionDone(recipeDetailsFragment, string, drawableResource.getValue(), null);
             }
         } else if (i == 3) {
             Object y4 = ((Event) obj).getContentIfNotHandled();
@@ -68,16 +69,20 @@ public final class RecipeDetailsEventObserver<T> implements Observer {
                 if (recipeDetailsNavigation instanceof RecipeDetailsNavigation.NavigateBack) {
                     // A back navigation opens the feedback screen tagged with this recipe's id
                     // rather than simply popping.
-                    FeedbackActivity.Companion companion2 = FeedbackActivity.Companion;
-                    companion2.launch(companion2, ((RecipeDetailsFragment) this.fragment).feedbackLauncher, FeedbackSource.RECIPE_DETAILS, null, ((RecipeDetailsFragment) this.fragment).getArgs().getLoadOptions().getRecipeId().getValue(), null, 8);
+                    // The feedback screen is not in this build: it is named, not linked.
+                    RecipeDetailsFragment recipeDetails = (RecipeDetailsFragment) this.fragment;
+                    recipeDetails.getFeedbackLauncher().launch(new Intent().setClassName(recipeDetails.requireContext(),
+                            "com.dormevan.thirtydayfitness.ui.feedback.FeedbackActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                            .putExtra("SOURCE_KEY", FeedbackSource.RECIPE_DETAILS.getValue())
+                            .putExtra("RECIPE_ID_KEY", recipeDetails.getArgs().getOpenActions().getRecipeId().getValue()));
                 } else if (recipeDetailsNavigation instanceof RecipeDetailsNavigation.NavigateToRecipeDetail) {
                     RecipeDetailsFragment recipeDetailsFragment2 = (RecipeDetailsFragment) this.fragment;
-                    RecipeDetailsLoadOptions recipeDetailsLoadOptions = ((RecipeDetailsNavigation.NavigateToRecipeDetail) recipeDetailsNavigation).recipeDetailsLoadOptions;
+                    RecipeDetailsLoadOptions recipeDetailsLoadOptions = ((RecipeDetailsNavigation.NavigateToRecipeDetail) recipeDetailsNavigation).getRecipeDetailsLoadOptions();
                     RecipeDetailsTrigger.AlternativeRecipes alternativeRecipes = RecipeDetailsTrigger.AlternativeRecipes.INSTANCE;
                     // Opening an alternative recipe reuses this same screen with new load options
                     // and records AlternativeRecipes as the trigger.
                     ActionRecipeDetailsSelf actionRecipeDetailsSelf = new ActionRecipeDetailsSelf(recipeDetailsLoadOptions, alternativeRecipes, null);
-                    AppExtensionsKt.navigate(recipeDetailsFragment2, actionRecipeDetailsSelf);
+                    NavigationKt.navigateTo(recipeDetailsFragment2, actionRecipeDetailsSelf);
                 } else {
                     // Any other RecipeDetailsNavigation subtype fails loudly, so new subtypes need
                     // a branch here.

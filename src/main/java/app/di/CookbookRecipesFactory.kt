@@ -16,9 +16,9 @@ object CookbookRecipesFactory : (Scope, DefinitionParameters) -> Any? {
         val repository = scope.get<MealPlansRepository>()
         return CookbookViewModel(
             loadCookbookUseCase = LoadCookbookUseCase(repository, scope.get()),
-            cookbookFilters = scope.get(),
-            filtersIngredientsUseCase = scope.get(),
-            analyticsTracker = scope.get()
+            filtersUseCase = scope.get(),
+            ingredientsUseCase = scope.get(),
+            metrics = scope.get()
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import com.dormevan.thirtydayfitness.ui.mealplans.cookbook.CookbookRepository
+import app.mealplans.cookbook.CookbookRepository
 import app.mealplan.storage.MealPlansRepository
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

@@ -52,6 +52,15 @@ import app.mealplan.storage.MealPlanPreferences
 import app.mealplan.storage.MealPlansRepository
 import app.mealplans.cookbook.filters.FiltersIngredientsUseCase
 import app.mealplans.ad.MealPlansAdViewModel
+import app.mealplans.cookbook.CookbookRepository
+import app.mealplans.favorites.FavoritesViewModel
+import app.mealplans.favorites.LoadFavoritesUseCase
+import app.mealplans.replace.LoadReplaceRecipeDataUseCase
+import app.mealplans.replace.ReplaceRecipeUseCase
+import app.mealplan.recipedetail.viewholder.FavouritesRepository
+import app.mealplan.storage.MealPlanSource
+import app.mealplans.cookbook.CookbookViewModel
+import app.mealplans.cookbook.filters.CookbookFilters
 import app.mealplans.onboarding.DismissEventViewModel
 import app.onboarding.OnboardingStatusStore
 import app.pelrator.repository.StripeService
@@ -164,6 +173,13 @@ object KoinModules {
             WorkoutDetailsViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), source)
         }
         viewModel { (source: WorkoutSource) -> WorkoutFavoritesViewModel(get(), get(), source) }
+        // cookbook, recipes, meal-plan settings
+        viewModel { CookbookRecipesFactory(this, it) as CookbookViewModel }
+        viewModel(definition = WorkoutSessionFactory3)
+        viewModel { FavoritesViewModel(LoadFavoritesUseCase(get(), get()), get()) }
+        factory { ReplaceRecipeUseCase(get()) }
+        factory { LoadReplaceRecipeDataUseCase(get()) }
+        viewModel(definition = ProgramSelectionFactory)
     }
 
     val storageModule: Module = module {
@@ -219,5 +235,10 @@ object KoinModules {
         single(definition = MonopolyDefinition)
         // library
         single(definition = ProfileDataSourceFactory)
+        // cookbook, recipes, meal-plan settings
+        single { CookbookRepositoryProvider(this, it) as CookbookRepository }
+        single { CookbookFilters(get(), DefaultDispatcherProvider) }
+        single<MealPlanSource> { get<MealPlansRepository>() }
+        single<FavouritesRepository> { WorkoutCounterFactory(this, it) }
     }
 }

@@ -9,6 +9,6 @@ import org.koin.android.ext.koin.androidContext
 val WorkoutCounterFactory: DefFactory<FavouritesRepositoryImpl> = {
     FavouritesRepositoryImpl(
         context = androidContext(),
-        mealPlanService = get(),
+        dispatcherProvider = app.args.DefaultDispatcherProvider,
     )
 }

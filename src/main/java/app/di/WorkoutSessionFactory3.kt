@@ -11,11 +11,11 @@ import app.mealplan.recipedetail.viewholder.RecipeDetailsViewModel
 val WorkoutSessionFactory3: DefFactory<RecipeDetailsViewModel> = {
     RecipeDetailsViewModel(
         loadRecipeDetailUseCase = LoadRecipeDetailUseCase(get(), get()),
-        mealPlansRepositoryHolder = RecipeDetailsRepositoryHolder(get()),
+        recipeCompletionUseCase = RecipeDetailsRepositoryHolder(get()),
         favouriteRecipesUseCase = FavouriteRecipesUseCase(get()),
         replaceRecipeUseCase = get(),
-        featureToggles = get(),
-        analyticsTracker = get(),
-        mealPlanPreferences = get(),
+        gimmeFive = get(),
+        metrics = get(),
+        userMealPlansRepository = get(),
     )
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.first
  * memory after the first non-empty load.
  */
 class MealPlansRepository(
-    private val db: TDFDatabase,
+    val db: TDFDatabase,
 ) : CookbookRepository, MealPlanSource {
 
     private var cookbook = listOf<Recipe>()

@@ -10,9 +10,13 @@ import java.util.HashMap;
  * Direction from the cookbook to the filters screen. Its one argument, "query", is required and
  * never null.
  */
-public class ActionCookbookFragmentToCookbookFiltersFragment implements e0.u.o {
+public class ActionCookbookFragmentToCookbookFiltersFragment implements androidx.navigation.NavDirections {
    public final HashMap arguments
       = new HashMap();
+
+   public ActionCookbookFragmentToCookbookFiltersFragment(String query) {
+      this(query, null);
+   }
 
    // The marker parameter carries no data.
    public ActionCookbookFragmentToCookbookFiltersFragment(String query, EmptyArgsMarker marker) {
@@ -25,7 +29,7 @@ public class ActionCookbookFragmentToCookbookFiltersFragment implements e0.u.o {
    }
 
    @Override
-   public Bundle a() {
+   public Bundle getArguments() {
       Bundle bundle = new Bundle();
       if (this.arguments.containsKey("query")) {
          bundle.putString("query", (String)this.arguments.get("query"));
@@ -35,7 +39,7 @@ public class ActionCookbookFragmentToCookbookFiltersFragment implements e0.u.o {
    }
 
    @Override
-   public int b() {
+   public int getActionId() {
       return R.id.action_cookbookFragment_to_cookbookFiltersFragment;
    }
 

@@ -12,7 +12,7 @@ import java.util.HashMap;
 /**
  * Direction from the cookbook to the favourites screen, with an optional "dayMealId" argument.
  */
-public class ActionCookbookFragmentToFavoritesFragment implements e0.u.o {
+public class ActionCookbookFragmentToFavoritesFragment implements androidx.navigation.NavDirections {
    public final HashMap arguments
       = new HashMap();
 
@@ -24,7 +24,7 @@ public class ActionCookbookFragmentToFavoritesFragment implements e0.u.o {
    }
 
    @Override
-   public Bundle a() {
+   public Bundle getArguments() {
       Bundle bundle = new Bundle();
       if (this.arguments.containsKey("dayMealId")) {
          DayMealId dayMealId = (DayMealId)this.arguments.get("dayMealId");
@@ -50,8 +50,13 @@ public class ActionCookbookFragmentToFavoritesFragment implements e0.u.o {
    }
 
    @Override
-   public int b() {
+   public int getActionId() {
       return R.id.action_cookbookFragment_to_favoritesFragment;
+   }
+
+   public ActionCookbookFragmentToFavoritesFragment setDayMealId(DayMealId dayMealId) {
+      this.arguments.put("dayMealId", dayMealId);
+      return this;
    }
 
    public DayMealId getDayMealId() {

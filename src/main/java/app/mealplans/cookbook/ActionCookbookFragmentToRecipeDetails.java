@@ -14,9 +14,13 @@ import java.util.HashMap;
  * Direction from the cookbook to recipe details. It takes two required, non-null arguments:
  * "openActions" and "recipeDetailsTrigger".
  */
-public class ActionCookbookFragmentToRecipeDetails implements e0.u.o {
+public class ActionCookbookFragmentToRecipeDetails implements androidx.navigation.NavDirections {
    public final HashMap arguments
       = new HashMap();
+
+   public ActionCookbookFragmentToRecipeDetails(RecipeDetailsLoadOptions openActions, RecipeDetailsTrigger recipeDetailsTrigger) {
+      this(openActions, recipeDetailsTrigger, null);
+   }
 
    // The marker parameter carries no data.
    public ActionCookbookFragmentToRecipeDetails(RecipeDetailsLoadOptions openActions, RecipeDetailsTrigger recipeDetailsTrigger, EmptyArgsMarker marker) {
@@ -35,7 +39,7 @@ public class ActionCookbookFragmentToRecipeDetails implements e0.u.o {
    }
 
    @Override
-   public Bundle a() {
+   public Bundle getArguments() {
       Bundle bundle = new Bundle();
       if (this.arguments.containsKey("openActions")) {
          RecipeDetailsLoadOptions openActions = (RecipeDetailsLoadOptions)this.arguments.get("openActions");
@@ -79,7 +83,7 @@ public class ActionCookbookFragmentToRecipeDetails implements e0.u.o {
    }
 
    @Override
-   public int b() {
+   public int getActionId() {
       return R.id.action_cookbookFragment_to_recipeDetails;
    }
 

@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Holds the cookbook screen's arguments in a map keyed by argument name. Equality depends on which
  * keys are present, not just their values.
  */
-public class CookbookFragmentArgs implements e0.u.e {
+public class CookbookFragmentArgs implements androidx.navigation.NavArgs {
    public final HashMap arguments
       = new HashMap();
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.core.AnalyticsTracker
+import app.extensions.trackEvent
 import app.toCookbookUiEntity
 import app.mealplans.cookbook.filters.CookbookFilters
 import app.mealplans.cookbook.filters.FiltersIngredientsUseCase

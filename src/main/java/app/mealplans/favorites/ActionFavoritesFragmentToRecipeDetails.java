@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import androidx.navigation.NavDirections;
 
-import app.text.TextHelper;
 
 import com.dormevan.thirtydayfitness.R;
 import com.dormevan.thirtydayfitness.metrics.RecipeDetailsTrigger;
@@ -20,6 +19,10 @@ import java.util.HashMap;
  */
 public class ActionFavoritesFragmentToRecipeDetails implements NavDirections {
     public final HashMap arguments = new HashMap();
+
+    public ActionFavoritesFragmentToRecipeDetails(RecipeDetailsLoadOptions recipeDetailsLoadOptions, RecipeDetailsTrigger recipeDetailsTrigger) {
+        this(recipeDetailsLoadOptions, recipeDetailsTrigger, null);
+    }
 
     public ActionFavoritesFragmentToRecipeDetails(RecipeDetailsLoadOptions recipeDetailsLoadOptions, RecipeDetailsTrigger recipeDetailsTrigger, FavoritesActionMarker favoritesActionMarker) {
         // Both arguments are checked here, so an instance built through this constructor always
@@ -55,7 +58,7 @@ public class ActionFavoritesFragmentToRecipeDetails implements NavDirections {
                 } else {
                     // Reached only if the type is neither Parcelable nor Serializable, so a type
                     // change shows up at navigation time, not at compile time.
-                    throw new UnsupportedOperationException(TextHelper.buildClassMessage(RecipeDetailsLoadOptions.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                    throw new UnsupportedOperationException(RecipeDetailsLoadOptions.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                 }
             } else {
                 // A null value lands here too and is stored as a null Parcelable under the key,
@@ -69,7 +72,7 @@ public class ActionFavoritesFragmentToRecipeDetails implements NavDirections {
                 if (Serializable.class.isAssignableFrom(RecipeDetailsTrigger.class)) {
                     bundle.putSerializable("recipeDetailsTrigger", (Serializable) Serializable.class.cast(recipeDetailsTrigger));
                 } else {
-                    throw new UnsupportedOperationException(TextHelper.buildClassMessage(RecipeDetailsTrigger.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                    throw new UnsupportedOperationException(RecipeDetailsTrigger.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                 }
             } else {
                 bundle.putParcelable("recipeDetailsTrigger", (Parcelable) Parcelable.class.cast(recipeDetailsTrigger));
@@ -116,13 +119,13 @@ public class ActionFavoritesFragmentToRecipeDetails implements NavDirections {
     public int hashCode() {
         // Unlike the args class, the action id is mixed in, so two directions with equal arguments
         // but different destinations hash apart.
-        return TextHelper.hashCombine(((getOpenActions() != null ? getOpenActions().hashCode() : 0) + 31) * 31, getRecipeDetailsTrigger() != null ? getRecipeDetailsTrigger().hashCode() : 0, 31, R.id.action_favoritesFragment_to_recipeDetails);
+        return (((getOpenActions() != null ? getOpenActions().hashCode() : 0) + 31) * 31 + (getRecipeDetailsTrigger() != null ? getRecipeDetailsTrigger().hashCode() : 0)) * 31 + R.id.action_favoritesFragment_to_recipeDetails;
     }
 
     @Override // java.lang.Object
     public String toString() {
         // The action id is printed as the raw resource integer.
-        StringBuilder builder = TextHelper.newBuilderWithInt("ActionFavoritesFragmentToRecipeDetails(actionId=", R.id.action_favoritesFragment_to_recipeDetails, "){openActions=");
+        StringBuilder builder = new StringBuilder("ActionFavoritesFragmentToRecipeDetails(actionId=").append(R.id.action_favoritesFragment_to_recipeDetails).append("){openActions=");
         builder.append(getOpenActions());
         builder.append(", recipeDetailsTrigger=");
         builder.append(getRecipeDetailsTrigger());

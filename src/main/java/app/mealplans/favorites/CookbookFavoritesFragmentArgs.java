@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import androidx.navigation.NavArgs;
 
-import app.text.TextHelper;
 
 import com.dormevan.thirtydayfitness.domain.mealplans.DayMealId;
 
@@ -23,11 +22,11 @@ public class CookbookFavoritesFragmentArgs implements NavArgs {
         CookbookFavoritesFragmentArgs cookbookFavoritesFragmentArgs = new CookbookFavoritesFragmentArgs();
         // A missing key is not an error here: the args come back empty and getDayMealId returns
         // null.
-        if (TextHelper.containsKeyWithClassLoader(CookbookFavoritesFragmentArgs.class, bundle, "dayMealId")) {
+        bundle.setClassLoader(CookbookFavoritesFragmentArgs.class.getClassLoader()); if (bundle.containsKey("dayMealId")) {
             // Checked before reading so that a type that can't travel in a Bundle fails with a
             // clear message instead of a cast error.
             if (!Parcelable.class.isAssignableFrom(DayMealId.class) && !Serializable.class.isAssignableFrom(DayMealId.class)) {
-                throw new UnsupportedOperationException(TextHelper.buildClassMessage(DayMealId.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                throw new UnsupportedOperationException(DayMealId.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
             // A present key with a null value is stored as null, which equals() treats differently
             // from an absent key.
@@ -66,7 +65,7 @@ public class CookbookFavoritesFragmentArgs implements NavArgs {
 
     @Override // java.lang.Object
     public String toString() {
-        StringBuilder builder = TextHelper.newBuilder("CookbookFavoritesFragmentArgs{dayMealId=");
+        StringBuilder builder = new StringBuilder("CookbookFavoritesFragmentArgs{dayMealId=");
         builder.append(getDayMealId());
         builder.append("}");
         return builder.toString();

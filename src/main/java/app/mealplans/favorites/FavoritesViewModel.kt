@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.AnalyticsTracker
-import app.core.logEvent
+import app.extensions.trackEvent
 import app.toCookbookUiEntity
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.ui.mealplans.cookbook.CookbookRecipeUiListItem
@@ -48,7 +48,7 @@ class FavoritesViewModel(
             }
             is FavoritesAction.CloseRequested -> {
                 // The event is logged before the Close navigation is posted.
-                metrics.eventTracker.logger.logEvent("favorite_recipes_closed")
+                metrics.mealPlansMetrics.analytics.trackEvent("favorite_recipes_closed")
                 // postValue delivers on the main thread later, so a second post before delivery
                 // replaces the first.
                 navigationEvents.postValue(Event(FavoritesNavigationEvent.Close))

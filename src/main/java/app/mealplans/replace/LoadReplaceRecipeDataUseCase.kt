@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import mapper.toDay
 
@@ -22,13 +23,13 @@ class LoadReplaceRecipeDataUseCase(
 
     var currentDayMealId: DayMealId? = null
 
-    val selectedRecipeIdFlow: Flow<RecipeId?>
-        get() = selectedRecipeIdState.asStateFlow()
+    val selectedRecipeIdFlow: Flow<RecipeId>
+        get() = selectedRecipeIdState.filterNotNull()
 
-    private val selectedRecipeIdState = MutableStateFlow<RecipeId?>(null)
+    val selectedRecipeIdState = MutableStateFlow<RecipeId?>(null)
 
-    val selectedRecipeFlow: Flow<Recipe?>
-        get() = selectedRecipeState.asStateFlow()
+    val selectedRecipeFlow: Flow<Recipe>
+        get() = selectedRecipeState.filterNotNull()
 
     private val selectedRecipeState = MutableStateFlow<Recipe?>(null)
 
@@ -66,7 +67,7 @@ class LoadReplaceRecipeDataUseCase(
 
     private suspend fun loadAlternativeRecipes(currentRecipeId: RecipeId): List<Recipe> {
         // The current recipe's id is passed as recipeId.
-        val entities = mealPlansRepository.database.recipeDao().getAlternativeRecipes(recipeId = currentRecipeId.value)
+        val entities = mealPlansRepository.db.recipeDao().getAlternativeRecipes(recipeId = currentRecipeId.value)
 
         val recipes = entities.map { it.toDomainRecipe() }
 

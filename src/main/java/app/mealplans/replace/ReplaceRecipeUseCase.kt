@@ -5,11 +5,11 @@ import com.dormevan.thirtydayfitness.domain.mealplans.DayMealId
 import com.dormevan.thirtydayfitness.domain.mealplans.Recipe
 import com.dormevan.thirtydayfitness.domain.mealplans.RecipeId
 import kotlinx.coroutines.flow.first
-import mapper.toDayMealPlan
+import mapper.toDay
 import java.util.NoSuchElementException
 
 class ReplaceRecipeUseCase(
-    private val mealPlansRepository: MealPlansRepository
+    val mealPlansRepository: MealPlansRepository
 ) {
     /**
      * Returns null when the plan for the date is missing, the meal is not found, or the plan flow
@@ -20,7 +20,7 @@ class ReplaceRecipeUseCase(
             mealPlansRepository
                 .observeMealPlan(dayMealId.date)
                 .first()
-                ?.toDayMealPlan()
+                ?.toDay()
                 ?.meals
                 ?.find { it.id == dayMealId }
                 ?.recipe
@@ -34,6 +34,6 @@ class ReplaceRecipeUseCase(
      * differs from the old one.
      */
     suspend fun replaceIfDifferent(dayMealId: DayMealId, newRecipeId: RecipeId) {
-        mealPlansRepository.replaceRecipe(dayMealId, newRecipeId)
+        mealPlansRepository.replaceRecipeInMealPlans(dayMealId, newRecipeId)
     }
 }

@@ -47,6 +47,9 @@ class ReplaceRecipeViewModel(
     val loadOptionsEvent = MutableLiveData<Event<RecipeDetailsLoadOptions>>()
     val dayMealIdEvent = MutableLiveData<Event<DayMealId>>()
 
+    /** Loads the meal's current recipe and its alternatives; the state follows once all are known. */
+    suspend fun continueAfterStateIsLoaded(dayMealId: DayMealId) = loadRecipeReplaceUseCase.load(dayMealId)
+
     private fun notifyClose() {
         closeEvent.value = Event(Unit)
     }
@@ -84,10 +87,10 @@ class ReplaceRecipeViewModel(
                             metrics.trackRecipeReplaced(
                                 oldRecipeId = initialRecipeId,
                                 newRecipeId = newRecipeId,
-                                hasUserChangedAtLeastOnce = false,
-                                diet = diet,
+                                isAlternative = false,
+                                dietId = diet,
                                 variety = variety,
-                                meal = dayMealId.meal,
+                                mealType = dayMealId.meal,
                                 date = dayMealId.date
                             )
                             replaceRecipeUseCase.replaceIfDifferent(
@@ -98,7 +101,7 @@ class ReplaceRecipeViewModel(
                     // Back always closes the sheet, whether or not a replacement was made.
                     notifyClose()
                 }
-                is ReplaceRecipeBottomSheetEvent.RecipeClickedEvent -> {
+                is ReplaceRecipeBottomSheetEvent.OnRecipeClicked -> {
                     val dayMealId = loadRecipeReplaceUseCase.currentDayMealId
                     if (dayMealId == null) {
                         notifyClose()
@@ -117,7 +120,7 @@ class ReplaceRecipeViewModel(
                         loadOptionsEvent.value = Event(loadOptions)
                     }
                 }
-                is ReplaceRecipeBottomSheetEvent.RecipeCheckClickedEvent -> {
+                is ReplaceRecipeBottomSheetEvent.OnRecipeCheckClicked -> {
                     // Checking only changes the selection; nothing is saved until Back is handled.
                     loadRecipeReplaceUseCase.selectedRecipeIdState.value = event.recipeId
                 }

@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.args.loadImage
-import app.di.formatCalories
-import app.di.formatRecipeTime
+import app.formatCalories
+import app.formatRecipeTime
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.domain.mealplans.Recipe
 import com.dormevan.thirtydayfitness.ui.mealplans.replace.ReplaceRecipesListItem

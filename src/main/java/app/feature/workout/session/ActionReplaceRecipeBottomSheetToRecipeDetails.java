@@ -7,7 +7,7 @@ import com.dormevan.thirtydayfitness.R;
 import com.dormevan.thirtydayfitness.metrics.RecipeDetailsTrigger;
 import com.dormevan.thirtydayfitness.ui.mealplans.recipe.RecipeDetailsLoadOptions;
 
-import e0.u.o;
+import androidx.navigation.NavDirections;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -17,8 +17,12 @@ import java.util.HashMap;
  * id. The two classes never compare equal, because equals checks the exact class.
  */
 @SuppressWarnings("unused")
-public class ActionReplaceRecipeBottomSheetToRecipeDetails implements o {
+public class ActionReplaceRecipeBottomSheetToRecipeDetails implements NavDirections {
   public final HashMap arguments = new HashMap();
+
+  public ActionReplaceRecipeBottomSheetToRecipeDetails(RecipeDetailsLoadOptions openActions, RecipeDetailsTrigger recipeDetailsTrigger) {
+    this(openActions, recipeDetailsTrigger, null);
+  }
 
   public ActionReplaceRecipeBottomSheetToRecipeDetails(RecipeDetailsLoadOptions openActions, RecipeDetailsTrigger recipeDetailsTrigger, ArgsConstructorMarker marker) {
     // Both arguments are required and are checked in order. The first null one throws, so a
@@ -35,7 +39,7 @@ public class ActionReplaceRecipeBottomSheetToRecipeDetails implements o {
 
   @SuppressWarnings("unchecked")
   @Override
-  public Bundle a() {
+  public Bundle getArguments() {
     Bundle __result = new Bundle();
     // The serialisation choice depends only on the declared type. For any given build, every value
     // takes the same branch.
@@ -69,7 +73,7 @@ public class ActionReplaceRecipeBottomSheetToRecipeDetails implements o {
   }
 
   @Override
-  public int b() {
+  public int getActionId() {
     return R.id.action_replaceRecipeBottomSheet_to_recipeDetails;
   }
 
@@ -114,14 +118,14 @@ public class ActionReplaceRecipeBottomSheetToRecipeDetails implements o {
     // Each null field adds 0. With the constructor's non-null rule, both hashes are always used.
     result = 31 * result + (getOpenActions() != null ? getOpenActions().hashCode() : 0);
     result = 31 * result + (getRecipeDetailsTrigger() != null ? getRecipeDetailsTrigger().hashCode() : 0);
-    // Mixing in b() keeps the hash tied to this action id as well as to the argument values.
-    result = 31 * result + b();
+    // Mixing in getActionId() keeps the hash tied to this action id as well as to the argument values.
+    result = 31 * result + getActionId();
     return result;
   }
 
   @Override
   public String toString() {
-    return "ActionReplaceRecipeBottomSheetToRecipeDetails(actionId=" + b() + "){"
+    return "ActionReplaceRecipeBottomSheetToRecipeDetails(actionId=" + getActionId() + "){"
         + "openActions=" + getOpenActions()
         + ", recipeDetailsTrigger=" + getRecipeDetailsTrigger()
         + "}";

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import androidx.navigation.NavDirections;
 
-import app.text.TextHelper;
 
 import com.dormevan.thirtydayfitness.R;
 import com.dormevan.thirtydayfitness.metrics.RecipeDetailsTrigger;
@@ -55,7 +54,7 @@ public class ActionRecipeDetailsSelf implements NavDirections {
                 if (Serializable.class.isAssignableFrom(RecipeDetailsLoadOptions.class)) {
                     bundle.putSerializable("openActions", (Serializable) Serializable.class.cast(recipeDetailsLoadOptions));
                 } else {
-                    throw new UnsupportedOperationException(TextHelper.buildClassMessage(RecipeDetailsLoadOptions.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                    throw new UnsupportedOperationException(RecipeDetailsLoadOptions.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                 }
             } else {
                 // A null value also reaches this branch, keeping the key present in the Bundle.
@@ -68,7 +67,7 @@ public class ActionRecipeDetailsSelf implements NavDirections {
                 if (Serializable.class.isAssignableFrom(RecipeDetailsTrigger.class)) {
                     bundle.putSerializable("recipeDetailsTrigger", (Serializable) Serializable.class.cast(recipeDetailsTrigger));
                 } else {
-                    throw new UnsupportedOperationException(TextHelper.buildClassMessage(RecipeDetailsTrigger.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                    throw new UnsupportedOperationException(RecipeDetailsTrigger.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                 }
             } else {
                 bundle.putParcelable("recipeDetailsTrigger", (Parcelable) Parcelable.class.cast(recipeDetailsTrigger));
@@ -115,12 +114,12 @@ public class ActionRecipeDetailsSelf implements NavDirections {
     public int hashCode() {
         // The action id is part of the hash, so it differs from the args class's hash for the same
         // arguments.
-        return TextHelper.hashCombine(((getOpenActions() != null ? getOpenActions().hashCode() : 0) + 31) * 31, getRecipeDetailsTrigger() != null ? getRecipeDetailsTrigger().hashCode() : 0, 31, R.id.action_recipeDetails_self);
+        return (((getOpenActions() != null ? getOpenActions().hashCode() : 0) + 31) * 31 + (getRecipeDetailsTrigger() != null ? getRecipeDetailsTrigger().hashCode() : 0)) * 31 + R.id.action_recipeDetails_self;
     }
 
     @Override // java.lang.Object
     public String toString() {
-        StringBuilder builder = TextHelper.newBuilderWithInt("ActionRecipeDetailsSelf(actionId=", R.id.action_recipeDetails_self, "){openActions=");
+        StringBuilder builder = new StringBuilder("ActionRecipeDetailsSelf(actionId=").append(R.id.action_recipeDetails_self).append("){openActions=");
         builder.append(getOpenActions());
         builder.append(", recipeDetailsTrigger=");
         builder.append(getRecipeDetailsTrigger());

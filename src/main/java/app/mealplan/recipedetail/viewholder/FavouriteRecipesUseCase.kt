@@ -2,7 +2,7 @@ package app.mealplan.recipedetail.viewholder
 
 import com.dormevan.thirtydayfitness.domain.mealplans.RecipeId
 
-class FavouriteRecipesUseCase(private val repository: FavouritesRepository) {
+class FavouriteRecipesUseCase(val repository: FavouritesRepository) {
 
     /**
      * Returns the favourite state read back after toggling, so callers see the stored value.

@@ -14,22 +14,22 @@ import app.mealplan.storage.MealPlansRepository
 import com.dormevan.thirtydayfitness.domain.mealplans.RecipeId
 
 class LoadRecipeDetailUseCase(
-    private val mealPlansRepository: MealPlansRepository,
+    val mealPlansRepository: MealPlansRepository,
     private val favouritesRepository: FavouritesRepository
 ) {
 
     /**
-     * Reads the favourite flag before fetching the recipe; refresh is passed through to the meal
-     * plans repository.
+     * Reads the favourite flag before fetching the recipe with its ingredients and alternatives;
+     * refresh is not used by the local repository.
      */
     suspend fun loadRecipe(recipeId: RecipeId, refresh: Boolean): RecipeDetail {
         val isFavorite = favouritesRepository.load(recipeId)
         val recipe = mealPlansRepository.getRecipeById(
             recipeId,
-            isDebug = false,
-            withIngredients = true,
-            withNutritionalInfo = false,
-            refresh = refresh,
+            includeTransactions = false,
+            includeTransactionTypes = true,
+            includeFilterCategory = false,
+            includeIngredients = true,
         )
 
         // Missing ingredients give an empty set; duplicates collapse because the list becomes a
@@ -37,16 +37,15 @@ class LoadRecipeDetailUseCase(
         val ingredients = recipe.ingredients
             ?.map { app.mealplan.model.Ingredient(it.description, it.quantity) }
             ?.toSet() ?: emptySet()
-        val ingredints = Ingredients(recipe.servings.value, ingredients)
+        val ingredints = Ingredients(recipe.servings.description, ingredients)
         val instructions = Instructions(
             Minute(recipe.activeTime),
             Minute(recipe.totalTime),
             recipe.instructions
         )
-        // Nutritional info is requested with withNutritionalInfo = false, and nutritionalInfoState
-        // is set to EmptyMarker.
+        // Nutritional info comes from the recipe row itself; the footer is EmptyMarker.
         val nutritionalInfo = NutritionalInfo(
-            servings = recipe.servings.value,
+            servings = recipe.servings.description,
             proteins = NutritionalInfo.Proteins(
                 recipe.proteins
             ),
@@ -71,7 +70,7 @@ class LoadRecipeDetailUseCase(
                 recipe.vitamins["vitamin_b9"],
                 recipe.vitamins["vitamin_e"]
             ),
-            others = NutritionalInfo.Other(
+            other = NutritionalInfo.Other(
                 recipe.otherNutrients["cholesterol"],
                 recipe.otherNutrients["sodium"],
                 recipe.otherNutrients["potassium"],
@@ -85,18 +84,18 @@ class LoadRecipeDetailUseCase(
         return RecipeDetail(
             RecipeId(recipe.recipeId),
             isFavorite,
-            Uri.parse(recipe.largePreviewUrl),
+            Uri.parse(recipe.largePreview),
             recipe.title,
             recipe.tags.map { Tag(it) },
             recipe.description,
             Minute(recipe.activeTime),
             Minute(recipe.totalTime),
             Calories(recipe.calories.toInt()),
-            ingredeints = ingredints,
+            ingredients = ingredints,
             instructions = instructions,
             nutritionalInfo = nutritionalInfo,
-            otherRecipes = recipe.relatedRecipes?.map { it.toDomainRecipe() },
-            nutritionalInfoState = EmptyMarker
+            alternativeRecipes = recipe.relatedRecipes?.map { it.toDomainRecipe() },
+            footer = EmptyMarker
         )
     }
 }

@@ -36,10 +36,10 @@ class RecipeDetailAdapter(
       // The cast holds only because getItemViewType and onCreateViewHolder pair each item type
       // with its matching holder; a mismatch fails at bind time.
       @Suppress("UNCHECKED_CAST")
-      (holder as RecipeDetailViewHolder<RecipeDetailItem>).bind(items[position])
+      (holder as RecipeDetailViewHolder).bind(items[position])
    }
 
-   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecipeDetailViewHolder<*> {
+   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecipeDetailViewHolder {
       val layoutInflater = LayoutInflater.from(parent.context)
       // Any view type without a branch here throws, so a new item type needs both a constant and a
       // branch.

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
+import android.widget.ImageView
 import app.args.loadImage
 import app.di.formatCalories
 import app.di.formatRecipeTime
@@ -16,7 +17,7 @@ import com.dormevan.thirtydayfitness.domain.mealplans.Recipe
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import kotlinx.android.extensions.LayoutContainer
-import kotlinx.android.synthetic.main.alternative_recipes_item.*
+import app.extensions.show as showView
 
 abstract class RecipeDetailViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     // Each subclass casts the item to one concrete RecipeDetailItem type, so the adapter must only
@@ -44,7 +45,7 @@ abstract class RecipeDetailViewHolder(view: View) : RecyclerView.ViewHolder(view
 
         override fun bind(item: RecipeDetailItem) {
             // The cast throws if this holder is bound to any other item type.
-            val headerItem = item as RecipeDetailItem.HeaderItem
+            val headerItem = item as RecipeDetailItem.Header
             titleView.text = headerItem.title
             descriptionView.text = headerItem.description
             caloriesView.text = headerItem.caloriesAmount.formatCalories(itemView.context)
@@ -77,7 +78,7 @@ abstract class RecipeDetailViewHolder(view: View) : RecyclerView.ViewHolder(view
 
         override fun bind(item: RecipeDetailItem) {
             val inflater = LayoutInflater.from(itemView.context)
-            val ingredientsItem = item as RecipeDetailItem.IngredientsItem
+            val ingredientsItem = item as RecipeDetailItem.Ingredients
             // This reuses the nutrients subtitle resource, formatted with the ingredients item's
             // subtitle.
             subtitleView.text = itemView.context.getString(
@@ -107,7 +108,7 @@ abstract class RecipeDetailViewHolder(view: View) : RecyclerView.ViewHolder(view
         private val subtitleView = view.findViewById<TextView>(R.id.nutritional_info_subtitle)
 
         override fun bind(item: RecipeDetailItem) {
-            val nutritionalInfoItem = item as RecipeDetailItem.NutritionalInfoItem
+            val nutritionalInfoItem = item as RecipeDetailItem.NutritionalInfo
             subtitleView.text = itemView.context.getString(
                 R.string.meal_plan_recipe_details_nutrients_cell_subtitle,
                 nutritionalInfoItem.subtitle
@@ -119,9 +120,9 @@ abstract class RecipeDetailViewHolder(view: View) : RecyclerView.ViewHolder(view
                 itemView.findViewById<TextView>(R.id.nutritional_info_protein_value)
             proteinValueView.text = formatGrams(nutritionalInfoItem.proteins.value)
             val fatsValueView = itemView.findViewById<TextView>(R.id.nutritional_info_fats_value)
-            fatsValueView.text = formatGrams(nutritionalInfoItem.fats.value)
+            fatsValueView.text = formatGrams(nutritionalInfoItem.fats.total)
             val carbsValueView = itemView.findViewById<TextView>(R.id.nutritional_info_carbs_value)
-            carbsValueView.text = formatGrams(nutritionalInfoItem.carbs.value)
+            carbsValueView.text = formatGrams(nutritionalInfoItem.carbs.total)
 
             // Each optional block follows the same pattern: when the value is present, show its
             // container and write the formatted amount. When the value is null, the block does
@@ -153,7 +154,7 @@ abstract class RecipeDetailViewHolder(view: View) : RecyclerView.ViewHolder(view
                 fibersValue.text = formatGrams(it.toDouble())
             }
 
-            nutritionalInfoItem.fats.saturated?.let {
+            nutritionalInfoItem.fats.saturatedFats?.let {
                 val saturatedContainer =
                     itemView.findViewById<ConstraintLayout>(R.id.saturated_fats_container)
                 saturatedContainer.showView()
@@ -162,7 +163,7 @@ abstract class RecipeDetailViewHolder(view: View) : RecyclerView.ViewHolder(view
                 saturatedValue.text = formatGrams(it.toDouble())
             }
 
-            nutritionalInfoItem.fats.polyunsaturated?.let {
+            nutritionalInfoItem.fats.polyunsaturatedFats?.let {
                 val polyunsaturatedContainer =
                     itemView.findViewById<ConstraintLayout>(R.id.polyunsaturated_fats_container)
                 polyunsaturatedContainer.showView()
@@ -171,7 +172,7 @@ abstract class RecipeDetailViewHolder(view: View) : RecyclerView.ViewHolder(view
                 polyunsaturatedValue.text = formatGrams(it.toDouble())
             }
 
-            nutritionalInfoItem.fats.monounsaturated?.let {
+            nutritionalInfoItem.fats.monounsaturatedFats?.let {
                 val monounsaturatedContainer =
                     itemView.findViewById<ConstraintLayout>(R.id.monounsaturated_fats_container)
                 monounsaturatedContainer.showView()
@@ -327,7 +328,7 @@ abstract class RecipeDetailViewHolder(view: View) : RecyclerView.ViewHolder(view
     ) : RecipeDetailViewHolder(view) {
 
         override fun bind(item: RecipeDetailItem) {
-            val alternativeRecipesItem = item as RecipeDetailItem.AlternativeRecipesItem
+            val alternativeRecipesItem = item as RecipeDetailItem.AlternativeRecipes
             // A new adapter is created and attached on every bind, replacing whatever this
             // holder's inner list showed before.
             val adapter = AlternativeRecipesAdapter(onItemClicked = { recipe -> onItemClicked(recipe) })
@@ -343,7 +344,7 @@ abstract class RecipeDetailViewHolder(view: View) : RecyclerView.ViewHolder(view
          * Holds the recipe list shown in the horizontal alternatives list. An empty list shows no
          * cards.
          */
-        private class AlternativeRecipesAdapter(
+        class AlternativeRecipesAdapter(
             private val onItemClicked: (recipe: Recipe) -> Unit
         ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -378,15 +379,15 @@ abstract class RecipeDetailViewHolder(view: View) : RecyclerView.ViewHolder(view
                 val viewHolder = holder as AlternativeRecipeViewHolder
                 // The listener is reset on every bind because a recycled card may now show a
                 // different recipe at this position.
-                viewHolder.alternative_recipes_item_card.setOnClickListener(
+                viewHolder.containerView.findViewById<View>(R.id.alternative_recipes_item_card).setOnClickListener(
                     RecipeClickListener(viewHolder, recipe)
                 )
-                viewHolder.alternative_recipes_item_image.loadImage(recipe.image)
-                viewHolder.alternative_recipes_item_title.text = recipe.name
+                viewHolder.containerView.findViewById<ImageView>(R.id.alternative_recipes_item_image).loadImage(recipe.image)
+                viewHolder.containerView.findViewById<TextView>(R.id.alternative_recipes_item_title).text = recipe.name
                 // Builds the details line from two parts. The first is preparation time in short
                 // minutes, with the numeric value passed as a string. The second is the formatted
                 // calories. For example, 15 becomes duration_short_minutes applied to "15".
-                viewHolder.alternative_recipes_item_details.text =
+                viewHolder.containerView.findViewById<TextView>(R.id.alternative_recipes_item_details).text =
                     holder.itemView.context.getString(
                         R.string.meal_plan_view_recipe_cell_details,
                         holder.containerView.context.getString(
@@ -408,7 +409,7 @@ abstract class RecipeDetailViewHolder(view: View) : RecyclerView.ViewHolder(view
             view.findViewById<LinearLayout>(R.id.recipe_detail_instructions_container)
 
         override fun bind(item: RecipeDetailItem) {
-            val instructions = item as RecipeDetailItem.InstructionsItem
+            val instructions = item as RecipeDetailItem.Instructions
             // Total time comes before active time in the argument order, so the resource's
             // placeholders must follow that order.
             subtitleView.text = itemView.context.getString(

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import androidx.navigation.NavArgs;
 
-import app.text.TextHelper;
 
 import com.dormevan.thirtydayfitness.metrics.RecipeDetailsTrigger;
 import com.dormevan.thirtydayfitness.ui.mealplans.recipe.RecipeDetailsLoadOptions;
@@ -24,10 +23,10 @@ public class RecipeDetailsFragmentArgs implements NavArgs {
         RecipeDetailsFragmentArgs recipeDetailsFragmentArgs = new RecipeDetailsFragmentArgs();
         // The class-loader-aware lookup is needed for openActions because reading a custom
         // Parcelable needs the app class loader set on the Bundle.
-        if (!TextHelper.containsKeyWithClassLoader(RecipeDetailsFragmentArgs.class, bundle, "openActions")) {
+        bundle.setClassLoader(RecipeDetailsFragmentArgs.class.getClassLoader()); if (!bundle.containsKey("openActions")) {
             throw new IllegalArgumentException("Required argument \"openActions\" is missing and does not have an android:defaultValue");
         } else if (!Parcelable.class.isAssignableFrom(RecipeDetailsLoadOptions.class) && !Serializable.class.isAssignableFrom(RecipeDetailsLoadOptions.class)) {
-            throw new UnsupportedOperationException(TextHelper.buildClassMessage(RecipeDetailsLoadOptions.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+            throw new UnsupportedOperationException(RecipeDetailsLoadOptions.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         } else {
             // A present key with a null value is rejected, not only a missing key.
             RecipeDetailsLoadOptions recipeDetailsLoadOptions = (RecipeDetailsLoadOptions) bundle.get("openActions");
@@ -47,7 +46,7 @@ public class RecipeDetailsFragmentArgs implements NavArgs {
                 recipeDetailsFragmentArgs.arguments.put("recipeDetailsTrigger", recipeDetailsTrigger);
                 return recipeDetailsFragmentArgs;
             } else {
-                throw new UnsupportedOperationException(TextHelper.buildClassMessage(RecipeDetailsTrigger.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                throw new UnsupportedOperationException(RecipeDetailsTrigger.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
         }
     }
@@ -92,7 +91,7 @@ public class RecipeDetailsFragmentArgs implements NavArgs {
 
     @Override // java.lang.Object
     public String toString() {
-        StringBuilder builder = TextHelper.newBuilder("RecipeDetailsFragmentArgs{openActions=");
+        StringBuilder builder = new StringBuilder("RecipeDetailsFragmentArgs{openActions=");
         builder.append(getOpenActions());
         builder.append(", recipeDetailsTrigger=");
         builder.append(getRecipeDetailsTrigger());

@@ -7,7 +7,7 @@ class RecipeDetailsItemsObserver<T>(val fragment: RecipeDetailsFragment) : Obser
     override fun onChanged(value: T) {
         // Replaces the whole adapter list and redraws everything; no diffing, so scroll-preserving
         // item animations are lost.
-        val uiItems = value as List<RecipeDetailUiItem>
+        val uiItems = value as List<RecipeDetailItem>
         fragment.adapter.apply {
             items = uiItems
             notifyDataSetChanged()

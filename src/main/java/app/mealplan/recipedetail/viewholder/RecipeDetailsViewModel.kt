@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.AnalyticsTracker
 import app.core.ScreenSource
+import app.extensions.trackEvent
+import app.mealplan.recipedetail.viewholder.RecipeDetailsEvent.*
 import app.serializedMealTimes
 import app.toWeekOffset
 import app.mealplan.model.NutritionalInfo
@@ -41,8 +43,8 @@ class RecipeDetailsViewModel(
     val actionConfirmation = MutableLiveData<Event<ActionConfirmation>>()
     val recipeEvent = MutableLiveData<RecipeEvent>()
     val isFavourite = MutableLiveData<Boolean>()
-    val recipeImage = MutableLiveData<Uri?>()
-    val toolbarTitle = MutableLiveData<String?>()
+    val recipeImage = MutableLiveData<Uri>()
+    val toolbarTitle = MutableLiveData<String>()
     val recipeDetailItems = MutableLiveData<List<RecipeDetailItem>>()
     val navigation = MutableLiveData<Event<RecipeDetailsNavigation>>()
 
@@ -72,10 +74,10 @@ class RecipeDetailsViewModel(
                 is AlternativeRecipeClicked -> {
                     val trigger = RecipeDetailsTrigger.AlternativeRecipes
                     metrics.trackRecipeExplored(
-                        triggerScreen = trigger,
+                        trigger = trigger,
                         recipeId = event.recipe.id,
-                        typeOfMeal = null,
-                        dayOffset = null
+                        mealTime = null,
+                        localDate = null
                     )
                     // Alternatives reuse the current load options, so a recipe opened for a meal
                     // keeps its meal context. With no options loaded yet, the screen closes
@@ -96,7 +98,7 @@ class RecipeDetailsViewModel(
     }
 
     override fun onCleared() {
-        gimmeFive.clearAll()
+        gimmeFive.setFlagTwo(false)
     }
 
     private suspend fun resolveActionOptions(
@@ -106,7 +108,7 @@ class RecipeDetailsViewModel(
         return when (options) {
             is RecipeDetailsLoadOptions.CompleteAction -> {
                 val mealId = options.dayMealId
-                val isCompleted = loadRecipeDetailUseCase.mealPlansRepository.isMealCompleted(
+                val isCompleted = loadRecipeDetailUseCase.mealPlansRepository.isRecipeCompleted(
                     mealId.date,
                     mealId.meal
                 )
@@ -139,7 +141,7 @@ class RecipeDetailsViewModel(
             }
             is RecipeDetailsLoadOptions.CompleteAction -> {
                 val mealId = options.dayMealId
-                val isCompleted = loadRecipeDetailUseCase.mealPlansRepository.isMealCompleted(
+                val isCompleted = loadRecipeDetailUseCase.mealPlansRepository.isRecipeCompleted(
                     mealId.date,
                     mealId.meal
                 )
@@ -178,7 +180,7 @@ class RecipeDetailsViewModel(
         }
         // The local state and the confirmation are set only after the repository call returns, so
         // a throwing call shows neither.
-        recipeCompletionUseCase.repository.setMealCompleted(
+        recipeCompletionUseCase.repository.setCompleteMeal(
             dayMealId.date,
             dayMealId.meal,
             true
@@ -197,10 +199,10 @@ class RecipeDetailsViewModel(
         val options = loadOptions as? RecipeDetailsLoadOptions.ReplaceAction ?: return closeRecipe()
 
         metrics.trackRecipeExplored(
-            triggerScreen = RecipeDetailsTrigger.ReplaceRecipe,
+            trigger = RecipeDetailsTrigger.ReplaceRecipe,
             recipeId = options.recipeId,
-            typeOfMeal = options.dayMealId.meal,
-            dayOffset = options.dayMealId.date
+            mealTime = options.dayMealId.meal,
+            localDate = options.dayMealId.date
         )
 
         val dayMealId = options.dayMealId
@@ -215,18 +217,18 @@ class RecipeDetailsViewModel(
         // unknown. The replacement itself still happens.
         if (oldRecipeId != null && diet != null && variety != null) {
             metrics.trackRecipeReplaced(
-                oldRecipe = oldRecipeId,
-                newRecipe = newRecipeId,
-                notOptimalDiet = true,
-                diet = diet,
+                oldRecipeId = oldRecipeId,
+                newRecipeId = newRecipeId,
+                isAlternative = true,
+                dietId = diet,
                 variety = variety,
-                typeOfMeal = dayMealId.meal,
-                dayOffset = dayMealId.date
+                mealType = dayMealId.meal,
+                date = dayMealId.date
             )
         }
 
         // The new recipe is written into the same day and meal slot the options were opened for.
-        replaceRecipeUseCase.mealPlansRepository.replaceMealRecipe(dayMealId, newRecipeId)
+        replaceRecipeUseCase.mealPlansRepository.replaceRecipeInMealPlans(dayMealId, newRecipeId)
         replaceEvent.value = Event(Unit)
     }
 
@@ -269,7 +271,7 @@ class RecipeDetailsViewModel(
         // listOfNotNull removes only the alternatives item, when alternativeRecipes is null. All
         // other sections are always present, in this order.
         recipeDetailItems.value = listOfNotNull(
-            RecipeDetailItem.HeaderItem(
+            RecipeDetailItem.Header(
                 recipe.title,
                 recipe.tags.take(6),
                 recipe.description,
@@ -277,14 +279,14 @@ class RecipeDetailsViewModel(
                 recipe.totalTime,
                 recipe.caloriesAmount
             ),
-            RecipeDetailItem.IngredientsItem(
+            RecipeDetailItem.Ingredients(
                 recipe.ingredients.servings,
                 ingredientList
             ),
-            RecipeDetailItem.InstructionsItem(
-                recipe.activeTime, recipe.totalTime, recipe.instructions.steps
+            RecipeDetailItem.Instructions(
+                recipe.activeTime, recipe.totalTime, recipe.instructions.instructionsList
             ),
-            RecipeDetailItem.NutritionalInfoItem(
+            RecipeDetailItem.NutritionalInfo(
                 nutrition.servings,
                 nutrition.proteins,
                 NutritionalInfo.Carbs(
@@ -317,12 +319,12 @@ class RecipeDetailsViewModel(
                     other.chromium
                 )
             ),
-            recipe.alternativeRecipes?.let { RecipeDetailItem.AlternativeRecipesItem(it) },
+            recipe.alternativeRecipes?.let { RecipeDetailItem.AlternativeRecipes(it) },
             RecipeDetailItem.FooterItem
         )
         // The favourite state is read from the repository on every bind, so switching to an
         // alternative recipe shows that recipe's own state.
-        isFavourite.value = favouriteRecipesUseCase.repository.load(recipe.recipeId)
+        isFavourite.value = favouriteRecipesUseCase.repository.load(recipe.id)
         recipeImage.value = recipe.image
         toolbarTitle.value = recipe.title
     }

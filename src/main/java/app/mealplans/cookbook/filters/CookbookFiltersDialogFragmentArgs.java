@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Arguments for the filters dialog. "query" is required, so a successfully built instance always
  * holds a non-null query.
  */
-public class CookbookFiltersDialogFragmentArgs implements e0.u.e {
+public class CookbookFiltersDialogFragmentArgs implements androidx.navigation.NavArgs {
    public final HashMap arguments
       = new HashMap();
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 
-internal class CookbookFiltersUseCase(
+class CookbookFilters(
     private val cookbookRepository: CookbookRepository,
     dispatcherProvider: DispatcherProvider
 ) {
@@ -22,7 +22,7 @@ internal class CookbookFiltersUseCase(
      * Keyed on both filters and query; entries are never removed, so results stay as first
      * computed for each pair.
      */
-    private val recipesCache = mutableMapOf<Pair<SelectedFilters, String>, List<Recipe>>()
+    val recipesCache = mutableMapOf<Pair<SelectedFilters, String>, List<Recipe>>()
 
     /**
      * Runs on the given dispatcher and starts only on the first await, so building this use case
@@ -30,7 +30,7 @@ internal class CookbookFiltersUseCase(
      */
     private val recipes = GlobalScope.async(
         // started lazily, on the first await
-        dispatcherProvider.dispatcher, CoroutineStart.LAZY
+        dispatcherProvider.dispatcher(), CoroutineStart.LAZY
     ) {
         cookbookRepository.getFavoriteRecipes()
     }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.di.LaunchActivity
 import app.main.core.hideKeyboard
-import app.main.core.navigateTo
+import app.extensions.navigateTo
 import app.mealplans.cookbook.ActionCookbookFragmentToCookbookFiltersFragment
 import app.mealplans.cookbook.ActionCookbookFragmentToFavoritesFragment
 import app.mealplans.cookbook.ActionCookbookFragmentToRecipeDetails
@@ -39,13 +39,13 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
-import e0.s.u0.E
-import e0.s.u0.F
-import e0.s.u0.Y
-import e0.s.u0.a
-import e0.s.u0.d0
-import e0.s.u0.i
-import e0.s.u0.w
+import app.extensions.makeGone as E
+import app.extensions.hideKeyboard as F
+import app.extensions.setDarkStatusBar as Y
+import app.extensions.fadeOutAndRun as a
+import app.extensions.showKeyboard as d0
+import app.extensions.fadeInAndRun as i
+import app.extensions.findNavController as w
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -53,7 +53,7 @@ import kotlin.math.abs
 
 class CookbookFragment : Fragment(R.layout.cookbook_fragment) {
 
-    private val viewModel: CookbookViewModel by viewModel()
+    internal val viewModel: CookbookViewModel by viewModel()
 
     private val adapter by lazy { CookbookAdapter(CookbookRecipeClickHandler(this)) }
 
@@ -183,7 +183,7 @@ class CookbookFragment : Fragment(R.layout.cookbook_fragment) {
             event.getContentIfNotHandled()?.let { eventContent ->
                 when (eventContent) {
                     is CookbookNavigation.NavigateBack -> {
-                        w().k()
+                        w().navigateUp()
                     }
 
                     is CookbookNavigation.NavigateToFavorites -> {

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import app.di.LaunchActivity
-import app.core.common.navigate
+import app.extensions.navigateTo as navigate
 import app.mealplans.cookbook.CookbookAdapter
 import app.mealplans.favorites.ActionFavoritesFragmentToRecipeDetails
 import app.mealplans.favorites.CookbookFavoritesFragmentArgs
@@ -19,7 +19,7 @@ import app.mealplans.favorites.FavoritesAction
 import app.mealplans.favorites.FavoritesNavigationEvent
 import app.mealplans.favorites.FavoritesState
 import app.mealplans.favorites.FavoritesViewModel
-import app.extensions.findNavControllerOf
+import androidx.navigation.fragment.NavHostFragment.findNavController as findNavControllerOf
 import app.extensions.makeGone
 import app.extensions.setDarkStatusBar
 import app.extensions.show
@@ -30,12 +30,18 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class CookbookFavoritesFragment : Fragment(R.layout.cookbook_favorites_fragment) {
     private val viewModel by viewModel<FavoritesViewModel>()
-    private val adapter = CookbookAdapter { recipe -> viewModel.send(FavoritesAction.RecipeClicked(recipe)) }
+    private val adapter = CookbookAdapter { recipe -> viewModel.send(FavoritesAction.OnRecipeClicked(recipe)) }
 
     override fun onStop() {
         super.onStop()
         // Favorites are reloaded every time this fragment stops, so the list shown when it is
         // displayed again comes from a fresh load rather than the first one.
+        viewModel.send(FavoritesAction.Load)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The first load: the one in onStop only refreshes the list for the next start.
         viewModel.send(FavoritesAction.Load)
     }
 
@@ -98,10 +104,10 @@ class CookbookFavoritesFragment : Fragment(R.layout.cookbook_favorites_fragment)
         viewModel.navigationEvents.observe(viewLifecycleOwner) {
             // Each navigation event is consumed once, so an event the LiveData still holds is not
             // replayed when the view is recreated.
-            it.contentIfNotHandled?.let { event ->
+            it.getContentIfNotHandled()?.let { event ->
                 when (event) {
                     FavoritesNavigationEvent.Close -> {
-                        findNavControllerOf(this).k()
+                        findNavControllerOf(this).navigateUp()
                     }
                     is FavoritesNavigationEvent.NavigateToDetail ->
                         navigate(

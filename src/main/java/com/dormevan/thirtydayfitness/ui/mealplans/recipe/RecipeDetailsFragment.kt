@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import app.di.LaunchActivity
+import app.extensions.setLightStatusBar
 import app.mealplan.recipedetail.viewholder.AppBarOffsetListener
 import app.mealplan.recipedetail.viewholder.FavouriteObserver
 import app.mealplan.recipedetail.viewholder.RecipeDetailAdapter
@@ -20,29 +21,29 @@ import app.mealplan.recipedetail.viewholder.RecipeDetailsViewModel
 import app.mealplan.recipedetail.viewholder.RecipeImageObserver
 import app.mealplan.recipedetail.viewholder.ToolbarTitleObserver
 import com.dormevan.thirtydayfitness.R
-import com.dormevan.thirtydayfitness.ui.feedback.FeedbackActivity
+import androidx.activity.result.contract.ActivityResultContracts
 import com.google.android.material.appbar.AppBarLayout
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.RecipeDetailsClickListener
 import unnamed.RecipeDetailsEventObserver
 
 class RecipeDetailsFragment : Fragment(R.layout.recipe_detail_fragment) {
-    private val viewModel: RecipeDetailsViewModel by viewModel()
+    val viewModel: RecipeDetailsViewModel by viewModel()
     private val navArgs by navArgs<RecipeDetailsFragmentArgs>()
-    private val args get() = navArgs
+    val args get() = navArgs
     /**
      * The lambdas read viewModel only when a click happens, so building the adapter during field
      * initialisation does not create the view model early.
      */
-    private val adapter = RecipeDetailAdapter(
-        onAlternativeRecipeClicked = { viewModel.onEvent(RecipeDetailsEvent.AlternativeRecipeClicked(it)) },
-        onSendFeedbackClicked = { viewModel.onEvent(RecipeDetailsEvent.RetryClicked) }
+    val adapter = RecipeDetailAdapter(
+        onAlternativeRecipeClicked = { viewModel.send(RecipeDetailsEvent.AlternativeRecipeClicked(it)) },
+        onSendFeedbackClicked = { viewModel.send(RecipeDetailsEvent.RetryClicked) }
     )
     /**
      * The result launcher is registered when the fragment is constructed, because Activity Result
      * registration has to happen before the fragment reaches STARTED.
      */
-    private val feedbackLauncher = FeedbackActivity.createLauncher(this)
+    val feedbackLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
 
     companion object {
         private const val DEFAULT_POSITION: Int = 0
@@ -56,12 +57,12 @@ class RecipeDetailsFragment : Fragment(R.layout.recipe_detail_fragment) {
         val launchActivity = activity
         // This call runs only when the host is a LaunchActivity. Other hosts skip it.
         if (launchActivity is LaunchActivity) {
-            e0.s.u0.a.X(launchActivity, transparent)
+            launchActivity.setLightStatusBar(transparent)
         }
 
         // The load is requested before any observer is attached. That is fine because observing
         // LiveData delivers its latest value, so no result is lost.
-        viewModel.onEvent(
+        viewModel.send(
             RecipeDetailsEvent.LoadRecipeDetails(
                 args.openActions, args.recipeDetailsTrigger
             )
@@ -104,32 +105,32 @@ class RecipeDetailsFragment : Fragment(R.layout.recipe_detail_fragment) {
         // State observers are bound to viewLifecycleOwner, so they detach when the view is
         // destroyed and are not duplicated when it is recreated. The index picks which state each
         // observer handles.
-        viewModel.loadingState.observe(
+        viewModel.closeEvent.observe(
             viewLifecycleOwner,
             RecipeDetailsEventObserver(0, this)
         )
 
-        viewModel.errorState.observe(
+        viewModel.replaceEvent.observe(
             viewLifecycleOwner,
             RecipeDetailsEventObserver(1, this)
         )
 
-        viewModel.emptyState.observe(
+        viewModel.actionConfirmation.observe(
             viewLifecycleOwner,
             RecipeDetailsEventObserver(2, this)
         )
 
-        viewModel.favourite.observe(viewLifecycleOwner, FavouriteObserver(this))
+        viewModel.isFavourite.observe(viewLifecycleOwner, FavouriteObserver(this))
         viewModel.recipeImage.observe(viewLifecycleOwner, RecipeImageObserver(this))
         viewModel.toolbarTitle.observe(viewLifecycleOwner, ToolbarTitleObserver(this))
-        viewModel.mainButton.observe(
+        viewModel.recipeEvent.observe(
             viewLifecycleOwner,
             RecipeDetailsMainButtonObserver(this@RecipeDetailsFragment)
         )
 
-        viewModel.items.observe(viewLifecycleOwner, RecipeDetailsItemsObserver(this))
+        viewModel.recipeDetailItems.observe(viewLifecycleOwner, RecipeDetailsItemsObserver(this))
 
-        viewModel.feedbackMessage.observe(
+        viewModel.navigation.observe(
             viewLifecycleOwner,
             RecipeDetailsEventObserver(3, this)
         )
@@ -139,7 +140,7 @@ class RecipeDetailsFragment : Fragment(R.layout.recipe_detail_fragment) {
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    viewModel.onEvent(RecipeDetailsEvent.SendFeedbackClicked)
+                    viewModel.send(RecipeDetailsEvent.SendFeedbackClicked)
                 }
             })
     }

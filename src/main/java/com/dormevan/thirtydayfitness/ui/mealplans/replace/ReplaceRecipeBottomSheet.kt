@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import app.core.fitness.navigateTo
+import app.extensions.navigateTo
 import app.feature.workout.session.ActionMealPlansMainToCookbookFragment
 import app.feature.workout.session.ActionReplaceRecipeBottomSheetToRecipeDetails
 import app.mealplans.replace.ReplaceRecipeBottomSheetArgs
@@ -37,9 +37,9 @@ class ReplaceRecipeBottomSheet : BottomSheetDialogFragment() {
     // animation.
     recipesList.itemAnimator = null
     val adapter = ReplaceRecipesAdapter(
-      onRecipeClicked = { viewModel.send(ReplaceRecipeBottomSheetEvent.RecipeClickedEvent(it.id)) },
-      onCheckClicked = {
-        viewModel.send(ReplaceRecipeBottomSheetEvent.RecipeCheckClickedEvent(it.id))
+      onItemClicked = { viewModel.send(ReplaceRecipeBottomSheetEvent.OnRecipeClicked(it.id)) },
+      onItemCheckClicked = {
+        viewModel.send(ReplaceRecipeBottomSheetEvent.OnRecipeCheckClicked(it.id))
       },
     )
     requireView().findViewById<RecyclerView>(R.id.alternative_recipes_recycler).adapter = adapter
@@ -65,17 +65,17 @@ class ReplaceRecipeBottomSheet : BottomSheetDialogFragment() {
     viewModel.closeEvent.observe(viewLifecycleOwner) {
       // contentIfNotHandled yields the payload once, so a re-delivered value after a configuration
       // change does not close the sheet a second time.
-      it.contentIfNotHandled?.let {
+      it.getContentIfNotHandled()?.let {
 
-        findNavController().k()
+        findNavController().navigateUp()
       }
     }
     viewModel.loadOptionsEvent.observe(viewLifecycleOwner) {
-      it.contentIfNotHandled?.let {
+      it.getContentIfNotHandled()?.let {
 
         // The sheet is dismissed before navigating, so the recipe details destination opens from
         // the parent fragment rather than on top of this sheet.
-        findNavController().k()
+        findNavController().navigateUp()
         navigateTo(
           requireParentFragment(),
           ActionReplaceRecipeBottomSheetToRecipeDetails(
@@ -86,14 +86,14 @@ class ReplaceRecipeBottomSheet : BottomSheetDialogFragment() {
       }
     }
     viewModel.dayMealIdEvent.observe(viewLifecycleOwner) {
-      it.contentIfNotHandled?.let {
+      it.getContentIfNotHandled()?.let {
 
         // As with recipe details, the sheet is dismissed first and the cookbook is opened from the
         // parent fragment, with the day meal id passed as "dayMealId".
-        findNavController().k()
+        findNavController().navigateUp()
         navigateTo(
           requireParentFragment(),
-          ActionMealPlansMainToCookbookFragment().apply { args.put("dayMealId", it) },
+          ActionMealPlansMainToCookbookFragment().apply { arguments.put("dayMealId", it) },
         )
       }
     }

@@ -1,0 +1,196 @@
+package com.dormevan.thirtydayfitness.ui.mealplans
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.mealplan.storage.MealPlanPreferences
+import app.ui.setup.SetupViewModel
+import app.user.repository.UserInfoRepository
+import app.workout.entity.MealSelection
+import app.workout.entity.MealType
+import app.workout.entity.RepetitionLevel
+import app.workout.entity.UserInfoEntity
+import com.dormevan.thirtydayfitness.AppStartTest
+import com.dormevan.thirtydayfitness.AppStartTest.Companion.idleUntil
+import com.dormevan.thirtydayfitness.R
+import com.dormevan.thirtydayfitness.TDFApplication
+import com.dormevan.thirtydayfitness.ui.main.MainActivity
+import com.dormevan.thirtydayfitness.ui.mealplans.cookbook.CookbookFragment
+import com.dormevan.thirtydayfitness.ui.mealplans.favorites.CookbookFavoritesFragment
+import com.dormevan.thirtydayfitness.ui.mealplans.main.MealPlansMainFragment
+import com.dormevan.thirtydayfitness.ui.mealplans.recipe.RecipeDetailsFragment
+import com.dormevan.thirtydayfitness.ui.mealplans.replace.ReplaceRecipeBottomSheet
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.KoinContextHandler
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.oracle.OracleStandIn
+import java.time.Duration
+
+/**
+ * The cookbook, recipe details and the replace sheet, reached from the Meals tab as a user does; on a tall screen, so
+ * the whole cookbook fits on it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TDFApplication::class, qualifiers = "w400dp-h1600dp")
+class CookbookTest {
+
+    private val server = OracleStandIn(OracleStandIn.PORT)
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.stop()
+    }
+
+    /** Runs the main looper, letting its clock advance so frames lay out and animations end, until [condition] holds. */
+    private fun await(condition: () -> Boolean) = check(idleUntil(30_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        condition()
+    }) { "timed out" }
+
+    /** The setup, the meal-plan answers (standard diet, lunch and dinner), the main screen, the Meals tab's Today page. */
+    private fun openMealsTab(): MainActivity {
+        server.start()
+        val destination = AppStartTest.launch().getViewModel<SetupViewModel>().destinationEvent
+        await { destination.value != null }
+        val koin = KoinContextHandler.get()
+        runBlocking { koin.get<UserInfoRepository>().saveUserInfoEntity(UserInfoEntity(dailyWorkoutTimeMinutes = 10)) }
+        koin.get<MealPlanPreferences>().run {
+            getMutableDiet().value = "diet_standard"
+            getMutableMealsPerDay().value = MealSelection.CustomMeals(setOf(MealType.LUNCH, MealType.DINNER))
+            getMutableVariety().value = RepetitionLevel.MEDIUM
+            save()
+            storage.putValue(MealPlanPreferences.onboardingDoneKey, true)
+            storage.putValue(MealPlanPreferences.startedKey, true)
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        await { activity.navControllerLiveData != null }
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.mealPlans_nav
+        await { activity.shown() is MealPlansMainFragment }
+        return activity
+    }
+
+    private fun FragmentActivity.shown(): Fragment? =
+        supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
+
+    /**
+     * The list's rows once laid out: no frame lays a list out after a navigation here (see MealsTabTest), so the
+     * list is laid out at its size as a frame would.
+     */
+    private fun Fragment.rows(listId: Int): List<View> {
+        val list = view?.findViewById<RecyclerView>(listId) ?: return emptyList()
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun Fragment.titles(listId: Int, titleId: Int) =
+        rows(listId).mapNotNull { it.findViewById<TextView>(titleId)?.text?.toString() }
+
+    private fun MainActivity.openCookbook(): CookbookFragment {
+        shown()!!.requireView().findViewById<View>(R.id.mealplans_recipes).performClick()
+        await { shown() is CookbookFragment && (shown() as Fragment).titles(R.id.cookbook_recyclerview, R.id.cookbook_item_title).size == 5 }
+        return shown() as CookbookFragment
+    }
+
+    /** Today's lunch row: the date row and the lunch title row come first. */
+    private fun MainActivity.lunchRow(): View {
+        lateinit var row: View
+        await { shown()!!.childFragmentManager.fragments.firstOrNull()?.rows(R.id.meal_plans_today_recyclerview)?.getOrNull(2)?.also { row = it } != null }
+        return row
+    }
+
+    private fun MainActivity.recipeDetailsTitle(): String? =
+        (shown() as? RecipeDetailsFragment)?.titles(R.id.recipe_detail_recyclerview, R.id.recipe_detail_header_title)?.firstOrNull()
+
+    @Test
+    fun searchingTheCookbookListsTheRecipesWhoseNamesMatch() {
+        val cookbook = openMealsTab().openCookbook()
+
+        cookbook.requireView().findViewById<EditText>(R.id.cookbook_search).setText("banana")
+
+        await { cookbook.titles(R.id.cookbook_recyclerview, R.id.cookbook_item_title).size == 3 }
+        assertEquals(setOf("Banana overnight oats", "Banana yogurt toast", "Green banana smoothie"),
+            cookbook.titles(R.id.cookbook_recyclerview, R.id.cookbook_item_title).toSet())
+    }
+
+    @Test
+    fun aSearchThatFindsNothingShowsTheNoRecipesMessage() {
+        val cookbook = openMealsTab().openCookbook()
+
+        cookbook.requireView().findViewById<EditText>(R.id.cookbook_search).setText("lasagne")
+
+        await { cookbook.requireView().findViewById<View>(R.id.cookbook_no_elements).visibility == View.VISIBLE }
+        assertEquals(emptyList<String>(), cookbook.titles(R.id.cookbook_recyclerview, R.id.cookbook_item_title))
+    }
+
+    @Test
+    fun aFavouritedRecipeIsListedAmongTheFavourites() {
+        val activity = openMealsTab()
+        val cookbook = activity.openCookbook()
+        cookbook.rows(R.id.cookbook_recyclerview).first {
+            it.findViewById<TextView>(R.id.cookbook_item_title)?.text == "Banana yogurt toast"
+        }.performClick()
+        await { activity.recipeDetailsTitle() == "Banana yogurt toast" }
+
+        activity.findViewById<View>(R.id.favouriteToggleButton).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<View>(R.id.recipeDetailsBack).performClick()
+        await { activity.shown() is CookbookFragment }
+        (activity.shown() as CookbookFragment).rows(R.id.cookbook_recyclerview).first().performClick()
+
+        await { (activity.shown() as? CookbookFavoritesFragment)?.titles(R.id.favorites_recyclerview, R.id.cookbook_item_title) == listOf("Banana yogurt toast") }
+    }
+
+    @Test
+    fun tappingAMealOnTodayOpensItsRecipe() {
+        val activity = openMealsTab()
+        val lunch = activity.lunchRow()
+        val title = lunch.findViewById<TextView>(R.id.recipe_title).text.toString()
+
+        lunch.performClick()
+
+        await { activity.recipeDetailsTitle() == title }
+    }
+
+    @Test
+    fun aMealIsReplacedByTheAlternativeCheckedInTheReplaceSheet() {
+        val activity = openMealsTab()
+        val lunch = activity.lunchRow()
+        val before = lunch.findViewById<TextView>(R.id.recipe_title).text.toString()
+        lunch.findViewById<View>(R.id.recipe_more_menu).performClick()
+        lunch.findViewById<View>(R.id.recipe_change_button).performClick()
+        lateinit var sheet: ReplaceRecipeBottomSheet
+        await {
+            activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+                .filterIsInstance<ReplaceRecipeBottomSheet>().firstOrNull()?.also { sheet = it }
+                ?.rows(R.id.alternative_recipes_recycler)?.size == 3
+        }
+        // The current recipe, the alternatives' header, then the one alternative.
+        val alternative = sheet.rows(R.id.alternative_recipes_recycler)[2]
+        val after = alternative.findViewById<TextView>(R.id.cookbook_item_title).text.toString()
+        alternative.findViewById<View>(R.id.check_button).performClick()
+        await { sheet.requireView().findViewById<View>(R.id.recipe_replace_done).isEnabled }
+
+        sheet.requireView().findViewById<View>(R.id.recipe_replace_done).performClick()
+
+        assertNotEquals(before, after)
+        await { activity.lunchRow().findViewById<TextView>(R.id.recipe_title).text == after }
+    }
+}
