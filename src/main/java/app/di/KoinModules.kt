@@ -173,7 +173,7 @@ object KoinModules {
             WorkoutDetailsViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), source)
         }
         viewModel { (source: WorkoutSource) -> WorkoutFavoritesViewModel(get(), get(), source) }
-        // cookbook, recipes, meal-plan settings
+        // cookbook, favourites, recipe details, replacing a meal
         viewModel { CookbookRecipesFactory(this, it) as CookbookViewModel }
         viewModel(definition = WorkoutSessionFactory3)
         viewModel { FavoritesViewModel(LoadFavoritesUseCase(get(), get()), get()) }
@@ -235,7 +235,7 @@ object KoinModules {
         single(definition = MonopolyDefinition)
         // library
         single(definition = ProfileDataSourceFactory)
-        // cookbook, recipes, meal-plan settings
+        // cookbook, favourites, recipe details, replacing a meal
         single { CookbookRepositoryProvider(this, it) as CookbookRepository }
         single { CookbookFilters(get(), DefaultDispatcherProvider) }
         single<MealPlanSource> { get<MealPlansRepository>() }
