@@ -2,8 +2,8 @@ package app.di;
 
 import android.os.Bundle;
 import android.os.Parcelable;
+import androidx.navigation.NavDirections;
 
-import app.text.TextHelper;
 
 import com.dormevan.thirtydayfitness.R;
 import com.dormevan.thirtydayfitness.ui.exercises.details.ExerciseDetailsLoadOptions;
@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Navigation action whose required argument is stored under the key "loadOptions", not under its
  * type name.
  */
-public class ActionExercisesToDetails implements e0.u.o {
+public class ActionExercisesToDetails implements NavDirections {
     public final HashMap arguments;
 
     public ActionExercisesToDetails(ExerciseDetailsLoadOptions exerciseDetailsLoadOptions, ExercisesToDetailsArgsMarker exercisesToDetailsArgsMarker) {
@@ -29,12 +29,12 @@ public class ActionExercisesToDetails implements e0.u.o {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         return R.id.action_exercises_to_details;
     }
 
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
         Bundle __result = new Bundle();
         if (this.arguments.containsKey("loadOptions")) {
             ExerciseDetailsLoadOptions exerciseDetailsLoadOptions = (ExerciseDetailsLoadOptions) this.arguments.get("loadOptions");
@@ -44,7 +44,7 @@ public class ActionExercisesToDetails implements e0.u.o {
                 } else {
                     // Thrown when the options type is neither Parcelable nor Serializable, because
                     // a Bundle cannot hold it.
-                    throw new UnsupportedOperationException(TextHelper.appendClassName(ExerciseDetailsLoadOptions.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                    throw new UnsupportedOperationException(ExerciseDetailsLoadOptions.class.getName() + (" must implement Parcelable or Serializable or must be an Enum."));
                 }
             } else {
                 __result.putParcelable("loadOptions", (Parcelable) Parcelable.class.cast(exerciseDetailsLoadOptions));
@@ -83,12 +83,12 @@ public class ActionExercisesToDetails implements e0.u.o {
             argumentHash = 0;
         }
         // The action id is mixed in, so equal options under different actions hash apart.
-        return TextHelper.combineHash(argumentHash, 31, 31, R.id.action_exercises_to_details);
+        return (argumentHash + 31) * 31 + R.id.action_exercises_to_details;
     }
 
     @Override
     public String toString() {
-        return TextHelper.newBuilder("ActionExercisesToDetails(actionId=", R.id.action_exercises_to_details, "){loadOptions=")
+        return new StringBuilder("ActionExercisesToDetails(actionId=").append(R.id.action_exercises_to_details).append("){loadOptions=")
                 .append(getLoadOptions()).append("}").toString();
     }
 }

@@ -24,6 +24,10 @@ import app.data.plan.MealPlansManager
 import app.data.plan.MealPlansSettingsManager
 import app.data.reminder.NotificationRepository
 import app.evsatia.MenuItem2
+import app.exercisedetails.ExerciseDetailsViewModel
+import app.exercises.replace.ReplaceExerciseBottomSheetViewModel
+import app.exercises.replace.ReplaceExerciseUseCase
+import com.dormevan.thirtydayfitness.ui.exercises.details.ExerciseDetailsLoadOptions
 import app.feature.summary.SettingsViewModel
 import app.ui.settings.smartreminders.SmartReminderSettingsViewModel
 import app.feature.summary.SubscriptionInfoUseCase
@@ -164,6 +168,12 @@ object KoinModules {
             WorkoutDetailsViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), source)
         }
         viewModel { (source: WorkoutSource) -> WorkoutFavoritesViewModel(get(), get(), source) }
+        // exercises
+        viewModel(definition = PlanDefinition)
+        viewModel(definition = WorkoutLabelFactory)
+        viewModel { (options: ExerciseDetailsLoadOptions) -> ExerciseDetailsViewModel(get(), get(), get(), get(), get(), options) }
+        factory { WorkoutPlanFactory(this, it) as ReplaceExerciseUseCase }
+        viewModel { ReplaceExerciseFactory(this, it) as ReplaceExerciseBottomSheetViewModel }
     }
 
     val storageModule: Module = module {
@@ -219,5 +229,7 @@ object KoinModules {
         single(definition = MonopolyDefinition)
         // library
         single(definition = ProfileDataSourceFactory)
+        // exercises: the filters the list and its filters sheet share
+        single(definition = ReminderRepositoryFactory)
     }
 }

@@ -5,7 +5,7 @@ import app.exercises.filter.ExercisesFiltersViewModel
 /**
  * ExercisesFiltersViewModel
  */
-val WorkoutLabelFactory: DefFactory<ExercisesFiltersViewModel> = {
+internal val WorkoutLabelFactory: DefFactory<ExercisesFiltersViewModel> = {
     val(workoutId: String) = it
     ExercisesFiltersViewModel(get(), workoutId)
 }

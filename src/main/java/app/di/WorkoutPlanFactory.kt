@@ -14,7 +14,7 @@ object WorkoutPlanFactory : (Scope, DefinitionParameters) -> Any? {
           workoutUseCase = scope.get(),
           workoutRepository = scope.get(),
           userInfoRepository = scope.get(),
-          analyticsTracker = scope.get()
+          metrics = scope.get()
         )
     }
 }

@@ -24,9 +24,9 @@ class ExerciseDetailsViewModel(
     workoutUseCase: WorkoutUseCase,
     private val mediaRepository: MediaRepository,
     private val gimmeFive: FeatureToggles,
-    private val metrics: AnalyticsTracker,
+    val metrics: AnalyticsTracker,
     private val replaceExerciseUseCase: ReplaceExerciseUseCase,
-    private val exerciseDetailsLoadOptions: ExerciseDetailsLoadOptions
+    val exerciseDetailsLoadOptions: ExerciseDetailsLoadOptions
 ) : ViewModel(), KoinComponent {
     val exerciseFlow: Flow<ExerciseWithRelations> =
         workoutUseCase.getExerciseWithRelations(exerciseDetailsLoadOptions.exerciseId)
@@ -51,7 +51,7 @@ class ExerciseDetailsViewModel(
 
     override fun onCleared() {
         // Notifies the feature toggles each time this screen's view model is cleared.
-        gimmeFive.onScreenClosed()
+        gimmeFive.setFlagTwo(false)
     }
 
     fun replaceExercise(replaceAction: ReplaceAction) =

@@ -7,5 +7,5 @@ import app.workout.entity.ToolEntity
  * expected.
  */
 object ExerciseMediaSelector : (ToolEntity) -> String {
-    override fun invoke(it: ToolEntity) = it.toolName
+    override fun invoke(it: ToolEntity) = it.name
 }

@@ -1,7 +1,7 @@
 package app.exercisedetails
 
 import android.graphics.drawable.Drawable
-import app.playFileVideo
+import app.di.playFileVideo
 import com.dormevan.thirtydayfitness.ui.exercises.details.ExerciseDetailsFragment
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -12,7 +12,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class ImageRequestListener(private val fragmentHolder: ExerciseDetailsFragment.ViewCreatedCallback) :
+class ImageRequestListener(private val fragmentHolder: ExerciseDetailsFragment) :
     RequestListener<Drawable> {
     override fun onResourceReady(
         resource: Drawable?,
@@ -27,7 +27,7 @@ class ImageRequestListener(private val fragmentHolder: ExerciseDetailsFragment.V
             // The 250 ms wait comes before reading the fragment, so the holder is read only after
             // the delay.
             delay(250)
-            val fragment = fragmentHolder.fragment
+            val fragment = fragmentHolder
             fragment.shouldLoadVideo = true
             fragment.viewModel.imageFile.value?.let {
                 fragment.player?.playFileVideo(it)

@@ -7,7 +7,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.main.navigation.SharedViewModel
 import app.exercises.filters.ExercisesFilters
-import app.toDomainDifficultySet
+import app.di.toDomainDifficultySet
 import app.workout.entity.BodyPartEntity
 import app.workout.WorkoutUseCase
 import com.dormevan.base.livedata.Event
@@ -33,7 +33,7 @@ class ExercisesViewModel(
         Filter(
             query.query,
             filters.bodyParts.filter { b -> b.isChecked }.map { b -> b.bodyPart },
-            toDomainDifficultySet(filters.level).toList()
+            filters.level.toDomainDifficultySet().toList()
         )
     }
 
@@ -89,4 +89,13 @@ class ExercisesViewModel(
         return exercisesFiltersUseCase.filtersState.value != exercisesFiltersUseCase.defaultFilters
     }
 
+    /** Searches for [query]; the list follows through [filterFlow]. */
+    fun filterQuery(query: String) {
+        queryFlow.value = QueryFilter(query)
+    }
+
+    /** Asks the screen to open the filters sheet for the current query. */
+    fun navigateToFilters() {
+        messages.value = Event(queryFlow.value.query)
+    }
 }

@@ -52,6 +52,7 @@ internal class ExercisesFiltersViewModel(
                             exercisesFiltersUseCase.filtersState.value = uiState.selectedFilters
                             events.value = Event(Unit)
                         }
+                        else -> Unit
                     }
                 }
                 // Dismiss closes without saving; the shared filters state keeps its previous

@@ -6,7 +6,7 @@ import app.workout.entity.BodyPartEntity
  * Holds the exercise filter selection; every level flag defaults to false, so a fresh Level
  * selects no difficulty.
  */
-data class ExercisesSelectedFilters(
+data class ExerciseFilters(
     val bodyParts: List<BodyPartUiEntity>,
     val level: Level
 ) {
@@ -23,3 +23,9 @@ data class ExercisesSelectedFilters(
         val isChecked: Boolean
     )
 }
+
+/** The level flags of [ExerciseFilters], under the name the filters use case gives them. */
+typealias ExerciseLevel = ExerciseFilters.Level
+
+/** One body part of [ExerciseFilters] and whether it is checked. */
+typealias BodyPartUiEntity = ExerciseFilters.BodyPartUiEntity

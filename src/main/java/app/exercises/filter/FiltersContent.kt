@@ -9,3 +9,6 @@ internal data class Data(
     val exercisesCount: Int = 0,
     val isBrowseButtonEnabled: Boolean = exercisesCount > 0
 ) : FiltersUiState()
+
+/** The sheet's name for the loaded state. */
+internal typealias FiltersContent = Data

@@ -22,4 +22,26 @@ internal sealed class FiltersEvent {
         internal data class OnAdvancedTap(val checked: Boolean) : FilterTap()
         internal data class OnMasterTap(val checked: Boolean) : FilterTap()
     }
+
+    /** The names the filters sheet sends: a level chip by its index in [ExerciseLevelIndex], and browse (= [Apply]). */
+    internal companion object {
+        val Browse: FiltersEvent get() = Apply
+
+        fun LevelChecked(level: Int, checked: Boolean): FiltersEvent = when (level) {
+            ExerciseLevelIndex.BEGINNER_INDEX -> FilterTap.OnBeginnerTap(checked)
+            ExerciseLevelIndex.NOVICE_INDEX -> FilterTap.OnNoviceTap(checked)
+            ExerciseLevelIndex.INTERMEDIATE_INDEX -> FilterTap.OnIntermediateTap(checked)
+            ExerciseLevelIndex.ADVANCED_INDEX -> FilterTap.OnAdvancedTap(checked)
+            else -> FilterTap.OnMasterTap(checked)
+        }
+    }
+}
+
+/** The indices of the level chips, in the order of [ExerciseFilters.Level]'s flags. */
+internal object ExerciseLevelIndex {
+    const val BEGINNER_INDEX = 0
+    const val NOVICE_INDEX = 1
+    const val INTERMEDIATE_INDEX = 2
+    const val ADVANCED_INDEX = 3
+    const val MASTER_INDEX = 4
 }

@@ -20,7 +20,7 @@ class ExercisesFilters(
      * Body parts load once at construction, blocking the calling thread until the use case
      * returns; every part starts unchecked.
      */
-    private val defaultFilters = runBlocking(dispatcherProvider.dispatcher()) {
+    val defaultFilters = runBlocking(dispatcherProvider.dispatcher()) {
         val bodyParts = workoutUseCase.getBodyParts()
 
         ExerciseFilters(
@@ -34,7 +34,7 @@ class ExercisesFilters(
      * Results are kept per filters and query pair for the life of this object, so a repeated
      * search skips the repository.
      */
-    private val filteredExercisesCache = mutableMapOf<Pair<ExerciseFilters, String>, List<ExerciseWithRelations>>()
+    val filteredExercisesCache = mutableMapOf<Pair<ExerciseFilters, String>, List<ExerciseWithRelations>>()
 
     suspend fun loadExercises(
         filters: ExerciseFilters,
@@ -62,12 +62,12 @@ class ExercisesFilters(
                 difficultyLevels.addAll(DifficultyLevel.values())
             }
 
-            workoutUseCase.exerciseRepository.getExercises(
-                exerciseQuery = exerciseQuery,
-                bodyParts = bodyParts,
-                levels = difficultyLevels.toList(),
-                chosableOnly = false,
-                readyOnly = false,
+            workoutUseCase.workoutRepository.filteredExercises(
+                searchTerm = exerciseQuery,
+                bodyPartFilter = bodyParts,
+                difficultyLevelsFilter = difficultyLevels.toList(),
+                showMuscleGroups = false,
+                showEquipment = false,
             )
         }
     }

@@ -22,7 +22,7 @@ class ReplaceExerciseBottomSheetViewModel(
     val replaceExerciseOptions: ReplaceExerciseOptions
 ) : ViewModel() {
 
-    private val selectedExerciseState = MutableStateFlow<String?>(null)
+    val selectedExerciseState = MutableStateFlow<String?>(null)
 
     /**
      * Exercises are loaded once per collection; a null result is dropped, so state never emits.

@@ -45,7 +45,7 @@ class ReplaceExerciseDiffCallback : DiffUtil.ItemCallback<ReplaceExercisesListIt
                 newItem is ReplaceExercisesListItem.ExerciseListItem -> {
                 // Exercise rows are matched by exercise id, letting the selection change animate
                 // in place rather than as remove and insert.
-                oldItem.exercise.exerciseId == newItem.exercise.exerciseId
+                oldItem.exercise.id == newItem.exercise.id
             }
 
             oldItem is ReplaceExercisesListItem.NoAlternativeExercisesItem &&

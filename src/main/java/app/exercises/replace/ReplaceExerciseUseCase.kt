@@ -10,7 +10,7 @@ import app.workouts.repository.WorkoutRepository
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutPhase
 import com.dormevan.thirtydayfitness.ui.exercises.replace.ReplaceExerciseOptions
 
-internal class ReplaceExerciseUseCase(
+class ReplaceExerciseUseCase(
     private val workoutUseCase: WorkoutUseCase,
     private val workoutRepository: WorkoutRepository,
     private val userInfoRepository: UserInfoRepository,
@@ -22,7 +22,7 @@ internal class ReplaceExerciseUseCase(
      * passed on as null fields.
      */
     suspend fun loadExercises(options: ReplaceExerciseOptions): ExerciseReplaceData? {
-        val workoutInfo = workoutRepository.workoutInfoFlow(options.workoutSource).value
+        val workoutInfo = workoutUseCase.observeWorkout(options.workoutSource).value
 
         val replacedExercises = when (options.workoutPhase) {
             WorkoutPhase.WARMUP -> workoutInfo.replacedWarmupExercises
@@ -47,7 +47,7 @@ internal class ReplaceExerciseUseCase(
         val harder = loadExerciseById(exercise.alternativeHarder)
 
         return ExerciseReplaceData(
-            selectedReplacementId = selectedId,
+            selectedExercise = selectedId,
             exercise = exercise,
             alternativeEasier = easier,
             alternativeSame = same,
@@ -68,22 +68,22 @@ internal class ReplaceExerciseUseCase(
         val circuitExerciseIndex = options.circuitExerciseIndex
         // the replacement is stored through the workout use case's own repository
         val repository = workoutUseCase.workoutRepository
-        val current = repository.workoutInfoFlow(workoutSource).value
+        val current = workoutUseCase.observeWorkout(workoutSource).value
         // Each phase keeps its own replacement list, so the same index can be replaced
         // independently in warm-up, workout and cooldown.
         val newWorkoutInfo = when (workoutPhase) {
             WorkoutPhase.WARMUP -> current.byReplacingWarmupExercise(
-                index = circuitExerciseIndex,
+                circuitExerciseIndex = circuitExerciseIndex,
                 exerciseId = replacementId
             )
 
             WorkoutPhase.WORKOUT -> current.byReplacingWorkoutExercise(
-                index = circuitExerciseIndex,
+                circuitExerciseIndex = circuitExerciseIndex,
                 exerciseId = replacementId
             )
 
             WorkoutPhase.COOLDOWN -> current.byReplacingCooldownExercise(
-                index = circuitExerciseIndex,
+                circuitExerciseIndex = circuitExerciseIndex,
                 exerciseId = replacementId
             )
         }

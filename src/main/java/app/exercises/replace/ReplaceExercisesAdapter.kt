@@ -10,7 +10,7 @@ import androidx.core.net.toUri
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-import app.args.GlideImageLoader
+import app.args.loadImage
 
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.ui.exercises.replace.ReplaceExercisesListItem
@@ -100,8 +100,7 @@ class ReplaceExercisesAdapter(
                 // checked state of a different exercise.
                 findViewById<ImageView>(R.id.check_button).isActivated = item.isChecked
 
-                GlideImageLoader.loadImage(
-                    findViewById<ShapeableImageView>(R.id.exercise_item_image),
+                findViewById<ShapeableImageView>(R.id.exercise_item_image).loadImage(
                     exercise.smallPreview.toUri()
                 )
 
@@ -110,7 +109,7 @@ class ReplaceExercisesAdapter(
                 findViewById<View>(R.id.exercise_item_divider).visibility =
                     if (showDivider) View.VISIBLE else View.GONE
 
-                findViewById<TextView>(R.id.exercise_item_subtitle).text = item.subtitle.text
+                findViewById<TextView>(R.id.exercise_item_subtitle).text = context.getString(item.subtitle.value)
             }
     }
 

@@ -10,7 +10,6 @@ import com.dormevan.thirtydayfitness.ui.exercises.details.ExerciseDetailsLoadOpt
 import java.io.Serializable;
 import java.util.HashMap;
 
-import app.text.TextHelper;
 
 /**
  * Navigation arguments for the exercise details screen; "loadOptions" is required and never null
@@ -23,7 +22,7 @@ public class ExerciseDetailsFragmentArgs implements NavArgs {
         ExerciseDetailsFragmentArgs exerciseDetailsFragmentArgs = new ExerciseDetailsFragmentArgs();
         // Check order matters: missing key, then a type that cannot be stored in a Bundle, then a
         // null value; the first failing check decides the exception.
-        if (TextHelper.bundleContainsKey(ExerciseDetailsFragmentArgs.class, bundle, "loadOptions")) {
+        if (bundleContainsKey(bundle, "loadOptions")) {
             // This is a class-level check, fixed for the ExerciseDetailsLoadOptions type, not a
             // check on the stored value.
             if (Parcelable.class.isAssignableFrom(ExerciseDetailsLoadOptions.class) || Serializable.class.isAssignableFrom(ExerciseDetailsLoadOptions.class)) {
@@ -36,7 +35,7 @@ public class ExerciseDetailsFragmentArgs implements NavArgs {
                 }
                 throw new IllegalArgumentException("Argument \"loadOptions\" is marked as non-null but was passed a null value.");
             }
-            throw new UnsupportedOperationException(TextHelper.appendClassNameAndString(ExerciseDetailsLoadOptions.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+            throw new UnsupportedOperationException(ExerciseDetailsLoadOptions.class.getName() + (" must implement Parcelable or Serializable or must be an Enum."));
         }
         throw new IllegalArgumentException("Required argument \"loadOptions\" is missing and does not have an android:defaultValue");
     }
@@ -70,6 +69,12 @@ public class ExerciseDetailsFragmentArgs implements NavArgs {
 
     @Override 
     public String toString() {
-        return TextHelper.newBuilderWithString("ExerciseDetailsFragmentArgs{loadOptions=").append(getLoadOptions()).append("}").toString();
+        return new StringBuilder("ExerciseDetailsFragmentArgs{loadOptions=").append(getLoadOptions()).append("}").toString();
+    }
+
+    /** Whether [bundle] holds [key]; the class loader is set first, since the lookup unparcels the bundle. */
+    private static boolean bundleContainsKey(Bundle bundle, String key) {
+        bundle.setClassLoader(ExerciseDetailsFragmentArgs.class.getClassLoader());
+        return bundle.containsKey(key);
     }
 }

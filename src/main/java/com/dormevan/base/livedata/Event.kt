@@ -24,3 +24,6 @@ open class Event<out T>(private val content: T) {
      */
     fun peekContent(): T = content
 }
+
+/** [Event.getContentIfNotHandled] in property form, as the observers read it. */
+val <T> Event<T>.contentIfNotHandled: T? get() = getContentIfNotHandled()

@@ -8,7 +8,6 @@ import com.dormevan.thirtydayfitness.R;
 
 import java.util.HashMap;
 
-import app.text.TextHelper;
 
 /**
  * Navigation action to the exercises filter sheet; carries a required non-null "query".
@@ -68,12 +67,12 @@ public class ActionExercisesToExercisesFiltersBottomSheet implements NavDirectio
     public int hashCode() {
         // Unlike the args classes, the hash also mixes in the action id, so two actions with equal
         // queries but different ids can hash differently.
-        return TextHelper.mulAddOffset(getQuery() != null ? getQuery().hashCode() : 0, 31, 31, R.id.action_exercises_to_exercisesFiltersBottomSheet);
+        return ((getQuery() != null ? getQuery().hashCode() : 0) + 31) * 31 + R.id.action_exercises_to_exercisesFiltersBottomSheet;
     }
 
     @Override 
     public String toString() {
         // The action id is printed as well as the query, to tell actions apart in logs.
-        return TextHelper.formatIdMessage("ActionExercisesToExercisesFiltersBottomSheet(actionId=", R.id.action_exercises_to_exercisesFiltersBottomSheet, "){query=").append(getQuery()).append("}").toString();
+        return new StringBuilder("ActionExercisesToExercisesFiltersBottomSheet(actionId=").append(R.id.action_exercises_to_exercisesFiltersBottomSheet).append("){query=").append(getQuery()).append("}").toString();
     }
 }

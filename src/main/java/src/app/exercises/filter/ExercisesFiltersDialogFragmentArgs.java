@@ -6,7 +6,6 @@ import androidx.navigation.NavArgs;
 
 import java.util.HashMap;
 
-import app.text.TextHelper;
 
 /**
  * Navigation arguments for the exercises filter dialog; "query" must be present and non-null.
@@ -17,7 +16,7 @@ public class ExercisesFiltersDialogFragmentArgs implements NavArgs {
     public static ExercisesFiltersDialogFragmentArgs fromBundle(Bundle bundle) {
         ExercisesFiltersDialogFragmentArgs exercisesFiltersDialogFragmentArgs = new ExercisesFiltersDialogFragmentArgs();
         // Absence and a null value fail with distinct messages; neither case returns an object.
-        if (TextHelper.bundleContainsKey(ExercisesFiltersDialogFragmentArgs.class, bundle, "query")) {
+        if (bundleContainsKey(bundle, "query")) {
             String query = bundle.getString("query");
             if (query != null) {
                 exercisesFiltersDialogFragmentArgs.arguments.put("query", query);
@@ -56,6 +55,12 @@ public class ExercisesFiltersDialogFragmentArgs implements NavArgs {
 
     @Override 
     public String toString() {
-        return TextHelper.newBuilderWithString("ExercisesFiltersDialogFragmentArgs{query=").append(getQuery()).append("}").toString();
+        return new StringBuilder("ExercisesFiltersDialogFragmentArgs{query=").append(getQuery()).append("}").toString();
+    }
+
+    /** Whether [bundle] holds [key]; the class loader is set first, since the lookup unparcels the bundle. */
+    private static boolean bundleContainsKey(Bundle bundle, String key) {
+        bundle.setClassLoader(ExercisesFiltersDialogFragmentArgs.class.getClassLoader());
+        return bundle.containsKey(key);
     }
 }

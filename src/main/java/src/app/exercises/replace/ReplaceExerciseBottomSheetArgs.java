@@ -10,7 +10,6 @@ import com.dormevan.thirtydayfitness.ui.exercises.replace.ReplaceExerciseOptions
 import java.io.Serializable;
 import java.util.HashMap;
 
-import app.text.TextHelper;
 
 /**
  * Navigation arguments for the replace-exercise sheet; "replaceExerciseOptions" is required and
@@ -23,7 +22,7 @@ public class ReplaceExerciseBottomSheetArgs implements NavArgs {
         ReplaceExerciseBottomSheetArgs replaceExerciseBottomSheetArgs = new ReplaceExerciseBottomSheetArgs();
         // Missing key, unsupported type and null value are checked in that order, and each throws
         // instead of returning.
-        if (TextHelper.bundleContainsKey(ReplaceExerciseBottomSheetArgs.class, bundle, "replaceExerciseOptions")) {
+        if (bundleContainsKey(bundle, "replaceExerciseOptions")) {
             // Checks the ReplaceExerciseOptions class, not the stored value, so for a given build
             // it passes or fails the same way every time.
             if (Parcelable.class.isAssignableFrom(ReplaceExerciseOptions.class) || Serializable.class.isAssignableFrom(ReplaceExerciseOptions.class)) {
@@ -36,7 +35,7 @@ public class ReplaceExerciseBottomSheetArgs implements NavArgs {
                 }
                 throw new IllegalArgumentException("Argument \"replaceExerciseOptions\" is marked as non-null but was passed a null value.");
             }
-            throw new UnsupportedOperationException(TextHelper.appendClassNameAndString(ReplaceExerciseOptions.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+            throw new UnsupportedOperationException(ReplaceExerciseOptions.class.getName() + (" must implement Parcelable or Serializable or must be an Enum."));
         }
         throw new IllegalArgumentException("Required argument \"replaceExerciseOptions\" is missing and does not have an android:defaultValue");
     }
@@ -71,6 +70,12 @@ public class ReplaceExerciseBottomSheetArgs implements NavArgs {
 
     @Override 
     public String toString() {
-        return TextHelper.newBuilderWithString("ReplaceExerciseBottomSheetArgs{replaceExerciseOptions=").append(getReplaceExerciseOptions()).append("}").toString();
+        return new StringBuilder("ReplaceExerciseBottomSheetArgs{replaceExerciseOptions=").append(getReplaceExerciseOptions()).append("}").toString();
+    }
+
+    /** Whether [bundle] holds [key]; the class loader is set first, since the lookup unparcels the bundle. */
+    private static boolean bundleContainsKey(Bundle bundle, String key) {
+        bundle.setClassLoader(ReplaceExerciseBottomSheetArgs.class.getClassLoader());
+        return bundle.containsKey(key);
     }
 }

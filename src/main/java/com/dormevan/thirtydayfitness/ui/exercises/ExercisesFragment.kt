@@ -31,20 +31,20 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
 import app.util.Marker
-import fitness.app.main.BaseActivity
-import fitness.app.main.getAppComponent
-import fitness.app.main.library.model.Difficulty
+import app.di.LaunchActivity as BaseActivity
+import com.bumptech.glide.Glide
+import com.dormevan.thirtydayfitness.db.entity.DifficultyLevel
 import app.workout2.ExerciseWithRelations
-import fitness.app.main.navigate
-import fitness.app.main.startCountDownTimer
+import app.fitness.main.navigate
+import app.di.startCountDownTimer
 import app.exercises.actions.ExercisesDiffCallback
 import app.exercises.actions.ExercisesViewModel
 import app.exercises.actions.NameComparator
 import app.exercises.source.ExerciseOrigin
 import app.main.navigation.SharedViewModel
-import fitness.app.main.util.hideKeyboard
-import fitness.app.main.util.setStatusBarColor
-import fitness.app.main.util.showKeyboard
+import app.extensions.hideKeyboard
+import app.extensions.setStatusBarColor2 as setStatusBarColor
+import app.extensions.showKeyboard
 
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -150,7 +150,7 @@ class ExercisesFragment : Fragment() {
             if (adapter != null) {
                 // Items are sorted by name here rather than relying on the order the view model
                 // emits them in.
-                val newList = it.exercises.sortedWith(NameComparator()).map { exercise -> Item.Exercise(exercise) }.toMutableList()
+                val newList = it.exercises.sortedWith(NameComparator()).map { exercise -> Item.Exercise(exercise) }.toMutableList<Item>()
                 // An empty result still yields one row, the NoElements placeholder, so the list
                 // never appears blank and the no-results view type gets a position.
                 if (it.exercises.isEmpty()) {
@@ -288,17 +288,17 @@ class ExercisesFragment : Fragment() {
 
                     // The disk cache strategy keeps both the source and the transformed image, so
                     // rebinding a scrolled-back row can reuse them.
-                    holder.imageView.context.getAppComponent().load(exercise.exercise.imageUrl).transform(CenterInside())
+                    Glide.with(holder.imageView.context).load(exercise.exercise.smallPreview).transform(CenterInside())
                         .transition(DrawableTransitionOptions.with(fadeTransition)).diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.imageView)
 
                     holder.levelView.setImageResource(
-                        when (exercise.exercise.difficulty) {
-                            Difficulty.BEGINNER -> R.drawable.ic_level_beginner
-                            Difficulty.INTERMEDIATE -> R.drawable.ic_level_intermediate
-                            Difficulty.ADVANCED -> R.drawable.ic_level_advanced
-                            Difficulty.EXPERT -> R.drawable.ic_level_expert
-                            Difficulty.MASTER -> R.drawable.ic_level_master
+                        when (exercise.exercise.level) {
+                            DifficultyLevel.BEGINNER -> R.drawable.ic_level_one
+                            DifficultyLevel.NOVICE -> R.drawable.ic_level_two
+                            DifficultyLevel.INTERMEDIATE -> R.drawable.ic_level_three
+                            DifficultyLevel.ADVANCED -> R.drawable.ic_level_four
+                            DifficultyLevel.MASTER -> R.drawable.ic_level_five
                         },
                     )
                 }

@@ -14,25 +14,34 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.di.LaunchActivity
-import app.di.getAppComponent
+import app.extensions.cancelAnimations
+import app.extensions.setLightStatusBar
 import app.di.playFileVideo
 import app.exercisedetails.ExerciseDetailsFragmentArgs
 import app.exercisedetails.ExerciseDetailsViewModel
 import app.exercisedetails.ImageRequestListener
 import app.ui.main.nav.Refreshable
-import b.c.a.m.u.c.i
-import b.d.b.c.e1.q
-import b.d.b.c.f0
-import b.d.b.c.i0_2
-import b.d.b.c.o
-import b.d.b.c.o0_2
+import androidx.navigation.fragment.findNavController
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import com.dormevan.base.livedata.contentIfNotHandled
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.util.EventLogger
+import com.google.android.exoplayer2.video.VideoListener
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
 import kotlinx.coroutines.launch
-import i0.x.v.b.a1.m.j1.c
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.parametersOf
+import timber.log.Timber
 
 class ExerciseDetailsFragment : Fragment(), Refreshable {
   private val navArgsDelegate by navArgs<ExerciseDetailsFragmentArgs>()
@@ -40,7 +49,7 @@ class ExerciseDetailsFragment : Fragment(), Refreshable {
   var shouldLoadVideo = false
   lateinit var viewModel: ExerciseDetailsViewModel
 
-  var player: o0_2? = null
+  var player: SimpleExoPlayer? = null
   override fun refresh() {
     requireView().findViewById<ImageView>(R.id.toolbarBgImage).alpha = 1f
   }
@@ -48,14 +57,14 @@ class ExerciseDetailsFragment : Fragment(), Refreshable {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     viewModel =
-      c.C0(this, ExerciseDetailsViewModel::class, null) {
-        c.d1(navArgsDelegate.loadOptions)
-      } as ExerciseDetailsViewModel
+      getViewModel {
+        parametersOf(navArgsDelegate.loadOptions)
+      }
 
     // The event is logged only on first creation, not when the fragment is recreated from saved
     // state.
     if (savedInstanceState == null) {
-      val tracker = viewModel.analyticsTracker
+      val tracker = viewModel.metrics
       val exerciseId = viewModel.exerciseDetailsLoadOptions.exerciseId
       val exerciseSource = viewModel.exerciseDetailsLoadOptions.exerciseSource
       // the trigger follows the declaration order of the exercise source
@@ -65,8 +74,7 @@ class ExerciseDetailsFragment : Fragment(), Refreshable {
         2 -> "replace"
         else -> throw NoWhenBranchMatchedException()
       }
-      e0.s.u0.a.o0(
-        tracker.eventLogger,
+      tracker.logEvent(
         "exercise_explored",
         mapOf(
           "exercise_identifier" to exerciseId,
@@ -84,7 +92,7 @@ class ExerciseDetailsFragment : Fragment(), Refreshable {
     // Reset on every view creation, so no video plays until something sets this flag again.
     shouldLoadVideo = false
     (activity as? LaunchActivity)?.let {
-      e0.s.u0.a.X(it, resources.getColor(android.R.color.transparent))
+      it.setLightStatusBar(resources.getColor(android.R.color.transparent))
     }
     return inflater.inflate(R.layout.exercise_details_fragment, container, false)
   }
@@ -100,46 +108,46 @@ class ExerciseDetailsFragment : Fragment(), Refreshable {
     super.onStop()
     // Before the player is released, the toolbar image is reset and made fully opaque so it covers
     // the empty player view while stopped.
-    e0.s.u0.a.j0(requireView().findViewById<ImageView>(R.id.toolbarBgImage))
+    requireView().findViewById<ImageView>(R.id.toolbarBgImage).cancelAnimations()
     requireView().findViewById<ImageView>(R.id.toolbarBgImage).alpha = 1f
-    player?.I0(false)
-    player?.c()
+    player?.playWhenReady = false
+    player?.release()
     // Clearing the reference makes the next updatePlayer call, from onStart, build a new player.
     player = null
   }
 
   private fun updatePlayer() {
-    // A player that reports true from A0 is kept as is; any other state, including no player at
+    // A player that is set to play when ready is kept as is; any other state, including no player at
     // all, releases the old one and builds a fresh player.
-    if (player?.A0() != true) {
+    if (player?.playWhenReady != true) {
       requireView().findViewById<ImageView>(R.id.toolbarBgImage).apply {
-        e0.s.u0.a.j0(this)
+        cancelAnimations()
         alpha = 1f
       }
 
-      player?.c()
+      player?.release()
       activity?.applicationContext?.let { context ->
-        val playerListener = object : q {
-          override fun y() {
+        val playerListener = object : VideoListener {
+          override fun onRenderedFirstFrame() {
             // The callback can arrive after the fragment is detached, and requireView would throw
             // then, so it returns early.
             if (!this@ExerciseDetailsFragment.isAdded) return
 
             // Playback is paused while the toolbar image starts its 125 ms fade to transparent,
             // then resumed.
-            player?.I0(false)
+            player?.playWhenReady = false
             requireView().findViewById<ImageView>(R.id.toolbarBgImage)
               .animate()
               .alpha(0f)
               .setListener(null)
               .setDuration(125L)
-            player?.I0(true)
+            player?.playWhenReady = true
           }
         }
-        val newPlayer = b.c.a.m.s.d0.b_2.l(context)
+        val newPlayer = SimpleExoPlayer.Builder(context).build()
         player = newPlayer
-        val eventListener = object : i0_2.a {
-          override fun h(error: ExoPlaybackException) {
+        val eventListener = object : Player.EventListener {
+          override fun onPlayerError(error: ExoPlaybackException) {
             // The toolbar image is restored to full opacity so it hides the failed video while a
             // retry runs.
             requireView().findViewById<ImageView>(R.id.toolbarBgImage).alpha = 1f
@@ -153,7 +161,7 @@ class ExerciseDetailsFragment : Fragment(), Refreshable {
             errorRetryCount++
           }
 
-          override fun t(playWhenReady: Boolean, playbackState: Int) {
+          override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             // Reaching playback state 3 resets the retry budget, so the three-retry limit counts
             // only consecutive failures without a successful start in between.
             if (playbackState == 3) {
@@ -161,25 +169,23 @@ class ExerciseDetailsFragment : Fragment(), Refreshable {
             }
           }
 
-          override fun I(f: f0) {}
+          override fun onPlaybackParametersChanged(f: PlaybackParameters) {}
         }
         // register the playback event listener
-        newPlayer.n()
-        // addIfAbsent keeps the same listener from being registered twice on this player.
-        newPlayer.c.h.addIfAbsent(o.a(eventListener))
+        // addListener keeps the same listener from being registered twice on this player.
+        newPlayer.addListener(eventListener)
         player?.let { currentPlayer ->
-          val eventLogger = b.d.b.c.d1.k(null)
-          currentPlayer.n()
-          currentPlayer.m.h.add(eventLogger)
+          val eventLogger = EventLogger(null)
+          currentPlayer.addAnalyticsListener(eventLogger)
         }
-        player?.I0(true)
+        player?.playWhenReady = true
 
         (requireView().findViewById<PlayerView>(R.id.playerView)).apply {
           // Inside apply, player refers to the PlayerView property, so the fragment's player is
           // named explicitly to attach it.
           player = this@ExerciseDetailsFragment.player
         }
-        player?.f?.add(playerListener)
+        player?.addVideoListener(playerListener)
       }
 
       // A file that is already loaded is played at once; later files arrive through the imageFile
@@ -202,7 +208,7 @@ class ExerciseDetailsFragment : Fragment(), Refreshable {
       adapter = DescriptionAdapter()
     }.itemAnimator = null
 
-    requireView().findViewById<PlayerView>(R.id.playerView).d()
+    requireView().findViewById<PlayerView>(R.id.playerView).hideController()
     requireView().findViewById<PlayerView>(R.id.playerView).apply {
       resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
     }
@@ -213,7 +219,7 @@ class ExerciseDetailsFragment : Fragment(), Refreshable {
 
     // The options object is built once and reused by every uiState update rather than per image
     // request.
-    val bgOptions = b.c.a.q.i.a(300, true)
+    val bgOptions = DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()
     viewModel.uiState.observe(
       this.viewLifecycleOwner,
       Observer { (state, isMainActionButtonVisible) ->
@@ -237,16 +243,15 @@ class ExerciseDetailsFragment : Fragment(), Refreshable {
         requireView().findViewById<TextView>(R.id.toolbarTitleCollapsed).text =
           state.exercise.name
 
-        getAppComponent(TDFApplication.appContext).q(state.exercise.imageUrl)
-          .x(i(), true)
-          .T(b.c.a.m.u.e.c.b(bgOptions))
-          .Q(b.c.a.m.s.k.a_4)
-          .apply { N = null }
-          .A(ImageRequestListener(this))
-          .H(requireView().findViewById(R.id.toolbarBgImage))
+        Glide.with(TDFApplication.appContext).load(state.exercise.largePreview)
+          .transform(CenterCrop())
+          .transition(DrawableTransitionOptions.with(bgOptions))
+          .diskCacheStrategy(DiskCacheStrategy.ALL)
+          .listener(ImageRequestListener(this))
+          .into(requireView().findViewById<ImageView>(R.id.toolbarBgImage))
 
         (requireView().findViewById<RecyclerView>(R.id.descriptionList).adapter as? DescriptionAdapter)
-          ?.also { adapter -> adapter.descriptions = (state.exercise.descriptions.toMutableList()) }
+          ?.also { adapter -> adapter.descriptions = (state.exercise.description.toMutableList()) }
 
         // The whole list is redrawn on each state update because descriptions is replaced, not
         // diffed.
@@ -281,12 +286,12 @@ class ExerciseDetailsFragment : Fragment(), Refreshable {
         // Each event is handled once, so a redelivery, for example after a configuration change,
         // does not navigate again.
         it.contentIfNotHandled ?: return@Observer
-        e0.s.u0.a.w(this).k()
+        findNavController().navigateUp()
       }
     )
 
     requireView().findViewById<ImageView>(R.id.back).setOnClickListener {
-      e0.s.u0.a.w(this).k()
+      findNavController().navigateUp()
     }
   }
 
@@ -299,11 +304,11 @@ class ExerciseDetailsFragment : Fragment(), Refreshable {
       // does nothing.
       if (options is ExerciseDetailsLoadOptions.ReplaceAction) {
         viewModel.viewModelScope.launch {
-          app.exercisedetails.ReplaceExerciseCoroutine(options)
+          viewModel.replaceExercise(options)
         }
       } else if (options is ExerciseDetailsLoadOptions.NoAction) {
         // should not happen
-        o0.a.a.d.b(
+        Timber.e(
           "This action should not have button"
         )
       }

@@ -11,6 +11,9 @@ import android.widget.TextView
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.exercises.filter.BodyPartCheckListener
+import app.exercises.filter.ExerciseLevelIndex as Level
+import com.dormevan.base.livedata.contentIfNotHandled
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.exercises.filter.ExercisesFiltersDialogFragmentArgs
 import app.exercises.filter.ExercisesFiltersViewModel
 import app.exercises.filter.FiltersContent
@@ -24,14 +27,14 @@ import org.koin.core.parameter.parametersOf
 /**
  * Dialog fragment that contains the UI for the exercise filters
  */
-class ExercisesFiltersDialogFragment : b.d.b.f.h.e() {
+class ExercisesFiltersDialogFragment : BottomSheetDialogFragment() {
 
     private val navArgs by navArgs<ExercisesFiltersDialogFragmentArgs>()
     /**
      * The query from the navigation arguments seeds the view model, so it is read lazily once the
      * arguments are available.
      */
-    private val viewModel: ExercisesFiltersViewModel by viewModel {
+    internal val viewModel: ExercisesFiltersViewModel by viewModel {
         parametersOf(navArgs.query)
     }
 
@@ -42,11 +45,11 @@ class ExercisesFiltersDialogFragment : b.d.b.f.h.e() {
     ): View? = inflater.inflate(R.layout.exercises_filters_dialog_fragment, container, false)
 
     /**
-     * Sends Load each time the dialog stops, so the view model reloads its filters whenever the
-     * dialog leaves the screen.
+     * Sends Load each time the dialog starts, so the view model reloads its filters whenever the
+     * dialog comes on screen.
      */
-    override fun onStop() {
-        super.onStop()
+    override fun onStart() {
+        super.onStart()
         viewModel.send(FiltersEvent.Load)
     }
 
@@ -96,7 +99,7 @@ class ExercisesFiltersDialogFragment : b.d.b.f.h.e() {
                                 requireView().findViewById<ChipGroup>(R.id.filters_body_parts_chips),
                                 false
                             ) as Chip).apply {
-                                text = item.bodyPart.displayName
+                                text = item.bodyPart.name
                                 // The checked state is set before the listener is attached, so
                                 // building the chip sends no event back.
                                 isChecked = item.isChecked

@@ -9,17 +9,18 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import app.di.ActionWorkoutToExerciseDetails
-import app.di.navigate
+import app.fitness.main.navigate
 import app.exercises.replace.ReplaceExerciseBottomSheetArgs
 import app.exercises.replace.ReplaceExerciseBottomSheetViewModel
-import app.exercises.replace.ReplaceExerciseOnDoneClicked
+import app.exercises.replace.onDoneClicked
 import app.exercises.replace.ReplaceExercisesAdapter
 import app.exercises.source.ExerciseOrigin
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.ui.exercises.details.ExerciseDetailsLoadOptions
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import e0.s.u0.a
+import androidx.navigation.fragment.findNavController
+import com.dormevan.base.livedata.contentIfNotHandled
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -49,7 +50,7 @@ class ReplaceExerciseBottomSheet : BottomSheetDialogFragment() {
         alternativesRecycler.itemAnimator = null
 
         val adapter: ReplaceExercisesAdapter = ReplaceExercisesAdapter(
-            onDetailsClick = {
+            onItemClicked = {
                 val exerciseDetailsLoadOptions: ExerciseDetailsLoadOptions =
                     if (it != viewModel.replaceExerciseOptions.exerciseId) {
                         // Opening details of a different exercise carries the replace options so
@@ -66,7 +67,7 @@ class ReplaceExerciseBottomSheet : BottomSheetDialogFragment() {
 
                 viewModel.openDetailsEvent.value = Event(exerciseDetailsLoadOptions)
             },
-            onRadioButtonClick = {
+            onItemCheckClicked = {
                 viewModel.selectedExerciseState.value = it
             }
         )
@@ -86,9 +87,7 @@ class ReplaceExerciseBottomSheet : BottomSheetDialogFragment() {
             viewModel.selectedExerciseState.value?.let {
                 // The replacement runs in the view model scope, so it outlives this view if the
                 // sheet closes first.
-                viewModel.viewModelScope.launch(
-                    block = ReplaceExerciseOnDoneClicked(viewModel, it)
-                )
+                viewModel.onDoneClicked(it)
             }
         }
         viewModel.state.observe(viewLifecycleOwner) {
@@ -101,12 +100,12 @@ class ReplaceExerciseBottomSheet : BottomSheetDialogFragment() {
             // Event content is consumed once, so a configuration change does not replay the close
             // or the navigation.
             it.contentIfNotHandled?.let {
-                a.w(this).k()
+                findNavController().navigateUp()
             }
         }
         viewModel.openDetailsEvent.observe(viewLifecycleOwner) { event ->
             event.contentIfNotHandled?.let {
-                navigate(ActionWorkoutToExerciseDetails(it))
+                navigate(ActionWorkoutToExerciseDetails(it, null))
             }
         }
     }
