@@ -100,11 +100,11 @@ class ExercisesTest {
     @Test
     fun anExerciseOfTheListOpensItsDetails() {
         val activity = openExercises()
-        await { activity.row("Squat") != null }
-        activity.row("Squat")!!.performClick()
+        await { activity.row("Plank") != null }
+        activity.row("Plank")!!.performClick()
 
-        await { activity.findViewById<TextView>(R.id.toolbarTitleCollapsed)?.text?.toString() == "Squat" }
-        assertEquals("Legs", activity.findViewById<TextView>(R.id.repetitions).text.toString())
+        await { activity.findViewById<TextView>(R.id.toolbarTitleCollapsed)?.text?.toString() == "Plank" }
+        assertEquals("Core", activity.findViewById<TextView>(R.id.repetitions).text.toString())
         assertEquals(3, activity.findViewById<RecyclerView>(R.id.descriptionList).adapter!!.itemCount)
         // Opened from the library, the screen offers no replacement.
         assertEquals(View.GONE, activity.findViewById<View>(R.id.mainActionButton).visibility)
