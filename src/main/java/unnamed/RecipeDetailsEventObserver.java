@@ -2,7 +2,6 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 
-import android.content.Intent;
 import androidx.navigation.fragment.NavHostFragment;
 import app.extensions.NavigationKt;
 import app.feedback.ui.source.FeedbackSource;
@@ -15,6 +14,7 @@ import app.mealplans.schedule.model.StringResource;
 import com.dormevan.base.livedata.Event;
 import com.dormevan.thirtydayfitness.R;
 import com.dormevan.thirtydayfitness.metrics.RecipeDetailsTrigger;
+import com.dormevan.thirtydayfitness.ui.feedback.FeedbackActivity;
 import com.dormevan.thirtydayfitness.ui.mealplans.recipe.RecipeDetailsFragment;
 import com.dormevan.thirtydayfitness.ui.mealplans.recipe.RecipeDetailsLoadOptions;
 import com.dormevan.thirtydayfitness.util.ActionDoneDialogFragment;
@@ -69,12 +69,9 @@ public final class RecipeDetailsEventObserver implements Observer<Object> {
                 if (recipeDetailsNavigation instanceof RecipeDetailsNavigation.NavigateBack) {
                     // A back navigation opens the feedback screen tagged with this recipe's id
                     // rather than simply popping.
-                    // The feedback screen is not in this build: it is named, not linked.
                     RecipeDetailsFragment recipeDetails = (RecipeDetailsFragment) this.fragment;
-                    recipeDetails.getFeedbackLauncher().launch(new Intent().setClassName(recipeDetails.requireContext(),
-                            "com.dormevan.thirtydayfitness.ui.feedback.FeedbackActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                            .putExtra("SOURCE_KEY", FeedbackSource.RECIPE_DETAILS.getValue())
-                            .putExtra("RECIPE_ID_KEY", recipeDetails.getArgs().getOpenActions().getRecipeId().getValue()));
+                    FeedbackActivity.Companion.launch(recipeDetails.getFeedbackLauncher(), FeedbackSource.RECIPE_DETAILS, null,
+                            recipeDetails.getArgs().getOpenActions().getRecipeId().getValue(), null);
                 } else if (recipeDetailsNavigation instanceof RecipeDetailsNavigation.NavigateToRecipeDetail) {
                     RecipeDetailsFragment recipeDetailsFragment2 = (RecipeDetailsFragment) this.fragment;
                     RecipeDetailsLoadOptions recipeDetailsLoadOptions = ((RecipeDetailsNavigation.NavigateToRecipeDetail) recipeDetailsNavigation).getRecipeDetailsLoadOptions();

@@ -21,7 +21,7 @@ import app.mealplan.recipedetail.viewholder.RecipeDetailsViewModel
 import app.mealplan.recipedetail.viewholder.RecipeImageObserver
 import app.mealplan.recipedetail.viewholder.ToolbarTitleObserver
 import com.dormevan.thirtydayfitness.R
-import androidx.activity.result.contract.ActivityResultContracts
+import com.dormevan.thirtydayfitness.ui.feedback.FeedbackActivity
 import com.google.android.material.appbar.AppBarLayout
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.RecipeDetailsClickListener
@@ -43,7 +43,7 @@ class RecipeDetailsFragment : Fragment(R.layout.recipe_detail_fragment) {
      * The result launcher is registered when the fragment is constructed, because Activity Result
      * registration has to happen before the fragment reaches STARTED.
      */
-    val feedbackLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+    val feedbackLauncher = with(FeedbackActivity) { createFeedbackLauncher() }
 
     companion object {
         private const val DEFAULT_POSITION: Int = 0
