@@ -13,6 +13,7 @@
  *   POST v1/purchases/verify                              {"purchases":[...]}  unpaid unless registerPurchase() named the token
  *   GET  v1/brimedex/experiments, POST v1/brimedex/force-segment {name: segment}
  *   POST v2/stripe/verify                                 {"subscription_id","checksum"} registered by registerStripeSubscription()
+ *                                                         (with the web onboarding answers registered with it, if any)
  *   POST v1/events                                        Pico upload (gzip or plain JSON); stored, read by uploadedEvents()
  *
  * The user starts out having accepted ToS and privacy notice version 1; newTermsOfService() and
@@ -67,6 +68,7 @@ public final class OracleStandIn {
     private final Map<String, Code> codes = new HashMap<>();
     private final Set<String> redeemedKinds = new HashSet<>();
     private final Map<String, String[]> stripeSubscriptions = new HashMap<>();
+    private final Map<String, Map<String, Object>> stripeOnboarding = new HashMap<>();
     private final List<Map<String, Object>> experiments = new ArrayList<>();
     private final Map<String, Object> forcedSegments = new LinkedHashMap<>();
     private final List<Object> uploadedEvents = new ArrayList<>();
@@ -176,6 +178,13 @@ public final class OracleStandIn {
 
     public synchronized void registerStripeSubscription(String subscriptionId, String checksum, String productId) {
         stripeSubscriptions.put(subscriptionId, new String[]{checksum, productId});
+    }
+
+    /** The same, with the answers the user gave in the web onboarding ("onboarding_information"). */
+    public synchronized void registerStripeSubscription(String subscriptionId, String checksum, String productId,
+                                                        Map<String, Object> onboardingInformation) {
+        registerStripeSubscription(subscriptionId, checksum, productId);
+        stripeOnboarding.put(subscriptionId, onboardingInformation);
     }
 
     public synchronized void addExperiment(String name, String... segments) {
@@ -354,7 +363,11 @@ public final class OracleStandIn {
         String[] entry = stripeSubscriptions.get(subscriptionId);
         if (entry == null || !entry[0].equals(checksum)) throw new Failure(400, 820, "Unknown subscription");
         if (!ownedSkus.contains(entry[1])) ownedSkus.add(entry[1]);
-        return oracleResponse();
+        Map<String, Object> response = oracleResponse();
+        if (stripeOnboarding.containsKey(subscriptionId)) {
+            response.put("onboarding_information", stripeOnboarding.get(subscriptionId));
+        }
+        return response;
     }
 
     private Object upload(Object body) {

@@ -1,7 +1,6 @@
 package app.di
 
 import app.deeplink.DeepLinkDispatcher
-import app.deeplink.RedeemDeepLinkHandler
 import app.aaid.RamenImpl2
 import app.analytics.Oracle
 import app.activity.ForegroundState
@@ -157,13 +156,15 @@ object KoinModules {
         // trial reminder
         viewModel(definition = ProgressDefinition)
         factory(definition = ClockDefinition)
-        // deep links: the redeem link only; ExerciseSourcesFactory adds the web-join link once PelraTorWorker builds.
-        factory { DeepLinkDispatcher(listOf(RedeemDeepLinkHandler())) }
+        // deep links: the redeem and web-join links, in ExerciseSourcesFactory's order.
+        factory { ExerciseSourcesFactory(this, it) as DeepLinkDispatcher }
         // workout details
         viewModel { (source: WorkoutSource) ->
             WorkoutDetailsViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), source)
         }
         viewModel { (source: WorkoutSource) -> WorkoutFavoritesViewModel(get(), get(), source) }
+        // web join: the /web-join link's worker redeems through these
+        factory(definition = OnboardingStateFactory)
     }
 
     val storageModule: Module = module {
@@ -219,5 +220,7 @@ object KoinModules {
         single(definition = MonopolyDefinition)
         // library
         single(definition = ProfileDataSourceFactory)
+        // web join
+        single(definition = PelraTorRepositoryFactory)
     }
 }

@@ -10,8 +10,8 @@ import org.koin.android.ext.koin.androidContext
  */
 val PelraTorRepositoryFactory: DefFactory<PelraTorRepository> = {
     PelraTorRepositoryImpl(
-        pelraTorService = get(),
-        digital = get(),
+        service = get(),
+        userInfoRepository = get(),
         storage = KVStorage(name = "PelraTor", context = androidContext(), encrypted = false, moshi = get()),
     )
 }

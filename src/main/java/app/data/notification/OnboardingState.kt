@@ -4,10 +4,11 @@ import app.data.user.UnitPreferences
 import app.onboarding2.OnboardingData
 import app.onboarding2.OnboardingError
 import app.result.Outcome
+import app.result.whenSuccess
 import app.pelrator.repository.PelraTorRepository
 
 class OnboardingState(
-  private val repository: PelraTorRepository,
+  val repository: PelraTorRepository,
   private val preferencesManager: UnitPreferences,
   private val redeemed: Boolean,
 ) {
@@ -23,9 +24,9 @@ class OnboardingState(
       return Outcome.Error(OnboardingError.Complete)
     }
     // Units are saved before the insert, so they stay changed even if the insert reports an error.
-    preferencesManager.setHeightUnit(userInfo.preferredHeightUnit.toEntityHeightUnit())
-    preferencesManager.setWeightUnit(userInfo.preferredWeightUnit.toEntityWeightUnit())
-    return repository.insertUserInfo(userInfo).andAlso {
+    preferencesManager.heightUnit = userInfo.preferredHeightUnit.toEntityHeightUnit()
+    preferencesManager.weightUnit = userInfo.preferredWeightUnit.toEntityWeightUnit()
+    return repository.insertUserInfo(userInfo).whenSuccess {
       repository.markRedeemedAndOnboarded()
     }
   }

@@ -13,11 +13,11 @@ interface PelraTorRepository {
   suspend fun insertUserInfo(userInfo: PelraTorUserInfo): Outcome<OnboardingError, Boolean>
 
   /**
-   * Verifies a checkout session for this device; a failure gives a RedemptionResult.
+   * Verifies a web subscription by its checksum; a failure gives a RedemptionResult.
    */
   suspend fun redeem(
-    checkoutSessionId: String,
-    deviceId: String,
+    subscriptionId: String,
+    checksum: String,
   ): Outcome<RedemptionResult, OnboardingData>
 
   /**

@@ -1,9 +1,9 @@
 package app.pelrator.repository
 
-import app.api.ApiError
+import app.api.HttpOutcome
 import app.api.ApiResult
-import app.args.LocaleProvider
-import app.json.defaultMoshi
+import app.args.localeProvider
+import app.json.moshi as defaultMoshi
 import app.json.fromJson
 import app.onboarding2.OnboardingData
 import app.onboarding2.OnboardingError
@@ -11,8 +11,6 @@ import app.onboarding2.RedemptionResult
 import app.result.Outcome
 import app.storage.KVStorage
 import app.user.repository.UserInfoRepository
-import app.util.catching
-import app.util.orNull
 import app.workout.entity.UserInfoEntity
 import com.dormevan.oracle.api.ErrorResponse
 import com.dormevan.oracle.api.OracleService
@@ -38,24 +36,24 @@ class PelraTorRepositoryImpl(
     // Only the year follows from age: an age of 30 gives the current year minus 30.
     val birthdayDate =
       run {
-        Calendar.getInstance(LocaleProvider.defaultLocale).apply {
+        Calendar.getInstance(localeProvider()).apply {
           set(Calendar.DAY_OF_YEAR, 1)
           set(Calendar.MONTH, 1)
           set(Calendar.YEAR,
-            Calendar.getInstance(LocaleProvider.defaultLocale).get(Calendar.YEAR) - userInfo.age)
+            Calendar.getInstance(localeProvider()).get(Calendar.YEAR) - userInfo.age)
         }
       }.time
 
     userInfoRepository.saveUserInfoEntity(
       UserInfoEntity(
-        firstName = userInfo.name,
-        birthdayDate = birthdayDate,
+        name = userInfo.name,
+        birthDate = birthdayDate,
         height = userInfo.heightInCm,
-        currentWeight = userInfo.weightInKg,
-        goalWeight = userInfo.goalWeightInKg,
+        weight = userInfo.weightInKg,
+        targetWeight = userInfo.goalWeightInKg,
         gender = userInfo.gender.toEntityGender(),
-        workoutDays = userInfo.workoutDays.map(WorkoutDay::toEntityWorkoutDay).toSet(),
-        primaryMotivation = userInfo.motivation.toEntityPrimaryMotivation(),
+        preferredWorkoutDaysOfWeek = userInfo.workoutDays.map(WorkoutDay::toEntityWorkoutDay).toSet(),
+        motivation = userInfo.motivation.toEntityPrimaryMotivation(),
       )
     )
     // Always reports success once the entity has been handed to the repository.
@@ -63,39 +61,39 @@ class PelraTorRepositoryImpl(
   }
 
   override suspend fun redeem(
-    checkoutSessionId: String,
-    deviceId: String,
+    subscriptionId: String,
+    checksum: String,
   ): Outcome<RedemptionResult, OnboardingData> {
-    // Exceptions thrown by the call are captured here and mapped to ApiError values below.
+    // Exceptions thrown by the call are captured here and mapped to HttpOutcome values below.
     val callResult = runCatching {
       service.verifyPurchase(
         VerifyStripePurchaseRequest(
-          checkoutSessionId = checkoutSessionId,
-          deviceId = deviceId,
+          subscriptionId = subscriptionId,
+          checksum = checksum,
         ))
     }
-    val apiResult: ApiResult<ApiError<ErrorResponse>, OracleService.OracleResponse> =
+    val apiResult: ApiResult<OracleService.OracleResponse, ErrorResponse> =
       if (callResult.isSuccess) {
         val httpResponse = callResult.getOrNull()
         val body = httpResponse?.body()
         when {
-          httpResponse == null -> ApiResult.Failure(ApiError.Unknown())
+          httpResponse == null -> ApiResult.Failure(HttpOutcome.UnknownFailure())
           // A successful status with no body is treated like an unknown failure, not as empty
           // success.
-          httpResponse.isSuccessful && body == null -> ApiResult.Failure(ApiError.Unknown())
+          httpResponse.isSuccessful && body == null -> ApiResult.Failure(HttpOutcome.UnknownFailure())
           httpResponse.isSuccessful && body != null -> ApiResult.Success(body)
           else -> {
             val errorBody = httpResponse.errorBody()
             if (errorBody != null) {
               // A malformed error body is treated as a missing one.
               val errorResponse =
-                catching {
+                runCatching {
                   defaultMoshi.adapter(ErrorResponse::class.java).fromJson(errorBody.string())
-                }.orNull()
+                }.getOrNull()
               // The HTTP code is kept even when the error body cannot be parsed.
-              ApiResult.Failure(ApiError.Http(httpResponse.code(), errorResponse))
+              ApiResult.Failure(HttpOutcome.HttpError(httpResponse.code(), errorResponse))
             } else {
-              ApiResult.Failure(ApiError.Http(httpResponse.code(), null))
+              ApiResult.Failure(HttpOutcome.HttpError(httpResponse.code(), null))
             }
           }
         }
@@ -105,23 +103,23 @@ class PelraTorRepositoryImpl(
         // SocketTimeoutException is an IOException, so it must be matched first or it would be
         // reported as a network error.
         when (callError) {
-          is SocketTimeoutException -> ApiResult.Failure(ApiError.Timeout())
-          is IOException -> ApiResult.Failure(ApiError.Network())
-          is JsonDataException -> ApiResult.Failure(ApiError.Parsing())
-          else -> ApiResult.Failure(ApiError.Unknown())
+          is SocketTimeoutException -> ApiResult.Failure(HttpOutcome.UnknownFailure())
+          is IOException -> ApiResult.Failure(HttpOutcome.NoConnection())
+          is JsonDataException -> ApiResult.Failure(HttpOutcome.ServerFailure())
+          else -> ApiResult.Failure(HttpOutcome.UnknownFailure())
         }
       }
 
     return when (apiResult) {
       is ApiResult.Success -> {
-        val response = apiResult.value
+        val response = apiResult.data!!
         var userInfoError: Throwable? = null
         val userInfo =
           try {
             // If onboarding_information is absent or not an object, an empty string goes to the
             // parser.
             val stripeOutcome = JSONObject(response.rawBody).opt("onboarding_information")
-            fromJson(moshi, PelraTorUserInfo::class, (stripeOutcome as? JSONObject)?.toString().orEmpty())
+            (moshi.fromJson(PelraTorUserInfo::class, (stripeOutcome as? JSONObject)?.toString().orEmpty()) as PelraTorUserInfo?)
               .also { userInfoError = null }
           } catch (error: Throwable) {
             error.printStackTrace()
@@ -155,12 +153,12 @@ class PelraTorRepositoryImpl(
     }
   }
 
-  private fun ApiError<ErrorResponse>.toRedemptionResult(): RedemptionResult =
-    if (this is ApiError.Http) {
+  private fun HttpOutcome<ErrorResponse>.toRedemptionResult(): RedemptionResult =
+    if (this is HttpOutcome.HttpError) {
       // 0 stands for an HTTP error with no readable error code.
-      RedemptionResult.HttpError(errorBody?.errorCode ?: 0)
+      RedemptionResult.RedemptionFailed(data?.errorCode ?: 0)
     } else {
-      RedemptionResult.GenericError
+      RedemptionResult.RedemptionFailed(0)
     }
 
   /**

@@ -11,8 +11,8 @@ import app.data.notification.OnboardingState
 import app.onboarding2.OnboardingError
 import app.onboarding2.RedemptionResult
 import app.analytics.Oracle
-import app.extensions.logDebugEvent
-import app.extensions.retryUntilSuccess
+import app.extensions.trackDebugEvent
+import app.extensions.retryWithBackoff
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -41,10 +41,10 @@ internal class PelraTorWorker(
         // Setup is tried at most 3 times. The outcome is not checked, and redemption runs either
         // way.
         if (!setupState.isSetup()) {
-            retryUntilSuccess(
-                attempts = 3,
-                block = { setupState.getRepository().setup() },
-                predicate = { it is ApiResult.Success }
+            retryWithBackoff(
+                maxAttempts = 3,
+                block = { setupState.repository.setup() },
+                shouldStopCondition = { it is ApiResult.Success }
             )
         }
 
@@ -52,13 +52,13 @@ internal class PelraTorWorker(
         val subscriptionId = params.inputData.getString(SUBSCRIPTION_ID) ?: ""
         val checksum = params.inputData.getString(CHECKSUM) ?: ""
 
-        val redemption = redeemer.repository.redeemPelraTor(subscriptionId, checksum)
+        val redemption = redeemer.repository.redeem(subscriptionId, checksum)
 
         when (redemption) {
             is Outcome.Success -> {
-                analytics.logDebugEvent(
-                    level = LogLevel.NOTICE,
-                    event = "web_onboarding_redemption_succeeded",
+                analytics.trackDebugEvent(
+                    severity = LogLevel.NOTICE,
+                    message = "web_onboarding_redemption_succeeded",
                     category = "web_onboarding"
                 )
                 val onboardingData = redemption.value
@@ -74,11 +74,11 @@ internal class PelraTorWorker(
                             /* nothing to log here */
                         }
                         is OnboardingError.MissingOrMalformedOnboardingInfo -> {
-                            analytics.logDebugEvent(
-                                level = LogLevel.WARNING,
-                                event = "missing_onboarding_info",
+                            analytics.trackDebugEvent(
+                                severity = LogLevel.WARNING,
+                                message = "missing_onboarding_info",
                                 category = "web_onboarding",
-                                extras = mapOf("error" to error.error)
+                                info = mapOf("error" to error.error)
                             )
                         }
                     }
@@ -95,11 +95,11 @@ internal class PelraTorWorker(
                     is RedemptionResult.RedemptionFailed -> {
                         // The server error code is attached so failed redemptions can be told
                         // apart in analytics.
-                        analytics.logDebugEvent(
-                            level = LogLevel.ERROR,
-                            event = "web_onboarding_redemption_failed",
+                        analytics.trackDebugEvent(
+                            severity = LogLevel.ERROR,
+                            message = "web_onboarding_redemption_failed",
                             category = "web_onboarding",
-                            extras = mapOf("server_error_code" to error.errorCode)
+                            info = mapOf("server_error_code" to error.errorCode)
                         )
                     }
                 }

@@ -14,4 +14,8 @@ enum class Gender {
     MALE,
     @Json(name = "female")
     FEMALE
+    ;
+
+    /** The gender the app stores, of the same name. */
+    fun toEntityGender(): app.workout.entity.Gender = app.workout.entity.Gender.valueOf(name)
 }

@@ -15,4 +15,8 @@ enum class HeightUnit {
 
     @Json(name = "ft")
     FT
+    ;
+
+    /** The app's height unit of the same name. */
+    fun toEntityHeightUnit(): app.units.model.HeightUnit = app.units.model.HeightUnit.valueOf(name)
 }

@@ -28,4 +28,8 @@ enum class Motivation {
 
     @Json(name = "gaining_muscle")
     GAINING_MUSCLE
+    ;
+
+    /** The app's motivation of the same name. */
+    fun toEntityPrimaryMotivation(): app.onboarding.Motivation = app.onboarding.Motivation.valueOf(name)
 }

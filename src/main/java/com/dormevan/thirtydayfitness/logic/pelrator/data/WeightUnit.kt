@@ -19,4 +19,8 @@ enum class WeightUnit {
 
     @Json(name = "lb")
     LB,
+    ;
+
+    /** The app's weight unit of the same name. */
+    fun toEntityWeightUnit(): app.units.model.WeightUnit = app.units.model.WeightUnit.valueOf(name)
 }

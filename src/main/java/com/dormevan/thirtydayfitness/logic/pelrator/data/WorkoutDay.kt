@@ -35,4 +35,8 @@ enum class WorkoutDay {
 
     @Json(name = "sunday")
     SUNDAY,
+    ;
+
+    /** The day of the week of the same name. */
+    fun toEntityWorkoutDay(): java.time.DayOfWeek = java.time.DayOfWeek.valueOf(name)
 }
