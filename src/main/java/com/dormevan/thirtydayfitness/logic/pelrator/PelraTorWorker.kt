@@ -38,8 +38,8 @@ internal class PelraTorWorker(
     }
 
     override suspend fun doWork(): Result {
-        // Setup is tried at most 3 times. The outcome is not checked, and redemption runs either
-        // way.
+        // Setup is tried at most 4 times (3 checked tries, then a last one). The outcome is not
+        // checked, and redemption runs either way.
         if (!setupState.isSetup()) {
             retryWithBackoff(
                 maxAttempts = 3,
