@@ -71,6 +71,13 @@ class WebJoinLinkTest {
 
         open("https://example.page.link/web-join?subscription_id=sub_1&checksum=bad", 1)
 
+        // The refusal is reported to analytics with the backend's error code (820: unknown subscription).
+        val failure = {
+            server.uploadedEvents().map { (it as Map<*, *>)["data"] as? Map<*, *> }
+                .firstOrNull { it?.get("message") == "web_onboarding_redemption_failed" }
+        }
+        check(idleUntil(30_000) { failure() != null }) { "no failure reported" }
+        assertEquals(mapOf("server_error_code" to 820.0), failure()!!["info"])
         assertFalse(runBlocking { koin<PelraTorRepository>().isRedeemedAndOnboarded() })
         assertEquals(emptyList<String>(), server.ownedSkus())
 
