@@ -1,7 +1,6 @@
 package app.di
 
 import app.deeplink.DeepLinkDispatcher
-import app.deeplink.RedeemDeepLinkHandler
 import app.aaid.RamenImpl2
 import app.analytics.Oracle
 import app.activity.ForegroundState
@@ -172,8 +171,8 @@ object KoinModules {
         // trial reminder
         viewModel(definition = ProgressDefinition)
         factory(definition = ClockDefinition)
-        // deep links: the redeem link only; ExerciseSourcesFactory adds the web-join link once PelraTorWorker builds.
-        factory { DeepLinkDispatcher(listOf(RedeemDeepLinkHandler())) }
+        // deep links: the redeem and web-join links, in ExerciseSourcesFactory's order.
+        factory { ExerciseSourcesFactory(this, it) as DeepLinkDispatcher }
         // workout details
         viewModel { (source: WorkoutSource) ->
             WorkoutDetailsViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), source)
@@ -199,6 +198,8 @@ object KoinModules {
         viewModel { (options: ExerciseDetailsLoadOptions) -> ExerciseDetailsViewModel(get(), get(), get(), get(), get(), options) }
         factory { WorkoutPlanFactory(this, it) as ReplaceExerciseUseCase }
         viewModel { ReplaceExerciseFactory(this, it) as ReplaceExerciseBottomSheetViewModel }
+        // web join: the /web-join link's worker redeems through these
+        factory(definition = OnboardingStateFactory)
     }
 
     val storageModule: Module = module {
@@ -261,5 +262,7 @@ object KoinModules {
         single<FavouritesRepository> { WorkoutCounterFactory(this, it) }
         // exercises: the filters the list and its filters sheet share
         single(definition = ReminderRepositoryFactory)
+        // web join
+        single(definition = PelraTorRepositoryFactory)
     }
 }
