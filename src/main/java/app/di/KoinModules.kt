@@ -8,6 +8,7 @@ import app.activity.ForegroundState
 import app.billing.Subscriptions
 import app.data.sync.EmailCollectionStore
 import app.data.sync.EmailCollectionUseCase
+import app.onboarding.state.EmailCollectionViewModel
 import app.challenge.repository.ChallengeRepository
 import app.challenges.details.ChallengeDetailsViewModel
 import app.crash.api.CrashDetector
@@ -164,6 +165,8 @@ object KoinModules {
             WorkoutDetailsViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), source)
         }
         viewModel { (source: WorkoutSource) -> WorkoutFavoritesViewModel(get(), get(), source) }
+        // onboarding: the e-mail step
+        viewModel { EmailCollectionViewModel(androidContext(), get(), get(), get(), get()) }
     }
 
     val storageModule: Module = module {

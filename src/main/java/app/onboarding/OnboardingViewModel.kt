@@ -332,6 +332,9 @@ fun updateNotificationLocalTime(localTime: LocalTime) {
 
     val restartEvent = MutableLiveData<Event<Boolean>>()
 
+    /** The plan preview's confirmation: the done screen comes next. */
+    val dismissEvent = MutableLiveData<Event<Unit>>()
+
     /** The welcome screen's get-started: accepts the terms, then the questionnaire starts. */
     suspend fun getStarted() {
         if (acceptTerms() is Outcome.Success) getStartedEvent.value = Event(true) else termsErrorEvent.value = Event(true)

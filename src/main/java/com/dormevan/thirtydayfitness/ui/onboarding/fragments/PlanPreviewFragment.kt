@@ -9,23 +9,27 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.ActionOnlyNavDirections
-import app.core.common.ThemedActivity
-import app.core.common.navigateTo
+import app.di.LaunchActivity
+import app.extensions.navigateTo
 import app.units.model.WeightUnit
 import app.workout.entity.Gender
 import app.onboarding.OnboardingViewModel
 import app.onboarding.WeightGoal
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
-import e0.s.u0.a
-import i0.x.v.b.a1.m.j1.c
+import androidx.navigation.fragment.findNavController
+import app.extensions.makeGone
+import app.extensions.setDarkStatusBar
+import app.extensions.show
+import app.extensions.trackEvent
+import org.koin.androidx.viewmodel.ext.android.getStateSharedViewModel
 import kotlin.math.absoluteValue
 import kotlinx.coroutines.launch
 
 class PlanPreviewFragment : Fragment(R.layout.onboarding_plan_preview_fragment) {
 
     private val viewModel: OnboardingViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        c.A0(this, OnboardingViewModel::class, null, null)
+        getStateSharedViewModel(OnboardingViewModel::class)
     }
 
     /**
@@ -35,15 +39,15 @@ class PlanPreviewFragment : Fragment(R.layout.onboarding_plan_preview_fragment) 
 
         override fun onClick(v: View?) {
             when (caller) {
-                QUIT -> a.w(fragment).k()
+                QUIT -> fragment.findNavController().navigateUp()
                 CONFIRM_PLAN -> {
                     val viewModel = fragment.viewModel
                     // The plan type is fixed here, so this confirmation is always logged as
                     // without a meal plan.
-                    a.o0(viewModel.analytics.tracker, "onboarding_summary_plan_confirmed", mapOf("summary_plan_type" to "without_meal_plan"))
+                    viewModel.analyticsTracker.analytics.trackEvent("onboarding_summary_plan_confirmed", mapOf("summary_plan_type" to "without_meal_plan"))
                     // Navigation happens in the fragment's observer of this event rather than
                     // here, keeping the listener free of navigation calls.
-                    viewModel.dismissEvent.l(Event(Unit))
+                    viewModel.dismissEvent.value = Event(Unit)
                 }
                 else -> throw NullPointerException()
             }
@@ -58,8 +62,8 @@ class PlanPreviewFragment : Fragment(R.layout.onboarding_plan_preview_fragment) 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The status bar colour is changed only when the host activity supports theming.
         val activity = activity
-        if (activity is ThemedActivity) {
-            a.Y(activity, resources.getColor(android.R.color.transparent))
+        if (activity is LaunchActivity) {
+            activity.setDarkStatusBar(resources.getColor(android.R.color.transparent))
         }
 
         // The view state loads inside the view's lifecycle scope, so the work is cancelled if the
@@ -88,9 +92,9 @@ class PlanPreviewFragment : Fragment(R.layout.onboarding_plan_preview_fragment) 
 
             // All three groups are passed through the same call before one is picked, so switching
             // goals never leaves two groups showing together.
-            a.E(cao.findViewById<Group>(R.id.groupMaintaining))
-            a.E(cao.findViewById<Group>(R.id.groupGaining))
-            a.E(cao.findViewById<Group>(R.id.groupLosing))
+            cao.findViewById<Group>(R.id.groupMaintaining).makeGone()
+            cao.findViewById<Group>(R.id.groupGaining).makeGone()
+            cao.findViewById<Group>(R.id.groupLosing).makeGone()
 
             val unit = getString(
                 when (weightUnitMeasure) {
@@ -104,29 +108,29 @@ class PlanPreviewFragment : Fragment(R.layout.onboarding_plan_preview_fragment) 
 
             // Any trend other than LOSE or GAIN, including null, uses the maintaining layout.
             when (weightTrended) {
-                WeightGoal.LOSE -> {
+                WeightGoal.LOSING -> {
                     val groupLosing = cao.findViewById<Group>(R.id.groupLosing)
-                    (cao.findViewById(R.id.graphImage) as ImageView).setImageResource(2131165392)
+                    (cao.findViewById(R.id.graphImage) as ImageView).setImageResource(R.drawable.onboarding_plan_graph_losing)
                     (cao.findViewById(R.id.currentWeightLosingText) as TextView).text = currentWeigthWithUnits
                     (cao.findViewById(R.id.targetWeightLosingText) as TextView).text = targetWeigthWithUnits
                     setStepTexts(weightDifference, cao.findViewById(R.id.firstStep), cao.findViewById(R.id.secondStep), cao.findViewById(R.id.thirdStep), cao.findViewById(R.id.fourthStep))
-                    a.s0(groupLosing)
+                    groupLosing.show()
                 }
-                WeightGoal.GAIN -> {
+                WeightGoal.GAINING -> {
                     val groupGaining = cao.findViewById<Group>(R.id.groupGaining)
-                    (cao.findViewById(R.id.graphImage) as ImageView).setImageResource(2131165391)
+                    (cao.findViewById(R.id.graphImage) as ImageView).setImageResource(R.drawable.onboarding_plan_graph_gaining)
                     (cao.findViewById(R.id.currentWeightGainingText) as TextView).text = currentWeigthWithUnits
                     (cao.findViewById(R.id.targetWeightGainingText) as TextView).text = targetWeigthWithUnits
                     setStepTexts(weightDifference, cao.findViewById(R.id.firstStep), cao.findViewById(R.id.secondStep), cao.findViewById(R.id.thirdStep), cao.findViewById(R.id.fourthStep))
-                    a.s0(groupGaining)
+                    groupGaining.show()
                 }
                 else -> {
                     val groupMaintaining = cao.findViewById<Group>(R.id.groupMaintaining)
-                    (cao.findViewById(R.id.graphImage) as ImageView).setImageResource(2131165393)
+                    (cao.findViewById(R.id.graphImage) as ImageView).setImageResource(R.drawable.onboarding_plan_graph_maintaining)
                     (cao.findViewById(R.id.currentWeightMaintainingText) as TextView).text = currentWeigthWithUnits
                     (cao.findViewById(R.id.targetWeightMaintainingText) as TextView).text = targetWeigthWithUnits
                     setStepTexts(weightDifference, cao.findViewById(R.id.firstStep), cao.findViewById(R.id.secondStep), cao.findViewById(R.id.thirdStep), cao.findViewById(R.id.fourthStep))
-                    a.s0(groupMaintaining)
+                    groupMaintaining.show()
                 }
             }
 

@@ -34,7 +34,7 @@ class WelcomeFragment : Fragment(R.layout.onboarding_welcome_fragment) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = getStateSharedViewModel()
+        viewModel = getStateSharedViewModel(OnboardingViewModel::class)
         // Registered in onCreate so the player follows the whole fragment lifecycle, which
         // outlives individual view instances.
         lifecycle.addObserver(videoPlayerLifecycle)

@@ -132,8 +132,9 @@ class ProfileFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Set here rather than in onViewCreated because onViewCreated reads it immediately.
-        viewModel = getStateSharedViewModel()
+        // Set here rather than in onViewCreated because onViewCreated reads it immediately. The class is
+        // named: Koin 2.1.6's reified form keys the view model to this fragment, not to the pages' activity.
+        viewModel = getStateSharedViewModel(OnboardingViewModel::class)
         return inflater.inflate(R.layout.onboarding_profile_fragment, container, false)
     }
 }
