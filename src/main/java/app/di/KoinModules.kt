@@ -9,6 +9,9 @@ import app.billing.Subscriptions
 import app.data.sync.EmailCollectionStore
 import app.data.sync.EmailCollectionUseCase
 import app.onboarding.state.EmailCollectionViewModel
+import org.koin.dsl.bind
+import profile.ProfileService
+import settings.Settings
 import app.challenge.repository.ChallengeRepository
 import app.challenges.details.ChallengeDetailsViewModel
 import app.crash.api.CrashDetector
@@ -167,6 +170,8 @@ object KoinModules {
         viewModel { (source: WorkoutSource) -> WorkoutFavoritesViewModel(get(), get(), source) }
         // onboarding: the e-mail step
         viewModel { EmailCollectionViewModel(androidContext(), get(), get(), get(), get()) }
+        // onboarding: the privacy consents (the consent library's stand-in in stubs/lib keeps them)
+        single { ProfileService(androidContext()) } bind Settings::class
     }
 
     val storageModule: Module = module {

@@ -332,6 +332,19 @@ fun updateNotificationLocalTime(localTime: LocalTime) {
 
     val restartEvent = MutableLiveData<Event<Boolean>>()
 
+    /** The privacy banner during onboarding: the questionnaire comes next (or the main screen). */
+    val onboardingOpenProfile = MutableLiveData<Event<Boolean>>()
+
+    val onboardingShowPremium = MutableLiveData<Event<Boolean>>()
+
+    /** The banner closed with the user's choice. */
+    fun onPrivacyPreferencesClosed() {
+        onboardingOpenProfile.value = Event(true)
+    }
+
+    /** The privacy settings opened from the banner saved the user's choice. */
+    fun onPrivacySettingsCompleted() = onPrivacyPreferencesClosed()
+
     /** The plan preview's confirmation: the done screen comes next. */
     val dismissEvent = MutableLiveData<Event<Unit>>()
 

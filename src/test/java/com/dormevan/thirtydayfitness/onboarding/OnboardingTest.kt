@@ -6,6 +6,12 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -38,6 +44,8 @@ import com.dormevan.thirtydayfitness.ui.onboarding.fragments.PlanPreviewFragment
 import com.dormevan.thirtydayfitness.ui.onboarding.fragments.profile.ProfileFragment
 import com.dormevan.thirtydayfitness.ui.paywall.PayWallActivity
 import com.dormevan.thirtydayfitness.ui.plan.FitnessPlanMainFragment
+import com.dormevan.thirtydayfitness.ui.privacy.TDFPrivacyBannerFragment
+import com.dormevan.thirtydayfitness.ui.settings.privacy.TDFPrivacySettingsFragment
 import java.time.DayOfWeek
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -143,6 +151,17 @@ class OnboardingTest {
         return shadowOf(app).nextStartedActivity
     }
 
+    /** Taps the node of a Compose screen that shows [text]. */
+    private fun View.click(text: String) {
+        val nodes = { ((this as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+        val node = { nodes().firstOrNull { text in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } } }
+        await { node() != null }
+        node()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private val consents get() = app.getSharedPreferences("privacy_consents", Context.MODE_PRIVATE)
+
     private val answers get() = app.getSharedPreferences("onboarding", Context.MODE_PRIVATE)
 
     private fun storedUser() = runBlocking { koin.get<UserInfoRepository>().onboardedUserInfoEntity() }
@@ -151,6 +170,9 @@ class OnboardingTest {
     fun aNewUserAnswersEveryQuestionAndThePlanTabShowsThePlanMadeFromTheAnswers() {
         val host = startOnboarding()
         host.findViewById<View>(R.id.welcome_getStarted).performClick()
+        // The privacy banner before the questionnaire records the user's choice.
+        host.screen<TDFPrivacyBannerFragment>().click("Accept all")
+        assertTrue(consents.getBoolean("analytics", false) && consents.getBoolean("advertising", false))
 
         host.page<GenderFragment>().apply {
             assertFalse(enabled(R.id.gender_Next))
@@ -235,6 +257,10 @@ class OnboardingTest {
         server.setSetting("notifications_enabled", false)
         val host = startOnboarding()
         host.findViewById<View>(R.id.welcome_getStarted).performClick()
+        // The banner's "Customize" opens the privacy settings, where the user allows analytics only.
+        host.screen<TDFPrivacyBannerFragment>().click("Customize")
+        host.screen<TDFPrivacySettingsFragment>().apply { click("Analytics"); click("Save") }
+        assertEquals(true to false, consents.getBoolean("analytics", false) to consents.getBoolean("advertising", true))
 
         // The gender page opens the instant paywall, which the user closes.
         host.page<GenderFragment>().apply {

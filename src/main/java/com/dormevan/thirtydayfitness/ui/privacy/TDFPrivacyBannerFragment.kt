@@ -18,10 +18,10 @@ import fonts.Fonts
 
 import navigation.navigateSafely
 
-import onboarding.OnboardingViewModel
+import app.onboarding.OnboardingViewModel
 
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.getActivityViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 import privacybanner.PrivacyBannerFragment
 import privacybanner.PrivacyBannerStyle
@@ -46,7 +46,7 @@ internal class TDFPrivacyBannerFragment : PrivacyBannerFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (navArgs.onboarding) {
-            val viewModel = getActivityViewModel<OnboardingViewModel>()
+            val viewModel = getSharedViewModel<OnboardingViewModel>()
             // getContentIfNotHandled makes each event act once, so lifecycle re-delivery does not
             // start MainActivity twice.
             viewModel.onboardingShowPremium.observe(viewLifecycleOwner) { event ->
@@ -72,7 +72,7 @@ internal class TDFPrivacyBannerFragment : PrivacyBannerFragment() {
             // Non-null here because onViewCreated set it under the same onboarding check.
             viewModel!!.onPrivacyPreferencesClosed()
         } else {
-            findNavController().o()
+            findNavController().popBackStack()
         }
     }
 

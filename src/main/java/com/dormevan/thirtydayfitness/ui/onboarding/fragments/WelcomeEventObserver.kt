@@ -26,7 +26,7 @@ sealed class WelcomeObserver : Observer<Event<Boolean>> {
     class Navigate(private val fragment: WelcomeFragment) : WelcomeObserver() {
         override fun onChanged(event: Event<Boolean>) {
             event.getContentIfNotHandled()?.let {
-                val directions = WelcomeFragmentDirections.actionGlobalProfileFragment()
+                val directions = WelcomeFragmentDirections.actionWelcomeFragmentToPrivacyBanner()
                 // The status is stored before navigating, so it is already ONGOING when the next
                 // screen opens.
                 fragment.viewModel.onboardingStatusStore.setStatus(OnboardingStatus.ONGOING)

@@ -22,7 +22,7 @@ import com.dormevan.thirtydayfitness.R
 import navigation.PrivacySettingsArgs
 
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.getActivityViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 import privacy.PrivacySettingsFragment
 import privacy.PrivacySettingsStyle
@@ -31,7 +31,7 @@ import screens.PrivacySettingsScreen
 
 import settings.Settings
 
-import shared.SharedViewModel
+import app.onboarding.OnboardingViewModel as SharedViewModel
 
 import theme.AppFonts
 
@@ -47,7 +47,7 @@ class TDFPrivacySettingsFragment : PrivacySettingsFragment() {
      */
     val stateViewModel: NavArgsLazy<PrivacySettingsArgs> = navArgs()
 
-    var viewModel: SharedViewModel? = null
+    internal var viewModel: SharedViewModel? = null
 
     @Composable
     override fun style(): PrivacySettingsStyle = PrivacySettingsStyle.default(
@@ -70,7 +70,7 @@ class TDFPrivacySettingsFragment : PrivacySettingsFragment() {
                 heroToolbarText = getString(R.string.profile_privacy_settings_cell),
                 showToolbar = !stateViewModel.value.shouldHideTitle(),
                 onBackClick = { requireActivity().onBackPressedDispatcher.onBackPressed() },
-                onCloseClick = { findNavController().o() },
+                onCloseClick = { findNavController().popBackStack() },
                 content = { Content() }
             )
         }
@@ -80,14 +80,14 @@ class TDFPrivacySettingsFragment : PrivacySettingsFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (stateViewModel.value.shouldHandleBackButton()) {
             // Shared with the hosting activity
-            viewModel = getActivityViewModel()
+            viewModel = getSharedViewModel()
         }
     }
 
     override fun onVisibilityChanged(isVisible: Boolean) {
         val navController = findNavController()
         // This call runs on every visibility change, before any of the argument checks below.
-        navController.o()
+        navController.popBackStack()
 
         if (stateViewModel.value.shouldHideTitle() && isVisible) {
             if (stateViewModel.value.shouldHandleBackButton()) {
@@ -102,7 +102,7 @@ class TDFPrivacySettingsFragment : PrivacySettingsFragment() {
                 return
             }
             // Not handled by the shared view model: go back one more step
-            navController.o()
+            navController.popBackStack()
         }
     }
 }

@@ -1,0 +1,10 @@
+/* A stand-in for part of the privacy consent library that the privacy banner and privacy settings screens are written
+ * against (not served by any registry): only the members they use, keeping the user's choices in the app's preferences. */
+package fonts
+
+import androidx.compose.ui.text.font.FontFamily
+
+object Fonts {
+    val text: FontFamily = FontFamily.Default
+    val heading: FontFamily = FontFamily.SansSerif
+}
