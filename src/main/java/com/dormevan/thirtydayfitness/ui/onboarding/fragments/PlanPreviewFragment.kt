@@ -106,7 +106,7 @@ class PlanPreviewFragment : Fragment(R.layout.onboarding_plan_preview_fragment) 
             val currentWeigthWithUnits = "$currentWeight $unit"
             val targetWeigthWithUnits = "$targetWeight $unit"
 
-            // Any trend other than LOSE or GAIN, including null, uses the maintaining layout.
+            // Any trend other than LOSING or GAINING, including null, uses the maintaining layout.
             when (weightTrended) {
                 WeightGoal.LOSING -> {
                     val groupLosing = cao.findViewById<Group>(R.id.groupLosing)

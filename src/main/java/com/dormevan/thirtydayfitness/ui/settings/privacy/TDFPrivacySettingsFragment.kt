@@ -97,7 +97,7 @@ class TDFPrivacySettingsFragment : PrivacySettingsFragment() {
                     it.onPrivacySettingsCompleted()
                 }
 
-                // Returning here skips the second o() call, so that call happens only when the
+                // Returning here skips the second popBackStack() call, so that call happens only when the
                 // back button is not handled here.
                 return
             }
