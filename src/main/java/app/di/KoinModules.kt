@@ -7,6 +7,10 @@ import app.activity.ForegroundState
 import app.billing.Subscriptions
 import app.data.sync.EmailCollectionStore
 import app.data.sync.EmailCollectionUseCase
+import app.onboarding.state.EmailCollectionViewModel
+import org.koin.dsl.bind
+import profile.ProfileService
+import settings.Settings
 import app.challenge.repository.ChallengeRepository
 import app.challenges.details.ChallengeDetailsViewModel
 import app.crash.api.CrashDetector
@@ -200,6 +204,10 @@ object KoinModules {
         viewModel { ReplaceExerciseFactory(this, it) as ReplaceExerciseBottomSheetViewModel }
         // web join: the /web-join link's worker redeems through these
         factory(definition = OnboardingStateFactory)
+        // onboarding: the e-mail step
+        viewModel { EmailCollectionViewModel(androidContext(), get(), get(), get(), get()) }
+        // onboarding: the privacy consents (the consent library's stand-in in stubs/lib keeps them)
+        single { ProfileService(androidContext()) } bind Settings::class
     }
 
     val storageModule: Module = module {
