@@ -14,7 +14,7 @@ import ads.AdsManager
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.ui.main.MainActivity
 
-import fonts.Fonts
+import theme.Fonts
 
 import navigation.navigateSafely
 
