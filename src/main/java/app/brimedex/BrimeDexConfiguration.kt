@@ -10,8 +10,7 @@ import androidx.work.WorkManager
 import app.args.clock
 import app.args.nowDateTime
 import app.args.nowFlow
-import app.di.showToast
-import app.di.showToastMessage
+import android.widget.Toast
 import app.review.FeatureToggles
 import app.brimedex.items.SkipOnboardingItem
 import app.evsatia.MenuItem
@@ -73,9 +72,9 @@ class BrimeDexConfiguration(val context: Context) : KoinComponent {
                     // gives 10:00:02 to 10:00:05.
                     val eightAfter = time.plusSeconds(5L)
 
-                    NotificationScheduler.schedule(
+                    NotificationScheduler.scheduleNextCheck(
                         context,
-                        null,
+                        nowDateTime(),
                         sevenAfter,
                         eightAfter,
                         true
@@ -134,8 +133,7 @@ class BrimeDexConfiguration(val context: Context) : KoinComponent {
                             nowFlow.value = dateStringProvider()
                             val listener = this
                             GlobalScope.launch(Dispatchers.Main) {
-                                RestartActivityJob(
-                                    listener
+                                RestartActivityJob().restart(
                                 )
                             }
                         }
@@ -168,7 +166,7 @@ class BrimeDexConfiguration(val context: Context) : KoinComponent {
                         // seconds ranges; first() throws if any workout type has no non-custom
                         // entries.
                         for (i in 1..10) {
-                            database.mealPlanDao().insert(
+                            database.completedWorkoutDao().insert(
                             CompletedWorkoutInfoEntity(
                                 workoutId = database.workoutDao().workoutsByType(WorkoutType.STANDARD).first().id,
                                 warmupId = database.workoutDao().workoutsByType(WorkoutType.WARM_UP).first().id,
@@ -183,7 +181,10 @@ class BrimeDexConfiguration(val context: Context) : KoinComponent {
                                 repetitions = 0,
                                 calories = i,
                                 date = clock(),
-                                userFitnessLevel = FitnessLevel.BEGINNER_1
+                                userFitnessLevel = FitnessLevel.BEGINNER_1,
+                                challengeId = null, challengeLevel = null, challengeDay = null, planWeekNumber = null,
+                                planScheduledWorkoutId = null, replacedWarmupExercises = null,
+                                replacedWorkoutExercises = null, replacedCooldownExercises = null
                             )
                         )
                         }
@@ -193,15 +194,6 @@ class BrimeDexConfiguration(val context: Context) : KoinComponent {
 
             LastChallengeDayItem(this,"✔ Go to last challenge day"),
             NextChallengeDayItem(this,"✔ Complete next challenge day"),
-            SkipToTenSecondsBeforeEndItem(
-                "⏩ Go to 10 seconds before the end of the workout"
-            ),
-            SkipToThreeSecondsBeforeEndItem(
-                "⏩ Go to 3 seconds before the end of the workout"
-            ),
-            SkipToEndItem(
-                "⏩ Go to end of workout"
-            ),
 
             object :
                 MenuItem(
@@ -210,7 +202,7 @@ class BrimeDexConfiguration(val context: Context) : KoinComponent {
                 override fun execute() {
                     GlobalScope.launch(Dispatchers.Main) {
                         // Runs on Main, so the DAO call must be safe to run there.
-                        val userInfo = database.workoutStateDao().current().toString()
+                        val userInfo = database.userInfoDao().get().toString()
 
                         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
                         val clip = ClipData.newPlainText("userInfo", userInfo)
@@ -242,13 +234,13 @@ class BrimeDexConfiguration(val context: Context) : KoinComponent {
             object : MenuItem("🔥 Copy Firebase FCM token") {
                 override fun execute() {
                     // Falls back to an empty string when no tracker or token is available.
-                    val message = firebaseTokenProvider.getTracker()?.tokenChannel()?.c() ?: ""
+                    val message = firebaseTokenProvider.tracker?.pushTokens?.valueOrNull ?: ""
 
                     val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
                     val clip = ClipData.newPlainText("", message)
                     clipboard?.setPrimaryClip(clip)
 
-                    showToastMessage(firebaseTokenProvider.getTracker()?.tokenChannel()?.c() ?: "")
+                    showToastMessage(firebaseTokenProvider.tracker?.pushTokens?.valueOrNull ?: "")
                 }
             },
 
@@ -286,4 +278,8 @@ class BrimeDexConfiguration(val context: Context) : KoinComponent {
         // example once the challenge has no day left.
         progressTracker.completeWorkoutManually((nextWorkout as WorkoutInfo.Current).source, clock())
     }
+
+    private fun showToast(text: String, duration: Int) = Toast.makeText(context, text, duration).show()
+
+    private fun showToastMessage(text: String) = showToast(text, Toast.LENGTH_SHORT)
 }

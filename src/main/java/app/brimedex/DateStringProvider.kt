@@ -1,9 +1,9 @@
 package app.brimedex
 
-import app.args.dateAtCurrentTime
-import app.args.toLocalDate2
+import app.args.dateCurrentTime
+import app.args.toLocalDate
 import java.util.Date
 
-class DateStringProvider(private val timestamp: Long?) : () -> Any? {
-    override fun invoke(): Any = dateAtCurrentTime(Date(timestamp!!).toLocalDate2())
+class DateStringProvider(private val nowMilli: Long?) : () -> Date {
+    override fun invoke(): Date = Date(nowMilli!!).toLocalDate().dateCurrentTime()
 }

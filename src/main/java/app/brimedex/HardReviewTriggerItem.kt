@@ -16,7 +16,7 @@ class HardReviewTriggerItem(
 ) {
     override fun execute() {
         GlobalScope.launch(Dispatchers.Main) {
-            configuration.reviewManager.setHardReviewTrigger(true)
+            configuration.reviewManager.setFlagThree(true)
         }
     }
 }

@@ -85,6 +85,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import unnamed.MetricsMapper
 import logic.paywall.PaywallRepository
 import logic.paywall.PaywallUseCase
 
@@ -208,10 +209,9 @@ object KoinModules {
         single<Decryptor> { object : Decryptor { override fun decrypt(encryptedSecret: String) = error("no key in this build") } }
         single { AppLifecycleObserverProvider(this, it) as ForegroundState }
         single(definition = SupportDefinition)
-        // The secret menu's extra items: BrimeDexConfiguration, which lists the app's own (unnamed/MetricsMapper), is
-        // not in the build yet, so the menu shows the items its factory builds.
-        single(named("secret_menu_public_items")) { emptyList<MenuItem2>() }
-        single(named("secret_menu_private_items")) { emptyList<MenuItem2>() }
+        // The secret menu's extra items, from BrimeDexConfiguration: its extra items are public, the staff items private.
+        single(named("secret_menu_public_items")) { MetricsMapper.SELECTOR_A(this, it) as List<MenuItem2> }
+        single(named("secret_menu_private_items")) { MetricsMapper.SELECTOR_B(this, it) as List<MenuItem2> }
         single(definition = OracleDefinition)
         single(definition = PlanDefinition2)
         factory(definition = ReminderDefinition)

@@ -3,7 +3,7 @@ package app.brimedex.items
 import android.content.Context
 import android.content.Intent
 import app.args.DateUtils
-import app.data.settings.UserUseCase
+import app.user.repository.UserInfoRepository
 import app.onboarding.Motivation
 import app.onboarding.OnboardingStatusStore
 import app.evsatia.MenuItem2
@@ -18,10 +18,10 @@ import org.koin.java.KoinJavaComponent
 import java.util.Calendar
 
 class SkipOnboardingItem(private val context: Context) : MenuItem2(
-    displayName = "🦘 Skip onboarding"
+    title = "🦘 Skip onboarding"
 ), KoinComponent {
     override fun execute() {
-        val userUseCase: Lazy<UserUseCase> = KoinJavaComponent.inject(UserUseCase::class.java)
+        val userUseCase: Lazy<UserInfoRepository> = KoinJavaComponent.inject(UserInfoRepository::class.java)
         val onboardingStatusStore: Lazy<OnboardingStatusStore> =
             KoinJavaComponent.inject(OnboardingStatusStore::class.java)
 
@@ -37,10 +37,10 @@ class SkipOnboardingItem(private val context: Context) : MenuItem2(
                     Calendar.getInstance(DateUtils.DeviceTimeZone)[Calendar.YEAR] - 36
                 )
             }
-            getActualUser.repository.saveUser(
+            getActualUser.saveUserInfoEntity(
                 UserInfoEntity(
                     name = "Skipped Name",
-                    age = calendar.time,
+                    birthDate = calendar.time,
                     height = 170.0,
                     weight = 80.0,
                     motivation = Motivation.values().random()

@@ -3,7 +3,7 @@ package app.brimedex.listeners;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import app.brimedex.BrimeDexItem;
+import app.evsatia.MenuItem2;
 
 import com.dormevan.brimedex.ui.BrimeDexActivity;
 
@@ -24,7 +24,7 @@ public final class ItemClickListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         List items = this.items;
         Activity activity = this.activity;
-        ((BrimeDexItem) items.get(which)).execute();
+        ((MenuItem2) items.get(which)).execute();
         // The item runs before the activity finishes. An exception thrown from execute leaves the
         // activity open.
         activity.finish();
