@@ -2,6 +2,7 @@ package app.brimedex
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -10,6 +11,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import app.analytics.Oracle
 import app.ui.setup.SetupViewModel
+import app.user.repository.UserInfoRepository
 import com.dormevan.brimedex.ui.BrimeDexActivity
 import com.dormevan.brimedex.ui.items.exit.ExitActivity
 import com.dormevan.oracle.api.OracleService
@@ -18,6 +20,7 @@ import com.dormevan.ramen.brimedex.ui.setsegment.SetSegmentActivity
 import com.dormevan.thirtydayfitness.AppStartTest
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
+import com.dormevan.thirtydayfitness.ui.setup.SetupActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -79,20 +82,41 @@ class SecretMenuTest {
         val oracle = KoinContextHandler.get().get<Oracle>()
         runBlocking { oracle.repository.redeemGiftCode(OracleService.Users.GiftCodeRedemptionRequest("G-1")) }
 
-        hold(setup, 4, 2000)!!.click("🔮 Set Experiment Segment")
+        val menu = hold(setup, 2, 1000)!!
+        menu.click("🔮 Set Experiment Segment")
         Robolectric.buildActivity(SetSegmentActivity::class.java, started(SetSegmentActivity::class.java)).setup()
-        await { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView != null }
+        await { latest() !== menu }
         latest().click("paywall_test")
         val segments = latest()
         val dropDown = segments.findViewById<AutoCompleteTextView>(R.id.dropDownList)!!
         dropDown.onItemClickListener.onItemClick(null, null, 1, 1)
         segments.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        await { started(ExitActivity::class.java) != null }
+        var exit: Intent? = null
+        await { exit = exit ?: started(ExitActivity::class.java); exit != null }
         assertEquals("Experiment segments changed.", ShadowToast.getTextOfLatestToast())
         runBlocking { oracle.setup() }
         assertEquals(mapOf("paywall_test" to 1), oracle.currentSettings.flags)
+    }
+
+    @Test
+    fun theStaffItemSkipsOnboardingAndTheSetupRestartsOnTheMainScreen() {
+        server.registerCode("gift", "G-1", "premium", false)
+        val setup = start()
+        val koin = KoinContextHandler.get()
+        runBlocking { koin.get<Oracle>().repository.redeemGiftCode(OracleService.Users.GiftCodeRedemptionRequest("G-1")) }
+
+        hold(setup, 2, 1000)!!.click("🦘 Skip onboarding")
+
+        var restart: Intent? = null
+        await { restart = restart ?: started(SetupActivity::class.java); restart != null }
+        assertEquals("Skipped Name", runBlocking { koin.get<UserInfoRepository>().userInfoDao.get()!!.name })
+        val again = Robolectric.buildActivity(SetupActivity::class.java, restart).setup().get()
+        val destination = again.getViewModel<SetupViewModel>().destinationEvent
+        await { destination.value != null }
+        assertEquals(SetupViewModel.Destination.MAIN, destination.value!!.peekContent())
     }
 
     /** Starts the app from its launcher and waits until the setup has routed. */

@@ -6,6 +6,9 @@ import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import app.brimedex.listeners.FinishOnCancelListener
+import app.brimedex.listeners.FinishOnClickListener
+import app.brimedex.listeners.ItemClickListener
 import app.evsatia.BrimeDexConfig
 import app.evsatia.MenuItem2
 import com.dormevan.thirtydayfitness.R
@@ -44,15 +47,16 @@ class BrimeDexActivity : AppCompatActivity() {
             .setTitle(getString(R.string.secret_menu_how_can_i_help_you) + ' ' +
                     applicationContext.getAppVersionName() + " (" +
                     applicationContext.getVersionCode() + ')')
-            .setNegativeButton(getString(R.string.cancel)) { _, _ -> finish() }
-            .setOnCancelListener { finish() }
+            .setNegativeButton(getString(R.string.cancel), FinishOnClickListener(this))
+            .setOnCancelListener(FinishOnCancelListener(this))
             .setItems(
                 items.map {
                     // Titles keep the list order, so the index the dialog returns picks the
                     // matching item.
                     it.title
-                }.toTypedArray()
-            ) { _, index -> items[index].execute() }
+                }.toTypedArray(),
+                ItemClickListener(items, this)
+            )
             .show()
     }
 }
