@@ -15,6 +15,7 @@ import app.user.repository.UserInfoRepository
 import com.dormevan.brimedex.ui.BrimeDexActivity
 import com.dormevan.brimedex.ui.items.exit.ExitActivity
 import com.dormevan.oracle.api.OracleService
+import com.dormevan.ramen.brimedex.ui.experiments.ExperimentsActivity
 import com.dormevan.ramen.brimedex.ui.redeemgiftcode.RedeemGiftCodeActivity
 import com.dormevan.ramen.brimedex.ui.setsegment.SetSegmentActivity
 import com.dormevan.thirtydayfitness.AppStartTest
@@ -76,11 +77,9 @@ class SecretMenuTest {
 
     @Test
     fun aFlaggedUserForcesAnExperimentSegmentAndTheAppQuits() {
-        server.registerCode("gift", "G-1", "premium", false)
         server.addExperiment("paywall_test", "control", "variant")
-        val setup = start()
+        val setup = startFlagged()
         val oracle = KoinContextHandler.get().get<Oracle>()
-        runBlocking { oracle.repository.redeemGiftCode(OracleService.Users.GiftCodeRedemptionRequest("G-1")) }
 
         val menu = hold(setup, 2, 1000)!!
         menu.click("🔮 Set Experiment Segment")
@@ -103,10 +102,8 @@ class SecretMenuTest {
 
     @Test
     fun theStaffItemSkipsOnboardingAndTheSetupRestartsOnTheMainScreen() {
-        server.registerCode("gift", "G-1", "premium", false)
-        val setup = start()
+        val setup = startFlagged()
         val koin = KoinContextHandler.get()
-        runBlocking { koin.get<Oracle>().repository.redeemGiftCode(OracleService.Users.GiftCodeRedemptionRequest("G-1")) }
 
         hold(setup, 2, 1000)!!.click("🦘 Skip onboarding")
 
@@ -117,6 +114,30 @@ class SecretMenuTest {
         val destination = again.getViewModel<SetupViewModel>().destinationEvent
         await { destination.value != null }
         assertEquals(SetupViewModel.Destination.MAIN, destination.value!!.peekContent())
+    }
+
+    @Test
+    fun aFlaggedUserReadsTheExperimentsAndClearsTheTermsHistory() {
+        server.addExperiment("paywall_test", "control", "variant")
+        val setup = startFlagged()
+
+        hold(setup, 2, 1000)!!.click("📊 Experiments")
+        Robolectric.buildActivity(ExperimentsActivity::class.java, started(ExperimentsActivity::class.java)).setup()
+        await { latest().listView?.adapter?.count == 1 }
+        assertEquals(listOf("paywall_test: Not segmented"), latest().rows())
+
+        hold(setup, 2, 1000)!!.click("🧽 Clear ToS history")
+        await { server.acceptedTosVersion() == null }
+        await { ShadowToast.getTextOfLatestToast() == "Success." }
+    }
+
+    /** Starts the app for a user the backend flags: one who has redeemed a gift code. */
+    private fun startFlagged(): Activity {
+        server.registerCode("gift", "G-1", "premium", false)
+        val setup = start()
+        val request = OracleService.Users.GiftCodeRedemptionRequest("G-1")
+        runBlocking { KoinContextHandler.get().get<Oracle>().repository.redeemGiftCode(request) }
+        return setup
     }
 
     /** Starts the app from its launcher and waits until the setup has routed. */
