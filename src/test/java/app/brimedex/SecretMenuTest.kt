@@ -1,6 +1,7 @@
 package app.brimedex
 
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -16,6 +17,7 @@ import com.dormevan.brimedex.ui.BrimeDexActivity
 import com.dormevan.brimedex.ui.items.exit.ExitActivity
 import com.dormevan.oracle.api.OracleService
 import com.dormevan.ramen.brimedex.ui.experiments.ExperimentsActivity
+import com.dormevan.ramen.brimedex.ui.ids.IDsActivity
 import com.dormevan.ramen.brimedex.ui.redeemgiftcode.RedeemGiftCodeActivity
 import com.dormevan.ramen.brimedex.ui.setsegment.SetSegmentActivity
 import com.dormevan.thirtydayfitness.AppStartTest
@@ -73,6 +75,21 @@ class SecretMenuTest {
         // The backend now flags the user: two fingers for a second open the menu, which lists the private and staff items too.
         val rows = hold(setup, 2, 1000)!!.rows()
         assertTrue(rows.containsAll(listOf("🧽 Clear ToS history", "💸 Toggle force isPremium", "🦘 Skip onboarding", "✅ Complete challenge")))
+    }
+
+    @Test
+    fun theIdsItemListsTheIdsAndCopiesThemAll() {
+        val menu = hold(start(), 4, 2000)!!
+        menu.click("🆔 IDs")
+        Robolectric.buildActivity(IDsActivity::class.java, started(IDsActivity::class.java)).setup()
+        await { latest() !== menu }
+        val ids = latest().rows()
+        assertTrue(ids.isNotEmpty())
+
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val clipboard = app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text
+        assertEquals(ids.joinToString(", "), clipboard.toString())
     }
 
     @Test
