@@ -1,6 +1,7 @@
 package app.brimedex
 
 import android.app.Activity
+import android.app.AlarmManager
 import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
@@ -146,6 +147,16 @@ class SecretMenuTest {
         hold(setup, 2, 1000)!!.click("🧽 Clear ToS history")
         await { server.acceptedTosVersion() == null }
         await { ShadowToast.getTextOfLatestToast() == "Success." }
+    }
+
+    @Test
+    fun theStaffItemSchedulesTheSmartReminderCheckSecondsFromNow() {
+        val menu = hold(startFlagged(), 2, 1000)!!
+        val now = System.currentTimeMillis()
+        menu.click("📮 Schedule smart reminder in 5 seconds")
+
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+        assertTrue(alarms.any { it.triggerAtTime - now in 1_000..10_000 })
     }
 
     /** Starts the app for a user the backend flags: one who has redeemed a gift code. */
