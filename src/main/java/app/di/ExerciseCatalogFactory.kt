@@ -1,6 +1,6 @@
 package app.di
 
-import com.studio.fitness.ui.mealplans.onboarding.avoidfood.MealPlanAvoidFoodViewModel
+import mealplans.onboarding.avoidfood.MealPlansAvoidFoodViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
  */
 object ExerciseCatalogFactory: (Scope, DefinitionParameters) -> Any? {
     override fun invoke(scope: Scope, params: DefinitionParameters): Any {
-        return MealPlanAvoidFoodViewModel(scope.get(), scope.get())
+        return MealPlansAvoidFoodViewModel(scope.get(), scope.get())
     }
 }

@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  */
 object ExerciseProgressFactory : (Scope, DefinitionParameters) -> Any? {
     override fun invoke(scope: Scope, params: DefinitionParameters): Any {
-        return DietViewModel(svm = scope.get(), analyticsTracker = scope.get())
+        return DietViewModel(settingsManager = scope.get(), metrics = scope.get())
     }
 }

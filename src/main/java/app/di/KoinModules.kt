@@ -52,6 +52,12 @@ import app.mealplan.storage.MealPlanPreferences
 import app.mealplan.storage.MealPlansRepository
 import app.mealplans.cookbook.filters.FiltersIngredientsUseCase
 import app.mealplans.ad.MealPlansAdViewModel
+import app.mealplans.diet.DietViewModel
+import app.mealplans.meals.MealsSelectionViewModel
+import app.mealplans.onboarding.MealPlansViewModel
+import app.mealplans.variety.VarietySelectionViewModel
+import app.meals.navigation.MealPlansDoneViewModel
+import mealplans.onboarding.avoidfood.MealPlansAvoidFoodViewModel
 import app.mealplans.onboarding.DismissEventViewModel
 import app.onboarding.OnboardingStatusStore
 import app.pelrator.repository.StripeService
@@ -164,6 +170,13 @@ object KoinModules {
             WorkoutDetailsViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), source)
         }
         viewModel { (source: WorkoutSource) -> WorkoutFavoritesViewModel(get(), get(), source) }
+        // meal-plan onboarding
+        viewModel { WorkoutDetailsFactory(this, it) as MealPlansViewModel }
+        viewModel { ExerciseProgressFactory(this, it) as DietViewModel }
+        viewModel { ExerciseCatalogFactory(this, it) as MealPlansAvoidFoodViewModel }
+        viewModel { WorkoutRoutineFactory(this, it) as MealsSelectionViewModel }
+        viewModel { VarietySelectionViewModel(get(), get()) }
+        viewModel { MealPlansDoneViewModel(androidContext(), get(), get()) }
     }
 
     val storageModule: Module = module {

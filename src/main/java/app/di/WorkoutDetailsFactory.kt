@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  */
 object WorkoutDetailsFactory : (Scope, DefinitionParameters) -> Any? {
     override fun invoke(scope: Scope, params: DefinitionParameters): Any {
-        return MealPlansViewModel(mealPlansSettingsManager = scope.get(), analyticsTracker = scope.get())
+        return MealPlansViewModel(mealPlansSettingsManager = scope.get(), metrics = scope.get())
     }
 }

@@ -6,7 +6,7 @@ import app.workout.entity.FoodCategoryEntity
 fun transformAvoidFoodCategory(
     categories: List<FoodCategoryEntity>,
     avoidedFoods: Set<String>,
-): List<AvoidFoodCategory?> =
+): List<AvoidFoodCategory> =
     categories.map {
         // Each category is flagged as avoided when its id is in avoidedFoods; order follows
         // categories.

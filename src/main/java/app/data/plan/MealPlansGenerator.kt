@@ -66,7 +66,8 @@ class MealPlansGenerator(
     suspend fun generate(): Boolean = mutex.withLock {
         // The mutex serializes generate(), so two concurrent callers cannot both see a stale plan
         // and write overlapping days.
-        if (needToGenerate() == FitnessPlanUseCase.UpToDate) return false
+        val need = needToGenerate()
+        if (need == FitnessPlanUseCase.UpToDate) return false
         val diet = userMealPlansRepository.getDiet().value ?: return false
         val foodPreferences = userMealPlansRepository.getAvoidFoodCategories().value ?: emptyMap()
         // Only categories mapped to false are excluded from the recipe pool.
@@ -74,6 +75,9 @@ class MealPlansGenerator(
         val mealsPerDay = userMealPlansRepository.getMealsPerDay().value?.meals ?: return false
         val variety = userMealPlansRepository.getVariety().value?.repetitionWindow ?: return false
         val availableRecipes = computeAvailableRecipesPerMeal(diet, blacklistedFoodCategories)
+        // Changed answers replace the plan from today on: later days are dropped, and today's plan is
+        // made again (its completed meals kept, see mergeWithHistory).
+        if (need == FitnessPlanUseCase.NeedsUpdate) mealPlansRepository.deleteMealPlansFrom(today().plusDays(1))
 
         // The history starts at today minus the repetition window, so the window check can see
         // recently scheduled recipes.

@@ -4,6 +4,7 @@ import app.di.fallbackOnNull
 import app.mealplan.storage.MealPlanPreferences
 import app.mealplan.storage.MealPlansRepository
 import app.workout.entity.DietEntity
+import app.workout.entity.FoodCategoryEntity
 import app.workout.entity.MealSelection
 import app.workout.entity.MealType
 import kotlinx.coroutines.Dispatchers
@@ -161,5 +162,11 @@ class MealPlansSettingsManager(
         userRepository.getMutableAvoidFoodCategories().value = emptyMap()
     }
 
+    /** The user avoids [category]: it is excluded from the plan (stored as false until saved). */
+    fun selectCategory(category: FoodCategoryEntity) =
+        userRepository.setAvoidFoodCategory(category.id, false)
 
+    /** The user eats [category] again: it is allowed, even where the diet would exclude it. */
+    fun deselectCategory(category: FoodCategoryEntity) =
+        userRepository.setAvoidFoodCategory(category.id, true)
 }

@@ -37,4 +37,7 @@ interface DayMealPlanDao : BaseDao<DayMealPlanEntity> {
     suspend fun setSnackCompleted(isCompleted: Boolean, date: LocalDate)
 
     suspend fun setDinnerCompleted(isCompleted: Boolean, date: LocalDate)
+
+    /** Removes the plans of [date] and every later day. */
+    suspend fun deleteFromDate(date: LocalDate)
 }

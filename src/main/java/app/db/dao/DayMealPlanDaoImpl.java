@@ -788,4 +788,29 @@ public final class DayMealPlanDaoImpl implements DayMealPlanDao {
             }
         }, continuation);
     }
+
+    @Override
+    public Object deleteFromDate(final LocalDate date, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                final SupportSQLiteStatement statement = deleteBeforeStatement.acquire();
+                final Long day = converter.toEpochDay(date);
+                if (day == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindLong(1, day);
+                }
+                database.beginTransaction();
+                try {
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                    deleteBeforeStatement.release(statement);
+                }
+            }
+        }, continuation);
+    }
 }

@@ -148,6 +148,8 @@ class MealPlansRepository(
 
     suspend fun getLastScheduledDate() = db.dayMealPlanDao().getLastScheduledDate()
 
+    suspend fun deleteMealPlansFrom(date: LocalDate) = db.dayMealPlanDao().deleteFromDate(date)
+
     suspend fun getLastCompletedMealDate() = db.dayMealPlanDao().getLastCompletedMealDate()
 
     suspend fun upsert(plans: List<DayMealPlanEntity>) = db.dayMealPlanDao().upsert(plans)

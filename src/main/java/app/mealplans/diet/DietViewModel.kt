@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.core.AnalyticsTracker
+import app.core.analyticsOnboardingMealPlanDietAnswered
 import app.data.plan.MealPlansSettingsManager
 import app.workout.entity.DietEntity
 import com.dormevan.base.livedata.Event
@@ -28,7 +29,7 @@ internal class DietViewModel(
      * flag is false.
      */
     val dietList: LiveData<List<Pair<DietEntity, Boolean>>> =
-        settingsManager.thirtyDayFitnessDiets.combine(settingsManager.thirtyDayFitnessSelectedDiet) { diets, selectedDiet ->
+        settingsManager.diets.combine(settingsManager.selectedDiet) { diets, selectedDiet ->
             diets.map { it to (it.dietId == selectedDiet?.dietId) }
         }.asLiveData(viewModelScope.coroutineContext)
 
@@ -36,7 +37,17 @@ internal class DietViewModel(
      * True once any diet is selected, false while the selected diet is null.
      */
     val hasSelection: LiveData<Boolean> =
-        settingsManager.thirtyDayFitnessSelectedDiet.map { it != null }.asLiveData(
+        settingsManager.selectedDiet.map { it != null }.asLiveData(
             viewModelScope.coroutineContext
         )
+
+    fun onDietSelected(diet: DietEntity) {
+        selectedDiet = diet
+        settingsManager.selectDiet(diet)
+    }
+
+    fun onNextClicked() {
+        selectedDiet?.let { metrics.mealPlansMetrics.analyticsOnboardingMealPlanDietAnswered(it.dietId) }
+        mutableEvents.value = Event(Unit)
+    }
 }

@@ -5,11 +5,12 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.dormevan.thirtydayfitness.R
 import app.mealplans.onboarding.DismissEventViewModel
-import app.ui.extensions.hide
-import app.ui.extensions.show
+import app.core.analyticsOnboardingMealPlanDailyMealsAnswered
+import app.extensions.makeGone as hide
+import app.extensions.show
 import app.workout.entity.MealSelection
 import app.workout.entity.MealType
-import kotlinx.android.synthetic.main.meal_plans_meals_selection_fragment.*
+import androidx.core.widget.NestedScrollView
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -18,6 +19,18 @@ class MealsSelectionFragment :
 
     private val viewModel: MealsSelectionViewModel by viewModel()
     private val router: DismissEventViewModel by sharedViewModel()
+
+    private fun view(id: Int) = requireView().findViewById<View>(id)
+    private val next get() = view(R.id.next)
+    private val mealCardCustom get() = view(R.id.mealCardCustom)
+    private val mealCardNoDinner get() = view(R.id.mealCardNoDinner)
+    private val mealCardNoBreakfast get() = view(R.id.mealCardNoBreakfast)
+    private val customMeals get() = view(R.id.customMeals)
+    private val customMealBreakfast get() = view(R.id.customMealBreakfast)
+    private val customMealLunch get() = view(R.id.customMealLunch)
+    private val customMealSnack get() = view(R.id.customMealSnack)
+    private val customMealDinner get() = view(R.id.customMealDinner)
+    private val nestedScrollView get() = requireView().findViewById<NestedScrollView>(R.id.nestedScrollView)
 
     /**
      * Rebuilds the custom meal set from the chips' activated state and flips mealType in it; a

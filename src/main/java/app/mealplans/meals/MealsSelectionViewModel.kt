@@ -27,7 +27,7 @@ class MealsSelectionViewModel(
         mealPlansSettingsManager.userRepository.run {
             // The repository is updated before refreshNeedsUpdate so the refresh uses the new
             // selection.
-            mutableMealsPerDay.value = mealsPerDay
+            getMutableMealsPerDay().value = mealsPerDay
             refreshNeedsUpdate()
         }
     }

@@ -7,13 +7,14 @@ import androidx.lifecycle.map
 import app.core.AnalyticsTracker
 import app.core.DismissAction
 import app.data.plan.MealPlansSettingsManager
+import app.extensions.trackEvent
 import com.dormevan.base.livedata.Event
 
 class MealPlansViewModel(
     private val mealPlansSettingsManager: MealPlansSettingsManager,
     private val metrics: AnalyticsTracker
 ) : ViewModel() {
-    private val pageIndex = MutableLiveData<Int>(0)
+    val pageIndex = MutableLiveData<Int>(0)
 
     /**
      * Runs only while observed: each page change records whether onboarding is done, and saves the
@@ -33,6 +34,9 @@ class MealPlansViewModel(
     private val dismissEvents = MutableLiveData<Event<Unit>>()
     val dismissEventsLive: LiveData<Event<Unit>> = dismissEvents
 
+    /** Set when the shared dismiss request arrives on the last page. */
+    val onboardingFinishedEvent = MutableLiveData<Event<Unit>>()
+
     val canGoBack: LiveData<Boolean> = pageIndex.map { it > 0 }
 
     private val popupEvents = MutableLiveData<Event<Unit>>()
@@ -41,7 +45,7 @@ class MealPlansViewModel(
     /**
      * Index 4 is the done page in MealPlansPagerAdapter.
      */
-    private fun isOnLastPage(): Boolean = pageIndex.value == 4
+    fun isOnLastPage(): Boolean = pageIndex.value == 4
 
     fun onBackPressed() {
         // Back on the first page is treated like a dismiss.
@@ -55,16 +59,16 @@ class MealPlansViewModel(
     fun dismiss() {
         // Closing from the last page needs no confirmation; earlier pages show a popup first.
         if (isOnLastPage()) {
-            metrics.mealPlansMetrics.analytics.logEvent("onboarding_meals_start_plan_dismiss")
+            metrics.mealPlansMetrics.analytics.trackEvent("onboarding_meals_start_plan_dismiss")
             dismissEvents.value = Event(Unit)
         } else {
-            metrics.mealPlansMetrics.analytics.logEvent("onboarding_meal_plan_dismiss_popup_displayed")
+            metrics.mealPlansMetrics.analytics.trackEvent("onboarding_meal_plan_dismiss_popup_displayed")
             popupEvents.value = Event(Unit)
         }
     }
 
     fun onPopupAnswered(answer: DismissAction) {
-        metrics.mealPlansMetrics.analytics.logEvent(
+        metrics.mealPlansMetrics.analytics.trackEvent(
             "onboarding_meal_plan_dismiss_popup_answered",
             mapOf("onboarding_meal_plan_dismiss_popup_answer" to answer.value),
         )

@@ -7,7 +7,7 @@ import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
 import app.mealplans.onboarding.DismissEventViewModel
 import app.workout.entity.RepetitionLevel
-import kotlinx.android.synthetic.main.meal_plans_variety_selection_fragment.*
+import app.core.analyticsOnboardingMealPlanVarietyAnswered
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -20,6 +20,11 @@ class VarietySelectionFragment :
 
     private val viewModel: VarietySelectionViewModel by viewModel()
     private val router: DismissEventViewModel by sharedViewModel()
+
+    private val next get() = requireView().findViewById<View>(R.id.next)
+    private val lowVariety get() = requireView().findViewById<View>(R.id.lowVariety)
+    private val mediumVariety get() = requireView().findViewById<View>(R.id.mediumVariety)
+    private val highVariety get() = requireView().findViewById<View>(R.id.highVariety)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         next.setOnClickListener {

@@ -39,7 +39,7 @@ class VarietySelectionViewModel(
         mealPlansSettingsManager.userRepository.run {
             // The repository value is written before refreshNeedsUpdate so the refresh sees the
             // new variety.
-            mutableVariety.value = variety
+            getMutableVariety().value = variety
             refreshNeedsUpdate()
         }
     }

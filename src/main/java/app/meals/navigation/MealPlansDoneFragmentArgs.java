@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.navigation.NavArgs;
 
-import app.text.TextHelper;
 
 import java.util.HashMap;
 
@@ -22,7 +21,7 @@ public class MealPlansDoneFragmentArgs implements NavArgs {
         MealPlansDoneFragmentArgs mealPlansDoneFragmentArgs = new MealPlansDoneFragmentArgs();
         // A missing key leaves the map empty instead of failing, unlike the required arguments
         // elsewhere.
-        if (TextHelper.bundleContainsKey(MealPlansDoneFragmentArgs.class, bundle, "isChangeAnswersMode")) {
+        if (bundle.containsKey("isChangeAnswersMode")) {
             boolean changeAnswersMode = bundle.getBoolean("isChangeAnswersMode");
             mealPlansDoneFragmentArgs.arguments.put("isChangeAnswersMode", changeAnswersMode);
         }
@@ -84,5 +83,24 @@ public class MealPlansDoneFragmentArgs implements NavArgs {
         HashMap hashMap2 = new HashMap();
         this.arguments = hashMap2;
         hashMap2.putAll(hashMap);
+    }
+    public Bundle toBundle() {
+        Bundle bundle = new Bundle();
+        if (this.arguments.containsKey("isChangeAnswersMode")) {
+            bundle.putBoolean("isChangeAnswersMode", (Boolean) this.arguments.get("isChangeAnswersMode"));
+        }
+        return bundle;
+    }
+
+    public static class Builder {
+        private final HashMap arguments = new HashMap();
+
+        public Builder(boolean isChangeAnswersMode) {
+            this.arguments.put("isChangeAnswersMode", isChangeAnswersMode);
+        }
+
+        public MealPlansDoneFragmentArgs build() {
+            return new MealPlansDoneFragmentArgs(this.arguments, null);
+        }
     }
 }

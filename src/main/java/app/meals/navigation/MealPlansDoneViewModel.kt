@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.di.toVarietyDescription
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 
 /**
@@ -26,9 +27,9 @@ class MealPlansDoneViewModel(
      * Each LiveData collects selectedDiet only while observed and stops with viewModelScope, so
      * these three fields update together when the diet changes.
      */
-    val title = mealPlansSettingsManager.selectedDiet.map { it.name }.asLiveData(viewModelScope.coroutineContext)
-    val subtitle = mealPlansSettingsManager.selectedDiet.map { it.longDescription }.asLiveData(viewModelScope.coroutineContext)
-    val footer = mealPlansSettingsManager.selectedDiet.map { it.image }.asLiveData(viewModelScope.coroutineContext)
+    val title = mealPlansSettingsManager.selectedDiet.map { it?.name }.asLiveData(viewModelScope.coroutineContext)
+    val subtitle = mealPlansSettingsManager.selectedDiet.map { it?.longDescription }.asLiveData(viewModelScope.coroutineContext)
+    val footer = mealPlansSettingsManager.selectedDiet.map { it?.image }.asLiveData(viewModelScope.coroutineContext)
 
     /**
      * Custom selections pick a title by meal count; zero or four-plus meals both land on the
@@ -70,7 +71,7 @@ class MealPlansDoneViewModel(
 
     }.asLiveData(viewModelScope.coroutineContext)
 
-    val varietyTitle = mealPlansSettingsManager.mealPlansVariety.map { repetitionLevel ->
+    val varietyTitle = mealPlansSettingsManager.mealPlansVariety.filterNotNull().map { repetitionLevel ->
         context.getString(repetitionLevel.toVarietyDescription().resId)
     }.asLiveData(viewModelScope.coroutineContext)
 
@@ -78,11 +79,11 @@ class MealPlansDoneViewModel(
      * The when is exhaustive over the enum, so adding a repetition level fails compilation here
      * until a description is chosen.
      */
-    val varietyDescription = mealPlansSettingsManager.mealPlansVariety.map { repetitionLevel ->
+    val varietyDescription = mealPlansSettingsManager.mealPlansVariety.filterNotNull().map { repetitionLevel ->
         val resId = when (repetitionLevel) {
-            app.data.plan.entity.MealPlanRepetitionLevel.LOW -> R.string.meal_plan_variety_user_description_low
-            app.data.plan.entity.MealPlanRepetitionLevel.MEDIUM -> R.string.meal_plan_variety_user_description_medium
-            app.data.plan.entity.MealPlanRepetitionLevel.HIGH -> R.string.meal_plan_variety_user_description_high
+            app.workout.entity.RepetitionLevel.LOW -> R.string.meal_plan_variety_user_description_low
+            app.workout.entity.RepetitionLevel.MEDIUM -> R.string.meal_plan_variety_user_description_medium
+            app.workout.entity.RepetitionLevel.HIGH -> R.string.meal_plan_variety_user_description_high
         }
 
         context.getString(resId)
@@ -101,4 +102,25 @@ class MealPlansDoneViewModel(
 
     private val mutableShowSettingsEvent = MutableLiveData<Event<Unit>>()
     val showSettingsEvent: LiveData<Event<Unit>> = mutableShowSettingsEvent
+
+    /** "Start my meal plan": the answers are saved; the meal plan's main screen opens. */
+    fun onNextClicked() {
+        mutableShowSettingsEvent.value = Event(Unit)
+    }
+
+    /** "Change my answers" asks first. */
+    fun onChangeAnswersClicked() {
+        mutableHomeEvent.value = Event(Unit)
+    }
+
+    /** Confirmed: the onboarding is no longer done and its questions open again. */
+    fun reset() {
+        metrics.trackChangeAnswersPopupAnswered(app.core.DialogAnswer.YesAnswer)
+        mealPlansSettingsManager.saveOnboardingDone(false)
+        mutableOpenMealPlanEvent.value = Event(Unit)
+    }
+
+    fun onDialogDismissed() {
+        metrics.trackChangeAnswersPopupAnswered(app.core.DialogAnswer.CancelAnswer)
+    }
 }

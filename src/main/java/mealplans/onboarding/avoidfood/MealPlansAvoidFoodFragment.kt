@@ -75,7 +75,7 @@ class MealPlansAvoidFoodFragment :
      * selection.
      */
     override fun onWeekChanged(requestCode: Int) {
-        viewModel.metrics.trackAvoidItemsPopupAnswered(PlanChoice.EDIT_PLAN)
+        viewModel.metrics.trackAvoidItemsPopupAnswered(PlanChoice.EditPlan)
     }
 
     /**
@@ -87,7 +87,7 @@ class MealPlansAvoidFoodFragment :
         }
     }
 
-    override fun onDialogDismissed(requestCode: Int) {}
+    override fun onDayChanged(requestCode: Int) {}
 
     companion object {
         /**

@@ -8,6 +8,8 @@ import androidx.lifecycle.viewModelScope
 import com.dormevan.base.livedata.Event
 import app.core.AnalyticsTracker
 import app.core.PlanChoice
+import app.core.trackOnboardingAvoidItemsAnswered
+import app.core.trackOnboardingAvoidItemsPopupDisplayed
 import app.data.plan.MealPlansSettingsManager
 import app.food.avoidance.AvoidFoodCategory
 import app.workout.entity.DietEntity
@@ -24,7 +26,7 @@ class MealPlansAvoidFoodViewModel(
      * Collection runs in viewModelScope, so it stops when the view model is cleared.
      */
     val meals: LiveData<List<AvoidFoodCategory>> =
-        mealPlansSettings.getAvoidingMealPlans().asLiveData(viewModelScope.coroutineContext)
+        mealPlansSettings.avoidingMealPlans.asLiveData(viewModelScope.coroutineContext)
 
     private val popupEvents = MutableLiveData<Event<DietEntity>>()
     val popupEvents2: LiveData<Event<DietEntity>> = popupEvents
@@ -46,7 +48,7 @@ class MealPlansAvoidFoodViewModel(
      */
     fun onContinueAnywaysClicked() {
         viewModelScope.launch {
-            metrics.trackAvoidItemsPopupAnswered(PlanChoice.CONTINUE_PLAN)
+            metrics.trackAvoidItemsPopupAnswered(PlanChoice.ContinuePlan)
             mealPlansSettings.normalizeDiet()
             nextEvents.value = Event(Unit)
         }
@@ -55,7 +57,7 @@ class MealPlansAvoidFoodViewModel(
     fun onNextClicked() {
         viewModelScope.launch {
             // A null id set is tracked as an empty set.
-            val excludeListIds = mealPlansSettings.getUserBlacklistedFoodCategoryIds().first() ?: emptySet()
+            val excludeListIds = mealPlansSettings.userBlacklistedFoodCategoryIds.first() ?: emptySet()
             metrics.trackOnboardingAvoidItemsAnswered(excludeListIds, "meals")
             // With no mismatch the diet is normalized and the step closes at once; otherwise the
             // user is asked to confirm first.
@@ -65,7 +67,7 @@ class MealPlansAvoidFoodViewModel(
                 nextEvents.value = Event(Unit)
             } else {
                 // There might be still a mismatch, so we need to ask the user to confirm.
-                mealPlansSettings.getSelectedDiet().first()?.let { diet ->
+                mealPlansSettings.selectedDiet.first()?.let { diet ->
                     metrics.mealPlansMetrics.trackOnboardingAvoidItemsPopupDisplayed("meals")
                     // When no diet is selected, neither the popup nor the next event is sent, so
                     // tapping next does nothing.

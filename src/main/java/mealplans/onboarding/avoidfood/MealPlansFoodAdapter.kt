@@ -57,7 +57,7 @@ internal class MealPlansFoodAdapter(private val onItemClickListener: (AvoidFoodC
             // The new state is the opposite of the shown activated flag, which onBindViewHolder
             // keeps equal to isAvoided.
             root.setOnClickListener {
-                onItemClickListener(items[bindingAdapterPosition], !root.isActivated)
+                onItemClickListener(items[adapterPosition], !root.isActivated)
             }
         }
     }

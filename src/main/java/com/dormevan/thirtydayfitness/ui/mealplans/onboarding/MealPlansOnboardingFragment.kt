@@ -9,8 +9,8 @@ import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 import app.args.ProgressCallback
 import app.core.DismissAction
-import app.navigateTo
-import app.openConfirmationDialog
+import app.extensions.navigateTo
+import app.di.openConfirmationDialog
 import app.main.navigation.MainNavigator
 import app.mealplans.onboarding.DismissEventViewModel
 import app.mealplans.onboarding.MealPlansPagerAdapter
@@ -18,10 +18,10 @@ import app.mealplans.onboarding.MealPlansViewModel
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
 import com.google.android.material.progressindicator.LinearProgressIndicator
-import e0.s.u0.J
-import e0.s.u0.c
-import e0.s.u0.g
-import e0.s.u0.s0
+import app.extensions.makeInvisible as J
+import app.extensions.fadeOut as c
+import app.extensions.fadeIn as g
+import app.extensions.show as s0
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -139,8 +139,7 @@ class MealPlansOnboardingFragment : Fragment(R.layout.meal_plans_onboarding_frag
                     val message = fragment.getString(R.string.meal_plan_onboarding_close_popup_message)
                     val title = fragment.getString(R.string.meal_plan_onboarding_close_popup_title)
 
-                    openConfirmationDialog(
-                        fragment,
+                    fragment.openConfirmationDialog(
                         closeAction,
                         cancelAction,
                         message = message,
@@ -169,7 +168,7 @@ class MealPlansOnboardingFragment : Fragment(R.layout.meal_plans_onboarding_frag
                     val event = argument as Event<Unit>
                     // The navigation runs only while contentIfNotHandled yields a value, so a
                     // consumed event does not open the ad again.
-                    event.contentIfNotHandled?.let {
+                    event.getContentIfNotHandled()?.let {
                         navigateTo(
                             fragment,
                             MealPlansOnboardingFragmentDirections.actionMealPlansOnboardingToMealPlansAd()
@@ -181,11 +180,11 @@ class MealPlansOnboardingFragment : Fragment(R.layout.meal_plans_onboarding_frag
                 // onboarding finishes; otherwise it moves one page ahead.
                 1 -> {
                     val event = argument as Event<Unit>
-                    event.contentIfNotHandled?.let {
+                    event.getContentIfNotHandled()?.let {
                         when {
                             // Checking the last page first keeps pageIndex from moving past the
                             // final page.
-                            fragment.viewModel.isOnLastPage -> {
+                            fragment.viewModel.isOnLastPage() -> {
                                 fragment.viewModel.onboardingFinishedEvent.value = Event(Unit)
                             }
                             else -> {

@@ -8,7 +8,7 @@ import app.mealplans.onboarding.DismissEventViewModel
 import app.mealplans.diet.DietAdapter
 import app.mealplans.diet.DietViewModel
 import com.dormevan.thirtydayfitness.R
-import kotlinx.android.synthetic.main.meal_plans_diet_selection_fragment.*
+import androidx.recyclerview.widget.RecyclerView
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -24,6 +24,9 @@ class MealPlansDietFragment : Fragment(R.layout.meal_plans_diet_selection_fragme
      */
     private val navigator: DismissEventViewModel by sharedViewModel()
 
+    private val dietList get() = requireView().findViewById<RecyclerView>(R.id.dietList)
+    private val next get() = requireView().findViewById<View>(R.id.next)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Each tap forwards the diet to the view model; the adapter holds no selection state of
         // its own.
@@ -34,11 +37,11 @@ class MealPlansDietFragment : Fragment(R.layout.meal_plans_diet_selection_fragme
         dietList.itemAnimator = null
         next.setOnClickListener { viewModel.onNextClicked() }
 
-        viewModel.getHasSelection().observe(viewLifecycleOwner) { hasSelection ->
+        viewModel.hasSelection.observe(viewLifecycleOwner) { hasSelection ->
             next.isEnabled = hasSelection
         }
 
-        viewModel.getDietList().observe(viewLifecycleOwner) { dietList ->
+        viewModel.dietList.observe(viewLifecycleOwner) { dietList ->
             dietAdapter.updateItems(dietList)
         }
 

@@ -6,26 +6,38 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.observe
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.navArgs
-import app.core.fitness.common.GlideRequests
 import app.args.ProgressCallback
-import app.core.fitness.navigate
-import app.core.fitness.openConfirmationDialog
+import app.fitness.main.navigate
+import app.di.openConfirmationDialog
+import app.extensions.makeGone
+import app.extensions.show
 import app.main.navigation.MainNavigator
 import app.meals.navigation.MealPlansDoneFragmentArgs
 import app.meals.navigation.MealPlansDoneViewModel
-import b.c.a.m.u.c.j
+import android.widget.ImageView
+import android.widget.TextView
 import com.dormevan.thirtydayfitness.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
-import e0.s.u0.a
-import kotlinx.android.synthetic.main.meal_plans_done_fragment.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MealPlansDoneFragment : Fragment(R.layout.meal_plans_done_fragment), ProgressCallback {
 
     private val viewModel: MealPlansDoneViewModel by viewModel()
+
+    private fun text(id: Int) = requireView().findViewById<TextView>(id)
+    private val changeAnswers get() = requireView().findViewById<View>(R.id.changeAnswers)
+    private val next get() = requireView().findViewById<View>(R.id.next)
+    private val dietImage get() = requireView().findViewById<ImageView>(R.id.dietImage)
+    private val dietTitle get() = text(R.id.dietTitle)
+    private val dietDescription get() = text(R.id.dietDescription)
+    private val mealsTitle get() = text(R.id.mealsTitle)
+    private val mealsDescription get() = text(R.id.mealsDescription)
+    private val varietyTitle get() = text(R.id.varietyTitle)
+    private val varietyDescription get() = text(R.id.varietyDescription)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Arguments are read from the navigation bundle each time the view is created.
@@ -35,9 +47,9 @@ class MealPlansDoneFragment : Fragment(R.layout.meal_plans_done_fragment), Progr
         // takes the other visibility path.
         if (args.isChangeAnswersMode) {
             (requireActivity() as MainNavigator).onRefresh()
-            a.s0(changeAnswers)
+            changeAnswers.show()
         } else {
-            a.E(changeAnswers)
+            changeAnswers.makeGone()
         }
 
         next.setOnClickListener {
@@ -48,46 +60,46 @@ class MealPlansDoneFragment : Fragment(R.layout.meal_plans_done_fragment), Progr
             viewModel.onChangeAnswersClicked()
         }
 
-        viewModel.getTitle().observe(viewLifecycleOwner) {
+        viewModel.title.observe(viewLifecycleOwner) {
             dietTitle.text = it
         }
 
-        viewModel.getSubtitle().observe(viewLifecycleOwner) {
+        viewModel.subtitle.observe(viewLifecycleOwner) {
             dietDescription.text = it
         }
 
         // The footer value is used as the image source; each new value reloads the image with the
         // same transform and cache rules.
-        viewModel.getFooter().observe(viewLifecycleOwner) {
+        viewModel.footer.observe(viewLifecycleOwner) {
             // Cross-fade the diet image in over 300 ms
             val crossFadeFactory = DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()
-            (Glide.with(requireContext()) as GlideRequests)
+            Glide.with(requireContext())
                 .load(it)
-                .transform(j())
-                .diskCacheStrategy(DiskCacheStrategy.b_5)
+                .transform(CenterInside())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .transition(DrawableTransitionOptions.withCrossFade(crossFadeFactory))
                 .into(dietImage)
         }
 
-        viewModel.getMealsPerDayTitle().observe(viewLifecycleOwner) {
+        viewModel.mealsPerDayTitle.observe(viewLifecycleOwner) {
             mealsTitle.text = it
         }
 
-        viewModel.getMealsPerDayDescription().observe(viewLifecycleOwner) {
+        viewModel.mealsPerDayDescription.observe(viewLifecycleOwner) {
             mealsDescription.text = it
         }
 
-        viewModel.getVarietyTitle().observe(viewLifecycleOwner) {
+        viewModel.varietyTitle.observe(viewLifecycleOwner) {
             varietyTitle.text = it
         }
 
-        viewModel.getVarietyDescription().observe(viewLifecycleOwner) {
+        viewModel.varietyDescription.observe(viewLifecycleOwner) {
             varietyDescription.text = it
         }
 
         // Each navigation event is handled once so rotation or returning to the screen does not
         // navigate again.
-        viewModel.getShowSettingsEvent().observe(viewLifecycleOwner) {
+        viewModel.showSettingsEvent.observe(viewLifecycleOwner) {
             it.getContentIfNotHandled()?.let {
                 navigate(ActionOnlyNavDirections(R.id.action_global_to_mealPlansMain))
             }
@@ -95,7 +107,7 @@ class MealPlansDoneFragment : Fragment(R.layout.meal_plans_done_fragment), Progr
 
         // The confirmation dialog cannot be cancelled by back or outside tap, so the user must
         // answer one of the two buttons.
-        viewModel.getHomeEvent().observe(viewLifecycleOwner) {
+        viewModel.homeEvent.observe(viewLifecycleOwner) {
             it.getContentIfNotHandled()?.let {
                 val yes = getString(R.string.meal_plan_start_meal_plan_change_answers_alert_yes_button)
                 val cancel = getString(R.string.mmeal_plan_start_meal_plan_change_answers_alert_cancel_button)
@@ -114,7 +126,7 @@ class MealPlansDoneFragment : Fragment(R.layout.meal_plans_done_fragment), Progr
 
         }
 
-        viewModel.getOpenMealPlanEvent().observe(viewLifecycleOwner) {
+        viewModel.openMealPlanEvent.observe(viewLifecycleOwner) {
             it.getContentIfNotHandled()?.let {
                 navigate(ActionOnlyNavDirections(R.id.action_mealPlansDone_to_MealPlansOnboarding))
             }
