@@ -10,6 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.feature.workout.session.ActionMainToMealPlansOnboardingDone
+import app.mealplan.storage.MealPlanPreferences
 import app.ui.setup.SetupViewModel
 import app.user.repository.UserInfoRepository
 import app.workout.entity.UserInfoEntity
@@ -150,5 +151,23 @@ class MealPlanOnboardingTest {
         // Meat avoided: the only lunch left is the salmon.
         activity.answer("Standard", "Meat", R.id.mealCardNoBreakfast, R.id.highVariety)
         assertEquals(listOf("Lunch", "Baked salmon with spinach", "Dinner"), activity.today())
+    }
+
+    @Test
+    fun keepingAFoodTheDietLeavesOutAsksFirstAndContinuingSwitchesToTheStandardDiet() {
+        val activity = openMealsTab()
+        await { activity.shown() is MealPlansAdFragment }
+        activity.shown()!!.requireView().findViewById<View>(R.id.startMealPlanOnboarding).performClick()
+        activity.page(0).run { row(findViewById(R.id.dietList), "Vegetarian").performClick(); next() }
+
+        val meat = row(activity.page(1).findViewById(R.id.foodList), "Meat")
+        await { meat.isActivated }
+        meat.performClick()
+        activity.page(1).next()
+        await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        activity.page(2)
+        assertEquals("diet_standard", KoinContextHandler.get().get<MealPlanPreferences>().getDiet().value)
     }
 }
