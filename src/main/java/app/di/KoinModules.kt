@@ -68,6 +68,12 @@ import app.mealplan.recipedetail.viewholder.FavouritesRepository
 import app.mealplan.storage.MealPlanSource
 import app.mealplans.cookbook.CookbookViewModel
 import app.mealplans.cookbook.filters.CookbookFilters
+import app.mealplans.diet.DietViewModel
+import app.mealplans.meals.MealsSelectionViewModel
+import app.mealplans.onboarding.MealPlansViewModel
+import app.mealplans.variety.VarietySelectionViewModel
+import app.meals.navigation.MealPlansDoneViewModel
+import mealplans.onboarding.avoidfood.MealPlansAvoidFoodViewModel
 import app.mealplans.onboarding.DismissEventViewModel
 import app.onboarding.OnboardingStatusStore
 import app.pelrator.repository.StripeService
@@ -209,6 +215,13 @@ object KoinModules {
         viewModel { EmailCollectionViewModel(androidContext(), get(), get(), get(), get()) }
         // onboarding: the privacy consents (the consent library's stand-in in stubs/lib keeps them)
         single { ProfileService(androidContext()) } bind Settings::class
+        // meal-plan onboarding
+        viewModel { WorkoutDetailsFactory(this, it) as MealPlansViewModel }
+        viewModel { ExerciseProgressFactory(this, it) as DietViewModel }
+        viewModel { ExerciseCatalogFactory(this, it) as MealPlansAvoidFoodViewModel }
+        viewModel { WorkoutRoutineFactory(this, it) as MealsSelectionViewModel }
+        viewModel { VarietySelectionViewModel(get(), get()) }
+        viewModel { MealPlansDoneViewModel(androidContext(), get(), get()) }
     }
 
     val storageModule: Module = module {
