@@ -32,10 +32,10 @@ public final class CounterStateAction extends Lambda<Object> implements Function
     if (i != 0) {
       if (i != 1) {
         if (i == 2) {
-          WorkoutPlan plan = ((LiveViewViewModel) this.target).workoutListModel.d();
+          WorkoutPlan plan = ((LiveViewViewModel) this.target).getWorkoutListModel().getValue();
           // Without a plan or item list, size defaults to 2 so the position becomes 0; with 5
           // items it becomes 3.
-          if (plan == null || (items = plan.items) == null) {
+          if (plan == null || (items = plan.getItems()) == null) {
             size = i2;
           } else {
             size = items.size();
@@ -46,10 +46,10 @@ public final class CounterStateAction extends Lambda<Object> implements Function
           throw null;
         }
       } else {
-        ((LiveViewViewModel) this.target).lastNavigableIndex = 3;
+        ((LiveViewViewModel) this.target).setLastNavigableIndex(3);
       }
     } else {
-      ((LiveViewViewModel) this.target).lastNavigableIndex = 20;
+      ((LiveViewViewModel) this.target).setLastNavigableIndex(20);
     }
     return Unit.INSTANCE;
   }

@@ -65,7 +65,7 @@ class AnalyticsTracker(
     /**
      * Recorded in Unix seconds when the tracker is created.
      */
-    private var sessionTimestamp = nowDateTime().dateCurrentZone().toUnixSeconds()
+    var sessionTimestamp = nowDateTime().dateCurrentZone().toUnixSeconds()
 
     sealed class MarkAsCompleteSource {
         object PlanItemSource : MarkAsCompleteSource()

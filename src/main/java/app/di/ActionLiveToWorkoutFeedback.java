@@ -2,8 +2,8 @@ package app.di;
 
 import android.os.Bundle;
 import android.os.Parcelable;
+import androidx.navigation.NavDirections;
 
-import app.text.TextHelper;
 
 import com.dormevan.thirtydayfitness.R;
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource;
@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * Navigation action with one required argument, workoutSource, bound to one fixed action id.
  */
-public class ActionLiveToWorkoutFeedback implements e0.u.o {
+public class ActionLiveToWorkoutFeedback implements NavDirections {
     public final HashMap arguments;
 
     public ActionLiveToWorkoutFeedback(WorkoutSource workoutSource, LiveToWorkoutFeedbackArgsMarker liveToWorkoutFeedbackArgsMarker) {
@@ -28,12 +28,12 @@ public class ActionLiveToWorkoutFeedback implements e0.u.o {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         return R.id.action_live_to_workout_feedback;
     }
 
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
         Bundle __result = new Bundle();
         if (this.arguments.containsKey("workoutSource")) {
             WorkoutSource workoutSource = (WorkoutSource) this.arguments.get("workoutSource");
@@ -43,7 +43,7 @@ public class ActionLiveToWorkoutFeedback implements e0.u.o {
                 } else {
                     // Thrown when WorkoutSource is neither Parcelable nor Serializable, because a
                     // Bundle cannot hold it.
-                    throw new UnsupportedOperationException(TextHelper.appendClassName(WorkoutSource.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
+                    throw new UnsupportedOperationException(WorkoutSource.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
                 }
             } else {
                 __result.putParcelable("workoutSource", (Parcelable) Parcelable.class.cast(workoutSource));
@@ -83,12 +83,12 @@ public class ActionLiveToWorkoutFeedback implements e0.u.o {
             argumentHash = 0;
         }
         // The action id is mixed in, so equal arguments under different actions hash apart.
-        return TextHelper.combineHash(argumentHash, 31, 31, R.id.action_live_to_workout_feedback);
+        return 31 * (31 + argumentHash) + R.id.action_live_to_workout_feedback;
     }
 
     @Override
     public String toString() {
-        return TextHelper.newBuilder("ActionLiveToWorkoutFeedback(actionId=", R.id.action_live_to_workout_feedback, "){workoutSource=")
-                .append(getWorkoutSource()).append("}").toString();
+        return "ActionLiveToWorkoutFeedback(actionId=" + R.id.action_live_to_workout_feedback + "){workoutSource="
+                + getWorkoutSource() + "}";
     }
 }

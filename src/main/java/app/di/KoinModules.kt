@@ -78,6 +78,9 @@ import app.workouts.repository.WorkoutRepository
 import com.dormevan.thirtydayfitness.db.TDFDatabase
 import com.dormevan.oracle.OracleImpl
 import com.squareup.moshi.Moshi
+import app.liveview.LiveViewViewModel
+import app.liveview.item.set.SetItemViewModel
+import app.live.rest.RestViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -164,6 +167,11 @@ object KoinModules {
             WorkoutDetailsViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get(), source)
         }
         viewModel { (source: WorkoutSource) -> WorkoutFavoritesViewModel(get(), get(), source) }
+        // live workout
+        viewModel { WorkoutSourceAdapterFactory(this, it) as LiveViewViewModel }
+        viewModel { QuickAddFactory(this, it) as SetItemViewModel }
+        viewModel { RangeFactory(this, it) as RestViewModel }
+        viewModel(definition = WorkoutSourceFactory)
     }
 
     val storageModule: Module = module {

@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  */
 object QuickAddFactory : (Scope, DefinitionParameters) -> Any? {
     override fun invoke(scope: Scope, params: DefinitionParameters): Any {
-        return SetItemViewModel(useCase = scope.get())
+        return SetItemViewModel(workoutUseCase = scope.get())
     }
 }

@@ -12,8 +12,8 @@ object RangeFactory : (Scope, DefinitionParameters) -> Any? {
         // Positional destructuring; swapping the caller's arguments silently swaps both values.
         val (weekSkip: Int, workout: Int) = params
         return RestViewModel(
-            weekSkip = weekSkip,
-            workout = workout
+            position = weekSkip,
+            durationSeconds = workout
         )
     }
 }

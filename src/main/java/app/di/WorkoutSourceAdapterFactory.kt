@@ -1,7 +1,7 @@
 package app.di
 
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
-import com.studio.fitness.ui.liveview.LiveViewViewModel
+import app.liveview.LiveViewViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -15,10 +15,10 @@ object WorkoutSourceAdapterFactory : (Scope, DefinitionParameters) -> Any? {
         // throws.
         val (workoutSource: WorkoutSource) = params
         return LiveViewViewModel(
-            applicationContext = scope.androidContext(),
+            context = scope.androidContext(),
             workoutUseCase = scope.get(),
             challengeUseCase = scope.get(),
-            analyticsTracker = scope.get(),
+            metrics = scope.get(),
             workoutSource = workoutSource
         )
     }

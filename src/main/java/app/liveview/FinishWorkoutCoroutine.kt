@@ -12,5 +12,5 @@ internal suspend fun LiveViewViewModel.finishWorkout() {
         workoutUseCase.completeWorkoutFromLive(workoutSource, workoutStats)
 
     // Fires only after completion info is stored, so feedback can use it.
-    coolDownEvent.l(Event(true))
+    coolDownEvent.setValue(Event(true))
 }

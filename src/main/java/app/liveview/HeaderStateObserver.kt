@@ -9,8 +9,8 @@ import app.di.isWorkout
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.ui.liveview.LiveViewFragment
-import com.dormevan.thirtydayfitness.ui.liveview.model.WorkoutPhase
-import e0.s.u0.a
+import workout.overview.WorkoutPhase2 as WorkoutPhase
+import app.liveview.LiveViewAnimations as a
 
 /**
  * Sets the header for each phase: workout, warm-up, or cool-down. Any other phase leaves the

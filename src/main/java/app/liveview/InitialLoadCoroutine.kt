@@ -15,7 +15,7 @@ internal suspend fun LiveViewViewModel.initialLoad(session: WorkoutWithPhases) {
     val cooldown = if (workoutInfo.skipCooldown) null else session.cooldown
 
     // The plan must be published before the position change so the position refers to its items.
-    workoutListModel.l(
+    workoutListModel.setValue(
         WorkoutPlan(
             workoutTitle(), session.workout,
             warmup, cooldown, false, false

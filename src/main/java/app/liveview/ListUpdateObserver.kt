@@ -5,7 +5,8 @@ import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.ui.liveview.LiveViewFragment
-import com.dormevan.thirtydayfitness.ui.liveview.model.LiveViewListModel
+import workout.overview.WorkoutPlan as LiveViewListModel
+import timber.log.Timber
 
 /**
  * The adapter items must be set before notifyDataSetChanged, or the pager counts stale pages.
@@ -26,6 +27,6 @@ fun <T> LiveViewFragment.ListUpdateObserver(savedInstanceState: Bundle?) = Obser
     if (savedInstanceState == null) {
         viewModel.workoutListModel.value?.run {
             viewModel.metrics.trackWorkoutStart(this, viewModel.getWorkoutInfo())
-        } ?: o0.a.a.d.b("WorkoutListModel was null. Not tracking.")
+        } ?: Timber.e("WorkoutListModel was null. Not tracking.")
     }
 }

@@ -9,7 +9,7 @@ import app.liveview.item.set.SetItemFragment
 import app.liveview.warmupready.WarmupReadyFragment
 import app.liveview.warmupstart.WarmupStartFragment
 import app.liveview.workoutcomplete.WorkoutCompleteFragment
-import com.dormevan.thirtydayfitness.ui.liveview.model.LiveViewListModel
+import workout.overview.WorkoutPlan as LiveViewListModel
 
 /**
  * Pager adapter for the live view.

@@ -15,7 +15,7 @@ import app.di.isWorkout
 import app.di.launchSynchronizedTimer
 import app.serializedWorkoutPhase
 import app.di.setFlag
-import app.util.DateUtils
+import app.util.toUnixSeconds
 import app.workout.WorkoutChallengeUseCase
 import app.workout.WorkoutUseCase
 import app.workout.entity.FeedbackRating
@@ -32,16 +32,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
-import org.koin.core.component.KoinComponent
+import app.extensions.trackEvent
+import timber.log.Timber
+import org.koin.core.KoinComponent
 import workout.overview.WorkoutPhase2
 import workout.overview.WorkoutPlan
 
 class LiveViewViewModel(
     val context: Context,
-    private val workoutUseCase: WorkoutUseCase,
+    val workoutUseCase: WorkoutUseCase,
     private val challengeUseCase: WorkoutChallengeUseCase,
     val metrics: AnalyticsTracker,
-    private val workoutSource: WorkoutSource
+    val workoutSource: WorkoutSource
 ) : ViewModel(), KoinComponent {
 
     val workoutInfoLiveData = workoutUseCase.observeWorkout(workoutSource)
@@ -55,7 +57,7 @@ class LiveViewViewModel(
     // Live object to track the currently selected item
     // - It's set to -1 in init until the workout is loaded
     // - It's updated when the user changes position
-    private val currentPosition = MutableLiveData<Int>()
+    val currentPosition = MutableLiveData<Int>()
 
     // Live bool to track whether the playback controls are shown
     val isWorkoutInProgress = MutableLiveData<Boolean>()
@@ -87,6 +89,9 @@ class LiveViewViewModel(
     // Live object used to update the title of the workout
     val currentTitle = MutableLiveData<String>()
 
+    // The header timer's text
+    val timerText get() = currentTitle
+
     // Live events
     val quitEvent = MutableLiveData<Event<Boolean>>()
     val pauseEvent = MutableLiveData<Event<Boolean>>()
@@ -100,8 +105,21 @@ class LiveViewViewModel(
     var currentSetPosition: Int = 0
     var warmUpCount: Int = 0
     var isPaused: Boolean = false
-    private var lastNavigableIndex: Int = -1
+    var lastNavigableIndex: Int = -1
     var workoutStats = WorkoutStats()
+
+    // The header timer's seconds, kept over a recreation of the screen
+    var previousTimerSeconds: Int = 0
+
+    // The page shown before a recreation: restored as the current position
+    var previousIndex: Int
+        get() = currentPosition.value ?: 0
+        set(value) { currentPosition.value = value }
+
+    // The furthest page the user may not go back behind, kept over a recreation of the screen
+    var allowedPositionBarrier: Int
+        get() = furthestPosition
+        set(value) = updateFurthestPosition(value)
 
     private var trackingJob: Job? = null
 
@@ -141,6 +159,8 @@ class LiveViewViewModel(
 
             // Update the workout stats
             updateSetProgress()
+            // Count the header timer's second and the time spent in the current part
+            TimerTickAction(this@LiveViewViewModel)()
         }
 
         // Init the callback functions
@@ -307,6 +327,9 @@ class LiveViewViewModel(
         return workoutLiveData.value?.workout?.workout
     }
 
+    /** The workout part being played, if loaded. */
+    fun currentExercise() = currentExerciseInfo()
+
     fun getWorkoutInfo(): WorkoutInfo {
         return workoutInfoLiveData.value
     }
@@ -317,7 +340,7 @@ class LiveViewViewModel(
         val tempWorkoutListModel = this.workoutListModel.value
 
         if (tempWorkoutListModel == null) {
-            o0.a.a.d.b("WorkoutListModel was null. Not tracking.")
+            Timber.e("WorkoutListModel was null. Not tracking.")
         }
 
         if (currentWorkoutState == WorkoutPhase2.WARM_UP && tempWorkoutListModel != null) {
@@ -332,7 +355,7 @@ class LiveViewViewModel(
                 "exercise_identifier" to exerciseId,
                 "live_card_index" to livePosition
             )
-            e0.s.u0.a.o0(metrics.analytics, "warmup_quitted", eventProperties)
+            metrics.analytics.trackEvent("warmup_quitted", eventProperties)
         }
     }
 
@@ -362,15 +385,15 @@ class LiveViewViewModel(
                     "live_session_part_quitted" to workoutPart.serializedWorkoutPhase,
                     "live_session_quitted_feedback" to feedback.serializedValue
                 )
-                e0.s.u0.a.o0(metrics.analytics, "live_session_quitted", eventProperties)
+                metrics.analytics.trackEvent("live_session_quitted", eventProperties)
             }
 
             when (feedback) {
-                SkipReason.WAY_TOO_DIFFICULT -> workoutUseCase.applyWorkoutFeedback(
+                SkipReason.TOO_DIFFICULT -> workoutUseCase.applyWorkoutFeedback(
                     getWorkoutInfo(),
                     FeedbackRating.TOO_HARD
                 )
-                SkipReason.WAY_TOO_EASY -> workoutUseCase.applyWorkoutFeedback(
+                SkipReason.TOO_EASY -> workoutUseCase.applyWorkoutFeedback(
                     getWorkoutInfo(),
                     FeedbackRating.TOO_EASY
                 )
@@ -391,7 +414,7 @@ class LiveViewViewModel(
 
         // Start the video
         viewModelScope.launch {
-            LiveViewActivity.videoPlayer.playVideo(item)
+            LiveViewActivity.videoPlayer.play(item)
         }
     }
 
@@ -414,7 +437,7 @@ class LiveViewViewModel(
         }
     }
 
-    private fun onPositionChanged(position: Int) {
+    fun onPositionChanged(position: Int) {
 
         val tempWorkoutListModel = workoutListModel.value ?: return
 
@@ -425,7 +448,7 @@ class LiveViewViewModel(
         if (previousPosition != position) {
 
             // Update current position
-            LiveViewActivity.videoPlayer.player?.l(false)
+            LiveViewActivity.videoPlayer.player?.setPlayWhenReady(false)
             // The position must be set before onPositionSelected, because updateWorkoutState reads
             // currentPosition.
             currentPosition.value = position
@@ -446,7 +469,7 @@ class LiveViewViewModel(
                 val eventProperties = mutableMapOf<String, Any?>(
                     *metrics.workoutEventParams(tempWorkoutListModel, trackingType)
                 )
-                e0.s.u0.a.o0(metrics.analytics, "warmup_started", eventProperties)
+                metrics.analytics.trackEvent("warmup_started", eventProperties)
             }
             Pair(WorkoutPhase2.WARM_UP, WorkoutPhase2.STANDARD_START) -> {
                 val warmUpTime = workoutStats.warmUpTime
@@ -455,29 +478,29 @@ class LiveViewViewModel(
                         *metrics.workoutEventParams(tempWorkoutListModel, trackingType),
                         "warmup_time_spent" to warmUpTime
                     )
-                    e0.s.u0.a.o0(metrics.analytics, "warmup_completed", eventProperties)
+                    metrics.analytics.trackEvent("warmup_completed", eventProperties)
                 } else {
-                    o0.a.a.d.b("WarmUpTime was null. Not tracking.")
+                    Timber.e("WarmUpTime was null. Not tracking.")
                 }
             }
             Pair(WorkoutPhase2.STANDARD_START, WorkoutPhase2.STANDARD) -> {
                 val eventProperties = mutableMapOf<String, Any?>(
                     *metrics.workoutEventParams(tempWorkoutListModel, trackingType)
                 )
-                e0.s.u0.a.o0(metrics.analytics, "workout_started", eventProperties)
+                metrics.analytics.trackEvent("workout_started", eventProperties)
             }
             Pair(WorkoutPhase2.STANDARD, WorkoutPhase2.COOL_DOWN_START), Pair(WorkoutPhase2.STANDARD, WorkoutPhase2.COMPLETED) -> {
                 val eventProperties = mutableMapOf<String, Any?>(
                     *metrics.workoutEventParams(tempWorkoutListModel, trackingType),
                     "workout_time_spent" to workoutStats.workoutTime
                 )
-                e0.s.u0.a.o0(metrics.analytics, "workout_completed", eventProperties)
+                metrics.analytics.trackEvent("workout_completed", eventProperties)
             }
             Pair(WorkoutPhase2.COOL_DOWN_START, WorkoutPhase2.COOL_DOWN) -> {
                 val eventProperties = mutableMapOf<String, Any?>(
                     *metrics.workoutEventParams(tempWorkoutListModel, trackingType)
                 )
-                e0.s.u0.a.o0(metrics.analytics, "cooldown_started", eventProperties)
+                metrics.analytics.trackEvent("cooldown_started", eventProperties)
             }
             Pair(WorkoutPhase2.COOL_DOWN, WorkoutPhase2.COMPLETED) -> {
                 val coolDownTime = workoutStats.coolDownTime
@@ -486,9 +509,9 @@ class LiveViewViewModel(
                         *metrics.workoutEventParams(tempWorkoutListModel, trackingType),
                         "cooldown_time_spent" to coolDownTime
                     )
-                    e0.s.u0.a.o0(metrics.analytics, "cooldown_completed", eventProperties)
+                    metrics.analytics.trackEvent("cooldown_completed", eventProperties)
                 } else {
-                    o0.a.a.d.b("CoolDownTime was null.")
+                    Timber.e("CoolDownTime was null.")
                 }
             }
         }
@@ -499,7 +522,7 @@ class LiveViewViewModel(
             // Update timeElapsedBetweenQuits
             var timeElapsedBetweenQuits = 0.0
             if (previousPosition != position) {
-                val nowDate = DateUtils.toUnixSeconds(clock.now())
+                val nowDate = clock().toUnixSeconds()
                 timeElapsedBetweenQuits = nowDate - metrics.sessionTimestamp
                 metrics.sessionTimestamp = nowDate
             }
@@ -523,7 +546,7 @@ class LiveViewViewModel(
                     "exercise_duration" to numberOfSeconds,
                     "exercise_time_spent" to secondsElapsedSinceLastQuit
                 )
-                e0.s.u0.a.o0(metrics.analytics, "exercise_completed", eventProperties)
+                metrics.analytics.trackEvent("exercise_completed", eventProperties)
             }
         }
 
@@ -532,7 +555,7 @@ class LiveViewViewModel(
 
     }
 
-    private fun onPositionSelected(position: Int) {
+    fun onPositionSelected(position: Int) {
 
         val tempWorkoutListModel = workoutListModel.value ?: return
         val newWorkoutState = tempWorkoutListModel.getWorkoutStateAt(position)
@@ -627,6 +650,11 @@ class LiveViewViewModel(
         }
     }
 
+    /** A set was started: the started sets are counted again. */
+    fun updateWorkoutStats(item: WorkoutPlan.SetItem?) {
+        if (item != null) updateSetProgress()
+    }
+
     fun setSetProgress(progress: Float) {
         currentSetProgress.value = progress
     }
@@ -636,13 +664,13 @@ class LiveViewViewModel(
         // The mute state is saved as a flag as well as applied to the player, so it outlives this
         // screen.
         LiveViewActivity.audioPlayer.setMuted(true)
-        setFlag(ProgressFlag.MuteLiveViewFlag(), true)
+        setFlag(ProgressFlag.MuteLiveView(), true)
     }
 
     fun hidePlaybackControls() {
         isWorkoutInProgress.value = false
         LiveViewActivity.audioPlayer.setMuted(false)
-        setFlag(ProgressFlag.MuteLiveViewFlag(), false)
+        setFlag(ProgressFlag.MuteLiveView(), false)
     }
 
     fun getCurrentPart(): WorkoutType? {

@@ -1,5 +1,7 @@
 package app.liveview
 
+import timber.log.Timber
+
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 import com.dormevan.base.livedata.Event
@@ -23,7 +25,7 @@ fun <T> LiveViewFragment.NextPageObserver() = Observer<T> { o ->
         }
         // Logs only, and does nothing else, when the view or pager is gone.
         if (view?.findViewById<ViewPager2>(R.id.viewPager) == null) {
-            o0.a.a.d.b("ViewPager is null.")
+            Timber.e("ViewPager is null.")
         }
     }
 }

@@ -2,7 +2,7 @@ package app.liveview
 
 import androidx.lifecycle.Observer
 import app.di.ActionLiveToWorkoutFeedback
-import app.di.navigate
+import app.fitness.main.navigate
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.ui.liveview.LiveViewFragment
 

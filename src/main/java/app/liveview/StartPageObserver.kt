@@ -5,7 +5,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.ui.liveview.LiveViewFragment
-import com.dormevan.thirtydayfitness.ui.liveview.model.LiveViewListModel
+import workout.overview.WorkoutPlan as LiveViewListModel
 
 /**
  * Jumps without animation to the first START_WORKOUT item.

@@ -2,6 +2,9 @@ package app.liveview
 
 import workout.overview.WorkoutPlan
 import java.util.concurrent.TimeUnit
+import app.di.isCoolDown
+import app.di.isWarmUp
+import app.di.isWorkout
 
 internal class TimerTickAction(val viewModel: LiveViewViewModel) : () -> Unit {
     override fun invoke() {
@@ -12,23 +15,23 @@ internal class TimerTickAction(val viewModel: LiveViewViewModel) : () -> Unit {
                 TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis))
             val seconds = TimeUnit.MILLISECONDS.toSeconds(millis) -
                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))
-            timerText.l(String.format("%02d:%02d", minutes, seconds).trim())
+            timerText.setValue(String.format("%02d:%02d", minutes, seconds).trim())
             // Minus one means the timer is not running, so only the text updates.
             if (lastNavigableIndex == -1) {
                 return
             }
             if (LiveViewViewModel.shouldTrackQuit) return
-            val state = workoutState.d()
+            val state = workoutState.value
             // Count down while on a workout step with a set duration
             if (state != null && state.isWorkout() && currentExercise()?.isSample == true) {
                 lastNavigableIndex -= 1
-                currentSetProgress.l(
+                currentSetProgress.setValue(
                     1 - (lastNavigableIndex / (currentExercise()?.duration?.toFloat() ?: 1f))
                 )
 
                 // If we've finished our timed workout
                 if (lastNavigableIndex <= 0) {
-                    val index = workoutListModel.d()?.items?.indexOfFirst {
+                    val index = workoutListModel.value?.items?.indexOfFirst {
                         it.type == WorkoutPlan.ItemType.START_COOL_DOWN ||
                             it.type == WorkoutPlan.ItemType.FINISH_WORKOUT
                     }
@@ -44,11 +47,11 @@ internal class TimerTickAction(val viewModel: LiveViewViewModel) : () -> Unit {
             when {
                 // Each phase stores the counter as its time; timed exercises store duration minus
                 // remaining seconds.
-                workoutState.d()?.isWarmUp() == true ->
+                workoutState.value?.isWarmUp() == true ->
                     workoutStats.setWarmUpTime(lastNavigableIndex)
-                workoutState.d()?.isCoolDown() == true ->
+                workoutState.value?.isCoolDown() == true ->
                     workoutStats.setCoolDownTime(lastNavigableIndex)
-                workoutState.d()?.isWorkout() == true -> {
+                workoutState.value?.isWorkout() == true -> {
                     if (currentExercise()?.isSample == true) {
                         workoutStats.setWorkoutTime(
                             (currentExercise()?.duration ?: 0) - lastNavigableIndex

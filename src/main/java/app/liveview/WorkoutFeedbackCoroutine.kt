@@ -1,19 +1,25 @@
 package app.liveview
 
-import app.core.TrackLiveSessionCompleted
+import app.core.trackLiveSessionCompleted
+import app.extensions.trackEvent
+import app.user.repository.UserInfoRepository
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import org.koin.core.get
+import timber.log.Timber
 import app.workout.entity.FeedbackRating
 
 internal fun LiveViewViewModel.workoutFeedback(feedback: FeedbackRating) {
     // Without the plan there are no workout properties, so nothing is tracked.
-    val data = workoutListModel.d() ?: run {
-        o0.a.a.d.b("WorkoutListModel was null. Not tracking.")
+    val data = workoutListModel.value ?: run {
+        Timber.e("WorkoutListModel was null. Not tracking.")
         return
     }
     // Feedback before completion info exists returns without tracking.
     val completed = completedInfo ?: return
-    val tracker = liveSessionTracker
+    val tracker = metrics
 
-    tracker.stateUpdater.q(TrackLiveSessionCompleted(workoutStats, null))
+    viewModelScope.launch { get<UserInfoRepository>().trackLiveSessionCompleted(workoutStats) }
 
     val totalCalories = completed.calories
 
@@ -21,7 +27,7 @@ internal fun LiveViewViewModel.workoutFeedback(feedback: FeedbackRating) {
     @Suppress("FunctionParameterNaming")
     val feedbackString = when (feedback) {
         FeedbackRating.TOO_EASY -> "too_easy"
-        FeedbackRating.TOUGH_IN_A_GOOD_WAY -> "tough_in_a_good_way"
+        FeedbackRating.GREAT -> "tough_in_a_good_way"
         FeedbackRating.TOO_HARD -> "way_too_hard"
     }
 
@@ -33,11 +39,10 @@ internal fun LiveViewViewModel.workoutFeedback(feedback: FeedbackRating) {
     ).filter { it.second != null }.map { it.first to it.second!! }.toTypedArray()
 
     // Marked as complete is true when the session was paused at finish.
-    e0.s.u0.a.o0(
-        tracker.analytics,
+    tracker.analytics.trackEvent(
         "live_session_completed",
         mapOf<String, Any?>(
-            *tracker.workoutProperties(data, completed),
+            *tracker.workoutEventParams(data, completed),
             "marked_as_complete" to isPaused,
             "calories_burned" to totalCalories,
             "live_session_completed_feedback" to feedbackString,

@@ -1,8 +1,7 @@
 package workout.overview
 
-import app.args.WorkoutFormatter
-import app.text.TextHelper
-import app.workout.entity.AlternationType
+import app.args.formatDuration
+import app.workout.entity.ExerciseFocusType
 import app.workout.entity.SetType
 import app.workout2.ExerciseSet
 import app.workout2.WorkoutWithRelations
@@ -95,18 +94,18 @@ class WorkoutPlan constructor(
                                     // Duration is halved per side before formatting, in whole
                                     // seconds: 45 seconds gives 22.
                                     SetType.TIME_BOUND -> (set.duration / 2)
-                                        .let { WorkoutFormatter.formatDuration(it) }
+                                        .let { formatDuration(it) }
                                         .let { duration ->
                                             when (set.exercise?.alternationType) {
-                                                AlternationType.ARMS -> String.format(
+                                                ExerciseFocusType.ARM -> String.format(
                                                     armText,
                                                     duration,
                                                 )
-                                                AlternationType.LEGS -> String.format(
+                                                ExerciseFocusType.LEG -> String.format(
                                                     legText,
                                                     duration,
                                                 )
-                                                AlternationType.SIDES -> String.format(
+                                                ExerciseFocusType.SIDE -> String.format(
                                                     sideText,
                                                     duration,
                                                 )
@@ -129,8 +128,8 @@ class WorkoutPlan constructor(
                                         val seconds = TimeUnit.MILLISECONDS.toSeconds(millis)
                                         String.format(
                                             "%02d:%02d",
-                                            TextHelper.hoursMinutesDiff(TimeUnit.MILLISECONDS, millis, TimeUnit.HOURS, minutes),
-                                            TextHelper.minutesSecondsDiff(TimeUnit.MILLISECONDS, millis, TimeUnit.MINUTES, seconds),
+                                            minutes - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)),
+                                            seconds - TimeUnit.MINUTES.toSeconds(minutes),
                                         ).trim()
                                     }
                                     // Also unreachable here; kept so the when covers every

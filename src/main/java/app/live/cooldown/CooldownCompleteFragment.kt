@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import app.liveview.LiveViewViewModel
 import workout.overview.WorkoutPlan
 import com.dormevan.thirtydayfitness.R
-import kotlinx.android.synthetic.main.live_view_cooldown_complete_item_fragment.*
+import android.widget.TextView
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.core.parameter.parametersOf
 
@@ -23,6 +23,8 @@ class CooldownCompleteFragment : Fragment(R.layout.live_view_cooldown_complete_i
     }
 
     private lateinit var sharedViewModel: LiveViewViewModel
+
+    private val message get() = requireView().findViewById<TextView>(R.id.message)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A missing position argument falls back to page 0.

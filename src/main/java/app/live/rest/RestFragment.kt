@@ -7,7 +7,7 @@ import androidx.navigation.fragment.findNavController
 import app.liveview.LiveViewViewModel
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
-import kotlinx.android.synthetic.main.live_view_rest_item_fragment.*
+import android.widget.TextView
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
@@ -17,6 +17,9 @@ class RestFragment : Fragment(R.layout.live_view_rest_item_fragment) {
     private lateinit var viewModel: RestViewModel
 
     private lateinit var sharedViewModel: LiveViewViewModel
+
+    private val timer get() = requireView().findViewById<TextView>(R.id.timer)
+    private val timerSmall get() = requireView().findViewById<TextView>(R.id.timerSmall)
 
     /**
      * Leaving the screen pauses the countdown through timerActive rather than cancelling the timer

@@ -2,7 +2,7 @@ package app.live.rest
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.core.common.launchSynchronizedTimer
+import app.di.launchSynchronizedTimer
 import com.dormevan.base.livedata.Event
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -7,8 +7,11 @@ import app.liveview.LiveViewViewModel
 import workout.overview.WorkoutPhase2
 import workout.overview.WorkoutPlan
 import com.dormevan.thirtydayfitness.R
-import kotlinx.android.synthetic.main.live_view_ready_workout_item_fragment.*
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import android.view.View
+import android.widget.TextView
+import app.extensions.makeGone as gone
+import app.extensions.show as visible
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel as getViewModel
 import org.koin.core.parameter.parametersOf
 
 /*
@@ -17,6 +20,10 @@ import org.koin.core.parameter.parametersOf
  */
 class WarmupReadyFragment : Fragment(R.layout.live_view_ready_workout_item_fragment) {
     lateinit var sharedViewModel: LiveViewViewModel
+
+    private val warmUpCompleteText get() = requireView().findViewById<TextView>(R.id.warmUpCompleteText)
+    private val title get() = requireView().findViewById<TextView>(R.id.title)
+    private val topText get() = requireView().findViewById<View>(R.id.topText)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -7,8 +7,12 @@ import app.liveview.LiveViewViewModel
 import workout.overview.WorkoutPlan
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
-import kotlinx.android.synthetic.main.live_view_start_warmup_item_fragment.*
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import android.view.View
+import android.widget.TextView
+import app.extensions.makeGone as gone
+import app.extensions.show as visible
+import app.liveview.trackWarmupSkipped
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel as getViewModel
 import org.koin.core.parameter.parametersOf
 
 /*
@@ -16,6 +20,9 @@ import org.koin.core.parameter.parametersOf
  */
 class WarmupStartFragment : Fragment(R.layout.live_view_start_warmup_item_fragment) {
     lateinit var sharedViewModel: LiveViewViewModel
+
+    private val skip get() = requireView().findViewById<TextView>(R.id.skip)
+    private val topText get() = requireView().findViewById<View>(R.id.topText)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

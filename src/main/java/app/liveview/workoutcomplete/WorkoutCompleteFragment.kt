@@ -6,8 +6,9 @@ import androidx.lifecycle.Observer
 import app.liveview.LiveViewViewModel
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
-import kotlinx.android.synthetic.main.live_view_workout_complete_item_fragment.*
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import android.widget.TextView
+import app.liveview.trackCooldownSkipped
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel as getViewModel
 import org.koin.core.parameter.parametersOf
 import timber.log.Timber
 
@@ -17,6 +18,8 @@ import timber.log.Timber
  */
 class WorkoutCompleteFragment : Fragment(R.layout.live_view_workout_complete_item_fragment) {
     lateinit var sharedViewModel: LiveViewViewModel
+
+    private val skip get() = requireView().findViewById<TextView>(R.id.skip)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -1,5 +1,8 @@
 package app.liveview.item.set
 
+import app.liveview.makeGone
+import app.liveview.show
+
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.dormevan.thirtydayfitness.R
@@ -21,7 +24,7 @@ class ExerciseDetailsObserver constructor(
         // it.
         viewModel.scope
           .launch {
-            viewModel.playItem(item)
+            screen.sharedViewModel.playItem(item)
           }
         screen.requireView().findViewById<TextView>(R.id.title)
           .text = exercise.name
@@ -37,12 +40,12 @@ class ExerciseDetailsObserver constructor(
             .findViewById<TextView>(R.id.durationSubtitle)
             .text = it
 
-          e0.s.u0.a.s0(
+          show(
             screen.requireView()
               .findViewById<TextView>(R.id.durationSubtitle)
           )
         } ?: run {
-          e0.s.u0.a.E(
+          makeGone(
             screen.requireView()
               .findViewById<TextView>(R.id.durationSubtitle)
           )

@@ -1,5 +1,7 @@
 package app.liveview.item.set
 
+import app.liveview.cancelAnimations
+
 import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.Observer
@@ -38,7 +40,7 @@ class ExerciseSelectionObserver constructor(
 
           // weight holds seconds here. For example, 95 gives 95000 ms, 1 minute and 35 seconds,
           // and "01:35". Whole hours are dropped, so 3700 gives "01:40".
-          val durationMillis = set.set.weight * 1000L
+          val durationMillis = set.set.duration * 1000L
           val minutes = TimeUnit.MILLISECONDS.toMinutes(durationMillis) -
             TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(durationMillis))
           val seconds = TimeUnit.MILLISECONDS.toSeconds(durationMillis) -
@@ -56,7 +58,7 @@ class ExerciseSelectionObserver constructor(
 
       screen.requireView()
         .findViewById<ImageView>(R.id.image).apply {
-          e0.s.u0.a.j0(this)
+          cancelAnimations(this)
           alpha = 1f
           visibility = View.VISIBLE
         }
@@ -74,7 +76,7 @@ class ExerciseSelectionObserver constructor(
       // The player is shared, so this page's listener is detached to stop events meant for another
       // page.
       if (player != null) {
-        player.f.remove(screen.videoListener)
+        player.removeVideoListener(screen.videoListener)
       }
       // Only the selected page keeps the shared player bound to its view.
       screen.requireView()
@@ -83,7 +85,7 @@ class ExerciseSelectionObserver constructor(
 
       // An entry that is not a SetItem yields null, and then no countdown is started.
       val item = (screen.sharedViewModel
-        .workoutLiveData
+        .workoutListModel
         .value
         ?.items
         ?.get(it))
@@ -101,7 +103,7 @@ class ExerciseSelectionObserver constructor(
 
       screen.requireView()
         .findViewById<ImageView>(R.id.image).apply {
-          e0.s.u0.a.j0(this)
+          cancelAnimations(this)
           alpha = 1f
           visibility = View.VISIBLE
         }
@@ -125,7 +127,7 @@ class ExerciseSelectionObserver constructor(
         .player
 
       if (player != null) {
-        player.f.add(screen.videoListener)
+        player.addVideoListener(screen.videoListener)
       }
 
       screen.sharedViewModel

@@ -1,5 +1,8 @@
 package app.liveview.item.set
 
+import app.liveview.fadeIn
+import app.liveview.fadeOut
+
 import android.view.View
 import androidx.lifecycle.Observer
 import com.dormevan.base.livedata.Event
@@ -15,12 +18,12 @@ class OverlayObserver constructor(
   override fun onChanged(it: Event<*>) {
     (it.getContentIfNotHandled() as Boolean?)?.let { visibility ->
       if (visibility) {
-        e0.s.u0.a.g(
+        fadeIn(
           screen.requireView()
             .findViewById<View>(R.id.overlayCountdown), 0L, 1
         )
       } else {
-        e0.s.u0.a.c(
+        fadeOut(
           screen.requireView()
             .findViewById<View>(R.id.overlayCountdown), 0L, 1
         )

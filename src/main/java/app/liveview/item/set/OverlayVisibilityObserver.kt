@@ -1,5 +1,8 @@
 package app.liveview.item.set
 
+import app.liveview.fadeIn
+import app.liveview.fadeOut
+
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -19,32 +22,32 @@ class OverlayVisibilityObserver constructor(
     (it.getContentIfNotHandled() as Boolean?)?.let { visibility ->
 
       if (visibility) {
-        e0.s.u0.a.g(
+        fadeIn(
           screen.requireView()
             .findViewById<View>(R.id.overlayCountdown), 0L, 1
         )
 
-        e0.s.u0.a.g(
+        fadeIn(
           screen.requireView()
             .findViewById<FrameLayout>(R.id.play), 0L, 1
         )
 
-        e0.s.u0.a.g(
+        fadeIn(
           screen.requireView()
             .findViewById<ImageView>(R.id.playImage), 0L, 1
         )
       } else {
-        e0.s.u0.a.c(
+        fadeOut(
           screen.requireView()
             .findViewById<View>(R.id.overlayCountdown), 0L, 1
         )
 
-        e0.s.u0.a.c(
+        fadeOut(
           screen.requireView()
             .findViewById<FrameLayout>(R.id.play), 0L, 1
         )
 
-        e0.s.u0.a.c(
+        fadeOut(
           screen.requireView()
             .findViewById<ImageView>(R.id.playImage), 0L, 1
         )

@@ -1,5 +1,8 @@
 package app.liveview.item.set
 
+import app.liveview.fadeIn
+import app.liveview.fadeOut
+
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -37,25 +40,25 @@ class PlayPauseClickListener constructor(
             .findViewById<ImageView>(R.id.pauseImage)
             .alpha == 1f
         ) {
-          e0.s.u0.a.c(
+          fadeOut(
             screen.requireView()
               .findViewById<ImageView>(R.id.pauseImage), 0L, 1
           )
-          e0.s.u0.a.g(
+          fadeIn(
             screen.requireView()
               .findViewById<ImageView>(R.id.playImage), 0L, 1
           )
-          e0.s.u0.a.g(
+          fadeIn(
             screen.requireView()
               .findViewById<FrameLayout>(R.id.play), 0L, 1
           )
-          screen.sharedViewModel.hidePlayControls(screen.position)
+          screen.sharedViewModel.pauseWorkout(screen.position)
         } else {
-          e0.s.u0.a.g(
+          fadeIn(
             screen.requireView()
               .findViewById<FrameLayout>(R.id.play), 0L, 1
           )
-          e0.s.u0.a.g(
+          fadeIn(
             screen.requireView()
               .findViewById<ImageView>(R.id.pauseImage), 0L, 1
           )

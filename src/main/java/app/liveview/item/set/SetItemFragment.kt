@@ -12,17 +12,18 @@ import com.dormevan.thirtydayfitness.ui.liveview.LiveViewActivity
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.video.VideoListener
-import common.view.animation.animateOut
+import app.extensions.fadeOutAndRun
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 
 class SetItemFragment: Fragment(R.layout.live_view_set_item_fragment) {
 
-    private lateinit var viewModel: SetItemViewModel
-    private lateinit var sharedViewModel: LiveViewViewModel
-    private var position: Int = 0
+    lateinit var viewModel: SetItemViewModel
+    lateinit var sharedViewModel: LiveViewViewModel
+    var position: Int = 0
     private var playerListener: VideoListener? = null
+    val videoListener: VideoListener get() = playerListener!!
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Missing arguments fall back to position 0 and a null workout id rather than failing.
@@ -33,7 +34,7 @@ class SetItemFragment: Fragment(R.layout.live_view_set_item_fragment) {
         sharedViewModel = getSharedViewModel<LiveViewViewModel> { parametersOf(workoutId) }
         viewModel = getViewModel<SetItemViewModel>()
 
-        requireView().findViewById<PlayerView>(R.id.videoPlayer).d()
+        requireView().findViewById<PlayerView>(R.id.videoPlayer).hideController()
         requireView().findViewById<PlayerView>(R.id.videoPlayer).setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
         // Fades out the preview image once the video has rendered its first frame.
         playerListener = object: VideoListener {
@@ -44,13 +45,13 @@ class SetItemFragment: Fragment(R.layout.live_view_set_item_fragment) {
 
                 // Playback is switched off while the fade is set up and back on straight after, on
                 // the activity-wide player that all pages share.
-                LiveViewActivity.videoPlayer.player?.I0(false)
+                LiveViewActivity.videoPlayer.player?.playWhenReady = false
                 // The image sits over the video, so fading it to zero alpha over 125 ms reveals
                 // the first frame; the null listener clears any end callback left on this view's
                 // animator.
                 val animator: ViewPropertyAnimator = requireView().findViewById<ImageView>(R.id.image).animate().alpha(0F).setListener(null)
                 animator.setDuration(125)
-                LiveViewActivity.videoPlayer.player?.I0(true)
+                LiveViewActivity.videoPlayer.player?.playWhenReady = true
             }
         }
 
@@ -58,7 +59,6 @@ class SetItemFragment: Fragment(R.layout.live_view_set_item_fragment) {
         // if the fragment is kept.
         viewModel.timerText.observe(viewLifecycleOwner, DurationObserver(this))
         viewModel.progress.observe(viewLifecycleOwner, ProgressObserver(this))
-        viewModel.soundFile.observe(viewLifecycleOwner, ThumbnailObserver(this))
         viewModel.playbackStopped.observe(viewLifecycleOwner, OverlayVisibilityObserver(this))
         sharedViewModel.positionEvent.observe(viewLifecycleOwner, TimerFinishedObserver(this))
         sharedViewModel.warmUpEvent.observe(viewLifecycleOwner, StartWorkoutObserver(this))
@@ -73,11 +73,14 @@ class SetItemFragment: Fragment(R.layout.live_view_set_item_fragment) {
         }
     }
 
+    /** Hides the pause icon and the play button of the page whose root view is [view]. */
+    fun hidePauseControls(view: View) = hidePlayControls(view)
+
     /**
      * Takes the fragment's root view and hides both the pause icon and the play button.
      */
     private fun hidePlayControls(message: View) {
-        message.findViewById<ImageView>(R.id.pauseImage).animateOut()
-        message.findViewById<FrameLayout>(R.id.play).animateOut()
+        message.findViewById<ImageView>(R.id.pauseImage).fadeOutAndRun()
+        message.findViewById<FrameLayout>(R.id.play).fadeOutAndRun()
     }
 }

@@ -8,8 +8,8 @@ import app.workout.WorkoutUseCase
 import app.workout.entity.ExerciseFocusType
 import app.workout.entity.SetType
 import app.liveview.LiveViewViewModel
-import workout.overview.SetItem
-import b.d.b.c.f0
+import workout.overview.WorkoutPlan.SetItem
+import com.google.android.exoplayer2.PlaybackParameters
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
@@ -28,8 +28,8 @@ class SetItemViewModel(private val workoutUseCase: WorkoutUseCase) : ViewModel()
     val viewModelJob = Job()
     val scope = CoroutineScope(Dispatchers.Main + viewModelJob)
 
-    private var timerJob: Job? = null
-    private var countDownJob: Job? = null
+    var timerJob: Job? = null
+    var countDownJob: Job? = null
 
     var setItem : SetItem? = null
 
@@ -60,7 +60,7 @@ class SetItemViewModel(private val workoutUseCase: WorkoutUseCase) : ViewModel()
             }
             LiveViewViewModel.shouldTrackQuit = false
             playbackStopped.value = Event(false)
-            LiveViewActivity.videoPlayer.player?.f(f0(1.0f))
+            LiveViewActivity.videoPlayer.player?.setPlaybackParameters(PlaybackParameters(1.0f))
             if (currentSet.type == SetType.TIME_BOUND) {
                 startCountDown(3, false)
             }
@@ -92,7 +92,7 @@ class SetItemViewModel(private val workoutUseCase: WorkoutUseCase) : ViewModel()
     }
 
     private suspend fun getSoundUri(sound: SoundEffect) : Uri? {
-        val file = workoutUseCase.mediaRepository.getSoundFile(sound)
+        val file = workoutUseCase.mediaRepository.downloadGenericWorkoutSoundIfNeeded(sound)
         return if (file != null) Uri.fromFile(file) else null
     }
 

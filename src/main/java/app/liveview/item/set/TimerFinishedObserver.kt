@@ -39,8 +39,8 @@ class TimerFinishedObserver constructor(
           // Called on the shared player only after playback is marked stopped.
           LiveViewActivity
             .getVideoPlayer()
-            .player?.f(
-              b.d.b.c.f0(0.5F)
+            .player?.setPlaybackParameters(
+              com.google.android.exoplayer2.PlaybackParameters(0.5F)
             )
         }
       }

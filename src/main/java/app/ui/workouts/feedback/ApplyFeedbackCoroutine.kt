@@ -10,6 +10,6 @@ suspend fun applyWorkoutFeedback(
     feedback: FeedbackRating
 ) {
     viewModel.useCase.applyWorkoutFeedback(
-        workout = viewModel.completedWorkout, feedbackRating = feedback
+        workoutInfo = viewModel.completedWorkout, feedback = feedback
     )
 }

@@ -2,6 +2,7 @@ package app.ui.workouts.feedback
 
 import android.widget.Button
 import com.dormevan.thirtydayfitness.R
+import timber.log.Timber
 
 class DoneButtonClick(
      val fragment: DelayedDoneClick,
@@ -15,7 +16,7 @@ class DoneButtonClick(
                 .findViewById<Button>(R.id.workoutDone)!!.performClick()
         } catch (exception: IllegalStateException) {
             // Only IllegalStateException is caught and passed on; the click is then skipped.
-            o0.a.a.d.c(exception)
+            Timber.e(exception)
         }
     }
 }

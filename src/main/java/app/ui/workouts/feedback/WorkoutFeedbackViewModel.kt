@@ -35,7 +35,7 @@ class WorkoutFeedbackViewModel(
     }
 
     override fun onCleared() {
-        // Clearing the view model turns the toggle off for everyone holding it.
-        gimmeFive.isEnabled = false
+        // Leaving the feedback counts towards the soft review prompt.
+        gimmeFive.setFlagTwo(false)
     }
 }

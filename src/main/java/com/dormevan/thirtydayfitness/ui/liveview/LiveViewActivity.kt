@@ -4,15 +4,15 @@ import android.os.Bundle
 import android.view.WindowManager
 import androidx.navigation.findNavController
 import app.di.LaunchActivity
-import app.fitness.main.isFlagEnabled
-import app.args.MuteLiveViewFlag
+import app.di.isFlagEnabled
+import app.args.ProgressFlag
 import app.liveview.LiveViewFragmentArgs
 import app.liveview.LiveViewViewModel
-import app.fitness.main.ui.liveview.state.WorkoutState
+import workout.overview.WorkoutPhase2 as WorkoutState
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.ui.liveview.audio.AudioPlayerLifecycle
 import com.dormevan.thirtydayfitness.ui.liveview.video.VideoPlayerLifecycle
-import e0.s.u0.a
+import app.extensions.setLightStatusBar
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 
@@ -23,6 +23,9 @@ class LiveViewActivity: LaunchActivity() {
     companion object {
         lateinit var audioPlayer: AudioPlayerLifecycle
         lateinit var videoPlayer: VideoPlayerLifecycle
+
+        @JvmName("currentVideoPlayer")
+        fun getVideoPlayer(): VideoPlayerLifecycle = videoPlayer
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,7 +67,7 @@ class LiveViewActivity: LaunchActivity() {
             val key = savedInstanceState.getString("workoutState", "standard")
             // first throws if the saved id matches no WorkoutState. When nothing was saved, the
             // lookup falls back to "standard".
-            WorkoutState.values().first { it.id == key }.let {
+            WorkoutState.values().first { it.key == key }.let {
                 viewModel.workoutState.value = it
                 viewModel.updateWorkoutState(it)
 
@@ -81,13 +84,13 @@ class LiveViewActivity: LaunchActivity() {
 
         setContentView(R.layout.live_view_activity)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        a.X(this, resources.getColor(android.R.color.transparent))
+        setLightStatusBar(resources.getColor(android.R.color.transparent))
 
         findNavController(R.id.nav_host_fragment).setGraph(R.navigation.liveview, intent.extras)
 
         // This runs after any restore, so the flag has the final say over whether controls are
         // shown and replaces the restored choice.
-        if (isFlagEnabled(MuteLiveViewFlag())) {
+        if (isFlagEnabled(ProgressFlag.MuteLiveView())) {
             viewModel.showPlaybackControls()
         } else {
             viewModel.hidePlaybackControls()
@@ -102,7 +105,7 @@ class LiveViewActivity: LaunchActivity() {
         outState.putInt("currentPosition", viewModel.currentPosition.value ?: 0)
         outState.putInt("topPositionBarrier", viewModel.allowedPositionBarrier)
         outState.putString("workoutState",
-            viewModel.workoutState.value?.id ?: "standard")
+            viewModel.workoutState.value?.key ?: "standard")
         outState.putParcelable("stats", viewModel.workoutStats)
         outState.putBundle("navArgs", args.toBundle())
     }

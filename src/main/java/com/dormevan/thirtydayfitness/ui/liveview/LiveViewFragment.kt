@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import app.di.isWarmUp
-import app.di.navigate
+import app.fitness.main.navigate
 import app.liveview.HeaderStateObserver
 import app.liveview.HeaderTimerObserver
 import app.liveview.ListUpdateObserver
@@ -34,16 +34,25 @@ import app.liveview.WorkoutProgressObserver
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
-import e0.s.u0.g
+import app.extensions.fadeIn as g
+import app.liveview.workoutInfo
+import com.dormevan.thirtydayfitness.ui.view.TDFProgressView
 import kotlin.math.abs
 import kotlin.math.pow
-import kotlinx.android.synthetic.main.live_view_fragment.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class LiveViewFragment : Fragment(R.layout.live_view_fragment) {
-    private val viewModel: LiveViewViewModel by viewModel()
+    val viewModel: LiveViewViewModel by sharedViewModel()
+
+    private val viewPager get() = requireView().findViewById<ViewPager2>(R.id.viewPager)
+    private val headerTimer get() = requireView().findViewById<TextView>(R.id.headerTimer)
+    private val workoutProgress get() = requireView().findViewById<TDFProgressView>(R.id.workoutProgress)
+    private val close get() = requireView().findViewById<ImageView>(R.id.close)
+    private val sound get() = requireView().findViewById<ImageView>(R.id.sound)
+    private val header get() = view?.findViewById<View>(R.id.header)
+    private val finishBackground get() = view?.findViewById<View>(R.id.finishBackground)
 
     override fun onPause() {
         super.onPause()

@@ -17,6 +17,16 @@ data class WorkoutStats(
      */
     fun getTotalTime(): Int = workoutTime + (warmUpTime ?: 0) + (coolDownTime ?: 0)
 
+    // The live view's timer records each part's seconds through these.
+    @JvmName("recordWarmUpTime")
+    fun setWarmUpTime(seconds: Int) { warmUpTime = seconds }
+
+    @JvmName("recordCoolDownTime")
+    fun setCoolDownTime(seconds: Int) { coolDownTime = seconds }
+
+    @JvmName("recordWorkoutTime")
+    fun setWorkoutTime(seconds: Int) { workoutTime = seconds }
+
     override fun describeContents(): Int {
         return 0
     }

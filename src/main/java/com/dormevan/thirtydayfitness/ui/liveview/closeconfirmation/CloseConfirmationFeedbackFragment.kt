@@ -9,9 +9,10 @@ import app.workout.entity.SkipReason
 import app.feedback.ui.source.FeedbackSource
 import app.liveview.LiveViewViewModel
 import com.dormevan.thirtydayfitness.R
-import com.dormevan.thirtydayfitness.ui.feedback.FeedbackActivity
-import kotlinx.android.synthetic.main.live_view_close_confirmation_feedback_fragment.*
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import com.dormevan.thirtydayfitness.ui.liveview.closeconfirmation.NamedFeedbackActivity as FeedbackActivity
+import android.widget.Button
+import app.liveview.workoutInfo
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel as getViewModel
 
 /**
  * Full-screen step where the user picks why they are quitting a live workout; every choice records
@@ -70,4 +71,9 @@ class CloseConfirmationFeedbackFragment : FullScreenDialogBase() {
      * registered before the fragment is started.
      */
     private val feedbackLauncher = FeedbackActivity.createLauncher(this)
+
+    private val feedbackOtherReasonButton get() = requireView().findViewById<Button>(R.id.feedbackOtherReasonButton)
+    private val feedbackTooEasyButton get() = requireView().findViewById<Button>(R.id.feedbackTooEasyButton)
+    private val feedbackTooDifficultButton get() = requireView().findViewById<Button>(R.id.feedbackTooDifficultButton)
+    private val feedbackDoLaterButton get() = requireView().findViewById<Button>(R.id.feedbackDoLaterButton)
 }

@@ -7,20 +7,26 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import app.core.AnalyticsTracker
 import app.args.FullScreenDialogBase
-import app.fitness.core.navigateTo
+import app.extensions.navigateTo
+import android.widget.Button
+import app.liveview.trackLiveWorkoutSessionCloseConfirmationDisplayed
+import app.liveview.workoutInfo
 import app.liveview.LiveViewViewModel
-import app.fitness.core.ui.liveview.model.WorkoutPhase
+import workout.overview.WorkoutPhase2 as WorkoutPhase
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.ui.workouts.details.WorkoutDetailsFragment
-import kotlinx.android.synthetic.main.live_view_close_confirmation_fragment.*
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel as getViewModel
 import timber.log.Timber
 
 class CloseConfirmationFragment : FullScreenDialogBase() {
     private val viewModel: LiveViewViewModel by lazy(LazyThreadSafetyMode.NONE) {
         getViewModel<LiveViewViewModel>()
     }
+
+    private val liveViewCloseConfirmationCancelButton get() = requireView().findViewById<Button>(R.id.liveViewCloseConfirmationCancelButton)
+    private val liveViewCloseConfirmationQuitButton get() = requireView().findViewById<Button>(R.id.liveViewCloseConfirmationQuitButton)
+    private val liveViewCloseConfirmationMarkAsCompleteButton get() = requireView().findViewById<Button>(R.id.liveViewCloseConfirmationMarkAsCompleteButton)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.live_view_close_confirmation_fragment, container, false)
@@ -63,7 +69,6 @@ class CloseConfirmationFragment : FullScreenDialogBase() {
             // Stored on a static field of the details screen so it can read where the workout was
             // opened from.
             WorkoutDetailsFragment.sourceClass = viewModel.workoutInfo.source.javaClass
-            setDialogState(wasHidden = false, shouldAnimate = false)
             navigateTo(CloseConfirmationFragmentDirections.actionLiveViewCloseConfirmationToCloseMotivationFragment())
         }
 
@@ -77,9 +82,9 @@ class CloseConfirmationFragment : FullScreenDialogBase() {
 
             viewModel.updateSetProgress()
             metrics.trackWorkoutMarkedAsComplete(
-                workout = workout,
-                stats = viewModel.workoutStats,
-                source = AnalyticsTracker.MarkAsCompleteSource.LiveSource
+                workoutInfo = workout,
+                workoutStats = viewModel.workoutStats,
+                markAsCompleteSource = AnalyticsTracker.MarkAsCompleteSource.LiveSource
             )
             viewModel.trackWarmUpQuit()
             // Set last, after progress is saved and both tracking calls have read the view model.

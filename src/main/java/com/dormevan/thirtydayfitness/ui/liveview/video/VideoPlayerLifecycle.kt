@@ -7,16 +7,15 @@ import androidx.lifecycle.OnLifecycleEvent
 import app.sounds.repository.MediaRepository
 import app.main.common.playFile
 import workout.overview.WorkoutPlan
-import b.c.a.m.s.d0.b_2
-import b.d.b.c.f0
-import b.d.b.c.o0_2
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.dormevan.thirtydayfitness.TDFApplication
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 import java.io.File
 
 class VideoPlayerLifecycle : LifecycleObserver, KoinComponent {
-    var player: o0_2? = null
+    var player: SimpleExoPlayer? = null
     var currentItem: WorkoutPlan.Item? = null
     private val videoCache: MediaRepository by inject()
 
@@ -25,8 +24,8 @@ class VideoPlayerLifecycle : LifecycleObserver, KoinComponent {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun connectListener() {
-        player = b_2.l(TDFApplication.getAppContext())
-        player?.I0(true)
+        player = SimpleExoPlayer.Builder(TDFApplication.appContext).build()
+        player?.playWhenReady = true
     }
 
     /**
@@ -34,7 +33,7 @@ class VideoPlayerLifecycle : LifecycleObserver, KoinComponent {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun disconnectListener() {
-        player?.c()
+        player?.release()
         // Cleared so later lifecycle callbacks and play calls become no-ops after destroy.
         player = null
     }
@@ -55,7 +54,7 @@ class VideoPlayerLifecycle : LifecycleObserver, KoinComponent {
 
         val levelSet = item.set
         // A set with no level yields a null file, and nothing is played.
-        val videoFile: File? = levelSet.level?.let { videoCache.getVideoFile(it) }
+        val videoFile: File? = levelSet.exercise?.let { videoCache.getVideoFile(it) }
 
         // getVideoFile may suspend, and a later call can replace currentItem in the meantime. Only
         // the most recent request plays, so an older fetch that finishes late cannot override a
@@ -66,9 +65,9 @@ class VideoPlayerLifecycle : LifecycleObserver, KoinComponent {
         }
 
         videoFile?.let { file ->
-            player?.f(f0(1.0f))
+            player?.setPlaybackParameters(PlaybackParameters(1.0f))
             player?.playFile(file)
-            player?.I0(true)
+            player?.playWhenReady = true
         }
     }
 
@@ -77,7 +76,7 @@ class VideoPlayerLifecycle : LifecycleObserver, KoinComponent {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun pause() {
-        player?.I0(false)
+        player?.playWhenReady = false
     }
 
     /**
@@ -85,6 +84,6 @@ class VideoPlayerLifecycle : LifecycleObserver, KoinComponent {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun play() {
-        player?.I0(true)
+        player?.playWhenReady = true
     }
 }

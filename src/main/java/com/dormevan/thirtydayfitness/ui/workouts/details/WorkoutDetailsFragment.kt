@@ -43,7 +43,9 @@ import app.workout.entity.WorkoutFocus
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.dormevan.base.livedata.Event
+import app.liveview.LiveViewFragmentArgs
 import com.dormevan.thirtydayfitness.R
+import com.dormevan.thirtydayfitness.ui.liveview.LiveViewActivity
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
 import com.dormevan.thirtydayfitness.ui.exercises.details.ExerciseDetailsLoadOptions
@@ -269,16 +271,17 @@ class WorkoutDetailsFragment :
                     if (result.isSuccess) {
                         // A success with a null value starts nothing.
                         result.getOrNull()?.let {
-                            // The live screen is not in this build: it is named, not linked.
-                            val intent = Intent().setClassName(
+                            val intent = Intent(
                                 view.context,
-                                "com.dormevan.thirtydayfitness.ui.liveview.LiveViewActivity"
+                                LiveViewActivity::class.java
                             ).apply {
                                 // SINGLE_TOP reuses a LiveViewActivity already at the top of the
                                 // task instead of stacking a second one.
                                 flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
                             }
-                            intent.putExtra("workoutSource", it)
+                            intent.putExtras(
+                                LiveViewFragmentArgs.Builder(it).build().toBundle()
+                            )
                             startActivity(intent)
                         }
                     } else {
