@@ -1,0 +1,196 @@
+package com.dormevan.thirtydayfitness.ui.liveview
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.onboarding.OnboardingStatusStore
+import app.sounds.repository.SoundEffect
+import app.ui.setup.SetupViewModel
+import app.user.repository.UserInfoRepository
+import app.workout.WorkoutUseCase
+import app.workout.entity.UserInfoEntity
+import com.dormevan.thirtydayfitness.AppStartTest
+import com.dormevan.thirtydayfitness.R
+import com.dormevan.thirtydayfitness.TDFApplication
+import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
+import com.dormevan.thirtydayfitness.ui.main.MainActivity
+import com.dormevan.thirtydayfitness.ui.workouts.details.WorkoutDetailsFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.KoinContextHandler
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.oracle.OracleStandIn
+import java.io.File
+import java.time.Duration
+
+/** The live workout, started from a challenge day's workout details. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TDFApplication::class)
+class LiveWorkoutTest {
+
+    private lateinit var server: OracleStandIn
+    private lateinit var main: MainActivity
+    private val koin get() = KoinContextHandler.get()
+
+    /** The first screens of the other tabs that are not in the build yet stand as empty screens. */
+    private object MissingScreens : FragmentFactory() {
+        override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+            try {
+                super.instantiate(classLoader, className)
+            } catch (e: Fragment.InstantiationException) {
+                Fragment()
+            }
+    }
+
+    @Before
+    fun setUp() {
+        server = OracleStandIn(OracleStandIn.PORT).start()
+        val setup = AppStartTest.launch()
+        val destination = setup.getViewModel<SetupViewModel>().destinationEvent
+        await { destination.value != null }
+        runBlocking { koin.get<UserInfoRepository>().saveUserInfoEntity(UserInfoEntity(dailyWorkoutTimeMinutes = 10)) }
+        koin.get<OnboardingStatusStore>().markCompleted()
+        MainActivity.start(setup)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(setup).nextStartedActivity)
+        controller.get().supportFragmentManager.fragmentFactory = MissingScreens
+        main = controller.setup().get()
+        await { main.navControllerLiveData != null }
+        main.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.challenges_nav
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.stop()
+    }
+
+    private fun await(condition: () -> Boolean) = check(AppStartTest.idleUntil(30_000, condition)) { "timed out" }
+
+    private val tab get() = main.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>()
+        .firstOrNull { it.navController.graph.id == R.id.challenges_nav }
+
+    private val screen get() = tab?.childFragmentManager?.primaryNavigationFragment?.view ?: View(main)
+
+    private fun RecyclerView.items() = (0 until childCount).map { getChildAt(it) }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** Opens day 1 of the starter challenge and starts its workout: the live workout it opens. */
+    private fun startDayOne(): LiveViewActivity {
+        await { screen.findViewById<RecyclerView?>(R.id.challengesList)?.items()?.any { it.text(R.id.title) == STARTER } == true }
+        screen.findViewById<RecyclerView>(R.id.challengesList).items().first { it.text(R.id.title) == STARTER }.performClick()
+        await { screen.findViewById<RecyclerView?>(R.id.dayList)?.adapter?.itemCount == 30 }
+        screen.findViewById<View>(R.id.startButton).performClick()
+        await { tab!!.navController.currentDestination!!.id == R.id.workoutDetails && screen.findViewById<View?>(R.id.mainActionButton)?.visibility == View.VISIBLE }
+        val source = tab!!.navController.currentBackStackEntry!!.arguments!!.getParcelable<WorkoutSource>("workoutSource")!!
+        cacheMediaOf(source)
+
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        app.clearNextStartedActivities()
+        // The button acts once the workout's state has loaded.
+        val details = tab!!.childFragmentManager.primaryNavigationFragment as WorkoutDetailsFragment
+        await { details.viewModel.state.value != null }
+        screen.findViewById<View>(R.id.mainActionButton).performClick()
+        await { app.peekNextStartedActivity() != null }
+        val live = Robolectric.buildActivity(LiveViewActivity::class.java, app.nextStartedActivity).setup().get()
+        await { pager(live).adapter?.itemCount ?: 0 > 0 }
+        return live
+    }
+
+    /** The workout's exercise media, in the app's cache as if downloaded before (the seed's media host is a placeholder). */
+    private fun cacheMediaOf(source: WorkoutSource) = runBlocking {
+        val workouts = koin.get<WorkoutUseCase>()
+        val info = workouts.observeWorkout(source).value
+        val cache = RuntimeEnvironment.getApplication().cacheDir
+        SoundEffect.values().forEach { File(cache, "sounds/en/${it.soundId}.mp3").touch() }
+        listOfNotNull(info.warmupId, info.workoutId, info.cooldownId).forEach { id ->
+            workouts.workoutRepository.workoutWithRelations(id).circuits.flatMap { it.sets }.forEach { set ->
+                set.exercise?.let {
+                    File(cache, "exercises/audio/${it.language}/${it.id}.mp3").touch()
+                    File(cache, "exercises/preview/${it.id}.jpg").touch()
+                    File(cache, "exercises/${it.id}.mp4").touch()
+                }
+                set.sounds.forEach { File(cache, "sounds/${it.language}/${it.id}.mp3").touch() }
+            }
+        }
+    }
+
+    private fun File.touch() {
+        parentFile!!.mkdirs()
+        writeBytes(ByteArray(1))
+    }
+
+    private fun pager(live: LiveViewActivity) = live.findViewById<ViewPager2>(R.id.viewPager)
+
+    /** The user swipes up to the next page, then [seconds] pass. */
+    private fun swipeUp(live: LiveViewActivity, seconds: Long = 1) {
+        val pager = pager(live)
+        pager.setCurrentItem(pager.currentItem + 1, false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    }
+
+    @Test
+    fun aDayWorkoutRunToTheEndAndRatedIsStoredAndTheDayIsDone() {
+        val live = startDayOne()
+        val pages = pager(live).adapter!!.itemCount
+        // Every page is swiped past after a few seconds, until the workout is over and the feedback shows.
+        repeat(pages) { if (live.findViewById<View?>(R.id.workoutDone) == null) swipeUp(live, 5) }
+        await { live.findViewById<View?>(R.id.workoutDone) != null }
+
+        val users = koin.get<UserInfoRepository>()
+        val level = runBlocking { users.onboardedUserInfoEntity().fitnessLevel }
+        live.findViewById<View>(R.id.feedbackTooHard).performClick()
+        await { live.isFinishing }
+        assertNotEquals(level, runBlocking { users.onboardedUserInfoEntity().fitnessLevel })
+
+        val workouts = koin.get<WorkoutUseCase>().workoutRepository
+        assertEquals(1, runBlocking { workouts.countCompletedWorkoutsBySourceType<WorkoutSource.Challenge>().first() })
+        assertTrue(runBlocking { workouts.observeCaloriesBurnt().first() } > 0)
+
+        // Back in the challenge, day 1 is ticked.
+        main.onBackPressed()
+        await { screen.findViewById<RecyclerView?>(R.id.dayList)?.items()?.firstOrNull()?.findViewById<View>(R.id.check)?.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun aWorkoutQuitMidwayWithAReasonIsNotCompleted() {
+        val live = startDayOne()
+        // Past the warm-up, into the workout's first set.
+        live.findViewById<View>(R.id.skip).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        swipeUp(live)
+
+        live.findViewById<View>(R.id.close).performClick()
+        await { live.findViewById<View?>(R.id.liveViewCloseConfirmationQuitButton) != null }
+        live.findViewById<View>(R.id.liveViewCloseConfirmationQuitButton).performClick()
+        await { live.findViewById<View?>(R.id.feedbackDoLaterButton) != null }
+        live.findViewById<View>(R.id.feedbackDoLaterButton).performClick()
+
+        assertTrue(live.isFinishing)
+        val workouts = koin.get<WorkoutUseCase>().workoutRepository
+        assertEquals(0, runBlocking { workouts.countCompletedWorkoutsBySourceType<WorkoutSource.Challenge>().first() })
+    }
+
+    private companion object {
+        const val STARTER = "30-day starter challenge"
+    }
+}
