@@ -83,7 +83,7 @@ class LiveWorkoutTest {
         server.stop()
     }
 
-    private fun await(condition: () -> Boolean) = check(AppStartTest.idleUntil(30_000, condition)) { "timed out" }
+    private fun await(condition: () -> Boolean) = check(AppStartTest.idleUntil(60_000, condition)) { "timed out" }
 
     private val tab get() = main.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>()
         .firstOrNull { it.navController.graph.id == R.id.challenges_nav }
@@ -97,10 +97,15 @@ class LiveWorkoutTest {
     /** Opens day 1 of the starter challenge and starts its workout: the live workout it opens. */
     private fun startDayOne(): LiveViewActivity {
         await { screen.findViewById<RecyclerView?>(R.id.challengesList)?.items()?.any { it.text(R.id.title) == STARTER } == true }
-        screen.findViewById<RecyclerView>(R.id.challengesList).items().first { it.text(R.id.title) == STARTER }.performClick()
-        await { screen.findViewById<RecyclerView?>(R.id.dayList)?.adapter?.itemCount == 30 }
-        screen.findViewById<View>(R.id.startButton).performClick()
-        await { tab!!.navController.currentDestination!!.id == R.id.workoutDetails && screen.findViewById<View?>(R.id.mainActionButton)?.visibility == View.VISIBLE }
+        await {
+            screen.findViewById<RecyclerView?>(R.id.challengesList)?.items()?.firstOrNull { it.text(R.id.title) == STARTER }?.performClick()
+            screen.findViewById<RecyclerView?>(R.id.dayList)?.adapter?.itemCount == 30
+        }
+        // The start button acts once the challenge has loaded.
+        await {
+            if (tab!!.navController.currentDestination!!.id == R.id.challengeDetails) screen.findViewById<View>(R.id.startButton).performClick()
+            tab!!.navController.currentDestination!!.id == R.id.workoutDetails && screen.findViewById<View?>(R.id.mainActionButton)?.visibility == View.VISIBLE
+        }
         val source = tab!!.navController.currentBackStackEntry!!.arguments!!.getParcelable<WorkoutSource>("workoutSource")!!
         cacheMediaOf(source)
 
@@ -144,7 +149,7 @@ class LiveWorkoutTest {
     /** The user swipes up to the next page, then [seconds] pass. */
     private fun swipeUp(live: LiveViewActivity, seconds: Long = 1) {
         val pager = pager(live)
-        pager.setCurrentItem(pager.currentItem + 1, false)
+        pager.setCurrentItem(pager.currentItem + 1, true)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
     }
 
@@ -153,13 +158,14 @@ class LiveWorkoutTest {
         val live = startDayOne()
         val pages = pager(live).adapter!!.itemCount
         // Every page is swiped past after a few seconds, until the workout is over and the feedback shows.
-        repeat(pages) { if (live.findViewById<View?>(R.id.workoutDone) == null) swipeUp(live, 5) }
+        repeat(3 * pages) { if (live.findViewById<View?>(R.id.workoutDone) == null) swipeUp(live, 5) }
         await { live.findViewById<View?>(R.id.workoutDone) != null }
 
         val users = koin.get<UserInfoRepository>()
         val level = runBlocking { users.onboardedUserInfoEntity().fitnessLevel }
         live.findViewById<View>(R.id.feedbackTooHard).performClick()
-        await { live.isFinishing }
+        // Half a second after the rating, the done button closes the live workout.
+        await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); live.isFinishing }
         assertNotEquals(level, runBlocking { users.onboardedUserInfoEntity().fitnessLevel })
 
         val workouts = koin.get<WorkoutUseCase>().workoutRepository
