@@ -194,6 +194,15 @@ class BrimeDexConfiguration(val context: Context) : KoinComponent {
 
             LastChallengeDayItem(this,"✔ Go to last challenge day"),
             NextChallengeDayItem(this,"✔ Complete next challenge day"),
+            SkipToTenSecondsBeforeEndItem(
+                "⏩ Go to 10 seconds before the end of the workout"
+            ),
+            SkipToThreeSecondsBeforeEndItem(
+                "⏩ Go to 3 seconds before the end of the workout"
+            ),
+            SkipToEndItem(
+                "⏩ Go to end of workout"
+            ),
 
             object :
                 MenuItem(

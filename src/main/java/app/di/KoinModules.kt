@@ -102,6 +102,9 @@ import app.workouts.repository.WorkoutRepository
 import com.dormevan.thirtydayfitness.db.TDFDatabase
 import com.dormevan.oracle.OracleImpl
 import com.squareup.moshi.Moshi
+import app.liveview.LiveViewViewModel
+import app.liveview.item.set.SetItemViewModel
+import app.live.rest.RestViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -222,6 +225,11 @@ object KoinModules {
         viewModel { WorkoutRoutineFactory(this, it) as MealsSelectionViewModel }
         viewModel { VarietySelectionViewModel(get(), get()) }
         viewModel { MealPlansDoneViewModel(androidContext(), get(), get()) }
+        // live workout
+        viewModel { WorkoutSourceAdapterFactory(this, it) as LiveViewViewModel }
+        viewModel { QuickAddFactory(this, it) as SetItemViewModel }
+        viewModel { RangeFactory(this, it) as RestViewModel }
+        viewModel(definition = WorkoutSourceFactory)
     }
 
     val storageModule: Module = module {

@@ -59,6 +59,12 @@ class FeedbackActivity : LaunchActivity() {
             return FeedbackLauncher(this, activityLauncher, resultLiveData)
         }
 
+        /** The forms the live workout's quit screen calls. */
+        fun createLauncher(fragment: Fragment): FeedbackLauncher = fragment.createFeedbackLauncher()
+
+        fun launch(launcher: FeedbackLauncher, source: FeedbackSource, workoutId: String? = null, onSubmit: (() -> Unit)? = null) =
+            launcher.launch(source, workoutId, null, onSubmit)
+
         fun FeedbackLauncher.launch(
             source: FeedbackSource,
             workoutId: String? = null,

@@ -43,7 +43,7 @@ class RecipeDetailsFragment : Fragment(R.layout.recipe_detail_fragment) {
      * The result launcher is registered when the fragment is constructed, because Activity Result
      * registration has to happen before the fragment reaches STARTED.
      */
-    val feedbackLauncher = with(FeedbackActivity) { createFeedbackLauncher() }
+    val feedbackLauncher = FeedbackActivity.createLauncher(this)
 
     companion object {
         private const val DEFAULT_POSITION: Int = 0
