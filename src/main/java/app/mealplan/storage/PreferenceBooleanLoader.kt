@@ -14,12 +14,12 @@ class PreferenceBooleanLoader(
     override fun invoke(): Boolean? {
         return try {
             // The boxed Boolean type lets the reader return null instead of a primitive.
-            val mapStringBoolReader = preferences.moshi.a(Boolean::class.javaObjectType)
+            val mapStringBoolReader = preferences.moshi.adapter(Boolean::class.javaObjectType)
 
             val jsonValue = preferences.sharedPrefs.getString(key, "")
 
             jsonValue?.let {
-                val result = mapStringBoolReader.b(jsonValue)
+                val result = mapStringBoolReader.fromJson(jsonValue)
                 return@let result
             }
         } catch (e: IOException) {

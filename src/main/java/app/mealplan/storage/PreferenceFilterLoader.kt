@@ -14,13 +14,13 @@ class PreferenceFilterLoader(
 
     override fun invoke(): MealSelection? {
         return try {
-            val mapStringBoolReader = preferences.moshi.a(MealSelection::class.java)
+            val mapStringBoolReader = preferences.moshi.adapter(MealSelection::class.java)
 
             // A missing key gives an empty string, whose parse throws and yields null.
             val jsonValue = preferences.sharedPrefs.getString(key, "")
 
             jsonValue?.let {
-                val result = mapStringBoolReader.b(jsonValue)
+                val result = mapStringBoolReader.fromJson(jsonValue)
                 return@let result
             }
         } catch (e: IOException) {

@@ -14,13 +14,13 @@ class PreferenceFilterReader(
 
     override fun invoke(): MealSelection? {
         return try {
-            val mapStringStringRead = preferences.moshi.a(MealSelection::class.java)
+            val mapStringStringRead = preferences.moshi.adapter(MealSelection::class.java)
 
             // A missing key gives an empty string, whose parse throws and yields null.
             val jsonValue = preferences.sharedPrefs.getString(key, "")
 
             jsonValue?.let {
-                val result = mapStringStringRead.b(jsonValue)
+                val result = mapStringStringRead.fromJson(jsonValue)
                 return@let result
             }
         } catch (e: IOException) {

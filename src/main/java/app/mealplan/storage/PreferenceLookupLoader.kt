@@ -13,13 +13,13 @@ class PreferenceLookupLoader(
 
     override fun invoke(): Map<*, *>? {
         return try {
-            val mapStringBoolReader = preferences.moshi.a(Map::class.java)
+            val mapStringBoolReader = preferences.moshi.adapter(Map::class.java)
 
             // A missing key gives an empty string, which fails to parse and yields null.
             val jsonValue = preferences.sharedPrefs.getString(key, "")
 
             jsonValue?.let {
-                val result = mapStringBoolReader.b(jsonValue)
+                val result = mapStringBoolReader.fromJson(jsonValue)
                 return@let result
             }
         } catch (e: IOException) {

@@ -13,14 +13,14 @@ class PreferenceMapSetLoader(
 
     override fun invoke(): Map<*, *>? {
         try {
-            val mapStringBoolReader = preferences.moshi.a(Map::class.java)
+            val mapStringBoolReader = preferences.moshi.adapter(Map::class.java)
 
             // A missing key yields an empty string here, not null.
             val jsonValue = preferences.sharedPrefs.getString(key, "")
             if (jsonValue != null) {
                 // An empty or unparsable string makes the reader throw IOException, which ends in
                 // null.
-                val result: Map<*, *>? = mapStringBoolReader.b(jsonValue)
+                val result: Map<*, *>? = mapStringBoolReader.fromJson(jsonValue)
                 return result
             }
         } catch (e: IOException) {

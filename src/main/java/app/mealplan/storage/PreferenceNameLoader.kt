@@ -13,13 +13,13 @@ class PreferenceNameLoader(
 
     override fun invoke(): String? {
         return try {
-            val mapStringBoolReader = preferences.moshi.a(String::class.java)
+            val mapStringBoolReader = preferences.moshi.adapter(String::class.java)
 
             // A missing key gives an empty string, which fails to parse and yields null.
             val jsonValue = preferences.sharedPrefs.getString(key, "")
 
             jsonValue?.let {
-                val result = mapStringBoolReader.b(jsonValue)
+                val result = mapStringBoolReader.fromJson(jsonValue)
                 return@let result
             }
         } catch (e: IOException) {

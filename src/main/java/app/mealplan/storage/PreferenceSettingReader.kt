@@ -14,13 +14,13 @@ class PreferenceSettingReader(
 
     override fun invoke(): RepetitionLevel? {
         return try {
-            val mapStringStringRead = preferences.moshi.a(RepetitionLevel::class.java)
+            val mapStringStringRead = preferences.moshi.adapter(RepetitionLevel::class.java)
 
             // A missing key gives an empty string, whose parse throws and yields null.
             val jsonValue = preferences.sharedPrefs.getString(key, "")
 
             jsonValue?.let {
-                val result = mapStringStringRead.b(jsonValue)
+                val result = mapStringStringRead.fromJson(jsonValue)
                 return@let result
             }
         } catch (e: IOException) {

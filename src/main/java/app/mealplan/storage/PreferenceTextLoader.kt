@@ -13,13 +13,13 @@ class PreferenceTextLoader(
 
     override fun invoke(): String? {
         return try {
-            val listReader = preferences.moshi.a(String::class.java)
+            val listReader = preferences.moshi.adapter(String::class.java)
 
             // A missing key falls back to an empty string, which then fails to parse.
             val jsonValue = preferences.sharedPrefs.getString(key, "")
 
             jsonValue?.let {
-                val result = listReader.b(jsonValue)
+                val result = listReader.fromJson(jsonValue)
                 return@let result
             }
         } catch (e: IOException) {
