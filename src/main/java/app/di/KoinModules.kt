@@ -69,6 +69,7 @@ import app.mealplan.storage.MealPlanSource
 import app.mealplans.cookbook.CookbookViewModel
 import app.mealplans.cookbook.filters.CookbookFilters
 import app.mealplans.diet.DietViewModel
+import app.mealplans.settings.diet.MealPlansDietSettingsViewModel
 import app.mealplans.meals.MealsSelectionViewModel
 import app.mealplans.onboarding.MealPlansViewModel
 import app.mealplans.variety.VarietySelectionViewModel
@@ -222,6 +223,9 @@ object KoinModules {
         viewModel { WorkoutRoutineFactory(this, it) as MealsSelectionViewModel }
         viewModel { VarietySelectionViewModel(get(), get()) }
         viewModel { MealPlansDoneViewModel(androidContext(), get(), get()) }
+        // meal-plan settings
+        factory(definition = ReportDefinition)
+        factory { MealPlansDietSettingsViewModel(get()) }
     }
 
     val storageModule: Module = module {

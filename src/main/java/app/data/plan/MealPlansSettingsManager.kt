@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
 
 class MealPlansSettingsManager(
-    private val mealPlansRepository: MealPlansRepository,
+    val mealPlansRepository: MealPlansRepository,
     val userRepository: MealPlanPreferences
 ) {
 
@@ -160,6 +160,8 @@ class MealPlansSettingsManager(
         // Clears per-category choices so the new diet's exclusions apply without earlier
         // overrides.
         userRepository.getMutableAvoidFoodCategories().value = emptyMap()
+        // The settings hub's save is enabled while the answers differ from the stored ones.
+        userRepository.refreshNeedsUpdate()
     }
 
     /** The user avoids [category]: it is excluded from the plan (stored as false until saved). */

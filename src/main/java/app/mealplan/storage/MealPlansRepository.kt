@@ -25,6 +25,9 @@ class MealPlansRepository(
     private var cookbook = listOf<Recipe>()
     private var cookbookForFilters = listOf<Recipe>()
 
+    /** The database, as the meal-plan settings' save reaches its day-plan table. */
+    val database: TDFDatabase get() = db
+
     val dietFlow: Flow<List<DietEntity>> = db.dietDao().getDietsFlow()
 
     val onboardingCategoriesFlow: Flow<List<FoodCategoryEntity>> =

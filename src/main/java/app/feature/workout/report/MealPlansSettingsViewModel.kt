@@ -9,10 +9,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import com.dormevan.base.livedata.Event
-import e0.s.f0
-import e0.s.q0
+import androidx.lifecycle.MutableLiveData as f0
+import androidx.lifecycle.ViewModel as q0
 import androidx.room.CoroutinesRoom
-import j0.a.o2.g0
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import java.time.LocalDate
@@ -34,13 +34,13 @@ class MealPlansSettingsViewModel(private val settingsManager: MealPlansSettingsM
      */
     val planName: LiveData<String> = settingsManager.selectedDiet.map { it?.name ?: "" }.asLiveData(viewModelScope.coroutineContext)
     val planList = settingsManager.avoidingMealPlansVariety.map { list ->
-        list.filter { it.isSelected }.map { it.category.name }
+        list.filter { it.isAvoided }.map { it.category.name }
     }.asLiveData(viewModelScope.coroutineContext)
     /**
      * The count is the size of the mealsPerDay item list, as text.
      */
-    val weekCount = settingsManager.mealsPerDay.map { it.items.size.toString() }.asLiveData(viewModelScope.coroutineContext)
-    val settings = g0(settingsManager.mealPlansVariety).map { it.toVarietyDescription() }.asLiveData(viewModelScope.coroutineContext)
+    val weekCount = settingsManager.mealsPerDay.map { it.meals.size.toString() }.asLiveData(viewModelScope.coroutineContext)
+    val settings = settingsManager.mealPlansVariety.filterNotNull().map { it.toVarietyDescription() }.asLiveData(viewModelScope.coroutineContext)
     val mealPlansStarted = settingsManager.mealPlansStartedFlag.asLiveData(viewModelScope.coroutineContext)
 
 
@@ -68,7 +68,7 @@ class MealPlansSettingsViewModel(private val settingsManager: MealPlansSettingsM
             }
             SettingsAction.SaveAction -> {
                 viewModelScope.launch {
-                    settingsManager.userRepository.setOnboardingDone()
+                    settingsManager.userRepository.save()
                     // Clearing starts from tomorrow, so today's recorded day status is kept.
                     val tomorrow: LocalDate = today().plusDays(1L)
                     val dao = settingsManager.mealPlansRepository.database.dayMealPlanDao() as DayMealPlanDaoImpl
@@ -82,3 +82,6 @@ class MealPlansSettingsViewModel(private val settingsManager: MealPlansSettingsM
     }
 
 }
+
+/** Sets the value on the main thread (LiveData.setValue, as the obfuscated call names it). */
+private fun <T> f0<T>.l(value: T) = setValue(value)

@@ -30,8 +30,8 @@ internal class MealPlansDietSettingsViewModel(
      */
     val diets: LiveData<List<Pair<DietEntity, Boolean>>> =
         combine(
-            mealPlansSettingsManager.getDiets(),
-            mealPlansSettingsManager.getSelectedDiet()
+            mealPlansSettingsManager.diets,
+            mealPlansSettingsManager.selectedDiet
         ) { diets, selectedDiet ->
             return@combine diets.map {
                 // Compared by dietId rather than equality, so differing instances of the same diet
@@ -42,7 +42,7 @@ internal class MealPlansDietSettingsViewModel(
 
     fun onEvent(event: MealPlansDietEvent) {
         when (event) {
-            is MealPlansDietEvent.DietSelected -> mealPlansSettingsManager.selectDiet(diet = event.diet)
+            is MealPlansDietEvent.DietSelected -> mealPlansSettingsManager.selectDiet(event.diet)
             is MealPlansDietEvent.BackClicked -> events.postValue(Event(Unit))
         }
     }

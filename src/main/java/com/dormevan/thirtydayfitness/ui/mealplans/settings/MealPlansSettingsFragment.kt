@@ -11,8 +11,9 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 
 import app.di.LaunchActivity
-import app.fitness.core.addOnBackPressedCallback
-import app.fitness.core.navigate
+import app.di.addOnBackPressedCallback
+import app.extensions.navigateTo as navigate
+import app.extensions.setStatusBarColor2
 import app.feature.workout.report.MealPlansSettingsViewModel
 import app.feature.workout.report.SettingsAction
 
@@ -36,7 +37,7 @@ class MealPlansSettingsFragment : Fragment(R.layout.meal_plans_settings_fragment
         // activity is null once the fragment is detached. The theme argument is then null and the
         // status bar call is skipped.
         val colorTransparent = resources.getColor(android.R.color.transparent, activity?.theme)
-        (activity as? LaunchActivity)?.setStatusBarColor(colorTransparent)
+        (activity as? LaunchActivity)?.setStatusBarColor2(colorTransparent)
         // The system back press does not pop directly. It reports to the view model, and the
         // actual navigateUp happens in the backEvent observer below, the same path the back icon
         // uses.
@@ -66,7 +67,7 @@ class MealPlansSettingsFragment : Fragment(R.layout.meal_plans_settings_fragment
             viewModel.onAction(SettingsAction.SaveAction)
         }
 
-        viewModel.backEvent.observe(viewLifecycleOwner) {
+        viewModel.completedEvent.observe(viewLifecycleOwner) {
             // getContentIfNotHandled yields the content only once per event. A new view observing
             // the same LiveData after recreation gets null and returns here, so it never navigates
             // a second time.
@@ -74,31 +75,31 @@ class MealPlansSettingsFragment : Fragment(R.layout.meal_plans_settings_fragment
             findNavController().navigateUp()
         }
 
-        viewModel.dietSettingsEvent.observe(viewLifecycleOwner) {
+        viewModel.clearCacheEvent.observe(viewLifecycleOwner) {
             it.getContentIfNotHandled() ?: return@observe
             navigate(this, ActionOnlyNavDirections(R.id.action_mealPlansSettings_to_mealPlansDietSettings))
         }
 
-        viewModel.avoidFoodSettingsEvent.observe(viewLifecycleOwner) {
+        viewModel.refreshEvent.observe(viewLifecycleOwner) {
             it.getContentIfNotHandled() ?: return@observe
             navigate(this, ActionOnlyNavDirections(R.id.action_mealPlansSettings_to_mealPlansAvoidFoodSettings))
         }
 
-        viewModel.mealsPerDaySettingsEvent.observe(viewLifecycleOwner) {
+        viewModel.dismissEvent.observe(viewLifecycleOwner) {
             it.getContentIfNotHandled() ?: return@observe
             navigate(this, ActionOnlyNavDirections(R.id.action_mealPlansSettings_to_mealsPerDaySettingsFragment))
         }
 
-        viewModel.varietySettingsEvent.observe(viewLifecycleOwner) {
+        viewModel.shareEvent.observe(viewLifecycleOwner) {
             it.getContentIfNotHandled() ?: return@observe
             navigate(this, ActionOnlyNavDirections(R.id.action_mealPlansSettings_to_mealPlansVarietySettingsFragment))
         }
 
-        viewModel.dietSummary.observe(viewLifecycleOwner) {
+        viewModel.planName.observe(viewLifecycleOwner) {
             requireView().findViewById<TextView>(R.id.dietSummary).text = it
         }
 
-        viewModel.ingredientsSummary.observe(viewLifecycleOwner) {
+        viewModel.planList.observe(viewLifecycleOwner) {
             // Picks the summary by list size. Empty shows the "no ingredients" text, and one item
             // shows that name alone. Two items fill the two-name string. Three or more show the
             // first two names plus a count of the rest, so five items pass "3" as the count.
@@ -119,19 +120,19 @@ class MealPlansSettingsFragment : Fragment(R.layout.meal_plans_settings_fragment
             }
         }
 
-        viewModel.mealsPerDaySummary.observe(viewLifecycleOwner) {
+        viewModel.weekCount.observe(viewLifecycleOwner) {
             requireView().findViewById<TextView>(R.id.mealsPerDaySummary).text = it
         }
 
-        viewModel.varietySummary.observe(viewLifecycleOwner) {
+        viewModel.settings.observe(viewLifecycleOwner) {
             // The variety summary carries a string resource id, not ready text, so setText
             // resolves it against the current resources.
             requireView().findViewById<TextView>(R.id.varietySummary).setText(it.resId)
         }
 
         // Save stays clickable only while the view model reports true.
-        viewModel.saveEnabled.observe(viewLifecycleOwner) {
-            (requireView().findViewById<ImageView>(R.id.save)).isEnabled = it
+        viewModel.mealPlansStarted.observe(viewLifecycleOwner) {
+            (requireView().findViewById<ImageView>(R.id.save)).isEnabled = it == true
         }
     }
 }

@@ -5,10 +5,12 @@ import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.mealplans.diet.DietAdapter
 import app.mealplans.settings.diet.MealPlansDietEvent
 import app.mealplans.settings.diet.MealPlansDietSettingsViewModel
+import com.dormevan.base.livedata.contentIfNotHandled
 import com.dormevan.thirtydayfitness.R
 import org.koin.android.ext.android.inject
 
@@ -26,7 +28,7 @@ class DietSettingsFragment : Fragment(R.layout.meal_plans_diet_settings_fragment
         // animation.
         view.findViewById<RecyclerView>(R.id.dietList).itemAnimator = null
 
-        view.findViewById<ImageView>(R.id.back).setOnClickListener { viewModel.onEvent(MealPlansDietEvent.Back) }
+        view.findViewById<ImageView>(R.id.back).setOnClickListener { viewModel.onEvent(MealPlansDietEvent.BackClicked) }
 
         // Observing with viewLifecycleOwner stops delivery once the view is destroyed.
         // contentIfNotHandled keeps a handled event from firing again.
@@ -34,7 +36,7 @@ class DietSettingsFragment : Fragment(R.layout.meal_plans_diet_settings_fragment
             viewLifecycleOwner,
             Observer { event ->
                 event.contentIfNotHandled?.let {
-                    e0.s.u0.a.w(this).k()
+                    findNavController().navigateUp()
                 }
             }
         )

@@ -1,0 +1,120 @@
+package com.dormevan.thirtydayfitness.ui.mealplans.settings
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.args.today
+import app.mealplan.storage.MealPlanPreferences
+import app.mealplan.storage.MealPlansRepository
+import app.ui.setup.SetupViewModel
+import app.user.repository.UserInfoRepository
+import app.workout.entity.MealSelection
+import app.workout.entity.MealType
+import app.workout.entity.RepetitionLevel
+import app.workout.entity.UserInfoEntity
+import com.dormevan.thirtydayfitness.AppStartTest
+import com.dormevan.thirtydayfitness.AppStartTest.Companion.idleUntil
+import com.dormevan.thirtydayfitness.R
+import com.dormevan.thirtydayfitness.TDFApplication
+import com.dormevan.thirtydayfitness.ui.main.MainActivity
+import com.dormevan.thirtydayfitness.ui.mealplans.main.MealPlansMainFragment
+import com.dormevan.thirtydayfitness.ui.mealplans.settings.diet.DietSettingsFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.KoinContextHandler
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.oracle.OracleStandIn
+import java.time.Duration
+
+/** The meal-plan settings as a user reaches them: the Meals tab's settings icon, the hub, the diet screen, save. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TDFApplication::class)
+class MealPlanSettingsTest {
+
+    private val server = OracleStandIn(OracleStandIn.PORT)
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.stop()
+    }
+
+    private fun await(condition: () -> Boolean) = check(idleUntil(30_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        condition()
+    }) { "timed out" }
+
+    private fun FragmentActivity.shown(): Fragment? =
+        supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
+
+    @Test
+    fun changingTheDietInSettingsAndSavingRemakesThePlanWithTheNewDiet() {
+        server.start()
+        val destination = AppStartTest.launch().getViewModel<SetupViewModel>().destinationEvent
+        await { destination.value != null }
+        val koin = KoinContextHandler.get()
+        runBlocking { koin.get<UserInfoRepository>().saveUserInfoEntity(UserInfoEntity(dailyWorkoutTimeMinutes = 10)) }
+        val preferences = koin.get<MealPlanPreferences>()
+        preferences.getMutableDiet().value = "diet_standard"
+        preferences.getMutableMealsPerDay().value = MealSelection.CustomMeals(setOf(MealType.BREAKFAST, MealType.LUNCH))
+        preferences.getMutableVariety().value = RepetitionLevel.MEDIUM
+        preferences.save()
+        preferences.storage.putValue(MealPlanPreferences.onboardingDoneKey, true)
+        preferences.storage.putValue(MealPlanPreferences.startedKey, true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        await { activity.navControllerLiveData != null }
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.mealPlans_nav
+        await { activity.shown() is MealPlansMainFragment }
+        val repository = koin.get<MealPlansRepository>()
+        await { runBlocking { repository.getLastScheduledDate() }?.isAfter(today()) == true }
+        val lastDay = runBlocking { repository.getLastScheduledDate() }
+
+        activity.shown()!!.requireView().findViewById<View>(R.id.mealplans_settings).performClick()
+        await { activity.shown() is MealPlansSettingsFragment }
+        activity.shown()!!.requireView().findViewById<View>(R.id.dietSettings).performClick()
+        await { activity.shown() is DietSettingsFragment }
+        val list = activity.shown()!!.requireView().findViewById<RecyclerView>(R.id.dietList)
+        var vegetarian: View? = null
+        await {
+            vegetarian = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row ->
+                ArrayList<View>().also { row.findViewsWithText(it, "Vegetarian", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
+            }
+            vegetarian != null
+        }
+        vegetarian!!.performClick()
+        activity.shown()!!.requireView().findViewById<View>(R.id.back).performClick()
+        await { activity.shown() is MealPlansSettingsFragment }
+        val hub = activity.shown()!!.requireView()
+        await { hub.findViewById<TextView>(R.id.dietSummary).text.toString() == "Vegetarian" }
+        await { hub.findViewById<View>(R.id.save).isEnabled }
+        // The user takes a while in the settings; Today's plan stops being watched 5 s after the tab's pages go.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        hub.findViewById<View>(R.id.save).performClick()
+
+        // Saved: the diet is stored, the days from tomorrow are cleared, and back on the Meals tab the plan is made
+        // again from today to its end with the stored answers.
+        await { activity.shown() is MealPlansMainFragment }
+        assertEquals("diet_vegetarian", preferences.storage.getValue(MealPlanPreferences.dietKey))
+        await {
+            // As in MealsTabTest: no frame lays the tab's pages out after returning to it, so the test lays them out as a frame would.
+            activity.shown()!!.requireView().findViewById<View>(R.id.mealplans_viewpager).run {
+                measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+                layout(left, top, right, bottom)
+            }
+            preferences.storage.getValue(MealPlanPreferences.needUpdateKey) == false
+        }
+        assertEquals(lastDay, runBlocking { repository.getLastScheduledDate() })
+    }
+}
