@@ -70,6 +70,7 @@ import app.mealplans.cookbook.CookbookViewModel
 import app.mealplans.cookbook.filters.CookbookFilters
 import app.mealplans.diet.DietViewModel
 import app.mealplans.settings.diet.MealPlansDietSettingsViewModel
+import app.mealplans.settings.avoidfood.AvoidFoodSettingsViewModel
 import app.mealplans.meals.MealsSelectionViewModel
 import app.mealplans.onboarding.MealPlansViewModel
 import app.mealplans.variety.VarietySelectionViewModel
@@ -226,6 +227,7 @@ object KoinModules {
         // meal-plan settings
         factory(definition = ReportDefinition)
         factory { MealPlansDietSettingsViewModel(get()) }
+        factory { AvoidFoodSettingsViewModel(get()) }
     }
 
     val storageModule: Module = module {

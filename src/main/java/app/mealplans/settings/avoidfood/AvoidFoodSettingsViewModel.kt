@@ -26,7 +26,7 @@ internal class AvoidFoodSettingsViewModel(
      * cleared.
      */
     val categories: LiveData<List<AvoidFoodCategory>> =
-        settingsManager.getAvoidingMealPlansVariety().asLiveData(viewModelScope.coroutineContext)
+        settingsManager.avoidingMealPlansVariety.asLiveData(viewModelScope.coroutineContext)
 
     val dismissEvents = MutableLiveData<Event<Unit>>()
 
@@ -43,7 +43,7 @@ internal class AvoidFoodSettingsViewModel(
                     // On a mismatch the screen stays open and the selected diet is sent onward; if
                     // no diet is selected, nothing is emitted at all.
                     if (settingsManager.isMismatchInDiet()) {
-                        settingsManager.getSelectedDiet().first()?.let {
+                        settingsManager.selectedDiet.first()?.let {
                             nextEvents.postValue(Event(it))
                         }
                     } else {
@@ -63,9 +63,9 @@ internal class AvoidFoodSettingsViewModel(
                 }
             }
             is AvoidFoodEvent.CategorySelected ->
-                settingsManager.userRepository.setAvoidFoodCategory(event.item.id, true)
+                settingsManager.selectCategory(event.item)
             is AvoidFoodEvent.CategoryUnselected ->
-                settingsManager.userRepository.setAvoidFoodCategory(event.item.id, false)
+                settingsManager.deselectCategory(event.item)
         }
     }
 }

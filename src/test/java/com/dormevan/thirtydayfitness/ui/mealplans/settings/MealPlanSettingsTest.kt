@@ -21,6 +21,7 @@ import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.ui.main.MainActivity
 import com.dormevan.thirtydayfitness.ui.mealplans.main.MealPlansMainFragment
+import com.dormevan.thirtydayfitness.ui.mealplans.settings.avoidfood.AvoidFoodSettingsFragment
 import com.dormevan.thirtydayfitness.ui.mealplans.settings.diet.DietSettingsFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
@@ -59,14 +60,16 @@ class MealPlanSettingsTest {
     private fun FragmentActivity.shown(): Fragment? =
         supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
 
-    @Test
-    fun changingTheDietInSettingsAndSavingRemakesThePlanWithTheNewDiet() {
+    private lateinit var preferences: MealPlanPreferences
+
+    /** The setup, the main screen with a started standard plan, then the Meals tab's settings icon: the hub. */
+    private fun openSettings(): MainActivity {
         server.start()
         val destination = AppStartTest.launch().getViewModel<SetupViewModel>().destinationEvent
         await { destination.value != null }
         val koin = KoinContextHandler.get()
         runBlocking { koin.get<UserInfoRepository>().saveUserInfoEntity(UserInfoEntity(dailyWorkoutTimeMinutes = 10)) }
-        val preferences = koin.get<MealPlanPreferences>()
+        preferences = koin.get<MealPlanPreferences>()
         preferences.getMutableDiet().value = "diet_standard"
         preferences.getMutableMealsPerDay().value = MealSelection.CustomMeals(setOf(MealType.BREAKFAST, MealType.LUNCH))
         preferences.getMutableVariety().value = RepetitionLevel.MEDIUM
@@ -77,23 +80,34 @@ class MealPlanSettingsTest {
         await { activity.navControllerLiveData != null }
         activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.mealPlans_nav
         await { activity.shown() is MealPlansMainFragment }
-        val repository = koin.get<MealPlansRepository>()
-        await { runBlocking { repository.getLastScheduledDate() }?.isAfter(today()) == true }
-        val lastDay = runBlocking { repository.getLastScheduledDate() }
-
+        await { runBlocking { repository().getLastScheduledDate() }?.isAfter(today()) == true }
         activity.shown()!!.requireView().findViewById<View>(R.id.mealplans_settings).performClick()
         await { activity.shown() is MealPlansSettingsFragment }
+        return activity
+    }
+
+    private fun repository() = KoinContextHandler.get().get<MealPlansRepository>()
+
+    /** The row of [list] that shows [text]. */
+    private fun row(list: RecyclerView, text: String): View {
+        var row: View? = null
+        await {
+            row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { child ->
+                ArrayList<View>().also { child.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
+            }
+            row != null
+        }
+        return row!!
+    }
+
+    @Test
+    fun changingTheDietInSettingsAndSavingRemakesThePlanWithTheNewDiet() {
+        val activity = openSettings()
+        val lastDay = runBlocking { repository().getLastScheduledDate() }
+
         activity.shown()!!.requireView().findViewById<View>(R.id.dietSettings).performClick()
         await { activity.shown() is DietSettingsFragment }
-        val list = activity.shown()!!.requireView().findViewById<RecyclerView>(R.id.dietList)
-        var vegetarian: View? = null
-        await {
-            vegetarian = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row ->
-                ArrayList<View>().also { row.findViewsWithText(it, "Vegetarian", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
-            }
-            vegetarian != null
-        }
-        vegetarian!!.performClick()
+        row(activity.shown()!!.requireView().findViewById(R.id.dietList), "Vegetarian").performClick()
         activity.shown()!!.requireView().findViewById<View>(R.id.back).performClick()
         await { activity.shown() is MealPlansSettingsFragment }
         val hub = activity.shown()!!.requireView()
@@ -115,6 +129,22 @@ class MealPlanSettingsTest {
             }
             preferences.storage.getValue(MealPlanPreferences.needUpdateKey) == false
         }
-        assertEquals(lastDay, runBlocking { repository.getLastScheduledDate() })
+        assertEquals(lastDay, runBlocking { repository().getLastScheduledDate() })
+    }
+
+    @Test
+    fun foodsAvoidedInSettingsShowInTheHubAndAreStoredOnSave() {
+        val activity = openSettings()
+        activity.shown()!!.requireView().findViewById<View>(R.id.ingredientSettings).performClick()
+        await { activity.shown() is AvoidFoodSettingsFragment }
+        row(activity.shown()!!.requireView().findViewById(R.id.foodList), "Meat").performClick()
+        activity.shown()!!.requireView().findViewById<View>(R.id.back).performClick()
+
+        await { activity.shown() is MealPlansSettingsFragment }
+        val hub = activity.shown()!!.requireView()
+        await { hub.findViewById<TextView>(R.id.ingredientsSummary).text.toString() == "Meat" }
+        hub.findViewById<View>(R.id.save).performClick()
+        await { activity.shown() is MealPlansMainFragment }
+        assertEquals(false, preferences.storage.getValue(MealPlanPreferences.avoidFoodCategoriesKey)?.get("fc_meat"))
     }
 }

@@ -6,14 +6,16 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import app.di.addOnBackPressedCallback
 import app.di.openConfirmationDialog
-import app.dialog.DialogCallback
+import app.args.ProgressCallback as DialogCallback
 import mealplans.onboarding.avoidfood.MealPlansFoodAdapter
 import app.mealplans.settings.avoidfood.AvoidFoodEvent
 import app.mealplans.settings.avoidfood.AvoidFoodSettingsViewModel
+import com.dormevan.base.livedata.contentIfNotHandled
 import com.dormevan.thirtydayfitness.R
 import org.koin.android.ext.android.inject
 
@@ -26,9 +28,9 @@ class AvoidFoodSettingsFragment : Fragment(R.layout.meal_plans_avoid_food_settin
         // view model keeps the avoided set.
         val adapter = MealPlansFoodAdapter { category, isAvoided ->
             if (isAvoided) {
-                viewModel.onEvent(AvoidFoodEvent.AvoidCategory(category.category))
+                viewModel.onEvent(AvoidFoodEvent.CategorySelected(category.category))
             } else {
-                viewModel.onEvent(AvoidFoodEvent.UnavoidCategory(category.category))
+                viewModel.onEvent(AvoidFoodEvent.CategoryUnselected(category.category))
             }
         }
 
@@ -49,8 +51,8 @@ class AvoidFoodSettingsFragment : Fragment(R.layout.meal_plans_avoid_food_settin
 
         // The system back press and the toolbar back button send the same Back event, so both
         // exits follow one path.
-        addOnBackPressedCallback { viewModel.onEvent(AvoidFoodEvent.Back) }
-        view.findViewById<ImageView>(R.id.back).setOnClickListener { viewModel.onEvent(AvoidFoodEvent.Back) }
+        addOnBackPressedCallback { viewModel.onEvent(AvoidFoodEvent.BackClicked) }
+        view.findViewById<ImageView>(R.id.back).setOnClickListener { viewModel.onEvent(AvoidFoodEvent.BackClicked) }
 
         // contentIfNotHandled yields each event once, so a redelivered value after the view is
         // recreated does not repeat the action.
@@ -58,7 +60,7 @@ class AvoidFoodSettingsFragment : Fragment(R.layout.meal_plans_avoid_food_settin
             viewLifecycleOwner,
             Observer { event ->
                 event.contentIfNotHandled?.let {
-                    e0.s.u0.a.w(this).k()
+                    findNavController().navigateUp()
                 }
             }
         )
@@ -79,8 +81,8 @@ class AvoidFoodSettingsFragment : Fragment(R.layout.meal_plans_avoid_food_settin
                     openConfirmationDialog(
                         message = getString(R.string.meal_plan_onboarding_food_items_step_popup_message, diet.name),
                         title = getString(R.string.meal_plan_onboarding_food_items_step_popup_title),
-                        negativeButtonText = getString(R.string.meal_plan_onboarding_food_items_step_popup_continue_anyway),
-                        positiveButtonText = getString(R.string.meal_plan_onboarding_food_items_step_popup_edit_ingredients),
+                        negative = getString(R.string.meal_plan_onboarding_food_items_step_popup_edit_ingredients),
+                        positive = getString(R.string.meal_plan_onboarding_food_items_step_popup_continue_anyway),
                         cancelable = false,
                         requestCode = DIALOG_REQUEST_CODE
                     )
@@ -95,14 +97,14 @@ class AvoidFoodSettingsFragment : Fragment(R.layout.meal_plans_avoid_food_settin
      */
     override fun onYearChanged(requestCode: Int) {
         if (requestCode == DIALOG_REQUEST_CODE) {
-            viewModel.onEvent(AvoidFoodEvent.ContinueAnyway)
+            viewModel.onEvent(AvoidFoodEvent.ContinueAnywaysClicked)
         }
     }
 
     /**
      * No action is taken for this callback.
      */
-    override fun onMonthChanged(requestCode: Int) { }
+    override fun onWeekChanged(requestCode: Int) { }
 
     /**
      * No action is taken for this callback.
