@@ -69,6 +69,8 @@ import app.mealplan.storage.MealPlanSource
 import app.mealplans.cookbook.CookbookViewModel
 import app.mealplans.cookbook.filters.CookbookFilters
 import app.mealplans.diet.DietViewModel
+import app.mealplans.settings.diet.MealPlansDietSettingsViewModel
+import app.mealplans.settings.avoidfood.AvoidFoodSettingsViewModel
 import app.mealplans.meals.MealsSelectionViewModel
 import app.mealplans.onboarding.MealPlansViewModel
 import app.mealplans.variety.VarietySelectionViewModel
@@ -230,6 +232,10 @@ object KoinModules {
         viewModel { QuickAddFactory(this, it) as SetItemViewModel }
         viewModel { RangeFactory(this, it) as RestViewModel }
         viewModel(definition = WorkoutSourceFactory)
+        // meal-plan settings
+        factory(definition = ReportDefinition)
+        factory { MealPlansDietSettingsViewModel(get()) }
+        factory { AvoidFoodSettingsViewModel(get()) }
     }
 
     val storageModule: Module = module {
