@@ -5,6 +5,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
+import app.di.showToastMessage
 import app.paywall.PayWallViewModel
 import com.dormevan.thirtydayfitness.R
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
@@ -41,6 +42,14 @@ open class PayWallFragment(
         viewModel.purchaseSucceeded.observe(viewLifecycleOwner) { event ->
             if (event.getContentIfNotHandled() != null) {
                 onPurchased()
+                activity?.finish()
+            }
+        }
+
+        // As on the upon-cancelling page: a restored purchase is confirmed before the paywall closes.
+        viewModel.restoreSuccess.observe(viewLifecycleOwner) { event ->
+            if (event.getContentIfNotHandled() != null) {
+                showToastMessage(getString(R.string.restore_premium_account))
                 activity?.finish()
             }
         }

@@ -147,12 +147,14 @@ class PayWallTest {
         await { server.requests().contains("POST v1/purchases/verify") }
         assertFalse(subscriptions.isConnected())
 
-        server.registerPurchase("token-late", sku)
+        // The server learns the purchase once the paywall stands open, so only Restore can find it.
         val paywall = openPaywall()
+        server.registerPurchase("token-late", sku)
         paywall.tap(R.id.restore_purchase)
 
-        await { paywall.isFinishing }
+        await { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(context.getString(R.string.restore_premium_account), ShadowToast.getTextOfLatestToast())
+        assertTrue(paywall.isFinishing)
         assertEquals(listOf(sku), server.ownedSkus())
     }
 
