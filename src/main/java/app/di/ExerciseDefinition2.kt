@@ -10,5 +10,5 @@ import org.koin.core.scope.Scope
  */
 object ExerciseDefinition2 : (Scope, DefinitionParameters) -> LoadReplaceRecipeDataUseCase {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): LoadReplaceRecipeDataUseCase =
-        LoadReplaceRecipeDataUseCase(mealPlanRepository = scope.get())
+        LoadReplaceRecipeDataUseCase(mealPlansRepository = scope.get())
 }

@@ -206,7 +206,7 @@ object KoinModules {
         viewModel(definition = WorkoutSessionFactory3)
         viewModel { FavoritesViewModel(LoadFavoritesUseCase(get(), get()), get()) }
         factory { ReplaceRecipeUseCase(get()) }
-        factory { LoadReplaceRecipeDataUseCase(get()) }
+        factory(definition = ExerciseDefinition2)
         viewModel(definition = ProgramSelectionFactory)
         // exercises
         viewModel(definition = PlanDefinition)
@@ -234,8 +234,8 @@ object KoinModules {
         viewModel(definition = WorkoutSourceFactory)
         // meal-plan settings
         factory(definition = ReportDefinition)
-        factory { MealPlansDietSettingsViewModel(get()) }
-        factory { AvoidFoodSettingsViewModel(get()) }
+        factory(definition = ReportChartDefinition)
+        factory(definition = ReportBuilderDefinition)
     }
 
     val storageModule: Module = module {

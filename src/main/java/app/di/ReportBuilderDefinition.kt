@@ -5,7 +5,7 @@ import app.mealplans.settings.avoidfood.AvoidFoodSettingsViewModel
 /**
  * Definition of the [AvoidFoodSettingsViewModel] object.
  */
-val ReportBuilderDefinition: Factory<AvoidFoodSettingsViewModel> = {
+internal val ReportBuilderDefinition: Factory<AvoidFoodSettingsViewModel> = {
 
     AvoidFoodSettingsViewModel(
             settingsManager = instance()

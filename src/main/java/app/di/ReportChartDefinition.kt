@@ -5,9 +5,9 @@ import app.mealplans.settings.diet.MealPlansDietSettingsViewModel
 /**
  * Definition of the [MealPlansDietSettingsViewModel] object.
  */
-val ReportChartDefinition: Factory<MealPlansDietSettingsViewModel> = {
+internal val ReportChartDefinition: Factory<MealPlansDietSettingsViewModel> = {
 
     MealPlansDietSettingsViewModel(
-            settingsManager = instance()
+            mealPlansSettingsManager = instance()
     )
 }

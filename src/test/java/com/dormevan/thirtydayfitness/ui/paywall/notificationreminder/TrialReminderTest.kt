@@ -63,6 +63,8 @@ class TrialReminderTest {
 
     @After
     fun tearDown() {
+        // The delegate is static: left set, it would hand this test's WorkManager to the next test's application.
+        WorkManagerImpl.setDelegate(null)
         stopKoin()
         server.stop()
     }
