@@ -103,6 +103,7 @@ class FitnessPlanGenerationManagerTest {
         picoDatabase.close()
         stopKoin()
         clock = ::Date
+        localeProvider = { Locale.getDefault() }
         // The clock flow keeps the last time it published; it goes back to the real time for the next tests.
         runBlocking { ClockUpdater().emit(true) }
     }

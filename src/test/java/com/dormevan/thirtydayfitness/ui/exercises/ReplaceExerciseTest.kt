@@ -49,6 +49,7 @@ class ReplaceExerciseTest {
     @After
     fun tearDown() {
         clock = ::Date
+        localeProvider = { Locale.getDefault() }
         runBlocking { ClockUpdater().emit(true) }
         stopKoin()
         server?.stop()

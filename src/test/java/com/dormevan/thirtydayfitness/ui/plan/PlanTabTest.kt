@@ -82,6 +82,7 @@ class PlanTabTest {
     @After
     fun tearDown() {
         clock = ::Date
+        localeProvider = { Locale.getDefault() }
         // The clock flow keeps the last time it published; it goes back to the real time for the next tests.
         runBlocking { ClockUpdater().emit(true) }
         stopKoin()
