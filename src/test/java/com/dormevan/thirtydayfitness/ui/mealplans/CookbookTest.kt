@@ -65,22 +65,14 @@ class CookbookTest {
 
     /** The setup, the meal-plan answers (standard diet, lunch and dinner), the main screen, the Meals tab's Today page. */
     private fun openMealsTab(): MainActivity {
-        server.start()
-        val destination = AppStartTest.launch().getViewModel<SetupViewModel>().destinationEvent
-        await { destination.value != null }
-        val koin = KoinContextHandler.get()
-        runBlocking { koin.get<UserInfoRepository>().saveUserInfoEntity(UserInfoEntity(dailyWorkoutTimeMinutes = 10)) }
-        koin.get<MealPlanPreferences>().run {
-            getMutableDiet().value = "diet_standard"
-            getMutableMealsPerDay().value = MealSelection.CustomMeals(setOf(MealType.LUNCH, MealType.DINNER))
-            getMutableVariety().value = RepetitionLevel.MEDIUM
-            save()
-            storage.putValue(MealPlanPreferences.onboardingDoneKey, true)
-            storage.putValue(MealPlanPreferences.startedKey, true)
+        val activity = MealsTabTest.openMealsTab(server) {
+            it.getMutableDiet().value = "diet_standard"
+            it.getMutableMealsPerDay().value = MealSelection.CustomMeals(setOf(MealType.LUNCH, MealType.DINNER))
+            it.getMutableVariety().value = RepetitionLevel.MEDIUM
+            it.save()
+            it.storage.putValue(MealPlanPreferences.onboardingDoneKey, true)
+            it.storage.putValue(MealPlanPreferences.startedKey, true)
         }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        await { activity.navControllerLiveData != null }
-        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.mealPlans_nav
         await { activity.shown() is MealPlansMainFragment }
         return activity
     }

@@ -59,19 +59,7 @@ class MealsTabTest {
         condition()
     }) { "timed out" }
 
-    /** Runs the setup (backend settings, seed content), opens the main screen and selects the Meals tab. */
-    private fun openMealsTab(answers: (MealPlanPreferences) -> Unit = {}): MainActivity {
-        server.start()
-        val destination = AppStartTest.launch().getViewModel<SetupViewModel>().destinationEvent
-        await { destination.value != null }
-        val koin = KoinContextHandler.get()
-        runBlocking { koin.get<UserInfoRepository>().saveUserInfoEntity(UserInfoEntity(dailyWorkoutTimeMinutes = 10)) }
-        answers(koin.get())
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        await { activity.navControllerLiveData != null }
-        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.mealPlans_nav
-        return activity
-    }
+    private fun openMealsTab(answers: (MealPlanPreferences) -> Unit = {}) = openMealsTab(server, answers)
 
     private fun FragmentActivity.shown(): Fragment? =
         supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
@@ -125,4 +113,24 @@ class MealsTabTest {
         meal.findViewById<View>(R.id.recipe_reset_button).performClick()
         await { !lunchDone() }
     }
+
+    companion object {
+        /** Runs the setup (backend settings, seed content), applies [answers], opens the main screen and selects the Meals tab. */
+        fun openMealsTab(server: OracleStandIn, answers: (MealPlanPreferences) -> Unit = {}): MainActivity {
+            val await = { condition: () -> Boolean ->
+                check(idleUntil(30_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); condition() }) { "timed out" }
+            }
+            server.start()
+            val destination = AppStartTest.launch().getViewModel<SetupViewModel>().destinationEvent
+            await { destination.value != null }
+            val koin = KoinContextHandler.get()
+            runBlocking { koin.get<UserInfoRepository>().saveUserInfoEntity(UserInfoEntity(dailyWorkoutTimeMinutes = 10)) }
+            answers(koin.get())
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            await { activity.navControllerLiveData != null }
+            activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.mealPlans_nav
+            return activity
+        }
+    }
+
 }

@@ -1,5 +1,6 @@
 package com.dormevan.thirtydayfitness.ui.mealplans.onboarding
 
+import com.dormevan.thirtydayfitness.ui.mealplans.MealsTabTest
 import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
@@ -57,16 +58,7 @@ class MealPlanOnboardingTest {
         condition()
     }) { "timed out" }
 
-    private fun openMealsTab(): MainActivity {
-        server.start()
-        val destination = AppStartTest.launch().getViewModel<SetupViewModel>().destinationEvent
-        await { destination.value != null }
-        runBlocking { KoinContextHandler.get().get<UserInfoRepository>().saveUserInfoEntity(UserInfoEntity(dailyWorkoutTimeMinutes = 10)) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        await { activity.navControllerLiveData != null }
-        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.mealPlans_nav
-        return activity
-    }
+    private fun openMealsTab() = MealsTabTest.openMealsTab(server)
 
     private fun FragmentActivity.shown(): Fragment? =
         supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment

@@ -1,5 +1,6 @@
 package com.dormevan.thirtydayfitness.ui.mealplans.settings
 
+import com.dormevan.thirtydayfitness.ui.mealplans.MealsTabTest
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -64,21 +65,15 @@ class MealPlanSettingsTest {
 
     /** The setup, the main screen with a started standard plan, then the Meals tab's settings icon: the hub. */
     private fun openSettings(): MainActivity {
-        server.start()
-        val destination = AppStartTest.launch().getViewModel<SetupViewModel>().destinationEvent
-        await { destination.value != null }
-        val koin = KoinContextHandler.get()
-        runBlocking { koin.get<UserInfoRepository>().saveUserInfoEntity(UserInfoEntity(dailyWorkoutTimeMinutes = 10)) }
-        preferences = koin.get<MealPlanPreferences>()
-        preferences.getMutableDiet().value = "diet_standard"
-        preferences.getMutableMealsPerDay().value = MealSelection.CustomMeals(setOf(MealType.BREAKFAST, MealType.LUNCH))
-        preferences.getMutableVariety().value = RepetitionLevel.MEDIUM
-        preferences.save()
-        preferences.storage.putValue(MealPlanPreferences.onboardingDoneKey, true)
-        preferences.storage.putValue(MealPlanPreferences.startedKey, true)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        await { activity.navControllerLiveData != null }
-        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.mealPlans_nav
+        val activity = MealsTabTest.openMealsTab(server) {
+            preferences = it
+            preferences.getMutableDiet().value = "diet_standard"
+            preferences.getMutableMealsPerDay().value = MealSelection.CustomMeals(setOf(MealType.BREAKFAST, MealType.LUNCH))
+            preferences.getMutableVariety().value = RepetitionLevel.MEDIUM
+            preferences.save()
+            preferences.storage.putValue(MealPlanPreferences.onboardingDoneKey, true)
+            preferences.storage.putValue(MealPlanPreferences.startedKey, true)
+        }
         await { activity.shown() is MealPlansMainFragment }
         await { runBlocking { repository().getLastScheduledDate() }?.isAfter(today()) == true }
         activity.shown()!!.requireView().findViewById<View>(R.id.mealplans_settings).performClick()
