@@ -122,7 +122,7 @@ class ChallengesTabTest {
         screen.findViewById<View>(R.id.startButton).performClick()
 
         // The day's workout screen, with the workout the challenge picked for day 1.
-        await { tab!!.navController.currentDestination!!.id == R.id.workoutDetails }
+        await { tab!!.navController.currentDestination!!.id == R.id.workoutDetails && screen.findViewById<View?>(R.id.mainActionButton) != null }
         val source = tab!!.navController.currentBackStackEntry!!.arguments!!.getParcelable<WorkoutSource>("workoutSource")
         assertEquals(WorkoutSource.Challenge(CHALLENGE_ID, 1, 1), source)
         runBlocking { KoinContextHandler.get().get<WorkoutUseCase>().completeWorkoutFromLive(source!!, WorkoutStats(workoutTime = 600)) }

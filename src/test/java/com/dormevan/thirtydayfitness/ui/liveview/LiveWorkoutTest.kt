@@ -79,6 +79,9 @@ class LiveWorkoutTest {
 
     @After
     fun tearDown() {
+        // A finished or quit live workout leaves the process-wide mark that makes the details screen close when
+        // it next resumes; the main activity here never resumes again, so the next test would inherit it.
+        WorkoutDetailsFragment.sourceClass = null
         stopKoin()
         server.stop()
     }
@@ -97,13 +100,11 @@ class LiveWorkoutTest {
     /** Opens day 1 of the starter challenge and starts its workout: the live workout it opens. */
     private fun startDayOne(): LiveViewActivity {
         await { screen.findViewById<RecyclerView?>(R.id.challengesList)?.items()?.any { it.text(R.id.title) == STARTER } == true }
+        screen.findViewById<RecyclerView>(R.id.challengesList).items().first { it.text(R.id.title) == STARTER }.performClick()
+        // The day list fills once the challenge has loaded; the start button acts from then on, once.
+        await { screen.findViewById<RecyclerView?>(R.id.dayList)?.adapter?.itemCount == 30 }
+        screen.findViewById<View>(R.id.startButton).performClick()
         await {
-            screen.findViewById<RecyclerView?>(R.id.challengesList)?.items()?.firstOrNull { it.text(R.id.title) == STARTER }?.performClick()
-            screen.findViewById<RecyclerView?>(R.id.dayList)?.adapter?.itemCount == 30
-        }
-        // The start button acts once the challenge has loaded.
-        await {
-            if (tab!!.navController.currentDestination!!.id == R.id.challengeDetails) screen.findViewById<View>(R.id.startButton).performClick()
             tab!!.navController.currentDestination!!.id == R.id.workoutDetails && screen.findViewById<View?>(R.id.mainActionButton)?.visibility == View.VISIBLE
         }
         val source = tab!!.navController.currentBackStackEntry!!.arguments!!.getParcelable<WorkoutSource>("workoutSource")!!
