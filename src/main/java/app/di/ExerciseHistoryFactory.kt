@@ -1,6 +1,6 @@
 package app.di
 
-import com.studio.fitness.ui.mealplans.liveview.viewmodel.LiveViewViewModel
+import app.liveview.viewmodel.LiveViewViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -236,6 +236,9 @@ object KoinModules {
         factory(definition = ReportDefinition)
         factory(definition = ReportChartDefinition)
         factory(definition = ReportBuilderDefinition)
+        // meal-plan settings: meals per day and variety
+        factory(definition = ReportExporterDefinition)
+        factory { ExerciseHistoryFactory(this, it) as app.liveview.viewmodel.LiveViewViewModel }
     }
 
     val storageModule: Module = module {

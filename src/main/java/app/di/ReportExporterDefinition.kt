@@ -5,7 +5,7 @@ import app.mealplans.settings.mealsperday.MealsPerDaySettingsViewModel
 /**
  * Definition of the [MealsPerDaySettingsViewModel] object.
  */
-val ReportExporterDefinition: Factory<MealsPerDaySettingsViewModel> = {
+internal val ReportExporterDefinition: Factory<MealsPerDaySettingsViewModel> = {
 
     MealsPerDaySettingsViewModel(
             settingsManager = instance()

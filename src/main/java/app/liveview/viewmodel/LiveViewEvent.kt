@@ -7,5 +7,5 @@ import app.workout.entity.RepetitionLevel
  */
 sealed class LiveViewEvent {
     object ExitRequested : LiveViewEvent()
-    data class OnVarietySelected(val selection: RepetitionLevel) : LiveViewEvent()
+    data class VarietySelectedEvent(val selection: RepetitionLevel) : LiveViewEvent()
 }

@@ -30,7 +30,7 @@ class LiveViewViewModel(
 
     fun handleEvent(event: LiveViewEvent) {
         when (event) {
-            is LiveViewEvent.OnVarietySelected -> {
+            is LiveViewEvent.VarietySelectedEvent -> {
                 val selection = event.selection
                 // The new variety is written through the repository, and the screen learns of it
                 // through varieties.

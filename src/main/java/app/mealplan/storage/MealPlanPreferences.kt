@@ -282,6 +282,12 @@ class MealPlanPreferences(
         refreshNeedsUpdate()
     }
 
+    /** Sets the variety in memory (stored by save()) and flags whether it differs from the stored one. */
+    fun updateVariety(variety: RepetitionLevel) {
+        getMutableVariety().value = variety
+        refreshNeedsUpdate()
+    }
+
     fun saveNeedsUpdate(needUpdate: Boolean) {
         synchronized(storage) {
             if (storage.cacheEnabled) storage.cache[needUpdateKey] = needUpdate

@@ -9,6 +9,6 @@ internal sealed class MealsPerDayEvent {
     /**
      * A data class, so two selections with equal contents compare equal.
      */
-    data class OnMealsPerDaySelected(val selection: MealSelection) : MealsPerDayEvent()
+    data class SelectionChanged(val selection: MealSelection) : MealsPerDayEvent()
     object BackClicked : MealsPerDayEvent()
 }

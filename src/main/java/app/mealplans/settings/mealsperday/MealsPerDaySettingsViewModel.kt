@@ -21,16 +21,16 @@ internal class MealsPerDaySettingsViewModel(
     val events = MutableLiveData<Event<Unit>>()
 
     val selection: LiveData<MealSelection> =
-        settingsManager.getMealsPerDay().asLiveData(viewModelScope.coroutineContext)
+        settingsManager.mealsPerDay.asLiveData(viewModelScope.coroutineContext)
 
     fun onEvent(event: MealsPerDayEvent) {
         when (event) {
-            is MealsPerDayEvent.OnMealsPerDaySelected -> {
+            is MealsPerDayEvent.SelectionChanged -> {
                 // An empty selection is ignored, so the stored meals per day never become empty
                 // from here.
                 if (event.selection.meals.isNotEmpty()) {
                     settingsManager.userRepository.apply {
-                        mutableMealsPerDay.value = event.selection
+                        getMutableMealsPerDay().value = event.selection
                         // Runs after the new value is set, so the refresh sees the updated
                         // selection.
                         refreshNeedsUpdate()

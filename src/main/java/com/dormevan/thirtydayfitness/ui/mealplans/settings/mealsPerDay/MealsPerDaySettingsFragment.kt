@@ -2,19 +2,33 @@ package com.dormevan.thirtydayfitness.ui.mealplans.settings.mealsPerDay
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import app.extensions.makeGone
+import app.extensions.show
 import app.mealplans.settings.mealsperday.MealsPerDayEvent
 import app.mealplans.settings.mealsperday.MealsPerDaySettingsViewModel
 import app.workout.entity.MealSelection
 import app.workout.entity.MealType
+import com.dormevan.base.livedata.contentIfNotHandled
 import com.dormevan.thirtydayfitness.R
-import kotlinx.android.synthetic.main.meal_plans_meals_settings_fragment.*
 import org.koin.android.ext.android.inject
 
 class MealsPerDaySettingsFragment :
     Fragment(R.layout.meal_plans_meals_settings_fragment) {
 
     private val viewModel: MealsPerDaySettingsViewModel by inject()
+    private val back get() = requireView().findViewById<View>(R.id.back)
+    private val mealCardCustom get() = requireView().findViewById<View>(R.id.mealCardCustom)
+    private val mealCardNoDinner get() = requireView().findViewById<View>(R.id.mealCardNoDinner)
+    private val mealCardNoBreakfast get() = requireView().findViewById<View>(R.id.mealCardNoBreakfast)
+    private val customMeals get() = requireView().findViewById<View>(R.id.customMeals)
+    private val customMealBreakfast get() = requireView().findViewById<View>(R.id.customMealBreakfast)
+    private val customMealLunch get() = requireView().findViewById<View>(R.id.customMealLunch)
+    private val customMealSnack get() = requireView().findViewById<View>(R.id.customMealSnack)
+    private val customMealDinner get() = requireView().findViewById<View>(R.id.customMealDinner)
+    private val nestedScrollView get() = requireView().findViewById<NestedScrollView>(R.id.nestedScrollView)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // All four chips start activated, so a first tap on the custom card before the selection
@@ -65,18 +79,18 @@ class MealsPerDaySettingsFragment :
                 customMealLunch.isActivated = MealType.LUNCH in selection.meals
                 customMealSnack.isActivated = MealType.SNACK in selection.meals
                 customMealDinner.isActivated = MealType.DINNER in selection.meals
-                e0.s.u0.a.s0(customMeals)
+                customMeals.show()
                 // Scrolls to the top after the picker is shown.
                 nestedScrollView.smoothScrollTo(0, 0)
             } else {
-                e0.s.u0.a.E(customMeals)
+                customMeals.makeGone()
             }
         }
         viewModel.events.observe(viewLifecycleOwner) {
             // A handled event yields null and is ignored, so an emission replayed to a recreated
             // view does not act a second time.
             it.contentIfNotHandled ?: return@observe
-            e0.s.u0.a.w(this).k()
+            findNavController().navigateUp()
         }
     }
 

@@ -3,17 +3,22 @@ package com.dormevan.thirtydayfitness.ui.mealplans.settings.variety
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import app.liveview.viewmodel.LiveViewEvent
 import app.liveview.viewmodel.LiveViewViewModel
 import app.workout.entity.RepetitionLevel
+import com.dormevan.base.livedata.contentIfNotHandled
 import com.dormevan.thirtydayfitness.R
-import kotlinx.android.synthetic.main.meal_plans_variety_settings_fragment.*
 import org.koin.android.ext.android.inject
 
 class VarietySettingsFragment :
     Fragment(R.layout.meal_plans_variety_settings_fragment) {
 
     private val viewModel: LiveViewViewModel by inject()
+    private val back get() = requireView().findViewById<View>(R.id.back)
+    private val lowVariety get() = requireView().findViewById<View>(R.id.lowVariety)
+    private val mediumVariety get() = requireView().findViewById<View>(R.id.mediumVariety)
+    private val highVariety get() = requireView().findViewById<View>(R.id.highVariety)
 
     /**
      * Events only go to the view model; the buttons' activated state changes only when varieties
@@ -37,7 +42,7 @@ class VarietySettingsFragment :
             // A handled event yields null and is skipped, so a replayed emission after view
             // recreation is not acted on twice.
             it.contentIfNotHandled ?: return@observe
-            e0.s.u0.a.w(this).k()
+            findNavController().navigateUp()
         }
 
         viewModel.varieties.observe(viewLifecycleOwner) {
