@@ -12,6 +12,8 @@ import app.serializedSource
 import app.toWeekOffset
 import app.paywall.unlock.UnlockCondition
 import app.ui.workout.live.LiveWorkout
+import app.mealplan.model.FoodItem
+import app.mealplans.cookbook.filters.SelectedFilters
 import app.workout.entity.RepetitionLevel
 import app.workout.entity.UserInfoEntity
 import com.dormevan.oracle.api.OracleService
@@ -220,6 +222,20 @@ class AnalyticsTracker(
             )
         )
     }
+
+    /** The cookbook's filter sheet was closed with filters set (the event name is this build's). */
+    fun trackRecipesFilterApplied(filters: SelectedFilters, foodItems: Set<FoodItem>, recipesCount: Int) =
+        mealPlansMetrics.analytics.trackEvent(
+            type = "recipes_filter_applied",
+            info = mapOf(
+                "meals" to filters.meals.toString(),
+                "diets" to filters.diets.toString(),
+                "preparation_time" to filters.preparationTime.toString(),
+                "calories" to filters.caloriesAmount.toString(),
+                "food_item_ids" to foodItems.map { it.id },
+                "recipes_count" to recipesCount,
+            )
+        )
 
     /** The user opened a challenge's details. */
     fun challengeExplored(challengeId: String) =

@@ -58,6 +58,7 @@ import app.main.navigation.SharedViewModel
 import app.mealplan.storage.MealPlanPreferences
 import app.mealplan.storage.MealPlansRepository
 import app.mealplans.cookbook.filters.FiltersIngredientsUseCase
+import app.mealplans.cookbook.filters.CookbookFiltersIngredientsViewModel
 import app.mealplans.ad.MealPlansAdViewModel
 import app.mealplans.cookbook.CookbookRepository
 import app.mealplans.favorites.FavoritesViewModel
@@ -141,7 +142,7 @@ object KoinModules {
         viewModel { SettingsFactory(this, it) as DismissEventViewModel }
         viewModel { WorkoutSessionFactory(this, it) as SharedViewModel }
         viewModel(definition = ExerciseDefinition)
-        factory(definition = ClientDefinition)
+        single(definition = ClientDefinition)
         factory(definition = ProgressDefinition2)
         factory(definition = ProgressMapperDefinition)
         factory(definition = ProgressSourceDefinition)
@@ -236,6 +237,9 @@ object KoinModules {
         factory(definition = ReportDefinition)
         factory(definition = ReportChartDefinition)
         factory(definition = ReportBuilderDefinition)
+        // cookbook filters
+        viewModel(definition = ProgramDefinition)
+        viewModel { CookbookFiltersIngredientsViewModel(get()) }
     }
 
     val storageModule: Module = module {

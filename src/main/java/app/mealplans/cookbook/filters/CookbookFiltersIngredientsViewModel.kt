@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.di.filterByQuery
 import app.mealplan.model.FoodItem
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.asLiveData
+import androidx.lifecycle.asLiveData
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -20,7 +20,7 @@ class CookbookFiltersIngredientsViewModel(private val useCase: FiltersIngredient
      * useCase.
      */
     private val selectedIngredients = useCase.selectedIngredients
-    private val effects = MutableLiveData<LoadState>()
+    val effects = MutableLiveData<LoadState>()
     /**
      * Recomputes whenever the selection or the query emits, and stops collecting when
      * viewModelScope is cancelled.
@@ -39,9 +39,9 @@ class CookbookFiltersIngredientsViewModel(private val useCase: FiltersIngredient
             items = useCase.load()
                 .filterByQuery(query, IngredientNameMapper)
                 .map { ingredient ->
-                    FiltersIngredientUiItem(
+                    FiltersIngredientsUiItem(
                         ingredient = ingredient,
-                        selected = selectedIngredients.contains(ingredient),
+                        isActivated = selectedIngredients.contains(ingredient),
                     )
                 }
         )
@@ -50,7 +50,7 @@ class CookbookFiltersIngredientsViewModel(private val useCase: FiltersIngredient
     fun onEvent(event: ListAction) {
         when (event) {
             ListAction.Dismissed -> effects.value = LoadState.Loading
-            is ListAction.ItemClicked -> {
+            is ListAction.OnItemClicked -> {
                 Timber.d("Item clicked: ${event.item}")
                 val ingredient = event.item.ingredient
                 val selectedIngredients = selectedIngredients.value
@@ -72,7 +72,7 @@ class CookbookFiltersIngredientsViewModel(private val useCase: FiltersIngredient
                     effects.value = LoadState.Loading
                 }
             }
-            is ListAction.SearchUpdated -> {
+            is ListAction.OnSearchUpdated -> {
                 query.value = event.query
             }
         }

@@ -37,7 +37,7 @@ class CookbookFiltersViewModel(
         // Recipes are reloaded on each change of either flow, so the count tracks every toggle and
         // ingredient click.
         val recipes = cookbookFiltersUseCase.loadRecipes(newFilters, query)
-        CookbookContent(
+        Content(
             selectedFilters = newFilters,
             recipesCount = recipes.size,
             savedIngredientsFilters = selectedIngredients
@@ -48,7 +48,7 @@ class CookbookFiltersViewModel(
      * Wrapped in Event so a one-off navigation state is handled once, not replayed to a new
      * observer after a configuration change.
      */
-    val events = MutableLiveData<Event<CookbookState>>()
+    internal val events = MutableLiveData<Event<CookbookState>>()
 
     fun send(event: FilterEvent) {
         // Each event runs in its own coroutine on viewModelScope and is cancelled with the
@@ -59,7 +59,7 @@ class CookbookFiltersViewModel(
                     events.value = Event(CookbookState.Loading)
                 }
 
-                is FilterEvent.IngredientClicked -> {
+                is FilterEvent.OnIngredientClicked -> {
                     // Clicking an ingredient always removes it by id, never adds it; an id not in
                     // the set leaves the set unchanged.
                     filtersIngredientsUseCase.selectedIngredients.value = filtersIngredientsUseCase.selectedIngredients.value.filter { it.id != event.ingredient.id }.toSet()
@@ -76,10 +76,10 @@ class CookbookFiltersViewModel(
                     filtersIngredientsUseCase.selectedIngredients.value = emptySet()
                 }
 
-                // Nothing is saved or tracked if state has not yet emitted a CookbookContent, but
+                // Nothing is saved or tracked if state has not yet emitted a Content, but
                 // Idle is still sent below.
                 FilterEvent.CloseClicked -> {
-                    (state.value as? CookbookContent)?.let { content ->
+                    (state.value as? Content)?.let { content ->
                         cookbookFiltersUseCase.filtersState.value = content.selectedFilters
                         // Saving the selection makes it the starting point the next time this
                         // ViewModel is created (see init).
@@ -105,14 +105,14 @@ class CookbookFiltersViewModel(
                 }
 
                 is FilterEvent.ToggleEvent -> {
-                    (state.value as? CookbookContent)?.let { content ->
+                    (state.value as? Content)?.let { content ->
                         val selectedFilters = content.selectedFilters
                         // Toggles read the last emitted content, so they are ignored until the
                         // combined flow has produced a value.
                         val pt = selectedFilters.preparationTime
                         // Preparation times are mutually exclusive: checking one clears the others
                         filtersState.value = when (event) {
-                            is FilterEvent.ToggleEvent.Time15Toggled ->
+                            is FilterEvent.ToggleEvent.On15Clicked ->
                                 selectedFilters.copy(
                                     preparationTime = pt.copy(
                                         fifteenMinutes = event.checked,
@@ -122,7 +122,7 @@ class CookbookFiltersViewModel(
                                     )
                                 )
 
-                            is FilterEvent.ToggleEvent.Time30Toggled ->
+                            is FilterEvent.ToggleEvent.On30Clicked ->
                                 selectedFilters.copy(
                                     preparationTime = pt.copy(
                                         fifteenMinutes = pt.fifteenMinutes && !event.checked,
@@ -132,7 +132,7 @@ class CookbookFiltersViewModel(
                                     )
                                 )
 
-                            is FilterEvent.ToggleEvent.Time45Toggled ->
+                            is FilterEvent.ToggleEvent.On45Clicked ->
                                 selectedFilters.copy(
                                     preparationTime = pt.copy(
                                         fifteenMinutes = pt.fifteenMinutes && !event.checked,
@@ -142,7 +142,7 @@ class CookbookFiltersViewModel(
                                     )
                                 )
 
-                            is FilterEvent.ToggleEvent.Time60Toggled ->
+                            is FilterEvent.ToggleEvent.On60Clicked ->
                                 selectedFilters.copy(
                                     preparationTime = pt.copy(
                                         fifteenMinutes = pt.fifteenMinutes && !event.checked,
@@ -152,67 +152,67 @@ class CookbookFiltersViewModel(
                                     )
                                 )
 
-                            is FilterEvent.ToggleEvent.BreakfastToggled ->
+                            is FilterEvent.ToggleEvent.OnBreakfastClicked ->
                                 selectedFilters.copy(
                                     meals = selectedFilters.meals.copy(breakfast = event.checked)
                                 )
 
-                            is FilterEvent.ToggleEvent.LunchToggled ->
+                            is FilterEvent.ToggleEvent.OnLunchClicked ->
                                 selectedFilters.copy(
                                     meals = selectedFilters.meals.copy(lunch = event.checked)
                                 )
 
-                            is FilterEvent.ToggleEvent.SnackToggled ->
+                            is FilterEvent.ToggleEvent.OnSnackClicked ->
                                 selectedFilters.copy(
                                     meals = selectedFilters.meals.copy(snack = event.checked)
                                 )
 
-                            is FilterEvent.ToggleEvent.DinnerToggled ->
+                            is FilterEvent.ToggleEvent.OnDinnerClicked ->
                                 selectedFilters.copy(
                                     meals = selectedFilters.meals.copy(dinner = event.checked)
                                 )
 
-                            is FilterEvent.ToggleEvent.VeganToggled ->
+                            is FilterEvent.ToggleEvent.OnVeganClicked ->
                                 selectedFilters.copy(
                                     diets = selectedFilters.diets.copy(vegan = event.checked)
                                 )
 
-                            is FilterEvent.ToggleEvent.VegetarianToggled ->
+                            is FilterEvent.ToggleEvent.OnVegetarianClicked ->
                                 selectedFilters.copy(
                                     diets = selectedFilters.diets.copy(vegetarian = event.checked)
                                 )
 
-                            is FilterEvent.ToggleEvent.PescatarianToggled ->
+                            is FilterEvent.ToggleEvent.OnPescatarianClicked ->
                                 selectedFilters.copy(
                                     diets = selectedFilters.diets.copy(pescatarian = event.checked)
                                 )
 
-                            is FilterEvent.ToggleEvent.GlutenFreeToggled ->
+                            is FilterEvent.ToggleEvent.OnGlutenFreeClicked ->
                                 selectedFilters.copy(
                                     diets = selectedFilters.diets.copy(glutenFree = event.checked)
                                 )
 
-                            is FilterEvent.ToggleEvent.Calories100Toggled ->
+                            is FilterEvent.ToggleEvent.OnCalories100Clicked ->
                                 selectedFilters.copy(
                                     caloriesAmount = selectedFilters.caloriesAmount.copy(upTo100calories = event.checked)
                                 )
 
-                            is FilterEvent.ToggleEvent.Calories100200Toggled ->
+                            is FilterEvent.ToggleEvent.OnCalories100200Clicked ->
                                 selectedFilters.copy(
                                     caloriesAmount = selectedFilters.caloriesAmount.copy(between100and200calories = event.checked)
                                 )
 
-                            is FilterEvent.ToggleEvent.Calories200300Toggled ->
+                            is FilterEvent.ToggleEvent.OnCalories200300Clicked ->
                                 selectedFilters.copy(
                                     caloriesAmount = selectedFilters.caloriesAmount.copy(between200and300calories = event.checked)
                                 )
 
-                            is FilterEvent.ToggleEvent.Calories300400Toggled ->
+                            is FilterEvent.ToggleEvent.OnCalories300400Clicked ->
                                 selectedFilters.copy(
                                     caloriesAmount = selectedFilters.caloriesAmount.copy(between300and400calories = event.checked)
                                 )
 
-                            is FilterEvent.ToggleEvent.Calories400Toggled ->
+                            is FilterEvent.ToggleEvent.OnCalories400Clicked ->
                                 selectedFilters.copy(
                                     caloriesAmount = selectedFilters.caloriesAmount.copy(moreThan400 = event.checked)
                                 )

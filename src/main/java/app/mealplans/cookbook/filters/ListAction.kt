@@ -8,7 +8,7 @@ sealed class ListAction {
 
   data class OnSearchUpdated(val query: String) : ListAction()
 
-  data class OnItemClicked(val item: FiltersIngredientUiItem) : ListAction()
+  data class OnItemClicked(val item: FiltersIngredientsUiItem) : ListAction()
 
   object Dismissed : ListAction()
 }

@@ -5,6 +5,6 @@ sealed class ViewState {
    * Items are shown in list order, and an empty list is allowed.
    */
   data class Content(
-    val items: List<FiltersIngredientUiItem>,
+    val items: List<FiltersIngredientsUiItem>,
   ) : ViewState()
 }

@@ -20,6 +20,8 @@ import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.ui.main.MainActivity
 import com.dormevan.thirtydayfitness.ui.mealplans.cookbook.CookbookFragment
+import com.dormevan.thirtydayfitness.ui.mealplans.cookbook.filters.CookbookFiltersDialogFragment
+import com.dormevan.thirtydayfitness.ui.mealplans.cookbook.filters.CookbookFiltersIngredientsDialogFragment
 import com.dormevan.thirtydayfitness.ui.mealplans.favorites.CookbookFavoritesFragment
 import com.dormevan.thirtydayfitness.ui.mealplans.main.MealPlansMainFragment
 import com.dormevan.thirtydayfitness.ui.mealplans.recipe.RecipeDetailsFragment
@@ -108,6 +110,14 @@ class CookbookTest {
         return row
     }
 
+    /** The sheet of type [T] the tab's navigation shows over the cookbook, once its view stands. */
+    private inline fun <reified T : Fragment> MainActivity.sheet(): T {
+        lateinit var sheet: T
+        await { supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+            .filterIsInstance<T>().firstOrNull()?.also { sheet = it }?.view != null }
+        return sheet
+    }
+
     private fun MainActivity.recipeDetailsTitle(): String? =
         (shown() as? RecipeDetailsFragment)?.titles(R.id.recipe_detail_recyclerview, R.id.recipe_detail_header_title)?.firstOrNull()
 
@@ -184,5 +194,25 @@ class CookbookTest {
 
         assertNotEquals(before, after)
         await { activity.lunchRow().findViewById<TextView>(R.id.recipe_title).text == after }
+    }
+
+    @Test
+    fun filteringByAnIngredientListsOnlyRecipesWithIt() {
+        val activity = openMealsTab()
+        val cookbook = activity.openCookbook()
+        cookbook.requireView().findViewById<View>(R.id.cookbook_filters).performClick()
+        val filters = activity.sheet<CookbookFiltersDialogFragment>()
+        filters.requireView().findViewById<View>(R.id.filters_ingredients_add_button).performClick()
+        val picker = activity.sheet<CookbookFiltersIngredientsDialogFragment>()
+        await { picker.titles(R.id.filters_ingredients_recyclerview, R.id.filters_ingredients_item_title).contains("Salmon") }
+
+        picker.rows(R.id.filters_ingredients_recyclerview)
+            .first { it.findViewById<TextView>(R.id.filters_ingredients_item_title).text == "Salmon" }.performClick()
+        picker.requireView().findViewById<View>(R.id.filters_ingredients_done_button).performClick()
+        val browse = filters.requireView().findViewById<TextView>(R.id.filters_browse_button)
+        await { browse.text == activity.getString(R.string.meal_plan_cookbook_filters_browse_button, "1") }
+        browse.performClick()
+
+        await { activity.shown() is CookbookFragment && cookbook.titles(R.id.cookbook_recyclerview, R.id.cookbook_item_title) == listOf("Baked salmon with spinach") }
     }
 }

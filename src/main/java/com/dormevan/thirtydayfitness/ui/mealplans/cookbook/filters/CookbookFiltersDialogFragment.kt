@@ -18,10 +18,10 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.extensions.fadeIn
 import app.extensions.fadeOut
-import app.extensions.hide
+import app.extensions.makeGone as hide
 import app.extensions.show
-import app.navigate
-import app.mealplans.cookbook.filters.CookbookContent
+import app.extensions.navigateTo as navigate
+import app.mealplans.cookbook.filters.Content
 import app.mealplans.cookbook.filters.CookbookFiltersDialogFragmentArgs
 import app.mealplans.cookbook.filters.CookbookFiltersViewModel
 import app.mealplans.cookbook.filters.CookbookState
@@ -109,118 +109,118 @@ class CookbookFiltersDialogFragment : BottomSheetDialogFragment() {
         })
 
         // Checked-change listeners also fire when the state observer below sets isChecked to a
-        // different value. A state update can therefore come back as a ChipClicked event carrying
+        // different value. A state update can therefore come back as a toggle event carrying
         // the value that was just applied.
         view.findViewById<Chip>(R.id.filters_meal_chip_breakfast)
             .setOnCheckedChangeListener { compoundButton: CompoundButton, boolean: Boolean ->
 
-                viewModel.sendEvent(FilterEvent.ChipClicked(id = compoundButton.id, value = boolean))
+                viewModel.send(FilterEvent.ToggleEvent.OnBreakfastClicked(boolean))
             }
 
         view.findViewById<Chip>(R.id.filters_meal_chip_lunch)
             .setOnCheckedChangeListener { compoundButton: CompoundButton, boolean: Boolean ->
-                viewModel.sendEvent(FilterEvent.ChipClicked(id = compoundButton.id, value = boolean))
+                viewModel.send(FilterEvent.ToggleEvent.OnLunchClicked(boolean))
             }
 
         view.findViewById<Chip>(R.id.filters_meal_chip_snack)
             .setOnCheckedChangeListener { compoundButton: CompoundButton, boolean: Boolean ->
-                viewModel.sendEvent(FilterEvent.ChipClicked(id = compoundButton.id, value = boolean))
+                viewModel.send(FilterEvent.ToggleEvent.OnSnackClicked(boolean))
             }
 
         view.findViewById<Chip>(R.id.filters_meal_chip_dinner)
             .setOnCheckedChangeListener { compoundButton: CompoundButton, boolean: Boolean ->
-                viewModel.sendEvent(FilterEvent.ChipClicked(id = compoundButton.id, value = boolean))
+                viewModel.send(FilterEvent.ToggleEvent.OnDinnerClicked(boolean))
             }
 
         view.findViewById<Chip>(R.id.filters_diet_vegan)
             .setOnCheckedChangeListener { compoundButton: CompoundButton, boolean: Boolean ->
-                viewModel.sendEvent(FilterEvent.ChipClicked(id = compoundButton.id, value = boolean))
+                viewModel.send(FilterEvent.ToggleEvent.OnVeganClicked(boolean))
             }
 
         view.findViewById<Chip>(R.id.filters_diet_vegetarian)
             .setOnCheckedChangeListener { compoundButton: CompoundButton, boolean: Boolean ->
-                viewModel.sendEvent(FilterEvent.ChipClicked(id = compoundButton.id, value = boolean))
+                viewModel.send(FilterEvent.ToggleEvent.OnVegetarianClicked(boolean))
             }
 
         view.findViewById<Chip>(R.id.filters_diet_pescatarian)
             .setOnCheckedChangeListener { compoundButton: CompoundButton, boolean: Boolean ->
-                viewModel.sendEvent(FilterEvent.ChipClicked(id = compoundButton.id, value = boolean))
+                viewModel.send(FilterEvent.ToggleEvent.OnPescatarianClicked(boolean))
             }
 
         view.findViewById<Chip>(R.id.filters_diet_glutenfree)
             .setOnCheckedChangeListener { compoundButton: CompoundButton, boolean: Boolean ->
-                viewModel.sendEvent(FilterEvent.ChipClicked(id = compoundButton.id, value = boolean))
+                viewModel.send(FilterEvent.ToggleEvent.OnGlutenFreeClicked(boolean))
             }
 
         view.findViewById<Chip>(R.id.filters_preparation_time_15)
             .setOnCheckedChangeListener { compoundButton: CompoundButton, boolean: Boolean ->
-                viewModel.sendEvent(FilterEvent.ChipClicked(id = compoundButton.id, value = boolean))
+                viewModel.send(FilterEvent.ToggleEvent.On15Clicked(boolean))
             }
 
         view.findViewById<Chip>(R.id.filters_preparation_time_30)
             .setOnCheckedChangeListener { compoundButton: CompoundButton, boolean: Boolean ->
-                viewModel.sendEvent(FilterEvent.ChipClicked(id = compoundButton.id, value = boolean))
+                viewModel.send(FilterEvent.ToggleEvent.On30Clicked(boolean))
             }
 
         view.findViewById<Chip>(R.id.filters_preparation_time_45)
             .setOnCheckedChangeListener { compoundButton: CompoundButton, boolean: Boolean ->
-                viewModel.sendEvent(FilterEvent.ChipClicked(id = compoundButton.id, value = boolean))
+                viewModel.send(FilterEvent.ToggleEvent.On45Clicked(boolean))
             }
 
         view.findViewById<Chip>(R.id.filters_preparation_time_60)
             .setOnCheckedChangeListener { compoundButton: CompoundButton, boolean: Boolean ->
-                viewModel.sendEvent(FilterEvent.ChipClicked(id = compoundButton.id, value = boolean))
+                viewModel.send(FilterEvent.ToggleEvent.On60Clicked(boolean))
             }
 
         view.findViewById<Chip>(R.id.filters_calories_100)
             .setOnCheckedChangeListener { compoundButton: CompoundButton, boolean: Boolean ->
-                viewModel.sendEvent(FilterEvent.ChipClicked(id = compoundButton.id, value = boolean))
+                viewModel.send(FilterEvent.ToggleEvent.OnCalories100Clicked(boolean))
             }
 
         view.findViewById<Chip>(R.id.filters_calories_100_200)
             .setOnCheckedChangeListener { compoundButton: CompoundButton, boolean: Boolean ->
-                viewModel.sendEvent(FilterEvent.ChipClicked(id = compoundButton.id, value = boolean))
+                viewModel.send(FilterEvent.ToggleEvent.OnCalories100200Clicked(boolean))
             }
 
         view.findViewById<Chip>(R.id.filters_calories_200_300)
             .setOnCheckedChangeListener { compoundButton: CompoundButton, boolean: Boolean ->
-                viewModel.sendEvent(FilterEvent.ChipClicked(id = compoundButton.id, value = boolean))
+                viewModel.send(FilterEvent.ToggleEvent.OnCalories200300Clicked(boolean))
             }
 
         view.findViewById<Chip>(R.id.filters_calories_300_400)
             .setOnCheckedChangeListener { compoundButton: CompoundButton, boolean: Boolean ->
-                viewModel.sendEvent(FilterEvent.ChipClicked(id = compoundButton.id, value = boolean))
+                viewModel.send(FilterEvent.ToggleEvent.OnCalories300400Clicked(boolean))
             }
 
         view.findViewById<Chip>(R.id.filters_calories_400)
             .setOnCheckedChangeListener { compoundButton: CompoundButton, boolean: Boolean ->
-                viewModel.sendEvent(FilterEvent.ChipClicked(id = compoundButton.id, value = boolean))
+                viewModel.send(FilterEvent.ToggleEvent.OnCalories400Clicked(boolean))
             }
 
         // The add button only reports the click. Opening the ingredients screen happens when the
         // view model emits a Loading event.
         view.findViewById<ImageView>(R.id.filters_ingredients_add_button).setOnClickListener {
-            viewModel.sendEvent(FilterEvent.IngredientAddClicked)
+            viewModel.send(FilterEvent.ScreenOpened)
         }
 
 
         view.findViewById<TextView>(R.id.filters_clear_all_button).setOnClickListener {
-            viewModel.sendEvent(FilterEvent.ClearAllClicked)
+            viewModel.send(FilterEvent.ResetClicked)
         }
 
         view.findViewById<TextView>(R.id.filters_cancel_button).setOnClickListener {
-            viewModel.sendEvent(FilterEvent.CancelClicked)
+            viewModel.send(FilterEvent.ApplyClicked)
         }
 
         view.findViewById<TextView>(R.id.filters_browse_button).setOnClickListener {
-            viewModel.sendEvent(FilterEvent.BrowseClicked)
+            viewModel.send(FilterEvent.CloseClicked)
         }
 
 
         // The back key is forwarded to the view model; every key event is consumed.
         dialog?.setOnKeyListener { dialog, keyCode, event ->
             if (event.keyCode == KeyEvent.KEYCODE_BACK) {
-                viewModel.sendEvent(FilterEvent.OpenClicked)
+                viewModel.send(FilterEvent.OpenClicked)
             }
             // Returning true stops the dialog's default back handling from running as well.
             true
@@ -234,7 +234,7 @@ class CookbookFiltersDialogFragment : BottomSheetDialogFragment() {
 
                 when (state) {
 
-                    is CookbookContent -> {
+                    is Content -> {
                         // Every emission rewrites all chip states from the view model, so the view
                         // model's state is what determines which chips are checked.
                         val selectedFilters = state.selectedFilters
@@ -417,10 +417,10 @@ class CookbookFiltersDialogFragment : BottomSheetDialogFragment() {
                                 newChip.text = ingredient.name
 
                                 newChip.setOnClickListener {
-                                    viewModel.sendEvent(FilterEvent.IngredientClicked(ingredient = ingredient))
+                                    viewModel.send(FilterEvent.OnIngredientClicked(ingredient = ingredient))
                                 }
                                 newChip.setOnCloseIconClickListener {
-                                    viewModel.sendEvent(FilterEvent.IngredientRemoveClicked(ingredient = ingredient))
+                                    viewModel.send(FilterEvent.OnIngredientClicked(ingredient = ingredient))
                                 }
 
                                 requireView()

@@ -15,10 +15,10 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.extensions.fadeInAndRun
 import app.extensions.fadeOutAndRun
-import app.extensions.findNavControllerOf
+import app.extensions.findNavController
 import app.extensions.hideKeyboard
 import app.extensions.showKeyboard
-import app.mealplans.cookbook.filters.CookbookIngredientsViewModel
+import app.mealplans.cookbook.filters.CookbookFiltersIngredientsViewModel
 import app.mealplans.cookbook.filters.IngredientsAdapter
 import app.mealplans.cookbook.filters.ListAction
 import app.mealplans.cookbook.filters.LoadState
@@ -35,10 +35,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class CookbookFiltersIngredientsDialogFragment : BottomSheetDialogFragment() {
 
-    private val viewModel: CookbookIngredientsViewModel by viewModel()
+    private val viewModel: CookbookFiltersIngredientsViewModel by viewModel()
 
     private val adapter = IngredientsAdapter { item ->
-        viewModel.onEvent(ListAction.ItemClicked(item))
+        viewModel.onEvent(ListAction.OnItemClicked(item))
     }
     /**
      * Last app bar offset seen, used to tell real scrolls from repeated callbacks.
@@ -166,7 +166,7 @@ class CookbookFiltersIngredientsDialogFragment : BottomSheetDialogFragment() {
                     count: Int
                 ) {
                     // Every keystroke sends the whole current text; null becomes an empty string.
-                    viewModel.onEvent(ListAction.SearchUpdated(s?.toString() ?: ""))
+                    viewModel.onEvent(ListAction.OnSearchUpdated(s?.toString() ?: ""))
                 }
             })
 
@@ -176,6 +176,7 @@ class CookbookFiltersIngredientsDialogFragment : BottomSheetDialogFragment() {
                 is ViewState.Content -> {
                     // Items are set before the fades, so the list never fades in with stale data.
                     adapter.items = state.items
+                    adapter.notifyDataSetChanged()
                     requireView().findViewById<RecyclerView>(R.id.filters_ingredients_recyclerview)
                         .also {
                             // The list and the empty state are shown in turn, never together, both
@@ -200,8 +201,8 @@ class CookbookFiltersIngredientsDialogFragment : BottomSheetDialogFragment() {
             when (effect) {
                 is LoadState.Loading -> {
                     // The sheet leaves through navigation once the view model reports loading.
-                    findNavControllerOf(this)
-                        .k()
+                    findNavController()
+                        .navigateUp()
                 }
             }
         }
