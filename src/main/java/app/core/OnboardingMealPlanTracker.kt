@@ -24,6 +24,19 @@ class OnboardingMealPlanTracker(val analytics: AnalyticsClient) : MealPlanTracke
         analytics.trackEvent("meal_plan_loading_displayed")
     }
 
+    /** Reports a tap on the Schedule page's back-to-today button (MealPlansScheduleViewModel). */
+    fun backToTodayTapped() {
+        analytics.trackEvent("meal_plan_back_to_today_tapped")
+    }
+
+    /** Reports a swipe to another meal of a Schedule day, with that day's offset from today. */
+    fun scheduleTabScrolled(mealTime: String?, weekOffset: Int) {
+        analytics.trackEvent(
+            "meal_plan_schedule_scrolled",
+            mapOf("meal_time" to mealTime, "week_offset" to weekOffset)
+        )
+    }
+
     /** Reports the inputs a new meal plan was generated from (MealPlansManager). */
     fun trackNewMealPlanGenerated(payload: MealPlanGeneratedMetricsPayload) {
         analytics.trackEvent(

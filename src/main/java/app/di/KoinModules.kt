@@ -236,6 +236,8 @@ object KoinModules {
         factory(definition = ReportDefinition)
         factory(definition = ReportChartDefinition)
         factory(definition = ReportBuilderDefinition)
+        // meal-plan schedule
+        viewModel(definition = ExerciseProgressFactory2)
     }
 
     val storageModule: Module = module {

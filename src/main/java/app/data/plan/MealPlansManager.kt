@@ -1,5 +1,6 @@
 package app.data.plan
 
+import androidx.paging.PagingData
 import app.core.AnalyticsTracker
 import app.core.MealPlanGeneratedMetricsPayload
 import app.mealplan.storage.MealPlanPreferences
@@ -38,6 +39,12 @@ class MealPlansManager(
             .filterNotNull()
             .onStart { MealsLoader(this@MealPlansManager)() }
     )
+
+    /**
+     * The schedule's days from the current date on, paged; a new pager starts when the date changes.
+     */
+    fun pagedDays(): Flow<PagingData<Day>> =
+        SchedulePagingFlow(currentLocalDate.flatMapLatest { date -> ScheduleFlatMapLatest(this)(date) })
 
     /**
      * Marks the meal complete; unlockMeal reverses it with false.

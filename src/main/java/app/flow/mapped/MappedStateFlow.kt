@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 internal class MappedStateFlow<T, R>(
     source: StateFlow<T>,
     private val transform: (T) -> R
-) : StateFlow<R>, AbstractFlow<R>() {
+) : StateFlow<R> {
 
     private val upstream = source
 
@@ -37,8 +37,7 @@ internal class MappedStateFlow<T, R>(
     override val replayCache: List<R>
         get() = listOf(value)
 
-    @OptIn(InternalCoroutinesApi::class)
-    override suspend fun collectSafely(collector: FlowCollector<R>) {
+    override suspend fun collect(collector: FlowCollector<R>): Nothing {
         upstream.collect(MappedCollector(collector))
     }
 

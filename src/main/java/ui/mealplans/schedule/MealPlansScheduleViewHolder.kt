@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.args.LocaleResolver
 import app.args.ParallaxPageTransformer
+import app.args.today
 import app.mealplans.schedule.model.ScheduleItem
 import app.mealplans.today.MealPlanClickListener
 import com.dormevan.thirtydayfitness.R
@@ -30,7 +31,7 @@ class MealPlansScheduleViewHolder(
     private val pagerAdapter = MealItemAdapter(mealPlansClickListener)
 
     private val dateFormatter =
-        DateTimeFormatter.ofPattern("EE MMM d", LocaleResolver.getSupportedLocale())
+        DateTimeFormatter.ofPattern("EE MMM d", LocaleResolver.supportedLocale)
 
     /**
      * The third argument is true only when the selected page differs from the one last reported;
@@ -53,6 +54,7 @@ class MealPlansScheduleViewHolder(
 
     init {
         viewPager.adapter = pagerAdapter
+        viewPager.registerOnPageChangeCallback(pageChangeCallback)
 
         // Tab titles are read from currentItem, so the item must be set before the pager adapter
         // reports its pages, or the tabs stay blank.
@@ -72,7 +74,20 @@ class MealPlansScheduleViewHolder(
         val pageMargins = viewPager.resources.getDimensionPixelSize(R.dimen.meal_plans_schedule_card_offset)
         viewPager.setPageTransformer(ParallaxPageTransformer(pageMargins))
 
-        val locale = LocaleResolver.getSupportedLocale()
+        val locale = LocaleResolver.supportedLocale
         val dayFormatter = DateTimeFormatter.ofPattern("EEEE, MMM d", locale)
+    }
+
+    /**
+     * Shows the day's date (marked when it is today) and its meals, one pager page and tab each,
+     * starting at the first meal.
+     */
+    fun bind(item: ScheduleItem) {
+        currentItem = item
+        titleView.text = item.date.date.format(dateFormatter)
+        subtitleView.text = if (item.date.date == today()) subtitleView.context.getString(R.string.plan_week_today) else ""
+        pagerAdapter.items = item.tabs.map { it.meal }
+        pagerAdapter.notifyDataSetChanged()
+        viewPager.setCurrentItem(0, false)
     }
 }

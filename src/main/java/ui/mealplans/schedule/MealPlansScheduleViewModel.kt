@@ -7,13 +7,14 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
+import androidx.paging.map
 import app.args.today
 import app.core.AnalyticsTracker
 import app.core.ScreenSource
 import app.core.WorkoutPlanSource
 import app.data.plan.MealPlansManager
 import app.data.plan.MealsState
-import app.data.plan.repository.UserMealPlansRepository
+import app.mealplan.storage.MealPlanPreferences
 import app.serializedMealTimes
 import app.toWeekOffset
 import com.dormevan.base.livedata.Event
@@ -31,7 +32,7 @@ import app.mealplans.schedule.model.StringResource
 class MealPlansScheduleViewModel(
     private val mealPlansManager: MealPlansManager,
     private val metrics: AnalyticsTracker,
-    private val userMealPlansRepository: UserMealPlansRepository
+    private val userMealPlansRepository: MealPlanPreferences
 ) : ViewModel() {
 
     /**
@@ -65,18 +66,18 @@ class MealPlansScheduleViewModel(
                     ScheduleRow.DateItem(day.date),
                     day.meals.map { meal ->
                         ScheduleTabItem(
-                            mealItem = ScheduleRow.MealItem(
+                            meal = ScheduleRow.MealItem(
                                 id = meal.id,
                                 recipeId = meal.recipe.id,
-                                photoUrl = meal.recipe.image,
-                                name = meal.recipe.name,
+                                image = meal.recipe.image,
+                                recipeTitle = meal.recipe.name,
                                 preparationTime = meal.recipe.preparationTime,
-                                calories = meal.recipe.calories,
-                                isCompleted = meal.isCompleted,
+                                caloriesAmount = meal.recipe.calories,
+                                isRecipeCompleted = meal.isCompleted,
                                 // Only meals of today or earlier days can be edited
-                                isEditable = day.date <= today()
+                                isCompleteButtonVisible = day.date <= today()
                             ),
-                            header = ScheduleRow.TitleItem(StringResource(meal.title.resourceString))
+                            title = ScheduleRow.TitleItem(StringResource(meal.title.resourceString))
                         )
                     }
                 )
@@ -94,8 +95,8 @@ class MealPlansScheduleViewModel(
                     metrics.trackRecipeExplored(
                         trigger = RecipeDetailsTrigger.Schedule,
                         recipeId = event.recipeId,
-                        mealType = event.id.meal,
-                        date = event.id.date
+                        mealTime = event.id.meal,
+                        localDate = event.id.date
                     )
                     // Future days open the recipe read-only; today and past days open it with the
                     // completion action, matching isEditable in pagedDays.
@@ -105,7 +106,7 @@ class MealPlansScheduleViewModel(
                         } else {
                             Event(
                                 RecipeDetailsLoadOptions.CompleteAction(
-                                    mealId = event.id,
+                                    dayMealId = event.id,
                                     recipeId = event.recipeId
                                 )
                             )
@@ -114,26 +115,26 @@ class MealPlansScheduleViewModel(
                 is ScheduleEvent.OnReplaceRecipeClicked -> {
                     // The change-recipe metric is skipped when diet or variety has not loaded yet,
                     // but the click is still forwarded.
-                    val diet = userMealPlansRepository.diet.value
-                    val variety = userMealPlansRepository.variety.value
+                    val diet = userMealPlansRepository.getDiet().value
+                    val variety = userMealPlansRepository.getVariety().value
                     if (diet != null && variety != null) {
                         metrics.trackChangeRecipeTapped(
                             recipeId = event.recipeId,
-                            selectedDiet = diet,
-                            selectedVariety = variety,
+                            dietId = diet,
+                            variety = variety,
                             mealType = event.id.meal,
                             date = event.id.date,
-                            mealPlanSource = WorkoutPlanSource.ScheduleWorkout
+                            mealPlanView = WorkoutPlanSource.ScheduleWorkout
                         )
                     }
                     mealClicks.value = Event(event.id)
                 }
                 is ScheduleEvent.OnCompletionClicked -> {
                     metrics.trackRecipeMarkedAsDone(
-                        screen = ScreenSource.MealPlanSchedule,
+                        trigger = ScreenSource.MealPlanSchedule,
                         recipeId = event.recipeId,
-                        mealType = event.id.meal,
-                        date = event.id.date
+                        mealTime = event.id.meal,
+                        localDate = event.id.date
                     )
                     // Analytics is recorded before locking, so a failing lock still leaves the tap
                     // tracked.
@@ -144,7 +145,7 @@ class MealPlansScheduleViewModel(
                         recipeId = event.recipeId,
                         mealType = event.id.meal,
                         date = event.id.date,
-                        mealPlanSource = WorkoutPlanSource.ScheduleWorkout
+                        mealPlanView = WorkoutPlanSource.ScheduleWorkout
                     )
                     mealPlansManager.unlockMeal(event.id)
                 }

@@ -8,8 +8,8 @@ import app.mealplans.schedule.model.ScheduleRow
  * class.
  */
 class ScheduleDiffCallback(
-    private val oldList: List<ScheduleRow.Meal>,
-    private val newList: List<ScheduleRow.Meal>,
+    private val oldList: List<ScheduleRow.MealItem>,
+    private val newList: List<ScheduleRow.MealItem>,
 ) : DiffUtil.Callback() {
 
     override fun getOldListSize() = oldList.size

@@ -3,4 +3,4 @@ package app.mealplans.schedule.model
 /**
  * One day's schedule; the order of tabs sets the order of pager tabs.
  */
-data class ScheduleItem(val date: ScheduleRow.Date, val tabs: List<ScheduleTabItem>)
+data class ScheduleItem(val date: ScheduleRow.DateItem, val tabs: List<ScheduleTabItem>)

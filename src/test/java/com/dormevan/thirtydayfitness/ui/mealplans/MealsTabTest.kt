@@ -16,6 +16,11 @@ import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.ui.main.MainActivity
 import com.dormevan.thirtydayfitness.ui.mealplans.ad.MealPlansAdFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.args.LocaleResolver
+import com.dormevan.thirtydayfitness.domain.mealplans.RecipeId
+import com.google.android.material.tabs.TabLayout
+import java.time.format.DateTimeFormatter
 import app.args.today
 import app.mealplan.storage.MealPlansRepository
 import app.workout.entity.MealSelection
@@ -61,6 +66,22 @@ class MealsTabTest {
 
     private fun openMealsTab(answers: (MealPlanPreferences) -> Unit = {}) = openMealsTab(server, answers)
 
+    /** The meal-plan onboarding's answers, stored as its last page stores them: vegetarian, lunch and dinner. */
+    private val onboarded = { preferences: MealPlanPreferences ->
+        preferences.getMutableDiet().value = "diet_vegetarian"
+        preferences.getMutableMealsPerDay().value = MealSelection.CustomMeals(setOf(MealType.LUNCH, MealType.DINNER))
+        preferences.getMutableVariety().value = RepetitionLevel.MEDIUM
+        preferences.save()
+        preferences.storage.putValue(MealPlanPreferences.onboardingDoneKey, true)
+        preferences.storage.putValue(MealPlanPreferences.startedKey, true)
+    }
+
+    /** Lays the list out at its size, as a frame would (see the Today test). */
+    private fun RecyclerView.layOut() {
+        measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        layout(left, top, right, bottom)
+    }
+
     private fun FragmentActivity.shown(): Fragment? =
         supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
 
@@ -79,14 +100,7 @@ class MealsTabTest {
 
     @Test
     fun afterMealPlanOnboardingTodayShowsTheGeneratedMealsToCompleteAndReset() {
-        val activity = openMealsTab { preferences ->
-            preferences.getMutableDiet().value = "diet_vegetarian"
-            preferences.getMutableMealsPerDay().value = MealSelection.CustomMeals(setOf(MealType.LUNCH, MealType.DINNER))
-            preferences.getMutableVariety().value = RepetitionLevel.MEDIUM
-            preferences.save()
-            preferences.storage.putValue(MealPlanPreferences.onboardingDoneKey, true)
-            preferences.storage.putValue(MealPlanPreferences.startedKey, true)
-        }
+        val activity = openMealsTab(onboarded)
 
         await { activity.shown() is MealPlansMainFragment }
         val list = activity.shown()!!.requireView()
@@ -112,6 +126,34 @@ class MealsTabTest {
         meal.findViewById<View>(R.id.recipe_more_menu).performClick()
         meal.findViewById<View>(R.id.recipe_reset_button).performClick()
         await { !lunchDone() }
+    }
+
+    @Test
+    fun afterMealPlanOnboardingTheScheduleShowsEachDayOfThePlanWithItsMeals() {
+        val activity = openMealsTab(onboarded)
+        await { activity.shown() is MealPlansMainFragment }
+        val main = activity.shown()!!.requireView()
+        main.findViewById<TabLayout>(R.id.mealplans_tablayout).getTabAt(1)!!.select()
+        val repository = KoinContextHandler.get().get<MealPlansRepository>()
+        await { runBlocking { repository.getLastScheduledDate() } != null }
+        val plan = runBlocking { repository.getMealPlansFromDate(today()) }
+        val meals = runBlocking { repository.getRecipesByIds(plan.flatMap { listOf(it.lunch!!, it.dinner!!) }.map { RecipeId(it.recipeId) }) }
+        await { main.findViewById<RecyclerView>(R.id.meal_plans_schedule_recyclerview)?.run { layOut(); adapter!!.itemCount > 0 } == true }
+        val days = main.findViewById<RecyclerView>(R.id.meal_plans_schedule_recyclerview)
+
+        // Every stored day once, in order, from today on; each with its lunch and dinner pages.
+        assertEquals(plan.size, days.adapter!!.itemCount)
+        val format = DateTimeFormatter.ofPattern("EE MMM d", LocaleResolver.supportedLocale)
+        plan.forEachIndexed { i, day ->
+            days.scrollToPosition(i)
+            days.layOut()
+            val row = days.findViewHolderForAdapterPosition(i)!!.itemView
+            assertEquals(day.scheduledAt.format(format), row.findViewById<TextView>(R.id.meal_plans_schedule_item_title).text.toString())
+            val pages = row.findViewById<ViewPager2>(R.id.meal_plans_schedule_viewpager).getChildAt(0) as RecyclerView
+            assertEquals(listOf(meals[2 * i].name, meals[2 * i + 1].name), (0..1).map {
+                pages.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.recipe_title).text.toString()
+            })
+        }
     }
 
     companion object {
