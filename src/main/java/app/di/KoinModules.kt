@@ -243,6 +243,8 @@ object KoinModules {
         // cookbook filters
         viewModel(definition = ProgramDefinition)
         viewModel { CookbookFiltersIngredientsViewModel(get()) }
+        // meal-plan schedule
+        viewModel(definition = ExerciseProgressFactory2)
     }
 
     val storageModule: Module = module {
