@@ -7,12 +7,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.mealplan.storage.MealPlanPreferences
 import app.ui.setup.SetupViewModel
 import app.user.repository.UserInfoRepository
-import app.workout.entity.MealSelection
 import app.workout.entity.MealType
-import app.workout.entity.RepetitionLevel
 import app.workout.entity.UserInfoEntity
 import com.dormevan.thirtydayfitness.AppStartTest
 import com.dormevan.thirtydayfitness.AppStartTest.Companion.idleUntil
@@ -67,14 +64,7 @@ class CookbookTest {
 
     /** The setup, the meal-plan answers (standard diet, lunch and dinner), the main screen, the Meals tab's Today page. */
     private fun openMealsTab(): MainActivity {
-        val activity = MealsTabTest.openMealsTab(server) {
-            it.getMutableDiet().value = "diet_standard"
-            it.getMutableMealsPerDay().value = MealSelection.CustomMeals(setOf(MealType.LUNCH, MealType.DINNER))
-            it.getMutableVariety().value = RepetitionLevel.MEDIUM
-            it.save()
-            it.storage.putValue(MealPlanPreferences.onboardingDoneKey, true)
-            it.storage.putValue(MealPlanPreferences.startedKey, true)
-        }
+        val activity = MealsTabTest.openMealsTab(server, MealsTabTest.onboarded("diet_standard", MealType.LUNCH, MealType.DINNER))
         await { activity.shown() is MealPlansMainFragment }
         return activity
     }

@@ -66,16 +66,6 @@ class MealsTabTest {
 
     private fun openMealsTab(answers: (MealPlanPreferences) -> Unit = {}) = openMealsTab(server, answers)
 
-    /** The meal-plan onboarding's answers, stored as its last page stores them: vegetarian, lunch and dinner. */
-    private val onboarded = { preferences: MealPlanPreferences ->
-        preferences.getMutableDiet().value = "diet_vegetarian"
-        preferences.getMutableMealsPerDay().value = MealSelection.CustomMeals(setOf(MealType.LUNCH, MealType.DINNER))
-        preferences.getMutableVariety().value = RepetitionLevel.MEDIUM
-        preferences.save()
-        preferences.storage.putValue(MealPlanPreferences.onboardingDoneKey, true)
-        preferences.storage.putValue(MealPlanPreferences.startedKey, true)
-    }
-
     /** Lays the list out at its size, as a frame would (see the Today test). */
     private fun RecyclerView.layOut() {
         measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
@@ -100,7 +90,7 @@ class MealsTabTest {
 
     @Test
     fun afterMealPlanOnboardingTodayShowsTheGeneratedMealsToCompleteAndReset() {
-        val activity = openMealsTab(onboarded)
+        val activity = openMealsTab(onboarded("diet_vegetarian", MealType.LUNCH, MealType.DINNER))
 
         await { activity.shown() is MealPlansMainFragment }
         val list = activity.shown()!!.requireView()
@@ -130,7 +120,7 @@ class MealsTabTest {
 
     @Test
     fun afterMealPlanOnboardingTheScheduleShowsEachDayOfThePlanWithItsMeals() {
-        val activity = openMealsTab(onboarded)
+        val activity = openMealsTab(onboarded("diet_vegetarian", MealType.LUNCH, MealType.DINNER))
         await { activity.shown() is MealPlansMainFragment }
         val main = activity.shown()!!.requireView()
         main.findViewById<TabLayout>(R.id.mealplans_tablayout).getTabAt(1)!!.select()
@@ -157,6 +147,16 @@ class MealsTabTest {
     }
 
     companion object {
+        /** The meal-plan onboarding's answers, stored as its last page stores them: [diet], [meals], medium variety. */
+        fun onboarded(diet: String, vararg meals: MealType) = { preferences: MealPlanPreferences ->
+            preferences.getMutableDiet().value = diet
+            preferences.getMutableMealsPerDay().value = MealSelection.CustomMeals(meals.toSet())
+            preferences.getMutableVariety().value = RepetitionLevel.MEDIUM
+            preferences.save()
+            preferences.storage.putValue(MealPlanPreferences.onboardingDoneKey, true)
+            preferences.storage.putValue(MealPlanPreferences.startedKey, true)
+        }
+
         /** Runs the setup (backend settings, seed content), applies [answers], opens the main screen and selects the Meals tab. */
         fun openMealsTab(server: OracleStandIn, answers: (MealPlanPreferences) -> Unit = {}): MainActivity {
             val await = { condition: () -> Boolean ->

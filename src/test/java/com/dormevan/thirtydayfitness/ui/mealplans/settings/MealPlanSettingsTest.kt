@@ -12,7 +12,6 @@ import app.mealplan.storage.MealPlanPreferences
 import app.mealplan.storage.MealPlansRepository
 import app.ui.setup.SetupViewModel
 import app.user.repository.UserInfoRepository
-import app.workout.entity.MealSelection
 import app.workout.entity.MealType
 import app.workout.entity.RepetitionLevel
 import app.workout.entity.UserInfoEntity
@@ -69,12 +68,7 @@ class MealPlanSettingsTest {
     private fun openSettings(): MainActivity {
         val activity = MealsTabTest.openMealsTab(server) {
             preferences = it
-            preferences.getMutableDiet().value = "diet_standard"
-            preferences.getMutableMealsPerDay().value = MealSelection.CustomMeals(setOf(MealType.BREAKFAST, MealType.LUNCH))
-            preferences.getMutableVariety().value = RepetitionLevel.MEDIUM
-            preferences.save()
-            preferences.storage.putValue(MealPlanPreferences.onboardingDoneKey, true)
-            preferences.storage.putValue(MealPlanPreferences.startedKey, true)
+            MealsTabTest.onboarded("diet_standard", MealType.BREAKFAST, MealType.LUNCH)(it)
         }
         await { activity.shown() is MealPlansMainFragment }
         await { runBlocking { repository().getLastScheduledDate() }?.isAfter(today()) == true }
