@@ -208,7 +208,11 @@ class OnboardingTest {
         host.page<WorkoutDaysFragment>().apply {
             // The settings prearrange no days: the user picks them.
             assertFalse(enabled(R.id.workoutDays_Next))
-            listOf(R.id.buttonDay2, R.id.buttonDay4, R.id.buttonDay6).forEach { tap(it) }
+            listOf(R.id.buttonDay2, R.id.buttonDay4, R.id.buttonDay6).forEachIndexed { i, button ->
+                tap(button)
+                // At a user's pace: each tap's choice is stored (off the main thread) before the next tap.
+                await { answers.getStringSet("workout_days", null)?.size == i + 1 }
+            }
             val fragment = host.destination()!!.childFragmentManager.fragments.filterIsInstance<WorkoutDaysFragment>().single()
             days = fragment.dayPairs.filter { it.first.isActivated }.map { it.second }.toSet()
             next(R.id.workoutDays_Next)

@@ -44,33 +44,10 @@ class ChallengesTabTest {
     private lateinit var server: OracleStandIn
     private lateinit var main: MainActivity
 
-    /** The first screens of the other tabs that are not in the build yet stand as empty screens. */
-    private object MissingScreens : FragmentFactory() {
-        override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-            try {
-                super.instantiate(classLoader, className)
-            } catch (e: Fragment.InstantiationException) {
-                Fragment()
-            }
-    }
-
     @Before
     fun setUp() {
         server = OracleStandIn(OracleStandIn.PORT).start()
-        // A fresh install: the setup imports the content and sends the user to the onboarding.
-        val setup = AppStartTest.launch()
-        val destination = setup.getViewModel<SetupViewModel>().destinationEvent
-        await { destination.value != null }
-        // The onboarding ends: the user's profile is stored and the main screen opens.
-        val koin = KoinContextHandler.get()
-        runBlocking { koin.get<UserInfoRepository>().saveUserInfoEntity(UserInfoEntity(dailyWorkoutTimeMinutes = 10)) }
-        koin.get<OnboardingStatusStore>().markCompleted()
-        MainActivity.start(setup)
-        val controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(setup).nextStartedActivity)
-        controller.get().supportFragmentManager.fragmentFactory = MissingScreens
-        main = controller.setup().get()
-        await { main.navControllerLiveData != null }
-        main.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.challenges_nav
+        main = openChallengesTab()
     }
 
     @After
@@ -81,16 +58,9 @@ class ChallengesTabTest {
 
     private fun await(condition: () -> Boolean) = check(AppStartTest.idleUntil(30_000, condition)) { "timed out" }
 
-    /** The Challenges tab's host, once the tab is shown. */
-    private val tab get() = main.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>()
-        .firstOrNull { it.navController.graph.id == R.id.challenges_nav }
+    private val tab get() = main.challengesTab()
 
-    /** The screen the tab shows; an empty view until it has one. */
-    private val screen get() = tab?.childFragmentManager?.primaryNavigationFragment?.view ?: View(main)
-
-    private fun RecyclerView.items() = (0 until childCount).map { getChildAt(it) }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private val screen get() = main.challengesScreen()
 
     private fun openTheStarterChallenge(): RecyclerView {
         await { screen.findViewById<RecyclerView?>(R.id.challengesList)?.items()?.any { it.text(R.id.title) == STARTER } == true }
@@ -144,8 +114,49 @@ class ChallengesTabTest {
         assertEquals(UnlockCondition.LOCKED_CHALLENGE.label, paywall.getStringExtra(PayWallActivity.SOURCE_KEY))
     }
 
-    private companion object {
+    companion object {
         const val CHALLENGE_ID = "ch_30_day_starter"
         const val STARTER = "30-day starter challenge"
+
+        /** The first screens of the other tabs that are not in the build yet stand as empty screens. */
+        private object MissingScreens : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                try {
+                    super.instantiate(classLoader, className)
+                } catch (e: Fragment.InstantiationException) {
+                    Fragment()
+                }
+        }
+
+        /** A user past onboarding on the main screen's Challenges tab: setup, a stored profile, onboarding done. */
+        fun openChallengesTab(): MainActivity {
+            val await = { condition: () -> Boolean -> check(AppStartTest.idleUntil(30_000, condition)) { "timed out" } }
+            // A fresh install: the setup imports the content and sends the user to the onboarding.
+            val setup = AppStartTest.launch()
+            val destination = setup.getViewModel<SetupViewModel>().destinationEvent
+            await { destination.value != null }
+            // The onboarding ends: the user's profile is stored and the main screen opens.
+            val koin = KoinContextHandler.get()
+            runBlocking { koin.get<UserInfoRepository>().saveUserInfoEntity(UserInfoEntity(dailyWorkoutTimeMinutes = 10)) }
+            koin.get<OnboardingStatusStore>().markCompleted()
+            MainActivity.start(setup)
+            val controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(setup).nextStartedActivity)
+            controller.get().supportFragmentManager.fragmentFactory = MissingScreens
+            val main = controller.setup().get()
+            await { main.navControllerLiveData != null }
+            main.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.challenges_nav
+            return main
+        }
+
+        /** The Challenges tab's host, once the tab is shown. */
+        fun MainActivity.challengesTab() = supportFragmentManager.fragments.filterIsInstance<NavHostFragment>()
+            .firstOrNull { it.navController.graph.id == R.id.challenges_nav }
+
+        /** The screen the tab shows; an empty view until it has one. */
+        fun MainActivity.challengesScreen() = challengesTab()?.childFragmentManager?.primaryNavigationFragment?.view ?: View(this)
+
+        fun RecyclerView.items() = (0 until childCount).map { getChildAt(it) }
+
+        fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     }
 }

@@ -2,25 +2,23 @@ package com.dormevan.thirtydayfitness.ui.liveview
 
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.onboarding.OnboardingStatusStore
 import app.sounds.repository.SoundEffect
-import app.ui.setup.SetupViewModel
 import app.user.repository.UserInfoRepository
 import app.workout.WorkoutUseCase
-import app.workout.entity.UserInfoEntity
 import com.dormevan.thirtydayfitness.AppStartTest
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
+import com.dormevan.thirtydayfitness.ui.challenges.ChallengesTabTest.Companion.STARTER
+import com.dormevan.thirtydayfitness.ui.challenges.ChallengesTabTest.Companion.challengesScreen
+import com.dormevan.thirtydayfitness.ui.challenges.ChallengesTabTest.Companion.challengesTab
+import com.dormevan.thirtydayfitness.ui.challenges.ChallengesTabTest.Companion.items
+import com.dormevan.thirtydayfitness.ui.challenges.ChallengesTabTest.Companion.openChallengesTab
+import com.dormevan.thirtydayfitness.ui.challenges.ChallengesTabTest.Companion.text
 import com.dormevan.thirtydayfitness.ui.main.MainActivity
 import com.dormevan.thirtydayfitness.ui.workouts.details.WorkoutDetailsFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -30,7 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -51,30 +48,10 @@ class LiveWorkoutTest {
     private lateinit var main: MainActivity
     private val koin get() = KoinContextHandler.get()
 
-    /** The first screens of the other tabs that are not in the build yet stand as empty screens. */
-    private object MissingScreens : FragmentFactory() {
-        override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-            try {
-                super.instantiate(classLoader, className)
-            } catch (e: Fragment.InstantiationException) {
-                Fragment()
-            }
-    }
-
     @Before
     fun setUp() {
         server = OracleStandIn(OracleStandIn.PORT).start()
-        val setup = AppStartTest.launch()
-        val destination = setup.getViewModel<SetupViewModel>().destinationEvent
-        await { destination.value != null }
-        runBlocking { koin.get<UserInfoRepository>().saveUserInfoEntity(UserInfoEntity(dailyWorkoutTimeMinutes = 10)) }
-        koin.get<OnboardingStatusStore>().markCompleted()
-        MainActivity.start(setup)
-        val controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(setup).nextStartedActivity)
-        controller.get().supportFragmentManager.fragmentFactory = MissingScreens
-        main = controller.setup().get()
-        await { main.navControllerLiveData != null }
-        main.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.challenges_nav
+        main = openChallengesTab()
     }
 
     @After
@@ -88,14 +65,9 @@ class LiveWorkoutTest {
 
     private fun await(condition: () -> Boolean) = check(AppStartTest.idleUntil(60_000, condition)) { "timed out" }
 
-    private val tab get() = main.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>()
-        .firstOrNull { it.navController.graph.id == R.id.challenges_nav }
+    private val tab get() = main.challengesTab()
 
-    private val screen get() = tab?.childFragmentManager?.primaryNavigationFragment?.view ?: View(main)
-
-    private fun RecyclerView.items() = (0 until childCount).map { getChildAt(it) }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private val screen get() = main.challengesScreen()
 
     /** Opens day 1 of the starter challenge and starts its workout: the live workout it opens. */
     private fun startDayOne(): LiveViewActivity {
@@ -195,9 +167,5 @@ class LiveWorkoutTest {
         assertTrue(live.isFinishing)
         val workouts = koin.get<WorkoutUseCase>().workoutRepository
         assertEquals(0, runBlocking { workouts.countCompletedWorkoutsBySourceType<WorkoutSource.Challenge>().first() })
-    }
-
-    private companion object {
-        const val STARTER = "30-day starter challenge"
     }
 }
