@@ -5,10 +5,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.setup.SetupViewModel
 import com.dormevan.thirtydayfitness.AppStartTest
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
+import com.dormevan.thirtydayfitness.ui.library.LibraryTest
 import com.dormevan.thirtydayfitness.ui.exercises.filters.ExercisesFiltersDialogFragment
 import com.google.android.material.chip.ChipGroup
 import org.junit.After
@@ -16,9 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.oracle.OracleStandIn
@@ -40,12 +38,7 @@ class ExercisesTest {
 
     /** Imports the seed content through the setup screen, shows the `library` graph and opens the exercise list. */
     private fun openExercises(): AppCompatActivity {
-        server = OracleStandIn(OracleStandIn.PORT).also { it.start() }
-        val destination = AppStartTest.launch().getViewModel<SetupViewModel>().destinationEvent
-        await { destination.value != null }
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, NavHostFragment.create(R.navigation.library)).commitNow()
+        val host = LibraryTest.openLibrary(OracleStandIn(OracleStandIn.PORT).also { server = it })
         host.findViewById<View>(R.id.exercise).performClick()
         await { host.findViewById<View>(R.id.exerciseList) != null && host.exerciseTitles().size == 6 }
         return host

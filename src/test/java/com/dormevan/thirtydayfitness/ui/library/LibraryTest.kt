@@ -37,17 +37,7 @@ class LibraryTest {
 
     private fun await(condition: () -> Boolean) = check(AppStartTest.idleUntil(30_000, condition)) { "timed out" }
 
-    /** Imports the seed content through the setup screen, then shows the `library` graph in a NavHost. */
-    private fun openLibrary(): AppCompatActivity {
-        server = OracleStandIn(OracleStandIn.PORT).also { it.start() }
-        val destination = AppStartTest.launch().getViewModel<SetupViewModel>().destinationEvent
-        await { destination.value != null }
-        // An activity the manifest does not declare takes the application's theme.
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, NavHostFragment.create(R.navigation.library)).commitNow()
-        return host
-    }
+    private fun openLibrary(): AppCompatActivity = openLibrary(OracleStandIn(OracleStandIn.PORT).also { server = it })
 
     private fun AppCompatActivity.openWorkouts(): AppCompatActivity = apply {
         findViewById<View>(R.id.workouts).performClick()
@@ -96,5 +86,19 @@ class LibraryTest {
         await { activity.filtersSheet() == null && activity.workoutTitles() == listOf("Core builder") }
         assertEquals("1 " + activity.getString(R.string.library_navbar_workouts),
             activity.findViewById<TextView>(R.id.workouts_toolbar_title).text.toString())
+    }
+
+    companion object {
+        /** Imports the seed content through the setup screen, then shows the `library` graph in a NavHost. */
+        fun openLibrary(server: OracleStandIn): AppCompatActivity {
+            server.start()
+            val destination = AppStartTest.launch().getViewModel<SetupViewModel>().destinationEvent
+            check(AppStartTest.idleUntil(30_000) { destination.value != null }) { "timed out" }
+            // An activity the manifest does not declare takes the application's theme.
+            val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            host.supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, NavHostFragment.create(R.navigation.library)).commitNow()
+            return host
+        }
     }
 }
