@@ -62,20 +62,13 @@ class ChallengesTabTest {
 
     private val screen get() = main.challengesScreen()
 
-    private fun openTheStarterChallenge(): RecyclerView {
-        await { screen.findViewById<RecyclerView?>(R.id.challengesList)?.items()?.any { it.text(R.id.title) == STARTER } == true }
-        screen.findViewById<RecyclerView>(R.id.challengesList).items().first { it.text(R.id.title) == STARTER }.performClick()
-        await { screen.findViewById<RecyclerView?>(R.id.dayList)?.adapter?.itemCount == 30 }
-        return screen.findViewById(R.id.dayList)
-    }
-
     @Test
     fun theTabListsTheSeededChallengesAndOpensOne() {
         await { screen.findViewById<RecyclerView?>(R.id.challengesList)?.childCount == 2 }
         val list = screen.findViewById<RecyclerView>(R.id.challengesList).items()
         assertEquals(listOf("All challenges", STARTER), list.map { it.text(R.id.title) })
 
-        val days = openTheStarterChallenge()
+        val days = main.openTheStarterChallenge()
 
         assertEquals(R.id.challengeDetails, tab!!.navController.currentDestination!!.id)
         assertEquals(STARTER, screen.text(R.id.toolbarTitleCollapsed))
@@ -87,7 +80,7 @@ class ChallengesTabTest {
 
     @Test
     fun dayOneLeadsToItsWorkoutAndOnceDoneTheNextDayIsLockedBehindThePaywall() {
-        openTheStarterChallenge()
+        main.openTheStarterChallenge()
 
         screen.findViewById<View>(R.id.startButton).performClick()
 
@@ -154,6 +147,15 @@ class ChallengesTabTest {
 
         /** The screen the tab shows; an empty view until it has one. */
         fun MainActivity.challengesScreen() = challengesTab()?.childFragmentManager?.primaryNavigationFragment?.view ?: View(this)
+
+        /** Opens the starter challenge from the list; its 30 days show once it has loaded. */
+        fun MainActivity.openTheStarterChallenge(): RecyclerView {
+            val await = { condition: () -> Boolean -> check(AppStartTest.idleUntil(30_000, condition)) { "timed out" } }
+            await { challengesScreen().findViewById<RecyclerView?>(R.id.challengesList)?.items()?.any { it.text(R.id.title) == STARTER } == true }
+            challengesScreen().findViewById<RecyclerView>(R.id.challengesList).items().first { it.text(R.id.title) == STARTER }.performClick()
+            await { challengesScreen().findViewById<RecyclerView?>(R.id.dayList)?.adapter?.itemCount == 30 }
+            return challengesScreen().findViewById(R.id.dayList)
+        }
 
         fun RecyclerView.items() = (0 until childCount).map { getChildAt(it) }
 

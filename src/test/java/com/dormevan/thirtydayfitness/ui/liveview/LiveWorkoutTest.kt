@@ -11,12 +11,11 @@ import com.dormevan.thirtydayfitness.AppStartTest
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
-import com.dormevan.thirtydayfitness.ui.challenges.ChallengesTabTest.Companion.STARTER
 import com.dormevan.thirtydayfitness.ui.challenges.ChallengesTabTest.Companion.challengesScreen
 import com.dormevan.thirtydayfitness.ui.challenges.ChallengesTabTest.Companion.challengesTab
 import com.dormevan.thirtydayfitness.ui.challenges.ChallengesTabTest.Companion.items
 import com.dormevan.thirtydayfitness.ui.challenges.ChallengesTabTest.Companion.openChallengesTab
-import com.dormevan.thirtydayfitness.ui.challenges.ChallengesTabTest.Companion.text
+import com.dormevan.thirtydayfitness.ui.challenges.ChallengesTabTest.Companion.openTheStarterChallenge
 import com.dormevan.thirtydayfitness.ui.main.MainActivity
 import com.dormevan.thirtydayfitness.ui.workouts.details.WorkoutDetailsFragment
 import kotlinx.coroutines.flow.first
@@ -71,10 +70,8 @@ class LiveWorkoutTest {
 
     /** Opens day 1 of the starter challenge and starts its workout: the live workout it opens. */
     private fun startDayOne(): LiveViewActivity {
-        await { screen.findViewById<RecyclerView?>(R.id.challengesList)?.items()?.any { it.text(R.id.title) == STARTER } == true }
-        screen.findViewById<RecyclerView>(R.id.challengesList).items().first { it.text(R.id.title) == STARTER }.performClick()
-        // The day list fills once the challenge has loaded; the start button acts from then on, once.
-        await { screen.findViewById<RecyclerView?>(R.id.dayList)?.adapter?.itemCount == 30 }
+        // The start button acts once the challenge has loaded, and once.
+        main.openTheStarterChallenge()
         screen.findViewById<View>(R.id.startButton).performClick()
         await {
             tab!!.navController.currentDestination!!.id == R.id.workoutDetails && screen.findViewById<View?>(R.id.mainActionButton)?.visibility == View.VISIBLE

@@ -5,15 +5,12 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.setup.SetupViewModel
-import app.user.repository.UserInfoRepository
 import app.workout.entity.MealType
-import app.workout.entity.UserInfoEntity
 import com.dormevan.thirtydayfitness.AppStartTest
-import com.dormevan.thirtydayfitness.AppStartTest.Companion.idleUntil
 import com.dormevan.thirtydayfitness.R
+import com.dormevan.thirtydayfitness.ui.mealplans.MealsTabTest.Companion.await
+import com.dormevan.thirtydayfitness.ui.mealplans.MealsTabTest.Companion.shown
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.ui.main.MainActivity
 import com.dormevan.thirtydayfitness.ui.mealplans.cookbook.CookbookFragment
@@ -23,17 +20,12 @@ import com.dormevan.thirtydayfitness.ui.mealplans.favorites.CookbookFavoritesFra
 import com.dormevan.thirtydayfitness.ui.mealplans.main.MealPlansMainFragment
 import com.dormevan.thirtydayfitness.ui.mealplans.recipe.RecipeDetailsFragment
 import com.dormevan.thirtydayfitness.ui.mealplans.replace.ReplaceRecipeBottomSheet
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -56,21 +48,12 @@ class CookbookTest {
         server.stop()
     }
 
-    /** Runs the main looper, letting its clock advance so frames lay out and animations end, until [condition] holds. */
-    private fun await(condition: () -> Boolean) = check(idleUntil(30_000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        condition()
-    }) { "timed out" }
-
     /** The setup, the meal-plan answers (standard diet, lunch and dinner), the main screen, the Meals tab's Today page. */
     private fun openMealsTab(): MainActivity {
         val activity = MealsTabTest.openMealsTab(server, MealsTabTest.onboarded("diet_standard", MealType.LUNCH, MealType.DINNER))
         await { activity.shown() is MealPlansMainFragment }
         return activity
     }
-
-    private fun FragmentActivity.shown(): Fragment? =
-        supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
 
     /**
      * The list's rows once laid out: no frame lays a list out after a navigation here (see MealsTabTest), so the

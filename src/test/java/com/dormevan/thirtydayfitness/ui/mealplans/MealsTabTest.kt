@@ -58,12 +58,6 @@ class MealsTabTest {
         server.stop()
     }
 
-    /** Runs the main looper, letting its clock advance so frames lay out and animations end, until [condition] holds. */
-    private fun await(condition: () -> Boolean) = check(idleUntil(30_000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        condition()
-    }) { "timed out" }
-
     private fun openMealsTab(answers: (MealPlanPreferences) -> Unit = {}) = openMealsTab(server, answers)
 
     /** Lays the list out at its size, as a frame would (see the Today test). */
@@ -71,9 +65,6 @@ class MealsTabTest {
         measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
         layout(left, top, right, bottom)
     }
-
-    private fun FragmentActivity.shown(): Fragment? =
-        supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
 
     @Test
     fun beforeMealPlanOnboardingTheTabShowsTheUpsell() {
@@ -147,6 +138,16 @@ class MealsTabTest {
     }
 
     companion object {
+        /** Runs the main looper, letting its clock advance so frames lay out and animations end, until [condition] holds. */
+        fun await(condition: () -> Boolean) = check(idleUntil(30_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            condition()
+        }) { "timed out" }
+
+        /** The screen the selected tab's host shows. */
+        fun FragmentActivity.shown(): Fragment? =
+            supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
+
         /** The meal-plan onboarding's answers, stored as its last page stores them: [diet], [meals], medium variety. */
         fun onboarded(diet: String, vararg meals: MealType) = { preferences: MealPlanPreferences ->
             preferences.getMutableDiet().value = diet
@@ -159,9 +160,6 @@ class MealsTabTest {
 
         /** Runs the setup (backend settings, seed content), applies [answers], opens the main screen and selects the Meals tab. */
         fun openMealsTab(server: OracleStandIn, answers: (MealPlanPreferences) -> Unit = {}): MainActivity {
-            val await = { condition: () -> Boolean ->
-                check(idleUntil(30_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); condition() }) { "timed out" }
-            }
             server.start()
             val destination = AppStartTest.launch().getViewModel<SetupViewModel>().destinationEvent
             await { destination.value != null }

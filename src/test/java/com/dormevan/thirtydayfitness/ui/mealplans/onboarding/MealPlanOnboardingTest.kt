@@ -5,34 +5,28 @@ import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.feature.workout.session.ActionMainToMealPlansOnboardingDone
 import app.mealplan.storage.MealPlanPreferences
-import app.ui.setup.SetupViewModel
-import app.user.repository.UserInfoRepository
-import app.workout.entity.UserInfoEntity
 import com.dormevan.thirtydayfitness.AppStartTest
 import com.dormevan.thirtydayfitness.AppStartTest.Companion.idleUntil
 import com.dormevan.thirtydayfitness.R
+import com.dormevan.thirtydayfitness.ui.mealplans.MealsTabTest.Companion.await
+import com.dormevan.thirtydayfitness.ui.mealplans.MealsTabTest.Companion.shown
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.ui.main.MainActivity
 import com.dormevan.thirtydayfitness.ui.mealplans.ad.MealPlansAdFragment
 import com.dormevan.thirtydayfitness.ui.mealplans.main.MealPlansMainFragment
 import com.dormevan.thirtydayfitness.ui.mealplans.onboarding.done.MealPlansDoneFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -53,15 +47,7 @@ class MealPlanOnboardingTest {
         server.stop()
     }
 
-    private fun await(condition: () -> Boolean) = check(idleUntil(30_000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        condition()
-    }) { "timed out" }
-
     private fun openMealsTab() = MealsTabTest.openMealsTab(server)
-
-    private fun FragmentActivity.shown(): Fragment? =
-        supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
 
     /** The onboarding page at [index], once the pager has moved to it. */
     private fun FragmentActivity.page(index: Int): View {

@@ -4,20 +4,16 @@ import com.dormevan.thirtydayfitness.ui.mealplans.MealsTabTest
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.args.today
 import app.mealplan.storage.MealPlanPreferences
 import app.mealplan.storage.MealPlansRepository
-import app.ui.setup.SetupViewModel
-import app.user.repository.UserInfoRepository
 import app.workout.entity.MealType
 import app.workout.entity.RepetitionLevel
-import app.workout.entity.UserInfoEntity
 import com.dormevan.thirtydayfitness.AppStartTest
-import com.dormevan.thirtydayfitness.AppStartTest.Companion.idleUntil
 import com.dormevan.thirtydayfitness.R
+import com.dormevan.thirtydayfitness.ui.mealplans.MealsTabTest.Companion.await
+import com.dormevan.thirtydayfitness.ui.mealplans.MealsTabTest.Companion.shown
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.ui.main.MainActivity
 import com.dormevan.thirtydayfitness.ui.mealplans.main.MealPlansMainFragment
@@ -25,16 +21,13 @@ import com.dormevan.thirtydayfitness.ui.mealplans.settings.avoidfood.AvoidFoodSe
 import com.dormevan.thirtydayfitness.ui.mealplans.settings.diet.DietSettingsFragment
 import com.dormevan.thirtydayfitness.ui.mealplans.settings.mealsPerDay.MealsPerDaySettingsFragment
 import com.dormevan.thirtydayfitness.ui.mealplans.settings.variety.VarietySettingsFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -53,14 +46,6 @@ class MealPlanSettingsTest {
         stopKoin()
         server.stop()
     }
-
-    private fun await(condition: () -> Boolean) = check(idleUntil(30_000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        condition()
-    }) { "timed out" }
-
-    private fun FragmentActivity.shown(): Fragment? =
-        supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
 
     private lateinit var preferences: MealPlanPreferences
 
