@@ -25,13 +25,13 @@ public class ArrayInsertCallable implements Callable<Unit> {
     public Unit call() {
         // Begin, mark successful, then end: if the insert throws, the success mark is skipped and
         // ending the transaction leaves no rows written.
-        dao.database.c();
+        dao.__db.beginTransaction();
         try {
-            dao.recipeInsertionAdapter.f(items);
-            dao.database.o();
+            dao.__insertionAdapterOfRecipeEntity.insert(items);
+            dao.__db.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
-            dao.database.g();
+            dao.__db.endTransaction();
         }
     }
 }

@@ -3,6 +3,7 @@ package app.db.dao;
 import app.workout.entity.UserInfoEntity;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
 
 /**
  * Applies the update adapter to one user info entity within a single transaction.
@@ -20,13 +21,13 @@ public class DeleteWorkoutInfoCallable implements Callable {
     public Object call() {
         // If the update throws, the success mark is never set and ending the transaction in
         // finally rolls it back.
-        this.dao.__db.c();
+        this.dao.__db.beginTransaction();
         try {
-            this.dao.__updateAdapterOfUserInfoEntity.e(this.entity);
-            this.dao.__db.o();
-            return i0.n.a;
+            this.dao.__updateAdapterOfUserInfoEntity.handle(this.entity);
+            this.dao.__db.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            this.dao.__db.g();
+            this.dao.__db.endTransaction();
         }
     }
 }

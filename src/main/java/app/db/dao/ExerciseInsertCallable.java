@@ -2,6 +2,7 @@ package app.db.dao;
 
 import app.workout.entity.FoodItemFoodCategoriesCrossRef;
 import java.util.concurrent.Callable;
+import kotlin.Unit;
 
 // Inserts the entities in one transaction
 public class ExerciseInsertCallable implements Callable<Object> {
@@ -18,14 +19,14 @@ public class ExerciseInsertCallable implements Callable<Object> {
     public Object call() {
         // The transaction begins before the try, so the finally block only ends a transaction that
         // was begun.
-        dao.database.c();
+        dao.__db.beginTransaction();
         try {
-            dao.insertionAdapter.f(exercises);
+            dao.__insertionAdapterOfFoodItemFoodCategoriesCrossRef.insert(exercises);
             // Without this success mark, ending the transaction discards the inserts.
-            dao.database.o();
-            return i0.n.a;
+            dao.__db.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            dao.database.g();
+            dao.__db.endTransaction();
         }
     }
 }

@@ -3,11 +3,12 @@ package app.db.dao;
 import app.workout.entity.WorkoutEntity;
 
 import java.util.concurrent.Callable;
+import kotlin.Unit;
 
 /**
  * Inserts all given workouts as one transaction, so either all of them are written or none.
  */
-public class ExerciseInsertTransaction implements Callable<i0.n> {
+public class ExerciseInsertTransaction implements Callable<Unit> {
     public final WorkoutEntity[] entities;
     public final WorkoutDaoImpl dao;
 
@@ -17,16 +18,16 @@ public class ExerciseInsertTransaction implements Callable<i0.n> {
     }
 
     @Override
-    public i0.n call() throws Exception {
-        this.dao.database.c();
+    public Unit call() throws Exception {
+        this.dao.database.beginTransaction();
         try {
-            this.dao.workoutInsertAdapter.f(this.entities);
+            this.dao.workoutInsertAdapter.insert(this.entities);
             // Only calls that reach this line commit; any exception leaves the transaction to roll
             // back in finally.
-            this.dao.database.o();
-            return i0.n.a;
+            this.dao.database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            this.dao.database.g();
+            this.dao.database.endTransaction();
         }
     }
 }

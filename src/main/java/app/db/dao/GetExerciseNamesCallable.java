@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
 import app.workout.entity.GoalEntity;
 
@@ -30,9 +31,9 @@ public class GetExerciseNamesCallable implements Callable<List<GoalEntity>> {
         Cursor cursor = DBUtil.query(owner.database, query, false, null);
         try {
             // Lookups fail fast if the query does not return these three columns.
-            int columnIndexOrThrow = e0.s.u0.a.y(cursor, "id");
-            int columnIndexOrThrow2 = e0.s.u0.a.y(cursor, "language");
-            int columnIndexOrThrow3 = e0.s.u0.a.y(cursor, "name");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "language");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
             // Presized from the cursor's row count; an empty result returns an empty list, never
             // null.
             ArrayList<GoalEntity> arrayList = new ArrayList<GoalEntity>(cursor.getCount());

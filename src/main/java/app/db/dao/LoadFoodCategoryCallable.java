@@ -7,6 +7,7 @@ import app.workout.entity.FoodCategoryEntity;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
 import java.util.concurrent.Callable;
 
@@ -29,10 +30,10 @@ public class LoadFoodCategoryCallable implements Callable {
         RoomSQLiteQuery roomSqlQuery = this.query;
         Cursor query = DBUtil.query(roomDatabase, roomSqlQuery, false, null);
         try {
-            int idIndex = e0.s.u0.a.y(query, "id");
-            int nameIndex = e0.s.u0.a.y(query, "name");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
             // The stored integer is turned into a boolean; any non-zero value means present.
-            int presentIndex = e0.s.u0.a.y(query, "isPresentInOnboarding");
+            int presentIndex = CursorUtil.getColumnIndexOrThrow(query, "isPresentInOnboarding");
             if (query.moveToFirst()) {
                 foodCategoryEntity = new FoodCategoryEntity(query.getString(idIndex), query.getString(nameIndex), query.getInt(presentIndex) != 0);
             } else {

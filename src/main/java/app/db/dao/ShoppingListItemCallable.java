@@ -4,33 +4,35 @@ import android.database.Cursor;
 
 import app.workout.entity.IngredientEntity;
 
-import e0.w.q;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.concurrent.Callable;
 
 @SuppressWarnings("unchecked")
 public class ShoppingListItemCallable implements Callable<IngredientEntity> {
     public final IngredientDaoImpl dao;
-    public final q query;
+    public final RoomSQLiteQuery query;
 
     /**
      * @param q   query
      */
-    public ShoppingListItemCallable(IngredientDaoImpl dao, q q) {
+    public ShoppingListItemCallable(IngredientDaoImpl dao, RoomSQLiteQuery q) {
         this.dao = dao;
         this.query = q;
     }
 
     @Override
     public IngredientEntity call() {
-        final Cursor cursor = e0.w.x.b_2.b(dao.database, query, false, null);
+        final Cursor cursor = DBUtil.query(dao.database, query, false, null);
         try {
             // Get correct column indices from cursor
-            final int idIndex = e0.s.u0.a.y(cursor, "id");
-            final int foodItemIdIndex = e0.s.u0.a.y(cursor, "foodItemId");
-            final int singularShoppingListDescriptionIndex = e0.s.u0.a.y(cursor, "singularShoppingListDescription");
-            final int pluralShoppingListDescriptionIndex = e0.s.u0.a.y(cursor, "pluralShoppingListDescription");
-            final int unitIdIndex = e0.s.u0.a.y(cursor, "unitId");
+            final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int foodItemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "foodItemId");
+            final int singularShoppingListDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "singularShoppingListDescription");
+            final int pluralShoppingListDescriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pluralShoppingListDescription");
+            final int unitIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unitId");
 
             final IngredientEntity item;
             // Only the first row is read; any further rows are ignored.
@@ -57,7 +59,7 @@ public class ShoppingListItemCallable implements Callable<IngredientEntity> {
             // Cursor and query are both released here, so this callable can be run only once per
             // query.
             cursor.close();
-            query.k();
+            query.release();
         }
     }
 }

@@ -2,6 +2,9 @@ package app.db.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -9,11 +12,11 @@ import java.util.concurrent.Callable;
  * query yields no rows.
  */
 public class SingleLongQuery implements Callable {
-  public final e0.w.q statement;
+  public final RoomSQLiteQuery statement;
 
   public final DayMealPlanDaoImpl dao;
 
-  public SingleLongQuery(DayMealPlanDaoImpl dao, e0.w.q statement) {
+  public SingleLongQuery(DayMealPlanDaoImpl dao, RoomSQLiteQuery statement) {
     this.dao = dao;
     this.statement = statement;
   }
@@ -22,20 +25,20 @@ public class SingleLongQuery implements Callable {
   public Object call() {
     Long timestamp = null;
     Object result = null;
-    Cursor cursor = e0.w.x.b_2.b(this.dao.__db, this.statement, false, null);
+    Cursor cursor = DBUtil.query(this.dao.database, this.statement, false, null);
     try {
       if (cursor.moveToFirst()) {
         // A SQL NULL leaves timestamp null, and the converter still gets called, so the null case
         // is left to it.
         if (!cursor.isNull(0))
           timestamp =  cursor.getLong(0);
-         result =  this.dao.__dateConverter.toLocalDate(timestamp);
+         result =  this.dao.converter.fromEpochDay(timestamp);
       }
        return result;
     } finally {
       // The cursor is closed and the statement released even when reading throws.
       cursor.close();
-       this.statement.k();
+       this.statement.release();
     }
   }
 }

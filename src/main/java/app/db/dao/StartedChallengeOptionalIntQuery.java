@@ -2,6 +2,9 @@ package app.db.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -9,17 +12,17 @@ import java.util.concurrent.Callable;
  * is NULL.
  */
 public class StartedChallengeOptionalIntQuery implements Callable<Integer> {
-    public final e0.w.q query;
+    public final RoomSQLiteQuery query;
     public final StartedChallengeStateDaoImpl dao;
 
-    public StartedChallengeOptionalIntQuery(StartedChallengeStateDaoImpl startedChallengeStateDao, e0.w.q query) {
+    public StartedChallengeOptionalIntQuery(StartedChallengeStateDaoImpl startedChallengeStateDao, RoomSQLiteQuery query) {
         this.dao = startedChallengeStateDao;
         this.query = query;
     }
 
     @Override
     public Integer call() throws Exception {
-        Cursor cursor = e0.w.x.b_2.b(this.dao.database, this.query, false, null);
+        Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
             // A NULL value and a missing row both give null, so callers cannot tell the two cases
             // apart.
@@ -35,6 +38,6 @@ public class StartedChallengeOptionalIntQuery implements Callable<Integer> {
     // The query is released only when this callable is collected.
     @Override
     public void finalize() {
-        this.query.k();
+        this.query.release();
     }
 }
