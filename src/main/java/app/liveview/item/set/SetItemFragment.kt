@@ -59,6 +59,7 @@ class SetItemFragment: Fragment(R.layout.live_view_set_item_fragment) {
         // if the fragment is kept.
         viewModel.timerText.observe(viewLifecycleOwner, DurationObserver(this))
         viewModel.progress.observe(viewLifecycleOwner, ProgressObserver(this))
+        viewModel.soundFile.observe(viewLifecycleOwner, ThumbnailObserver(this))
         viewModel.playbackStopped.observe(viewLifecycleOwner, OverlayVisibilityObserver(this))
         sharedViewModel.positionEvent.observe(viewLifecycleOwner, TimerFinishedObserver(this))
         sharedViewModel.warmUpEvent.observe(viewLifecycleOwner, StartWorkoutObserver(this))
