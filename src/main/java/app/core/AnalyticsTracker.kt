@@ -521,4 +521,14 @@ class AnalyticsTracker(
             )
         )
     }
+
+    fun reportWorkoutToReplace(workoutId: String, fitnessLevel: FitnessLevel) {
+        analytics.trackEvent(
+            type = "replace_workout_tapped",
+            info = mapOf(
+                "workout_identifier" to workoutId,
+                "user_fitness_level" to fitnessLevel.id
+            )
+        )
+    }
 }

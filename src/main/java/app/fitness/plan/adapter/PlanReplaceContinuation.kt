@@ -1,6 +1,7 @@
 package app.fitness.plan.adapter
 
 import app.feature.home.DayItem
+import kotlinx.coroutines.flow.first
 
 /**
  * Only reports metrics; the workout itself is not changed here.
@@ -8,6 +9,6 @@ import app.feature.home.DayItem
 suspend fun FitnessPlanWeekViewModel.planReplace(workout: DayItem.WorkoutItem) {
     metrics.reportWorkoutToReplace(
         workoutId = workout.workout.id,
-        fitnessLevel = userUseCase.getUserInfo().fitnessLevel
+        fitnessLevel = userUseCase.observeUserInfo().first().fitnessLevel
     )
 }

@@ -191,6 +191,21 @@ class PlanTabTest {
         assertEquals("plan", paywall.getStringExtra(PayWallActivity.SOURCE_KEY))
     }
 
+    @Test
+    fun replacingAPlannedWorkoutReportsItWithTheUsersFitnessLevel() {
+        val host = openPlanTab()
+        await { host.shownWeek().workoutItemsShown().isNotEmpty() }
+        val list = host.shownWeek().requireView().findViewById<RecyclerView>(R.id.fitness_plan_workouts)
+        val card = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.workout_replace) != null }
+        val workout = (list.adapter as WorkoutPlanAdapter).currentList[list.getChildAdapterPosition(card)] as DayItem.WorkoutItem
+
+        card.findViewById<View>(R.id.workout_replace).performClick()
+
+        val reported = { server.uploadedEvents().map { it as Map<*, *> }.filter { it["type"] == "replace_workout_tapped" } }
+        await { reported().isNotEmpty() }
+        assertEquals(mapOf("workout_identifier" to workout.workout.id, "user_fitness_level" to "beginner_1"), reported().single()["data"])
+    }
+
     private fun Fragment.workoutItemsShown(): List<DayItem.WorkoutItem> {
         val list = requireView().findViewById<RecyclerView>(R.id.fitness_plan_workouts)
         return (list.adapter as WorkoutPlanAdapter).currentList.filterIsInstance<DayItem.WorkoutItem>()

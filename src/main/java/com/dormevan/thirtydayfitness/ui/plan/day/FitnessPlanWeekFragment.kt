@@ -27,6 +27,7 @@ import app.fitness.plan.adapter.WeekDayAdapter
 import app.fitness.plan.adapter.WorkoutPlanAdapter
 import app.fitness.plan.adapter.WorkoutsScrollListener
 import app.fitness.plan.adapter.planCompleted
+import app.fitness.plan.adapter.planReplace
 import app.fitness.plan.adapter.planReset
 import app.fitness.plan.adapter.workoutTap
 import app.args.LocaleResolver
@@ -176,6 +177,7 @@ class FitnessPlanWeekFragment : Fragment(R.layout.fitness_plan_week_fragment), P
     }
 
     override fun onPlanReplace(workout: DayItem.WorkoutItem) {
+        viewModel.viewModelScope.launch { viewModel.planReplace(workout) }
         val source = WorkoutSource.Plan(workout.scheduledWorkout.weekNumber, workout.scheduledWorkout.id, true)
         findNavController().navigate(ActionPlanMainToWorkouts(source, NavArgsMarker()))
     }
