@@ -12,14 +12,7 @@ class FirebaseEventLogger(
     private val analytics by lazy(AnalyticsProvider)
     override fun logEvent(id: String) {
         // logs the event with an empty parameter bundle
-        analytics.b_5.f(
-            null,
-            id,
-            Bundle(),
-            false,
-            true,
-            null
-        )
+        analytics.logEvent(id, Bundle())
     }
 
 

@@ -7,6 +7,7 @@ import app.aaid.Ramen
 import app.aaid.RamenConfig
 import app.aaid.TriggerRouter
 import app.activity.ActivityTracker
+import app.analytics2.FirebaseEventLogger
 import app.billing.BillingWrapperImpl
 import app.billing.MonopolyImpl
 import app.billing.OracleSubscriptionManager
@@ -39,7 +40,7 @@ object RamenDefinition : (Scope, DefinitionParameters) -> Ramen {
         val concierge = scope.get<ActivityLog>()
         val oracle = scope.get<Oracle>()
         lateinit var monopoly: MonopolyImpl
-        monopoly = MonopolyImpl(context, BillingWrapperImpl(context), oracle, null, repository = OracleSubscriptionManager(oracle) { monopoly })
+        monopoly = MonopolyImpl(context, BillingWrapperImpl(context), oracle, FirebaseEventLogger(context), repository = OracleSubscriptionManager(oracle) { monopoly })
         // Every settings change whose experiment map differs from the stored one is reported to Pico.
         val segments = ExperimentSegmentsTracker(
             ExperimentsStore(context), OracleSettingsFlow(oracle.safeSetup.filterNotNull()), DefaultDispatchers

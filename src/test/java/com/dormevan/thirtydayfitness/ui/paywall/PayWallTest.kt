@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.analytics.Oracle
+import app.analytics2.FirebaseEventLogger
 import app.billing.BillingWrapperImpl
 import app.billing.MonopolyImpl
 import app.billing.OracleSubscriptionManager
@@ -13,6 +14,8 @@ import app.paywall.unlock.UnlockCondition
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.ui.main.MainActivity
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,7 +59,7 @@ class PayWallTest {
         // The app's billing (MonopolyImpl, as RamenDefinition builds it) on the stand-in store instead of Play's client.
         lateinit var monopoly: MonopolyImpl
         monopoly = MonopolyImpl(context, BillingWrapperImpl(context) { _, listener -> store.setListener(listener) },
-            oracle, null, repository = OracleSubscriptionManager(oracle) { monopoly })
+            oracle, FirebaseEventLogger(context), repository = OracleSubscriptionManager(oracle) { monopoly })
         subscriptions = monopoly.also { it.connect() }
         loadKoinModules(module(override = true) { single<Subscriptions> { monopoly } })
     }
@@ -129,6 +132,7 @@ class PayWallTest {
         store.addProduct(sku, "€9.99", "P1W")
         store.registerPurchase(sku, "token-paid")
         server.registerPurchase("token-paid", sku)
+        val logged = Firebase.analytics.logged.size
         val paywall = openPaywall()
 
         paywall.tap(R.id.continue_btn)
@@ -137,6 +141,7 @@ class PayWallTest {
         assertTrue(subscriptions.isConnected())
         PayWallActivity.start(context, subscriptions.isConnected(), UnlockCondition.LOCKED_CHALLENGE, true)
         assertNull(startedPaywall())
+        await { Firebase.analytics.logged.drop(logged).map { it.first } == listOf("subscription_started") }
     }
 
     @Test

@@ -1,0 +1,15 @@
+// Stand-in for firebase-analytics' FirebaseAnalytics (not served here), with the one call the app makes: logEvent keeps each event in `logged`.
+package com.google.firebase.analytics
+
+import android.os.Bundle
+import java.util.concurrent.CopyOnWriteArrayList
+
+class FirebaseAnalytics internal constructor() {
+
+    /** The events logged in this process, oldest first: name and parameters. */
+    val logged = CopyOnWriteArrayList<Pair<String, Bundle?>>()
+
+    fun logEvent(name: String, params: Bundle?) {
+        logged += name to params
+    }
+}
