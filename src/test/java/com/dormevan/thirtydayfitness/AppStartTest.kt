@@ -5,6 +5,10 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.startup.InitializationProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import app.analytics.Oracle
+import app.di.appSettingsFlow
 import app.onboarding.OnboardingStatusStore
 import app.setup.Setup
 import app.user.repository.UserInfoRepository
@@ -18,6 +22,7 @@ import com.dormevan.thirtydayfitness.ui.main.MainActivity
 import com.dormevan.thirtydayfitness.ui.plan.FitnessPlanMainFragment
 import com.dormevan.thirtydayfitness.ui.setup.SetupActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.oracle.OracleStandIn
@@ -101,7 +107,10 @@ class AppStartTest {
     }
 
     /** Starts the app with onboarding done (its profile stored) and returns the main screen the setup opens. */
-    private fun startWithOnboardingDone(): MainActivity {
+    private fun startWithOnboardingDone(): MainActivity = startMainScreen().get()
+
+    /** The same, as the main screen's controller; the setup, which finished itself, is paused and stopped as on a device. */
+    private fun startMainScreen(): ActivityController<MainActivity> {
         val koin = KoinContextHandler.get()
         runBlocking { koin.get<UserInfoRepository>().saveUserInfoEntity(UserInfoEntity(dailyWorkoutTimeMinutes = 10)) }
         koin.get<OnboardingStatusStore>().markCompleted()
@@ -109,8 +118,9 @@ class AppStartTest {
         var next: Intent? = null
         await { next = next ?: shadowOf(setup).nextStartedActivity; next != null }
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        await { main.shownTab() != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(setup); callActivityOnStop(setup) }
+        await { main.get().shownTab() != null }
         return main
     }
 
@@ -138,6 +148,26 @@ class AppStartTest {
 
         assertEquals(listOf("Library", "Challenges", "Profile"), main.tabTitles())
         assertEquals(LibraryFragment::class.java, main.shownTab()!!.javaClass)
+    }
+
+    @Test
+    fun aReturnToTheForegroundFromTheMainScreenDownloadsTheChangedSettings() {
+        val server = startServer().apply { setSetting("number_of_free_workouts", 2) }
+        // Robolectric installs no provider of the manifest, as the platform does at a process's start; this one, as declared.
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        val main = startMainScreen()
+        val settings = KoinContextHandler.get().get<Oracle>().appSettingsFlow()
+        assertEquals(2, settings.value.numberOfFreeWorkouts)
+        server.setSetting("number_of_free_workouts", 5)
+        val setups = server.requests().count { it == "GET v1/users/setup" }
+
+        // ProcessLifecycleOwner sends the process's stop 700 ms after the last activity's pause.
+        main.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+        main.restart().resume()
+
+        await { settings.value.numberOfFreeWorkouts == 5 }
+        assertTrue(server.requests().count { it == "GET v1/users/setup" } > setups)
     }
 
     @Test
