@@ -104,9 +104,8 @@ class ChallengeDetailsViewModel(
                     }
 
 
-                    // The unlock button shows while the next day is locked: never for subscribers,
-                    // for finished challenges or while free days are left.
-                    val showFreeWorkoutButton = list.any { it is ChallengeListItem }
+                    // The button stays hidden for subscribers and for finished challenges.
+                    val showFreeWorkoutButton = !isSubscribed && !currentState.isChallengeComplete()
 
                     ChallengeSummary(challenge, list, currentState, motivationText, showFreeWorkoutButton)
                 }.collect {

@@ -72,17 +72,16 @@ class ChallengesTabTest {
 
         assertEquals(R.id.challengeDetails, tab!!.navController.currentDestination!!.id)
         assertEquals(STARTER, screen.text(R.id.toolbarTitleCollapsed))
-        assertEquals("Start day 1", screen.text(R.id.startButton))
-        assertEquals(View.GONE, screen.findViewById<View>(R.id.lockButton).visibility)
+        // Without a subscription the unlock button stands in the start button's place.
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.startButton).visibility)
+        assertEquals("Unlock day 1", screen.text(R.id.lockButton))
         // The grid's first row: days 1 to 5.
         assertEquals(listOf("1", "2", "3", "4", "5"), days.items().take(5).map { it.text(R.id.title) })
     }
 
     @Test
     fun dayOneLeadsToItsWorkoutAndOnceDoneTheNextDayIsLockedBehindThePaywall() {
-        main.openTheStarterChallenge()
-
-        screen.findViewById<View>(R.id.startButton).performClick()
+        main.openTheStarterChallenge().getChildAt(0).performClick()
 
         // The day's workout screen, with the workout the challenge picked for day 1.
         await { tab!!.navController.currentDestination!!.id == R.id.workoutDetails && screen.findViewById<View?>(R.id.mainActionButton) != null }
@@ -95,7 +94,6 @@ class ChallengesTabTest {
         await { screen.findViewById<RecyclerView?>(R.id.dayList)?.items()?.firstOrNull()?.findViewById<View>(R.id.check)?.visibility == View.VISIBLE }
         val days = screen.findViewById<RecyclerView>(R.id.dayList).items()
         assertEquals(View.VISIBLE, days[1].findViewById<View>(R.id.lockBadge).visibility)
-        assertEquals(View.GONE, screen.findViewById<View>(R.id.startButton).visibility)
         assertEquals("Unlock day 2", screen.text(R.id.lockButton))
 
         val app = shadowOf(RuntimeEnvironment.getApplication())

@@ -70,9 +70,8 @@ class LiveWorkoutTest {
 
     /** Opens day 1 of the starter challenge and starts its workout: the live workout it opens. */
     private fun startDayOne(): LiveViewActivity {
-        // The start button acts once the challenge has loaded, and once.
-        main.openTheStarterChallenge()
-        screen.findViewById<View>(R.id.startButton).performClick()
+        // Day 1 acts once the challenge has loaded, and once (the start button stays hidden without a subscription).
+        main.openTheStarterChallenge().getChildAt(0).performClick()
         await {
             tab!!.navController.currentDestination!!.id == R.id.workoutDetails && screen.findViewById<View?>(R.id.mainActionButton)?.visibility == View.VISIBLE
         }
