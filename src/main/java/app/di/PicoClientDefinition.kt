@@ -85,7 +85,7 @@ object PicoClientDefinition : (Scope, DefinitionParameters) -> AnalyticsClient {
                 app.versionName.orEmpty(), app.longVersionCode.toString(),
                 installedBeforePico = ramen?.oracle?.installManager?.getInstallInfo()?.isOldUser == true,
                 isBaseline = settings.isBaseline,
-                isFree = ramen?.monopoly?.premiumState()?.value != true,
+                isFree = ramen?.monopoly?.isConnected() != true,
                 timezone = PicoNetworkTimezoneInfo(zone.rawOffset / 1000, zone.id, zone.inDaylightTime(Date())),
                 device = PicoNetworkDeviceInfo(
                     Build.VERSION.RELEASE, hypot(metrics.widthPixels / metrics.xdpi, metrics.heightPixels / metrics.ydpi).toDouble(), "Android",
