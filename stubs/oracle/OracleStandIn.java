@@ -18,7 +18,8 @@
  *
  * The user starts out having accepted ToS and privacy notice version 1; newTermsOfService() and
  * newPrivacyNotice() publish new versions, which legal_notifications then asks to accept, and
- * setForceUpdate() sets the action that force_updater answers.
+ * setForceUpdate() sets the action that force_updater answers. The user is not flagged
+ * ("customer_flag") until flagCustomer() is called.
  *
  * Errors answer {"error":true,"message","error_code","httpCode"}: 820 incorrect code, 821 already
  * redeemed, 822 expired, 823 cannot redeem again. failNext(status) makes the next call fail with that
@@ -64,6 +65,7 @@ public final class OracleStandIn {
     private String acceptedTosVersion = "1";
     private String acknowledgedPnVersion = "1";
     private String forceUpdateAction = "none";
+    private boolean customerFlag;
     private final Map<String, String> purchasesByToken = new HashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
     private final Set<String> redeemedKinds = new HashSet<>();
@@ -164,6 +166,11 @@ public final class OracleStandIn {
     /** What setup's force_updater asks of this build: "none", "update_suggested" or "update_required". */
     public synchronized void setForceUpdate(String action) {
         forceUpdateAction = action;
+    }
+
+    /** The backend flags the user: setup's "customer_flag", false until this is called. */
+    public synchronized void flagCustomer() {
+        customerFlag = true;
     }
 
     /** A purchase token that verification will accept for the product. */
@@ -391,7 +398,7 @@ public final class OracleStandIn {
         Map<String, Object> me = new LinkedHashMap<>();
         me.put("owned_skus", new ArrayList<>(ownedSkus));
         me.put("is_tester", false);
-        me.put("customer_flag", !ownedSkus.isEmpty());
+        me.put("customer_flag", customerFlag);
         me.put("privacy_notice", pn);
         me.put("terms_of_service", tos);
         return me;

@@ -16,7 +16,6 @@ import app.ui.setup.SetupViewModel
 import app.user.repository.UserInfoRepository
 import com.dormevan.brimedex.ui.BrimeDexActivity
 import com.dormevan.brimedex.ui.items.exit.ExitActivity
-import com.dormevan.oracle.api.OracleService
 import com.dormevan.ramen.brimedex.ui.experiments.ExperimentsActivity
 import com.dormevan.ramen.brimedex.ui.ids.IDsActivity
 import com.dormevan.ramen.brimedex.ui.redeemgiftcode.RedeemGiftCodeActivity
@@ -74,6 +73,8 @@ class SecretMenuTest {
         assertEquals(listOf("premium"), server.ownedSkus())
 
         // The backend now flags the user: two fingers for a second open the menu, which lists the private and staff items too.
+        server.flagCustomer()
+        runBlocking { KoinContextHandler.get().get<Oracle>().downloadSettings(0, null) }
         val rows = hold(setup, 2, 1000)!!.rows()
         assertTrue(rows.containsAll(listOf("🧽 Clear ToS history", "💸 Toggle force isPremium", "🦘 Skip onboarding", "✅ Complete challenge")))
     }
@@ -159,13 +160,10 @@ class SecretMenuTest {
         assertTrue(alarms.any { it.triggerAtTime - now in 1_000..10_000 })
     }
 
-    /** Starts the app for a user the backend flags: one who has redeemed a gift code. */
+    /** Starts the app for a user the backend flags. */
     private fun startFlagged(): Activity {
-        server.registerCode("gift", "G-1", "premium", false)
-        val setup = start()
-        val request = OracleService.Users.GiftCodeRedemptionRequest("G-1")
-        runBlocking { KoinContextHandler.get().get<Oracle>().repository.redeemGiftCode(request) }
-        return setup
+        server.flagCustomer()
+        return start()
     }
 
     /** Starts the app from its launcher and waits until the setup has routed. */
