@@ -1,3 +1,4 @@
+/* A stand-in for the Firebase Dynamic Links library, which is not served here. */
 package com.google.firebase.dynamiclinks;
 
 import android.content.Intent;
