@@ -63,6 +63,7 @@ class SecretMenuTest {
         server.registerCode("gift", "G-1", "premium", false)
         val setup = start()
 
+        assertNull(hold(setup, 2, 1000))
         assertNull(hold(setup, 4, 1500))
         val menu = hold(setup, 4, 2000)!!
         assertEquals(listOf("🆔 IDs", "✉️ Privacy request", "📱 App info", "📱 Device info", "🎁 Redeem gift code"), menu.rows())
