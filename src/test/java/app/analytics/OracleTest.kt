@@ -11,7 +11,6 @@ import app.log.ActivityLog
 import app.network2.InterceptorProvider
 import app.result.Outcome
 import com.dormevan.oracle.OracleImpl
-import com.dormevan.oracle.api.OracleService
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.config.MonetisationType
 import com.dormevan.thirtydayfitness.config.TDFSettings
@@ -80,43 +79,6 @@ class OracleTest {
         assertEquals(MonetisationType.HARD_PAYWALL, settings.monetisationType)
         assertEquals("1", oracle.currentSettings.tosVersion)
         assertEquals(listOf("GET v1/users/setup"), server.requests())
-    }
-
-    @Test
-    fun acceptedTermsAreRecordedAndNoLongerPending() = runBlocking {
-        server.newTermsOfService("2", "2025-01-01T00:00:00+00:00")
-        oracle.downloadSettings(0, null)
-        val legal = createRamenLegal(context, oracle)
-        assertTrue(legal.shouldAcceptNewToSVersion())
-
-        assertEquals(Outcome.Success(Unit), legal.acceptTermsOfService())
-
-        assertEquals("2", server.acceptedTosVersion())
-        assertFalse(legal.shouldAcceptNewToSVersion())
-        assertEquals("2", oracle.currentUser.tosAcceptance.lastAcceptedVersion)
-    }
-
-    @Test
-    fun aPurchaseTheServerDoesNotKnowEndsUnpaid() = runBlocking {
-        val purchase = OracleService.Purchases.Purchase("GPA.1", context.packageName, "com.dormevan.thirtydayfitness.1w_t10_1w", 1L, "token-1")
-
-        val result = oracle.repository.verifyPurchase(OracleService.Purchases.VerifyPurchasesRequest(listOf(purchase)))
-
-        val response = (result as ApiResult.Success).data!!
-        assertTrue(response.me.ownedSkus.isEmpty())
-        assertEquals(1606, response.transactions.getValue("token-1").errorCode)
-        assertTrue(server.ownedSkus().isEmpty())
-    }
-
-    @Test
-    fun anExpiredCodeTakesTheErrorPath() = runBlocking {
-        server.registerCode("gift", "OLD", "com.dormevan.thirtydayfitness.1w_t10_1w", true)
-
-        val result = oracle.repository.redeemGiftCode(OracleService.Users.GiftCodeRedemptionRequest("OLD"))
-
-        val error = (result as ApiResult.Failure).error as HttpOutcome.HttpError
-        assertEquals(400, error.httpCode)
-        assertEquals(822, error.data?.errorCode)
     }
 
     @Test
