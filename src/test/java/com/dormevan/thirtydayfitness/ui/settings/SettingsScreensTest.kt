@@ -84,6 +84,8 @@ class SettingsScreensTest {
     @Test
     fun eachRowOpensItsScreen() {
         val main = openSettingsTab()
+        // Billing answers unpaid: the subscription row is for subscribers only.
+        await { main.findViewById<View>(R.id.subscriptionInfo).visibility == View.GONE }
         val screens = mapOf(
             R.id.planSettings to R.id.fitnessPlanSettingsFragment2,
             R.id.smartReminders to R.id.smartReminderSettingsFragment,
