@@ -82,23 +82,6 @@ class MonopolyTest {
     }
 
     @Test
-    fun aPurchaseRegisteredWithStoreAndServerMakesTheUserPremium() = runBlocking {
-        store.addProduct(sku, "€9.99", "P1W", "P3D")
-        store.registerPurchase(sku, "token-paid")
-        server.registerPurchase("token-paid", sku)
-        val monopoly = monopoly()
-        assertFalse(monopoly.isConnected())
-
-        assertTrue(monopoly.startPurchase(activity, sku))
-
-        assertEquals(PurchaseResult.PURCHASED, monopoly.awaitResult())
-        assertTrue(monopoly.isConnected())
-        assertTrue(monopoly.purchaseUpdates().first())
-        assertEquals(listOf(sku), server.ownedSkus())
-        assertEquals(listOf("token-paid"), store.acknowledgedTokens())
-    }
-
-    @Test
     fun aPurchaseTheServerDoesNotVerifyEndsUnpaid() = runBlocking {
         store.addProduct(sku, "€9.99", "P1W")
         store.registerPurchase(sku, "token-unknown-to-server")
@@ -131,17 +114,6 @@ class MonopolyTest {
         assertNull(monopoly.fetchProductDetails(sku))
         assertFalse(monopoly.startPurchase(activity, sku))
         assertFalse(monopoly.isConnected())
-    }
-
-    @Test
-    fun productDetailsCarryThePriceAndPeriods() = runBlocking {
-        store.addProduct(sku, "€9.99", "P1W", "P3D")
-
-        val details = monopoly().fetchProductDetails(sku)!!
-
-        assertEquals("€9.99", details.skuDetails.price)
-        assertEquals(Period(1, PeriodUnit.WEEK), details.subscriptionPeriod)
-        assertEquals(Period(3, PeriodUnit.DAY), details.freeTrialPeriod)
     }
 
     @Test

@@ -13,6 +13,7 @@ import app.paywall.unlock.UnlockCondition
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.ui.main.MainActivity
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -135,6 +136,8 @@ class PayWallTest {
 
         await { paywall.isFinishing }
         assertTrue(subscriptions.isConnected())
+        assertTrue(runBlocking { subscriptions.purchaseUpdates().first() })
+        assertEquals(listOf("token-paid"), store.acknowledgedTokens())
         PayWallActivity.start(context, subscriptions.isConnected(), UnlockCondition.LOCKED_CHALLENGE, true)
         assertNull(startedPaywall())
     }
