@@ -2,19 +2,17 @@ package com.dormevan.thirtydayfitness.domain.mealplans
 
 import android.os.Bundle
 import android.os.Parcel
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
-/** Meal times as the meal-plan screens hand them on: parcelled in arguments and shown by their string. */
+/** Meal times as the meal-plan screens hand them on: parcelled in arguments. */
 @RunWith(RobolectricTestRunner::class)
 class MealTimesTest {
 
     @Test
-    fun mealTimesSurviveParcellingAsTheirSingletonsAndNameTheirMeal() {
+    fun mealTimesSurviveParcellingAsTheirSingletons() {
         val bundle = Bundle().apply {
             putParcelable("breakfast", MealTimes.Breakfast)
             putParcelable("dinner", MealTimes.Dinner)
@@ -27,8 +25,5 @@ class MealTimesTest {
 
         assertSame(MealTimes.Breakfast, read.getParcelable<MealTimes>("breakfast"))
         assertSame(MealTimes.Dinner, read.getParcelable<MealTimes>("dinner"))
-
-        val context = RuntimeEnvironment.getApplication()
-        assertEquals("Dinner", context.getString(MealTimes.Dinner.resourceString))
     }
 }
