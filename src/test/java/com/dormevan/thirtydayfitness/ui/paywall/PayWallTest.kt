@@ -16,6 +16,7 @@ import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.ui.main.MainActivity
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -139,6 +140,8 @@ class PayWallTest {
 
         await { paywall.isFinishing }
         assertTrue(subscriptions.isConnected())
+        assertTrue(runBlocking { subscriptions.purchaseUpdates().first() })
+        assertEquals(listOf("token-paid"), store.acknowledgedTokens())
         PayWallActivity.start(context, subscriptions.isConnected(), UnlockCondition.LOCKED_CHALLENGE, true)
         assertNull(startedPaywall())
         await { Firebase.analytics.logged.drop(logged).map { it.first } == listOf("subscription_started") }
