@@ -96,6 +96,7 @@ class MonopolyImpl(
 
         return when (val result = oracle.repository.verifyPurchase(request = request)) {
             is ApiResult.Success -> {
+                repository.refreshSubscriptions()
                 // Success with no owned SKUs means the backend accepted the purchases but granted
                 // nothing.
                 if (result.data?.me?.ownedSkus.orEmpty().isNotEmpty()) RestoreResult.RESTORED else RestoreResult.NOTHING_TO_RESTORE

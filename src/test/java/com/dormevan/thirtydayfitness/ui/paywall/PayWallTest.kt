@@ -156,6 +156,7 @@ class PayWallTest {
         assertEquals(context.getString(R.string.restore_premium_account), ShadowToast.getTextOfLatestToast())
         assertTrue(paywall.isFinishing)
         assertEquals(listOf(sku), server.ownedSkus())
+        assertTrue(subscriptions.isConnected())
     }
 
     @Test
