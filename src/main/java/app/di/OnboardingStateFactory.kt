@@ -9,6 +9,6 @@ import app.onboarding.OnboardingStatusStore
  */
 val OnboardingStateFactory: DefFactory<OnboardingState> = {
     OnboardingState(
-        get(), get(), get<OnboardingStatusStore>().state.value == OnboardingStatus.COMPLETED
+        get(), get(), get<OnboardingStatusStore>().state.value == OnboardingStatus.COMPLETED, get()
     )
 }

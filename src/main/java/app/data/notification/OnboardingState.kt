@@ -1,6 +1,7 @@
 package app.data.notification
 
 import app.data.user.UnitPreferences
+import app.onboarding.OnboardingStatusStore
 import app.onboarding2.OnboardingData
 import app.onboarding2.OnboardingError
 import app.result.Outcome
@@ -11,6 +12,7 @@ class OnboardingState(
   val repository: PelraTorRepository,
   private val preferencesManager: UnitPreferences,
   private val redeemed: Boolean,
+  private val statusStore: OnboardingStatusStore,
 ) {
   suspend fun skipOnboarding(data: OnboardingData): Outcome<OnboardingError, Boolean> {
     // Missing user info is reported before the redeemed check, with the data's label as the
@@ -28,6 +30,7 @@ class OnboardingState(
     preferencesManager.weightUnit = userInfo.preferredWeightUnit.toEntityWeightUnit()
     return repository.insertUserInfo(userInfo).whenSuccess {
       repository.markRedeemedAndOnboarded()
+      statusStore.markCompleted()
     }
   }
 }

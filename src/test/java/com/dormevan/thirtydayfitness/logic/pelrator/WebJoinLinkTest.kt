@@ -6,9 +6,11 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.data.user.UnitPreferences
 import app.pelrator.repository.PelraTorRepository
+import app.ui.setup.SetupViewModel
 import app.units.model.HeightUnit
 import app.user.repository.UserInfoRepository
 import com.dormevan.thirtydayfitness.AppStartTest.Companion.idleUntil
+import com.dormevan.thirtydayfitness.AppStartTest.Companion.launch
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.ui.setup.SetupActivity
 import kotlinx.coroutines.runBlocking
@@ -18,6 +20,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
@@ -87,5 +90,9 @@ class WebJoinLinkTest {
         assertEquals("Ada", runBlocking { koin<UserInfoRepository>().onboardedUserInfoEntity() }.name)
         assertEquals(HeightUnit.FT, koin<UnitPreferences>().heightUnit)
         assert(runBlocking { koin<PelraTorRepository>().isRedeemedAndOnboarded() })
+        // The next start from the launcher goes past onboarding.
+        val destination = launch().getViewModel<SetupViewModel>().destinationEvent
+        check(idleUntil(30_000) { destination.value != null }) { "no destination" }
+        assertEquals(SetupViewModel.Destination.MAIN, destination.value!!.peekContent())
     }
 }
