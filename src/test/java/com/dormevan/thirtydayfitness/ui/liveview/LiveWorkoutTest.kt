@@ -1,7 +1,10 @@
 package com.dormevan.thirtydayfitness.ui.liveview
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.sounds.repository.SoundEffect
@@ -16,6 +19,7 @@ import com.dormevan.thirtydayfitness.ui.challenges.ChallengesTabTest.Companion.c
 import com.dormevan.thirtydayfitness.ui.challenges.ChallengesTabTest.Companion.items
 import com.dormevan.thirtydayfitness.ui.challenges.ChallengesTabTest.Companion.openChallengesTab
 import com.dormevan.thirtydayfitness.ui.challenges.ChallengesTabTest.Companion.openTheStarterChallenge
+import com.dormevan.thirtydayfitness.ui.feedback.FeedbackActivity
 import com.dormevan.thirtydayfitness.ui.main.MainActivity
 import com.dormevan.thirtydayfitness.ui.workouts.details.WorkoutDetailsFragment
 import kotlinx.coroutines.flow.first
@@ -147,10 +151,9 @@ class LiveWorkoutTest {
         await { screen.findViewById<RecyclerView?>(R.id.dayList)?.items()?.firstOrNull()?.findViewById<View>(R.id.check)?.visibility == View.VISIBLE }
     }
 
-    @Test
-    fun aWorkoutQuitMidwayWithAReasonIsNotCompleted() {
+    /** Starts day 1, goes past the warm-up into the workout's first set, closes and quits: the quit reasons show. */
+    private fun quitMidway(): LiveViewActivity {
         val live = startDayOne()
-        // Past the warm-up, into the workout's first set.
         live.findViewById<View>(R.id.skip).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         swipeUp(live)
@@ -159,10 +162,34 @@ class LiveWorkoutTest {
         await { live.findViewById<View?>(R.id.liveViewCloseConfirmationQuitButton) != null }
         live.findViewById<View>(R.id.liveViewCloseConfirmationQuitButton).performClick()
         await { live.findViewById<View?>(R.id.feedbackDoLaterButton) != null }
+        return live
+    }
+
+    @Test
+    fun aWorkoutQuitMidwayWithAReasonIsNotCompleted() {
+        val live = quitMidway()
         live.findViewById<View>(R.id.feedbackDoLaterButton).performClick()
 
         assertTrue(live.isFinishing)
         val workouts = koin.get<WorkoutUseCase>().workoutRepository
         assertEquals(0, runBlocking { workouts.countCompletedWorkoutsBySourceType<WorkoutSource.Challenge>().first() })
+    }
+
+    @Test
+    fun aWorkoutQuitForAnotherReasonThanksForTheFeedbackThenCloses() {
+        val live = quitMidway()
+        live.findViewById<View>(R.id.feedbackOtherReasonButton).performClick()
+
+        // The feedback form sends what is typed; back on the quit reasons, the thanks show for three seconds.
+        val request = shadowOf(live).nextStartedActivityForResult.intent
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java, request).setup().get()
+        feedback.findViewById<EditText>(R.id.feedbackText).setText("Not today")
+        feedback.findViewById<View>(R.id.sendButton).performClick()
+        shadowOf(live).receiveResult(request, Activity.RESULT_OK, null)
+        await { live.findNavController(R.id.nav_host_fragment).currentDestination?.id == R.id.actionDone }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+
+        await { live.isFinishing }
+        await { server.uploadedEvents().any { (it as Map<*, *>)["type"] == "live_session_quitted" } }
     }
 }
