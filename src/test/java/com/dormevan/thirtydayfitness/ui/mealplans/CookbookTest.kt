@@ -2,9 +2,12 @@ package com.dormevan.thirtydayfitness.ui.mealplans
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.workout.entity.MealType
 import com.dormevan.thirtydayfitness.AppStartTest
@@ -23,6 +26,7 @@ import com.dormevan.thirtydayfitness.ui.mealplans.replace.ReplaceRecipeBottomShe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -142,6 +146,13 @@ class CookbookTest {
         lunch.performClick()
 
         await { activity.recipeDetailsTitle() == title }
+        // Each ingredient line shows its amount once ("150 g chicken breast").
+        val details = activity.shown() as RecipeDetailsFragment
+        val ingredients = details.rows(R.id.recipe_detail_recyclerview).firstNotNullOf { it.findViewById<ViewGroup>(R.id.recipe_detail_ingredients_container) }
+        assertTrue(ingredients.children.all { (it as TextView).text.split(" ").let { (amount, next) -> amount.toDoubleOrNull() != null && next.toDoubleOrNull() == null } })
+        // "Mark as done" confirms with the "done" dialog.
+        activity.findViewById<View>(R.id.mainActionButton).performClick()
+        await { details.findNavController().currentDestination?.id == R.id.actionDone }
     }
 
     @Test
