@@ -321,11 +321,12 @@ class WeekPlanGenerator {
         }
 
         /**
-         * The days shown as chosen on the onboarding workout-days page. Without prearranged days
-         * (availableWorkoutDays false, from the prearrange_workout_days_in_onboarding setting) the
-         * user picks every day, so nothing is chosen.
+         * The days shown as chosen on the onboarding workout-days page, whose count is the number
+         * of days the page asks for: the level's workouts spread over the week, with or without
+         * prearranged days (availableWorkoutDays, the prearrange_workout_days_in_onboarding
+         * setting), which changes nothing here.
          */
         fun createWeekPlan(workoutsPerWeek: Int, availableWorkoutDays: Boolean): Set<DayOfWeek> =
-            if (availableWorkoutDays) workoutDaysFor(workoutsPerWeek) else emptySet()
+            workoutDaysFor(workoutsPerWeek)
     }
 }

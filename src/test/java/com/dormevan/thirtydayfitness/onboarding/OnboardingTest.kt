@@ -206,12 +206,12 @@ class OnboardingTest {
         host.page<ActivityLevelFragment>().apply { next(R.id.activityLevel_Next) }
         lateinit var days: Set<DayOfWeek>
         host.page<WorkoutDaysFragment>().apply {
-            // The settings prearrange no days: the user picks them.
-            assertFalse(enabled(R.id.workoutDays_Next))
-            listOf(R.id.buttonDay2, R.id.buttonDay4, R.id.buttonDay6).forEachIndexed { i, button ->
+            // The page asks for the level's days, chosen for it (Monday, Wednesday, Friday); the user moves Friday to Saturday.
+            assertEquals("Pick 3 days a week.", text(R.id.subtitle))
+            listOf(R.id.buttonDay6, R.id.buttonDay7).forEachIndexed { i, button ->
                 tap(button)
                 // At a user's pace: each tap's choice is stored (off the main thread) before the next tap.
-                await { answers.getStringSet("workout_days", null)?.size == i + 1 }
+                await { answers.getStringSet("workout_days", null)?.size == i + 2 }
             }
             val fragment = host.destination()!!.childFragmentManager.fragments.filterIsInstance<WorkoutDaysFragment>().single()
             days = fragment.dayPairs.filter { it.first.isActivated }.map { it.second }.toSet()
