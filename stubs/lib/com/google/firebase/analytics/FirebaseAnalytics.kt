@@ -1,4 +1,4 @@
-// Stand-in for firebase-analytics' FirebaseAnalytics (not served here), with the one call the app makes: logEvent keeps each event in `logged`.
+// Stand-in for firebase-analytics' FirebaseAnalytics, which the stand-in of its Kotlin extension (firebase-analytics-ktx, not served here) hands out, with the one call the app makes: logEvent keeps each event in `logged`.
 package com.google.firebase.analytics
 
 import android.os.Bundle
