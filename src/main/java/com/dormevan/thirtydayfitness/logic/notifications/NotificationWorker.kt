@@ -127,9 +127,10 @@ class NotificationWorker : BroadcastReceiver(), KoinComponent {
             contentIntent.putExtra("notification_type", type.id)
 
             // Create the pending intent that will be passed to the notification builder
+            // (a request code per type, so a later notification doesn't overwrite these extras)
             val pendingIntent = PendingIntent.getActivity(
                 context,
-                REQUEST_CODE,
+                REQUEST_CODE + type.ordinal,
                 contentIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )

@@ -53,7 +53,8 @@ class NotificationSchedulerTest {
 
     @Test
     fun checkSetsTodaysAlarmsAndTheNextCheck() = runBlocking {
-        val now = LocalDateTime.of(2024, 5, 8, 7, 0)
+        // A Sunday, the first day of the week here: the meal plan's new-week notification is due too.
+        val now = LocalDateTime.of(2024, 5, 12, 7, 0)
         clock = { Date(millis(now)) }
         ClockUpdater().emit(true)
         server.setSetting("notifications_enabled", true)
@@ -91,6 +92,15 @@ class NotificationSchedulerTest {
         assertEquals("challenges", posted.channelId)
         assertEquals(SetupActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component!!.className)
         assertEquals(1, shown.shownNotifications().size)
+
+        // A second type posted after it leaves the challenge notification's tap reporting its own type.
+        val meals = alarms.scheduledAlarms.first { shadowOf(it.operation).savedIntent.type == "meals_new_week" }
+        NotificationWorker().onReceive(context, shadowOf(meals.operation).savedIntent)
+        repeat(600) { if (shown.shownNotifications().size < 2) Thread.sleep(50) }
+        val challenge = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+            .single { it.channelId == "challenges" }
+        assertEquals("challenges_workout_day",
+            shadowOf(challenge.contentIntent).savedIntent.getStringExtra("notification_type"))
     }
 
     @Test
