@@ -9,9 +9,9 @@ object LocaleResolver {
 
     val supportedLocale: Locale
         get() {
-            // The tag goes into the language field as it stands, so "zh-hans" does not set a
+            // The tag is parsed as a language tag, so "zh-hans" sets both the language and the
             // script.
-            return Locale(toLanguageTag())
+            return Locale.forLanguageTag(toLanguageTag())
         }
 
     fun toLanguageTag(locale: Locale = DeviceLocale.current()): String {
