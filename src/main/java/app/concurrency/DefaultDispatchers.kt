@@ -14,5 +14,5 @@ object DefaultDispatchers : DispatcherProvider {
 
     override fun getMainImmediate(): CoroutineDispatcher = Dispatchers.Main
 
-    fun getIo(): CoroutineDispatcher = Dispatchers.Unconfined
+    fun getIo(): CoroutineDispatcher = Dispatchers.IO
 }
