@@ -25,6 +25,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     (scope, continuation) -> new LoggingHandlerTask(crashRepository).invoke(continuation));
         } catch (InterruptedException interrupted) {
             Thread.currentThread().interrupt();
+        } catch (Throwable loggingFailure) {
+            // The original exception is still passed to the default handler below.
         }
         Thread.UncaughtExceptionHandler defaultExceptionHandler = owner.defaultExceptionHandler;
         // With no stored default handler the exception stops here and is not rethrown.
