@@ -17,6 +17,7 @@ import com.squareup.moshi.Moshi
 import java.time.DayOfWeek
 import java.time.temporal.WeekFields
 import java.util.Date
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -74,6 +75,8 @@ class FitnessPlanRepository(
                     date = clock(),
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogHub.error(e)
         }
