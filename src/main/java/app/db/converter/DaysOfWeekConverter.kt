@@ -6,7 +6,7 @@ import java.time.DayOfWeek
 class DaysOfWeekConverter {
     @TypeConverter
     fun fromString(encoded: String): Set<DayOfWeek> =
-        encoded.split(",").map { DayOfWeek.of(it.toInt()) }.toSet()
+        encoded.split(",").filter { it.isNotEmpty() }.map { DayOfWeek.of(it.toInt()) }.toSet()
 
     @TypeConverter
     fun toDbString(value: Set<DayOfWeek>): String =
