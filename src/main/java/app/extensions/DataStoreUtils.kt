@@ -70,6 +70,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.ObjectInputStream
 import java.lang.ref.WeakReference
@@ -601,12 +602,16 @@ fun <T : RoomDatabase> databaseBuilder(context: Context, klass: Class<T>, name: 
  */
 fun String.deflateString(): ByteArray {
     val input = toByteArray(Charset.forName("UTF-8"))
-    val output = ByteArray(input.size * 4)
+    val output = ByteArray(input.size * 4 + 1)
     val compressor = Deflater()
     compressor.setInput(input)
     compressor.finish()
-    val compressedSize: Int = compressor.deflate(output)
-    return output.copyOfRange(0, compressedSize)
+    val stream = ByteArrayOutputStream()
+    while (!compressor.finished()) {
+        val compressedSize: Int = compressor.deflate(output)
+        stream.write(output, 0, compressedSize)
+    }
+    return stream.toByteArray()
 }
 
 /**
