@@ -54,6 +54,7 @@ fun FragmentActivity.showDialog(
     } else if (negativeButton != null) {
         builder.setNegativeButton(negativeButton) { dialog, _ -> dialog.dismiss() }
     }
+    if (neutralButton != null) builder.setNeutralButton(neutralButton, neutralListener)
     val dialog = builder.create()
     dialog.show()
     return dialog
