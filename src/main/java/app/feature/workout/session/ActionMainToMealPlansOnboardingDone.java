@@ -48,7 +48,7 @@ public class ActionMainToMealPlansOnboardingDone implements NavDirections {
 
   @SuppressWarnings("unchecked")
   public boolean isChangeAnswersMode() {
-    return (boolean) arguments.get("isChangeAnswersMode");
+    return arguments.containsKey("isChangeAnswersMode") && (boolean) arguments.get("isChangeAnswersMode");
   }
 
   @Override
