@@ -29,6 +29,7 @@ class RestViewModel(val position: Int, private val durationSeconds: Int) : ViewM
     }
 
     fun startTimer() {
+        timerJob?.cancel()
         var remainingMillis = durationSeconds * 1000L
 
         // Each tick shows the remaining time as mm:ss; ticks are skipped while timerActive is set
