@@ -311,7 +311,7 @@ class LiveViewViewModel(
             // Count the sets that have been started
             val exercises: List<WorkoutPlan.Item> = tempWorkoutListModel.items.subList(
                 startWorkoutPosition + 1,
-                lastExercisePosition.coerceIn(startWorkoutPosition + 1, endWorkoutPosition)
+                (lastExercisePosition + 1).coerceIn(startWorkoutPosition + 1, endWorkoutPosition)
             )
             val onlySets: List<WorkoutPlan.Item> = exercises.filter { it.type == WorkoutPlan.ItemType.SET }
 
