@@ -125,8 +125,17 @@ abstract class RecipeDetailViewHolder(view: View) : RecyclerView.ViewHolder(view
             carbsValueView.text = formatGrams(nutritionalInfoItem.carbs.total)
 
             // Each optional block follows the same pattern: when the value is present, show its
-            // container and write the formatted amount. When the value is null, the block does
-            // nothing and the container's visibility is left as it is.
+            // container and write the formatted amount. Every optional container is hidden first,
+            // so a null value leaves its container hidden.
+            listOf(
+                R.id.added_sugars_container, R.id.total_sugars_container, R.id.fibers_container,
+                R.id.saturated_fats_container, R.id.polyunsaturated_fats_container,
+                R.id.monounsaturated_fats_container, R.id.trans_fats_container,
+                R.id.omega_6_container, R.id.omega_3_container, R.id.vitamin_b3_container,
+                R.id.vitamin_b12_container, R.id.vitamin_b9_container, R.id.vitamin_e_container,
+                R.id.cholesterol_container, R.id.sodium_container, R.id.potassium_container,
+                R.id.calcium_container, R.id.zinc_container, R.id.chromium_container
+            ).forEach { itemView.findViewById<View>(it).visibility = View.GONE }
             nutritionalInfoItem.carbs.addedSugars?.let {
                 val addedSugarsContainer =
                     itemView.findViewById<ConstraintLayout>(R.id.added_sugars_container)
