@@ -39,8 +39,8 @@ public class ActionMealPlansDone implements NavDirections {
    }
 
    public boolean isChangeAnswersMode() {
-      // This unboxes the stored Boolean, so the key must be present and non-null.
-      return (Boolean)this.arguments.get("isChangeAnswersMode");
+      // An absent or null stored value reads as false.
+      return Boolean.TRUE.equals(this.arguments.get("isChangeAnswersMode"));
    }
 
    public boolean equals(Object object) {
