@@ -76,11 +76,12 @@ class ReplaceRecipeViewModel(
                         val diet = userMealPlansRepository.getDiet().value
                         val variety = userMealPlansRepository.getVariety().value
 
-                        // Tracking and replacing happen only when all four values are known, and
-                        // tracking always comes before the replacement is written.
+                        // Tracking and replacing happen only when all four values are known and the
+                        // recipe changed, and tracking always comes before the replacement is written.
                         if (
                             initialRecipeId != null &&
                             newRecipeId != null &&
+                            initialRecipeId != newRecipeId &&
                             diet != null &&
                             variety != null
                         ) {
