@@ -19,18 +19,20 @@ public class MealPlansDoneFragmentArgs implements NavArgs {
 
     public static MealPlansDoneFragmentArgs fromBundle(Bundle bundle) {
         MealPlansDoneFragmentArgs mealPlansDoneFragmentArgs = new MealPlansDoneFragmentArgs();
-        // A missing key leaves the map empty instead of failing, unlike the required arguments
+        // A missing key stores the default value instead of failing, unlike the required arguments
         // elsewhere.
         if (bundle.containsKey("isChangeAnswersMode")) {
             boolean changeAnswersMode = bundle.getBoolean("isChangeAnswersMode");
             mealPlansDoneFragmentArgs.arguments.put("isChangeAnswersMode", changeAnswersMode);
+        } else {
+            mealPlansDoneFragmentArgs.arguments.put("isChangeAnswersMode", false);
         }
         return mealPlansDoneFragmentArgs;
     }
 
     public boolean isChangeAnswersMode() {
 
-        // Unboxing throws when the key was absent from the bundle, so callers must know it was
+        // Unboxing throws when the key was never set in the map, so callers must know it was
         // supplied.
         return (boolean) this.arguments.get("isChangeAnswersMode");
     }
