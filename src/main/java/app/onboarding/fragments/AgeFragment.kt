@@ -82,7 +82,8 @@ class AgeFragment : OnboardingFragment(R.layout.onboarding_age_fragment) {
 								userInfo.copy(
 									birthDate = Calendar.getInstance(localeProvider()).apply {
 										set(Calendar.DAY_OF_YEAR, 1)
-										set(Calendar.MONTH, 1)
+										set(Calendar.MONTH, Calendar.JANUARY)
+										set(Calendar.DAY_OF_MONTH, 1)
 										set(
 											Calendar.YEAR,
 											Calendar.getInstance(localeProvider())
