@@ -261,7 +261,7 @@ internal class PayWallViewModel(
             )
 
             // When the purchase cannot be launched, the failure is reported with the restore
-            // connection-error value, and loading is not cleared here.
+            // connection-error value, and loading is cleared here.
             if (purchaseLaunched) {
 
                 purchaseInProgress = true
@@ -288,6 +288,7 @@ internal class PayWallViewModel(
                     }
                 )
             } else {
+                setLoading(false)
                 connectionError.value = Event(RestoreResult.CONNECTION_ERROR)
             }
         }
