@@ -888,10 +888,10 @@ class SetupRepositoryImpl(
 
                         val ingredientId = ingredient.optString("ingredient")
                         val description = ingredient.optString("description")
-                        // Only a value held as Double is kept. org.json parses a number without a
-                        // fraction part, such as 2, as an integer, so such a quantity ends up
-                        // null. A missing quantity is null too.
-                        val quantity = ingredient.opt("quantity") as? Double
+                        // Any numeric value is kept as a Double, including a number without a
+                        // fraction part, such as 2, which org.json parses as an integer. A
+                        // missing or non-numeric quantity is null.
+                        val quantity = (ingredient.opt("quantity") as? Number)?.toDouble()
 
                         recipeIngredients.add(
                             RecipeIngredientEntity(
@@ -963,17 +963,17 @@ class SetupRepositoryImpl(
     }
 
     /**
-     * Keeps only entries whose parsed value is a Double. Integer-looking numbers and non-numeric
-     * values are left out. Example: {"a":1.5,"b":2,"c":"x"} gives {a=1.5}.
+     * Keeps only entries whose parsed value is a number, stored as a Double. Non-numeric
+     * values are left out. Example: {"a":1.5,"b":2,"c":"x"} gives {a=1.5, b=2.0}.
      */
     private fun JSONObject.toDoubleMap(): MutableMap<String, Double> {
         val map = mutableMapOf<String, Double>()
         for (key in keys()) {
             val value = opt(key)
-            if (value == null || value !is Double) {
+            if (value == null || value !is Number) {
                 continue
             }
-            map[key] = value
+            map[key] = value.toDouble()
         }
         return map
     }
