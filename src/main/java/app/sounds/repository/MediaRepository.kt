@@ -73,24 +73,28 @@ class MediaRepository constructor(private val soundDao: SoundDao, private val co
    */
   suspend fun downloadMediaIfNeeded(cacheId: String, urlString: String): File? = withContext(Dispatchers.IO) {
     val outputFile = File(context.cacheDir, cacheId)
-    // Any existing file counts as cached, so a file left by an interrupted download is returned as
-    // if complete.
+    // Any existing file counts as cached; downloads are written to a temporary file and only moved
+    // into place once complete.
     if (outputFile.exists()) {
       return@withContext outputFile
     }
 
-    // Parent folders are created first because createNewFile fails when they are missing.
+    // Parent folders are created first because createTempFile fails when they are missing.
     outputFile.parentFile?.mkdirs()
-    outputFile.createNewFile()
-    val outputPath = outputFile.absolutePath
+    val tempFile = File.createTempFile(outputFile.name, ".part", outputFile.parentFile)
+    val outputPath = tempFile.absolutePath
     try {
       withContext(Dispatchers.IO) {
         download(urlString, outputPath)
       }
+      if (!tempFile.renameTo(outputFile)) {
+        tempFile.delete()
+        if (!outputFile.exists()) throw IOException()
+      }
       outputFile
     } catch (e: Exception) {
       Timber.e(e)
-      outputFile.delete()
+      tempFile.delete()
       null
     }
   }
