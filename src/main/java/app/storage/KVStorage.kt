@@ -3,6 +3,7 @@ package app.storage
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -75,6 +76,8 @@ class KVStorage(
                 // A missing key gives an empty string, whose parse throws and yields null.
                 sharedPrefs.getString(key.name, "")?.let { moshi.adapter(T::class.java).fromJson(it) }
             } catch (e: IOException) {
+                null
+            } catch (e: JsonDataException) {
                 null
             }
         }
