@@ -212,7 +212,7 @@ public class TextHelper {
         // The current value is first cut down to whole minutes, then stated as seconds in
         // targetUnit. With MINUTES 90 to SECONDS, 90 minutes becomes 5400, so a targetValue of
         // 6000 gives 600.
-        long currentInTarget = targetUnit.toSeconds(currentUnit.toMinutes(currentValue));
+        long currentInTarget = targetUnit.convert(currentUnit.toMinutes(currentValue), TimeUnit.MINUTES);
         return targetValue - currentInTarget;
     }
 
@@ -405,7 +405,7 @@ public class TextHelper {
     public static Long hoursMinutesDiff(TimeUnit currentUnit, long currentValue, TimeUnit targetUnit, long targetValue) {
         // The current value is cut down to whole hours, then stated as minutes in targetUnit. With
         // HOURS 2 to MINUTES, 2 hours becomes 120, so 150 gives 30.
-        long currentInTarget = targetUnit.toMinutes(currentUnit.toHours(currentValue));
+        long currentInTarget = targetUnit.convert(currentUnit.toHours(currentValue), TimeUnit.HOURS);
         return targetValue - currentInTarget;
     }
 
