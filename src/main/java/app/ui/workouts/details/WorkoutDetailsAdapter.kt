@@ -239,8 +239,16 @@ class WorkoutDetailsAdapter(private val workoutDetailsListener: WorkoutDetailsLi
 
             override fun bind(item: WorkoutListBuilder.Item, workoutState: WorkoutState) {
                 if (item !is WorkoutListBuilder.SetItem) return
-                // A set without an exercise leaves the row showing whatever it held before.
-                val exercise = item.set.exercise ?: return
+                // A set without an exercise clears what the row held before.
+                val exercise = item.set.exercise
+                if (exercise == null) {
+                    titleView.text = null
+                    Glide.with(TDFApplication.appContext).clear(imageView)
+                    replaceButton.setOnClickListener(null)
+                    replaceButton.visibility = View.GONE
+                    rootView.setOnClickListener(null)
+                    return
+                }
 
                 titleView.text = exercise.name
                 repetitionsView.text = item.repetitions
