@@ -10,10 +10,9 @@ class DoneButtonClick(
 
     override fun invoke() {
         try {
-            // Both non-null assertions throw NullPointerException, which the catch below does not
-            // handle.
-            fragment.fragment.feedbackFragment.view!!
-                .findViewById<Button>(R.id.workoutDone)!!.performClick()
+            // A missing view or button skips the click.
+            fragment.fragment.feedbackFragment.view
+                ?.findViewById<Button>(R.id.workoutDone)?.performClick()
         } catch (exception: IllegalStateException) {
             // Only IllegalStateException is caught and passed on; the click is then skipped.
             Timber.e(exception)
