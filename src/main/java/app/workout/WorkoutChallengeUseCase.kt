@@ -132,9 +132,9 @@ class WorkoutChallengeUseCase(
             }
             // Alternate between a higher and a lower fitness level
             fitnessLevel = if (i % 2 == 0) {
-                fitnessLevel.next()
+                fitnessLevels[(fitnessLevel.ordinal + i + 1).coerceAtMost(fitnessLevels.lastIndex)]
             } else {
-                fitnessLevel.previous().previous()
+                fitnessLevels[(fitnessLevel.ordinal - i - 1).coerceAtLeast(0)]
             }
             i += 1
             if (!lowestLevelDoneOutCount && fitnessLevel == fitnessLevels.first()) {
