@@ -25,6 +25,7 @@ import com.dormevan.thirtydayfitness.domain.workouts.WorkoutSource
 import com.dormevan.thirtydayfitness.ui.liveview.WorkoutStats
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -247,6 +248,8 @@ class WorkoutUseCase(
 
     private val flowsBySource = mutableMapOf<Class<out WorkoutSource>, MutableStateFlow<WorkoutWithPhases?>>()
 
+    private val jobsBySource = mutableMapOf<Class<out WorkoutSource>, Job>()
+
     /**
      * gets a flow, shared per kind of source, with the warm-up, workout and cool-down of the
      * current workout info, with their replaced exercises applied
@@ -264,9 +267,11 @@ class WorkoutUseCase(
         if (openedId != realId) {
             outFlow.value = null
         }
-        // Each call starts another collector on the default dispatcher; every emission of the
+        // Each call replaces the previous collector for this kind of source with a new one on the
+        // default dispatcher; every emission of the
         // workout info reloads all three phases and republishes them to the shared flow.
-        CoroutineScope(Dispatchers.Default).launch {
+        jobsBySource[source::class.java]?.cancel()
+        jobsBySource[source::class.java] = CoroutineScope(Dispatchers.Default).launch {
             workoutInfoFlow.collect { wi: WorkoutInfo ->
                 val warm: WorkoutWithRelations = workoutRepository.workoutWithRelations(wi.warmupId!!)
                 val w: WorkoutWithRelations = workoutRepository.workoutWithRelations(wi.workoutId)
