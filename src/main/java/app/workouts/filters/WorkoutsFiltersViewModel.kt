@@ -147,9 +147,11 @@ class WorkoutsFiltersViewModel(
 
         // Show the new filters with the old count until the new count is loaded
         state.value = FiltersData(workoutsState, currentState.workoutsCount)
-        // Each toggle launches its own coroutine, so two quick toggles can finish out of order and
-        // the later write wins.
+        // Each toggle launches its own coroutine, so two quick toggles can finish out of order; a
+        // count is written only while its filters are still the ones shown.
         val workoutsCount = workoutsFiltersUseCase.loadWorkouts(workoutsState, query).size
-        state.value = FiltersData(workoutsState, workoutsCount)
+        if ((state.value as? FiltersData)?.selectedFilters == workoutsState) {
+            state.value = FiltersData(workoutsState, workoutsCount)
+        }
     }
 }
