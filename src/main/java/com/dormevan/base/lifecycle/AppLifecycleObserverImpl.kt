@@ -58,7 +58,7 @@ class AppLifecycleObserverImpl(
         isActiveFlow.value = true
     }
 
-    override fun isForeground() = initiallyActive
+    override fun isForeground() = isActiveFlow.value ?: initiallyActive
 
     /**
      * Reports false while no start or stop has been seen yet.
