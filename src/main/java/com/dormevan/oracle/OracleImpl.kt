@@ -155,7 +155,7 @@ class OracleImpl(
         // the caller that created the deferred goes on to run the request itself.
         ongoingOracleRequest?.await()?.let { return it }
 
-        val response = retryWithBackoff(
+        val response = try { retryWithBackoff(
             maxAttempts = retries,
             block = {
                 repository.setup()
@@ -164,7 +164,11 @@ class OracleImpl(
                 it is ApiResult.Success
             },
             onRetry = onIntermediateFailure ?: {}
-        )
+        ) } catch (e: Throwable) {
+            oracleSetupResponseDeferred?.completeExceptionally(e)
+            oracleSetupResponseDeferred = null
+            throw e
+        }
 
         // Waiters are released before the slot is cleared, so any call that starts after this line
         // begins a new download instead of reusing this finished one.
