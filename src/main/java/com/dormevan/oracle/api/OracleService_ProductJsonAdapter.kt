@@ -18,9 +18,9 @@ public class OracleService_ProductJsonAdapter(
 
   private val idAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 
-  private val featuresAdapter: JsonAdapter<List<String>> =
-      moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
-      "features")
+  private val featuresAdapter: JsonAdapter<List<com.dormevan.oracle.models.ProductFeature>> =
+      moshi.adapter(Types.newParameterizedType(List::class.java,
+      com.dormevan.oracle.models.ProductFeature::class.java), emptySet(), "features")
 
   @Volatile
   private var constructorRef: Constructor<OracleService.Product>? = null
@@ -31,7 +31,7 @@ public class OracleService_ProductJsonAdapter(
    */
   override fun fromJson(reader: JsonReader): OracleService.Product {
     var id: String? = null
-    var features: List<String>? = null
+    var features: List<com.dormevan.oracle.models.ProductFeature>? = null
     // Only features clears a bit, bit 1, so a fully read object leaves 0xfffffffd.
     var mask0 = -1
     reader.beginObject()
