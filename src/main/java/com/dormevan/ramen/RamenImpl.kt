@@ -31,8 +31,11 @@ import com.google.android.gms.security.ProviderInstaller
 import com.dormevan.oracle.api.ErrorResponse
 import com.dormevan.oracle.api.OracleService.OracleResponse
 import kotlin.NoWhenBranchMatchedException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
@@ -148,89 +151,107 @@ class RamenImpl internal constructor(
         // one download and one result.
         val runningDeferred = ramenSetupResultDeferred
         if (runningDeferred != null) {
-            val runningResult = runningDeferred.await()
+            val runningResult = try {
+                runningDeferred.await()
+            } catch (e: CancellationException) {
+                // The in-flight setup ended without an outcome; start a fresh one unless this call
+                // was itself cancelled.
+                currentCoroutineContext().ensureActive()
+                null
+            }
             if (runningResult != null) {
                 return runningResult
             }
         }
 
-        ramenSetupResultDeferred = CompletableDeferred()
+        val deferred = CompletableDeferred<Outcome<SetupState.Error, SetupState.Loaded>>()
+        ramenSetupResultDeferred = deferred
 
-        _setupStatus.value = SetupState.Loading(0.1)
+        try {
+            _setupStatus.value = SetupState.Loading(0.1)
 
-        // A fast setup is done when a cached response exists and the options allow it
-        val safeSetupCache = oracle.safeSetup.value
-        val haveCache = safeSetupCache != null
-        val shouldDoFastSetup = haveCache && setupOptions.doFastSetupWhenCacheExists
+            // A fast setup is done when a cached response exists and the options allow it
+            val safeSetupCache = oracle.safeSetup.value
+            val haveCache = safeSetupCache != null
+            val shouldDoFastSetup = haveCache && setupOptions.doFastSetupWhenCacheExists
 
-        // Each failed request attempt marks the state as a temporary error, which stays visible
-        // until the next progress update.
-        val onFailedRequest: (ApiResult<OracleResponse, ErrorResponse>) -> Unit = {
-            _setupStatus.value = SetupState.TemporaryError("")
-        }
+            // Each failed request attempt marks the state as a temporary error, which stays visible
+            // until the next progress update.
+            val onFailedRequest: (ApiResult<OracleResponse, ErrorResponse>) -> Unit = {
+                _setupStatus.value = SetupState.TemporaryError("")
+            }
 
-        val safeSetupNew = if (!shouldDoFastSetup) {
-            oracle.downloadSettings(retries = setupOptions.retries, cb = onFailedRequest)
-        } else {
-            // The timeout applies only when a cached response exists; timeout seconds are turned
-            // into milliseconds, so 3 gives 3000 ms, and a timeout yields null.
-            withTimeoutOrNull(setupOptions.fastSetupTimeoutSeconds * 1000L) {
+            val safeSetupNew = if (!shouldDoFastSetup) {
                 oracle.downloadSettings(retries = setupOptions.retries, cb = onFailedRequest)
-            }
-        }
-
-        val oracleResponse = when {
-            safeSetupNew is ApiResult.Success -> {
-                safeSetupNew.data
-            }
-
-            // A fast setup whose download failed or timed out still succeeds with the cached
-            // response; a full setup has no such fallback and ends in an error.
-            shouldDoFastSetup -> {
-                // Fast setup without a fresh response: fall back to the cached one
-                safeSetupCache
-            }
-
-            else -> null
-        }
-
-        // Progress reaches 1.0 before the outcome is known, so observers see it for both success
-        // and error.
-        _setupStatus.value = SetupState.Loading(1.0)
-
-        return if (oracleResponse == null) {
-            val outcome: SetupState.Error = SetupState.Error("")
-            _setupStatus.value = outcome
-            Outcome.Error(outcome).also {
-                // The deferred is completed before it is cleared, so callers already awaiting it
-                // receive this outcome and the next call starts a fresh setup.
-                ramenSetupResultDeferred?.complete(it)
-                ramenSetupResultDeferred = null
-            }
-        } else {
-            // Maps the force-update state of the response to the setup result
-            val setupResult = when (oracleResponse.forceUpdater.action.ordinal) {
-                0 -> SetupResult.SUCCESS
-                1 -> SetupResult.UPDATE_SUGGESTED
-                2 -> SetupResult.UPDATE_REQUIRED
-                else -> throw NoWhenBranchMatchedException()
-            }
-
-            // Suspends until the oracle's cached state holds this exact response, so callers that
-            // read oracle.safeSetup after a successful setup see the data the result was built
-            // from; on the fast-setup fallback the cached value already matches.
-            oracle.safeSetup
-                .filter { safeSetup ->
-                    safeSetup == oracleResponse
+            } else {
+                // The timeout applies only when a cached response exists; timeout seconds are turned
+                // into milliseconds, so 3 gives 3000 ms, and a timeout yields null.
+                withTimeoutOrNull(setupOptions.fastSetupTimeoutSeconds * 1000L) {
+                    oracle.downloadSettings(retries = setupOptions.retries, cb = onFailedRequest)
                 }
-                .take(1)
-                .collect()
+            }
 
-            val outcome: SetupState.Loaded = SetupState.Loaded(setupResult)
-            _setupStatus.value = outcome
-            Outcome.Success(outcome).also {
-                ramenSetupResultDeferred?.complete(it)
-                ramenSetupResultDeferred = null
+            val oracleResponse = when {
+                safeSetupNew is ApiResult.Success -> {
+                    safeSetupNew.data
+                }
+
+                // A fast setup whose download failed or timed out still succeeds with the cached
+                // response; a full setup has no such fallback and ends in an error.
+                shouldDoFastSetup -> {
+                    // Fast setup without a fresh response: fall back to the cached one
+                    safeSetupCache
+                }
+
+                else -> null
+            }
+
+            // Progress reaches 1.0 before the outcome is known, so observers see it for both success
+            // and error.
+            _setupStatus.value = SetupState.Loading(1.0)
+
+            return if (oracleResponse == null) {
+                val outcome: SetupState.Error = SetupState.Error("")
+                _setupStatus.value = outcome
+                Outcome.Error(outcome).also {
+                    // The deferred is completed before it is cleared, so callers already awaiting it
+                    // receive this outcome and the next call starts a fresh setup.
+                    ramenSetupResultDeferred?.complete(it)
+                    ramenSetupResultDeferred = null
+                }
+            } else {
+                // Maps the force-update state of the response to the setup result
+                val setupResult = when (oracleResponse.forceUpdater.action.ordinal) {
+                    0 -> SetupResult.SUCCESS
+                    1 -> SetupResult.UPDATE_SUGGESTED
+                    2 -> SetupResult.UPDATE_REQUIRED
+                    else -> throw NoWhenBranchMatchedException()
+                }
+
+                // Suspends until the oracle's cached state holds this exact response, so callers that
+                // read oracle.safeSetup after a successful setup see the data the result was built
+                // from; on the fast-setup fallback the cached value already matches.
+                oracle.safeSetup
+                    .filter { safeSetup ->
+                        safeSetup == oracleResponse
+                    }
+                    .take(1)
+                    .collect()
+
+                val outcome: SetupState.Loaded = SetupState.Loaded(setupResult)
+                _setupStatus.value = outcome
+                Outcome.Success(outcome).also {
+                    ramenSetupResultDeferred?.complete(it)
+                    ramenSetupResultDeferred = null
+                }
+            }
+        } finally {
+            // A setup that ends without an outcome releases its waiters so the next call starts afresh.
+            if (!deferred.isCompleted) {
+                deferred.cancel()
+                if (ramenSetupResultDeferred === deferred) {
+                    ramenSetupResultDeferred = null
+                }
             }
         }
     }
