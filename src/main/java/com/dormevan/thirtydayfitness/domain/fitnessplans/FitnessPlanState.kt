@@ -127,13 +127,13 @@ data class FitnessPlanState(
     }
 
     /**
-     * Calls dailyPlan on every week, not only the week holding the day, and returns the first
-     * week's result. dailyPlan indexes by day distance, so a day outside a week's range can throw.
+     * Calls dailyPlan only on the week whose range holds the day. dailyPlan indexes by day
+     * distance, so a day outside every week's range throws.
      */
     fun dayPlan(day: LocalDate): DayPlan {
         return allWeekPlans
-            .map { weekPlan -> weekPlan.dailyPlan(calendarDay = day) }
-            .first()
+            .first { weekPlan -> weekPlan.firstDay.until(day, ChronoUnit.DAYS) in 0 until weekPlan.dailyPlans.size }
+            .dailyPlan(calendarDay = day)
     }
 
     private fun scheduledWorkoutInWeekPlan(weekPlan: WeekPlan, id: String): ScheduledWorkout? {
