@@ -308,9 +308,10 @@ class ChallengeDetailsFragment : Fragment(R.layout.challenge_details_fragment) {
 
             override fun onClick(v: View) {
                 val challengeState = viewModel.uiState.value ?: return
-                // adapterPosition can be NO_POSITION (-1) while the list is changing; items[index]
-                // would then throw.
+                // adapterPosition can be NO_POSITION (-1) while the list is changing; the tap is
+                // then ignored.
                 val index = adapterPosition
+                if (index == RecyclerView.NO_POSITION) return
                 // Locked days open the paywall
                 if (challengeState.items[index] is ChallengeListItem) {
                     PayWallActivity.start(
