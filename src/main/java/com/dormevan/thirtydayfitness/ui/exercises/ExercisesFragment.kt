@@ -340,6 +340,7 @@ class ExercisesFragment : Fragment() {
                 // The position is read at click time, because the holder may have been rebound
                 // since it was created.
                 val pos = adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return
                 val exercise =
                     (items[pos] as Item.Exercise).exercise
                 navigate(
