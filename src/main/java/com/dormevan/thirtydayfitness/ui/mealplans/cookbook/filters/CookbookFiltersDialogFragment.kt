@@ -76,6 +76,8 @@ class CookbookFiltersDialogFragment : BottomSheetDialogFragment() {
         // pass, not just the first. The dialog is read here rather than earlier because the sheet
         // container exists only once the view is attached.
         view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            private var callbackAdded = false
+
             override fun onGlobalLayout() {
                 // The cast holds because a BottomSheetDialogFragment creates a BottomSheetDialog.
                 val dialog = this@CookbookFiltersDialogFragment.dialog as BottomSheetDialog
@@ -91,7 +93,7 @@ class CookbookFiltersDialogFragment : BottomSheetDialogFragment() {
                 bottomSheetBehavior.peekHeight = dm.heightPixels
                 contentView.layoutParams.height = dm.heightPixels
 
-                bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+                if (!callbackAdded) bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
 
                     // The filters container is re-laid out on every slide step so its content
                     // keeps following the sheet's moving bounds.
@@ -105,6 +107,7 @@ class CookbookFiltersDialogFragment : BottomSheetDialogFragment() {
                     override fun onStateChanged(bottomSheet: View, newState: Int) {
                     }
                 })
+                callbackAdded = true
             }
         })
 
@@ -219,7 +222,7 @@ class CookbookFiltersDialogFragment : BottomSheetDialogFragment() {
 
         // The back key is forwarded to the view model; every key event is consumed.
         dialog?.setOnKeyListener { dialog, keyCode, event ->
-            if (event.keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                 viewModel.send(FilterEvent.OpenClicked)
             }
             // Returning true stops the dialog's default back handling from running as well.
