@@ -88,11 +88,12 @@ class CookbookFiltersIngredientsDialogFragment : BottomSheetDialogFragment() {
             }
         })
 
-        // This runs on every layout pass and is not removed, so each pass sets the state again and
-        // adds one more slide callback.
+        // This runs on the first layout pass only and then removes itself, so the state is set and
+        // the slide callback added once.
         view.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
+                view.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 (
                     dialog as BottomSheetDialog
                     ).findViewById<FrameLayout>(
