@@ -89,10 +89,10 @@ class MealPlansMainFragment : Fragment(R.layout.meal_plans_main_fragment) {
 
     // The numeric kinds select the navigation target in EventObserver and must stay in step with
     // its branches.
-    viewModel.snackBarEvents.observe(this, EventObserver<Unit>(0, this))
-    viewModel.bannerVisible.observe(this, EventObserver<Boolean>(1, this))
-    viewModel.snackBarVisible.observe(this, EventObserver<Boolean>(2, this))
-    viewModel.cookbookEvents.observe(this, EventObserver<Unit>(3, this))
+    viewModel.snackBarEvents.observe(viewLifecycleOwner, EventObserver<Unit>(0, this))
+    viewModel.bannerVisible.observe(viewLifecycleOwner, EventObserver<Boolean>(1, this))
+    viewModel.snackBarVisible.observe(viewLifecycleOwner, EventObserver<Boolean>(2, this))
+    viewModel.cookbookEvents.observe(viewLifecycleOwner, EventObserver<Unit>(3, this))
 
     // getContentIfNotHandled lets each event show one snackbar, even when the observer is attached
     // again after the view is recreated.
