@@ -130,9 +130,10 @@ class MealPlansOnboardingFragment : Fragment(R.layout.meal_plans_onboarding_frag
 
                     Unit
                 } 2 -> {
-                    // The event content is never read here, so the dialog opens each time this
-                    // observer fires with a value.
+                    // The dialog opens only while contentIfNotHandled yields a value, so a
+                    // consumed event does not open it again.
                     val dialogEvent = argument as Event<*>
+                    dialogEvent.getContentIfNotHandled() ?: return
 
                     val closeAction = fragment.getString(R.string.meal_plan_onboarding_close_popup_close_action)
                     val cancelAction = fragment.getString(R.string.meal_plan_onboarding_close_popup_cancel_action)
