@@ -194,8 +194,10 @@ class WorkoutsHistoryFragment : Fragment(R.layout.workout_history_fragment) {
 
             override fun onClick(v: View) {
                 // adapterPosition can be NO_POSITION during a layout change, and getItem returns
-                // null for unloaded placeholders; either case fails the non-null assertion.
-                getItem(adapterPosition)!!.let { viewModel.viewModelScope.launch { viewModel.onWorkoutTap(it) } }
+                // null for unloaded placeholders; a tap in either case is ignored.
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return
+                getItem(position)?.let { viewModel.viewModelScope.launch { viewModel.onWorkoutTap(it) } }
             }
         }
     }
