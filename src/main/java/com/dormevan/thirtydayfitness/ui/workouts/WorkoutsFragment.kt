@@ -217,9 +217,9 @@ class WorkoutsFragment : Fragment(R.layout.workouts_fragment) {
 
             override fun onClick(v: View) {
                 // adapterPosition can be stale or NO_POSITION while the list changes; the safe
-                // cast skips the tap when the item is not a Workout, but an out-of-range index
-                // still throws.
-                val item = items[adapterPosition] as? Item.Workout
+                // cast skips the tap when the item is not a Workout, and an out-of-range index
+                // finds no item.
+                val item = items.getOrNull(adapterPosition) as? Item.Workout
                 item?.let {
                     this@WorkoutsFragment.viewModel.onWorkoutTap(it.workout.id)
                 }
