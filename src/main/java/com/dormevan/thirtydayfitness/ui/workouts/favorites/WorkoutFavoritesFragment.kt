@@ -177,7 +177,7 @@ class WorkoutFavoritesFragment : Fragment(R.layout.workout_favorites_fragment) {
             override fun onClick(v: View) {
                 // adapterPosition is read at tap time, so the id comes from the item currently at
                 // that row. The listener is only set while the view is attached.
-                val workoutId = items[adapterPosition].id
+                val workoutId = items.getOrNull(adapterPosition)?.id ?: return
                 viewLifecycleOwner.lifecycleScope.launch { viewModel.onWorkoutTap(workoutId) }
             }
         }
