@@ -14,7 +14,8 @@ class BirthdateLoader(private val useCase: OnboardingPreferences) {
         return if (stored != -1) {
             val calendar = Calendar.getInstance(localeProvider())
             calendar[Calendar.DAY_OF_YEAR] = 1
-            calendar[Calendar.MONTH] = 1
+            calendar[Calendar.MONTH] = Calendar.JANUARY
+            calendar[Calendar.DAY_OF_MONTH] = 1
             // Birth year is the current year minus the age, e.g. age 30 in 2024 gives 1994.
             calendar[Calendar.YEAR] = Calendar.getInstance(localeProvider())[Calendar.YEAR] - stored
 

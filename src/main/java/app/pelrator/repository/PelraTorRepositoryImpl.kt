@@ -38,7 +38,8 @@ class PelraTorRepositoryImpl(
       run {
         Calendar.getInstance(localeProvider()).apply {
           set(Calendar.DAY_OF_YEAR, 1)
-          set(Calendar.MONTH, 1)
+          set(Calendar.MONTH, Calendar.JANUARY)
+          set(Calendar.DAY_OF_MONTH, 1)
           set(Calendar.YEAR,
             Calendar.getInstance(localeProvider()).get(Calendar.YEAR) - userInfo.age)
         }
