@@ -138,6 +138,24 @@ class CookbookTest {
     }
 
     @Test
+    fun anAlternativeRecipeShowsOnlyItsOwnNutrients() {
+        val activity = openMealsTab()
+        val cookbook = activity.openCookbook()
+        cookbook.rows(R.id.cookbook_recyclerview).first {
+            it.findViewById<TextView>(R.id.cookbook_item_title)?.text == "Banana overnight oats"
+        }.performClick()
+        await { activity.recipeDetailsTitle() == "Banana overnight oats" }
+        val details = activity.shown() as RecipeDetailsFragment
+        assertEquals(View.VISIBLE, details.rows(R.id.recipe_detail_recyclerview).firstNotNullOf { it.findViewById<View>(R.id.calcium_container) }.visibility)
+
+        // The oats' alternative, the toast, has no calcium.
+        details.rows(R.id.recipe_detail_recyclerview).firstNotNullOf { it.findViewById<View>(R.id.alternative_recipes_recyclerview) }
+        activity.findViewById<View>(R.id.alternative_recipes_item_card).performClick()
+        await { activity.recipeDetailsTitle() == "Banana yogurt toast" }
+        assertEquals(View.GONE, details.rows(R.id.recipe_detail_recyclerview).firstNotNullOf { it.findViewById<View>(R.id.calcium_container) }.visibility)
+    }
+
+    @Test
     fun tappingAMealOnTodayOpensItsRecipe() {
         val activity = openMealsTab()
         val lunch = activity.lunchRow()

@@ -176,5 +176,7 @@ class PayWallTest {
         await { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(context.getString(R.string.generic_error), ShadowToast.getTextOfLatestToast())
         assertFalse(paywall.isFinishing)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(paywall.supportFragmentManager.findFragmentByTag("loading_dialog"))
     }
 }
