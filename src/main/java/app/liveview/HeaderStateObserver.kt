@@ -10,7 +10,6 @@ import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
 import com.dormevan.thirtydayfitness.ui.liveview.LiveViewFragment
 import workout.overview.WorkoutPhase2 as WorkoutPhase
-import app.liveview.LiveViewAnimations as a
 
 /**
  * Sets the header for each phase: workout, warm-up, or cool-down. Any other phase leaves the
@@ -24,13 +23,13 @@ fun <T> LiveViewFragment.HeaderStateObserver() = Observer<T> { o ->
             requireView().findViewById<TextView>(R.id.headerSubtitle).apply {
                 this.text = ""
             }
-            a.h(requireView().findViewById<TextView>(R.id.headerSubtitle), 0f, 0L, 2)
+            translateYTo(requireView().findViewById<TextView>(R.id.headerSubtitle), 0f, 0L, 2)
 
-            a.e(requireView().findViewById<TextView>(R.id.headerTimer), 1f, 250L)
+            scaleTo(requireView().findViewById<TextView>(R.id.headerTimer), 1f, 250L)
 
             // Offset is 16dp, converted to pixels and truncated to whole pixels. For example, 16dp
             // at density 2.0 gives 32f.
-            a.h(
+            translateYTo(
                 requireView().findViewById<TextView>(R.id.headerTimer),
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
@@ -41,7 +40,7 @@ fun <T> LiveViewFragment.HeaderStateObserver() = Observer<T> { o ->
                 2
             )
 
-            a.c(requireView().findViewById<TextView>(R.id.headerSubtitle), 0L, 1)
+            fadeOut(requireView().findViewById<TextView>(R.id.headerSubtitle), 0L, 1)
         }
         // Warm-up shows its subtitle string. The value 20dp is negated, and 0.7f is used on the
         // timer with 250ms.
@@ -49,7 +48,7 @@ fun <T> LiveViewFragment.HeaderStateObserver() = Observer<T> { o ->
             requireView().findViewById<TextView>(R.id.headerSubtitle).apply {
                 this.text = TDFApplication.appContext.getString(R.string.live_warmup)
             }
-            a.h(
+            translateYTo(
                 requireView().findViewById<TextView>(R.id.headerSubtitle),
                 -TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
@@ -60,11 +59,11 @@ fun <T> LiveViewFragment.HeaderStateObserver() = Observer<T> { o ->
                 2
             )
 
-            a.g(requireView().findViewById<TextView>(R.id.headerSubtitle), 0L, 1)
+            fadeIn(requireView().findViewById<TextView>(R.id.headerSubtitle), 0L, 1)
 
-            a.h(requireView().findViewById<TextView>(R.id.headerTimer), 0f, 0L, 2)
+            translateYTo(requireView().findViewById<TextView>(R.id.headerTimer), 0f, 0L, 2)
 
-            a.e(requireView().findViewById<TextView>(R.id.headerTimer), 0.7f, 250L)
+            scaleTo(requireView().findViewById<TextView>(R.id.headerTimer), 0.7f, 250L)
         }
         // Cool-down uses the same values as warm-up, with its own subtitle string. The last two
         // timer calls run in the opposite order to warm-up.
@@ -72,7 +71,7 @@ fun <T> LiveViewFragment.HeaderStateObserver() = Observer<T> { o ->
             requireView().findViewById<TextView>(R.id.headerSubtitle).apply {
                 this.text = TDFApplication.appContext.getString(R.string.live_cooldown)
             }
-            a.h(
+            translateYTo(
                 requireView().findViewById<TextView>(R.id.headerSubtitle),
                 -TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
@@ -82,9 +81,9 @@ fun <T> LiveViewFragment.HeaderStateObserver() = Observer<T> { o ->
                 0L,
                 2
             )
-            a.g(requireView().findViewById<TextView>(R.id.headerSubtitle), 0L, 1)
-            a.e(requireView().findViewById<TextView>(R.id.headerTimer), 0.7f, 250L)
-            a.h(requireView().findViewById<TextView>(R.id.headerTimer), 0f, 0L, 2)
+            fadeIn(requireView().findViewById<TextView>(R.id.headerSubtitle), 0L, 1)
+            scaleTo(requireView().findViewById<TextView>(R.id.headerTimer), 0.7f, 250L)
+            translateYTo(requireView().findViewById<TextView>(R.id.headerTimer), 0f, 0L, 2)
         }
     }
 }

@@ -37,14 +37,6 @@ fun cancelAnimations(view: View) = view.cancelAnimations()
 /** An event's content, once: null when it was handled before. */
 val <T> com.dormevan.base.livedata.Event<T>.contentIfNotHandled: T? get() = getContentIfNotHandled()
 
-/** The header's animations, as the header observer calls them (h, e, g, c). */
-object LiveViewAnimations {
-    fun h(view: View, value: Float, duration: Long, defaults: Int) = translateYTo(view, value, duration, defaults)
-    fun e(view: View, value: Float, duration: Long) = scaleTo(view, value, duration)
-    fun g(view: View, duration: Long, defaults: Int) = fadeIn(view, duration, defaults)
-    fun c(view: View, duration: Long, defaults: Int) = fadeOut(view, duration, defaults)
-}
-
 /** The live workout's callbacks: 0 and 1 set the timer counter, 2 moves to the last page before the end. */
 fun CounterStateAction(action: Int, liveViewViewModel: LiveViewViewModel): () -> Unit = {
     unnamed.CounterStateAction(action, liveViewViewModel).invoke()

@@ -9,25 +9,25 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import com.dormevan.base.livedata.Event
-import androidx.lifecycle.MutableLiveData as f0
-import androidx.lifecycle.ViewModel as q0
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import androidx.room.CoroutinesRoom
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import java.time.LocalDate
 
-class MealPlansSettingsViewModel(private val settingsManager: MealPlansSettingsManager): q0() {
+class MealPlansSettingsViewModel(private val settingsManager: MealPlansSettingsManager): ViewModel() {
 
     /**
      * Each payload is wrapped in Event so observers can handle a one-shot signal once rather than
      * again on resubscription.
      */
-    val completedEvent = f0<Event<Unit>>()
-    val clearCacheEvent = f0<Event<Unit>>()
-    val refreshEvent = f0<Event<Unit>>()
-    val dismissEvent = f0<Event<Unit>>()
-    val shareEvent = f0<Event<Unit>>()
+    val completedEvent = MutableLiveData<Event<Unit>>()
+    val clearCacheEvent = MutableLiveData<Event<Unit>>()
+    val refreshEvent = MutableLiveData<Event<Unit>>()
+    val dismissEvent = MutableLiveData<Event<Unit>>()
+    val shareEvent = MutableLiveData<Event<Unit>>()
 
     /**
      * A null selected diet shows as an empty name rather than null.
@@ -52,19 +52,19 @@ class MealPlansSettingsViewModel(private val settingsManager: MealPlansSettingsM
         when (event) {
             SettingsAction.ResetAction -> {
                 settingsManager.refreshSettings()
-                completedEvent.l(Event(Unit))
+                completedEvent.value = Event(Unit)
             }
             SettingsAction.ClearCacheAction -> {
-                clearCacheEvent.l(Event(Unit))
+                clearCacheEvent.value = Event(Unit)
             }
             SettingsAction.RefreshAction -> {
-                refreshEvent.l(Event(Unit))
+                refreshEvent.value = Event(Unit)
             }
             SettingsAction.DismissAction -> {
-                dismissEvent.l(Event(Unit))
+                dismissEvent.value = Event(Unit)
             }
             SettingsAction.ShareAction -> {
-                shareEvent.l(Event(Unit))
+                shareEvent.value = Event(Unit)
             }
             SettingsAction.SaveAction -> {
                 viewModelScope.launch {
@@ -75,13 +75,10 @@ class MealPlansSettingsViewModel(private val settingsManager: MealPlansSettingsM
                     // runs inside a database transaction
                     CoroutinesRoom.execute(dao.database, true, ClearDayStatusCallable(dao, tomorrow))
 
-                    completedEvent.l(Event(Unit))
+                    completedEvent.value = Event(Unit)
                 }
             }
         }
     }
 
 }
-
-/** Sets the value on the main thread (LiveData.setValue, as the obfuscated call names it). */
-private fun <T> f0<T>.l(value: T) = setValue(value)

@@ -34,7 +34,7 @@ import app.liveview.WorkoutProgressObserver
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
 import com.dormevan.thirtydayfitness.TDFApplication
-import app.extensions.fadeIn as g
+import app.extensions.fadeIn
 import app.liveview.workoutInfo
 import com.dormevan.thirtydayfitness.ui.view.TDFProgressView
 import kotlin.math.abs
@@ -72,9 +72,9 @@ class LiveViewFragment : Fragment(R.layout.live_view_fragment) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The header timer and pager start fully transparent.
         headerTimer.alpha = 0f
-        headerTimer.g()
+        headerTimer.fadeIn()
         viewPager.alpha = 0f
-        viewPager.g()
+        viewPager.fadeIn()
         workoutProgress.clipToOutline = true
         close.setOnClickListener {
             handleCloseClick(this)

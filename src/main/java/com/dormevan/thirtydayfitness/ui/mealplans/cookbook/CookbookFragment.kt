@@ -39,13 +39,13 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
-import app.extensions.makeGone as E
-import app.extensions.hideKeyboard as F
-import app.extensions.setDarkStatusBar as Y
-import app.extensions.fadeOutAndRun as a
-import app.extensions.showKeyboard as d0
-import app.extensions.fadeInAndRun as i
-import app.extensions.findNavController as w
+import app.extensions.makeGone
+import app.extensions.hideKeyboard
+import app.extensions.setDarkStatusBar
+import app.extensions.fadeOutAndRun
+import app.extensions.showKeyboard
+import app.extensions.fadeInAndRun
+import app.extensions.findNavController
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -91,7 +91,7 @@ class CookbookFragment : Fragment(R.layout.cookbook_fragment) {
             android.R.color.transparent,
             activity?.theme
         )
-        (activity as? LaunchActivity)?.Y(color)
+        (activity as? LaunchActivity)?.setDarkStatusBar(color)
 
         // A null day meal means the cookbook was opened without a meal to fill.
         val args: CookbookFragmentArgs by navArgs()
@@ -137,7 +137,7 @@ class CookbookFragment : Fragment(R.layout.cookbook_fragment) {
 
         (findViewCached(R.id.cookbook_container) as CoordinatorLayout).setOnTouchListener { _, _ ->
             (findViewCached(R.id.cookbook_search) as TextInputEditText?)?.clearFocus()
-            (findViewCached(R.id.cookbook_search) as TextInputEditText?)?.F()
+            (findViewCached(R.id.cookbook_search) as TextInputEditText?)?.hideKeyboard()
             // Returning false lets the touch continue to the container and its children.
             false
         }
@@ -151,14 +151,14 @@ class CookbookFragment : Fragment(R.layout.cookbook_fragment) {
 
         (findViewCached(R.id.cookbook_no_elements) as LinearLayout).setOnClickListener {
             (findViewCached(R.id.cookbook_search) as TextInputEditText?)?.clearFocus()
-            (findViewCached(R.id.cookbook_search) as TextInputEditText?)?.F()
+            (findViewCached(R.id.cookbook_search) as TextInputEditText?)?.hideKeyboard()
         }
 
         (findViewCached(R.id.cookbook_search) as TextInputEditText).addTextChangedListener(searchWatcher)
 
         (findViewCached(R.id.edit_search_button) as TextView).setOnClickListener {
             (findViewCached(R.id.cookbook_recyclerview) as RecyclerView).scrollToPosition(0)
-            (findViewCached(R.id.cookbook_search) as TextInputEditText?)?.d0()
+            (findViewCached(R.id.cookbook_search) as TextInputEditText?)?.showKeyboard()
         }
 
         val favoritesItem: CookbookRecipeUiListItem.CookbookFavorites =
@@ -167,7 +167,7 @@ class CookbookFragment : Fragment(R.layout.cookbook_fragment) {
         viewModel.state.observe(viewLifecycleOwner, { state ->
             when (state) {
                 is CookbookViewState.Content -> {
-                    (findViewCached(R.id.cookbook_progressbar) as ProgressBar).E()
+                    (findViewCached(R.id.cookbook_progressbar) as ProgressBar).makeGone()
                     // The favorites entry always occupies position zero, ahead of the recipes, so
                     // the adapter is never empty even when there are no recipes.
                     adapter.items = listOf(favoritesItem) + state.items
@@ -183,7 +183,7 @@ class CookbookFragment : Fragment(R.layout.cookbook_fragment) {
             event.getContentIfNotHandled()?.let { eventContent ->
                 when (eventContent) {
                     is CookbookNavigation.NavigateBack -> {
-                        w().navigateUp()
+                        findNavController().navigateUp()
                     }
 
                     is CookbookNavigation.NavigateToFavorites -> {
@@ -229,8 +229,8 @@ class CookbookFragment : Fragment(R.layout.cookbook_fragment) {
      */
     private fun View.animateVisibility(show: Boolean, duration: Long = 150) {
         when (show) {
-            true -> this.i(duration)
-            false -> this.a(duration)
+            true -> this.fadeInAndRun(duration)
+            false -> this.fadeOutAndRun(duration)
         }
     }
 }

@@ -18,10 +18,10 @@ import app.mealplans.onboarding.MealPlansViewModel
 import com.dormevan.base.livedata.Event
 import com.dormevan.thirtydayfitness.R
 import com.google.android.material.progressindicator.LinearProgressIndicator
-import app.extensions.makeInvisible as J
-import app.extensions.fadeOut as c
-import app.extensions.fadeIn as g
-import app.extensions.show as s0
+import app.extensions.makeInvisible
+import app.extensions.fadeOut
+import app.extensions.fadeIn
+import app.extensions.show
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -109,11 +109,11 @@ class MealPlansOnboardingFragment : Fragment(R.layout.meal_plans_onboarding_frag
                     if(page + 1 == 5){
                         fragment.requireView()
                             .findViewById<LinearProgressIndicator>(R.id.pageIndicator)
-                            .c()
+                            .fadeOut()
                     } else {
                         fragment.requireView()
                             .findViewById<LinearProgressIndicator>(R.id.pageIndicator)
-                            .g()
+                            .fadeIn()
                     }
 
                     Unit
@@ -122,10 +122,10 @@ class MealPlansOnboardingFragment : Fragment(R.layout.meal_plans_onboarding_frag
 
                     if(canGoBack){
                         fragment.requireView().findViewById<ImageView>(R.id.back)
-                            .s0()
+                            .show()
                     } else {
                         fragment.requireView().findViewById<ImageView>(R.id.back)
-                            .J()
+                            .makeInvisible()
                     }
 
                     Unit
