@@ -11,11 +11,11 @@ interface MealPlanClickListener {
      * Each callback carries both the day-meal slot and the recipe shown in it, so the receiver can
      * act on that exact pairing.
      */
-    fun onRecipeClicked(dayMealId: DayMealId, recipeId: RecipeId)
+    fun onRecipeResetRequested(dayMealId: DayMealId, recipeId: RecipeId)
 
     fun onRecipeCompleted(dayMealId: DayMealId, recipeId: RecipeId)
 
-    fun onRecipeChangeRequested(dayMealId: DayMealId, recipeId: RecipeId)
+    fun onRecipeClicked(dayMealId: DayMealId, recipeId: RecipeId)
 
-    fun onRecipeResetRequested(dayMealId: DayMealId, recipeId: RecipeId)
+    fun onRecipeChangeRequested(dayMealId: DayMealId, recipeId: RecipeId)
 }

@@ -95,7 +95,7 @@ sealed class MealPlanViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             item as ScheduleRow.MealItem
 
             itemView.setOnClickListener {
-                clickListener.onRecipeChangeRequested(item.id, item.recipeId)
+                clickListener.onRecipeClicked(item.id, item.recipeId)
             }
 
             recipeImageView.loadImage(item.image)
@@ -141,7 +141,7 @@ sealed class MealPlanViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 closeButton.fadeOut(400L)
                 // As with completion, the listener is notified at the end of the 400 ms fade so
                 // the rebind does not cut the animation short.
-                overlayImageView.animate().alpha(0f).setDuration(400L).withEndAction { clickListener.onRecipeClicked(item.id, item.recipeId) }
+                overlayImageView.animate().alpha(0f).setDuration(400L).withEndAction { clickListener.onRecipeResetRequested(item.id, item.recipeId) }
                 // Alpha is set to 0 before the view is made visible, so the button fades in
                 // instead of flashing at full opacity.
                 completionButton.setAlpha(0f)
@@ -193,7 +193,7 @@ sealed class MealPlanViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             }
 
             changeButton.setOnClickListener {
-                clickListener.onRecipeResetRequested(item.id, item.recipeId)
+                clickListener.onRecipeChangeRequested(item.id, item.recipeId)
             }
 
             closeButton.setOnClickListener {

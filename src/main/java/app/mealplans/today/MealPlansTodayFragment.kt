@@ -99,7 +99,7 @@ class MealPlansTodayFragment: Fragment(R.layout.meal_plans_today_fragment), Meal
         }
     }
 
-    override fun onRecipeClicked(id: DayMealId, recipeId: RecipeId) {
+    override fun onRecipeResetRequested(id: DayMealId, recipeId: RecipeId) {
         viewModel.send(MealPlanEvent.ResetClicked(id, recipeId))
     }
 
@@ -107,11 +107,11 @@ class MealPlansTodayFragment: Fragment(R.layout.meal_plans_today_fragment), Meal
         viewModel.send(MealPlanEvent.CompletionClicked(id, recipeId))
     }
 
-    override fun onRecipeChangeRequested(id: DayMealId, recipeId: RecipeId) {
+    override fun onRecipeClicked(id: DayMealId, recipeId: RecipeId) {
         viewModel.send(MealPlanEvent.RecipeClicked(id, recipeId))
     }
 
-    override fun onRecipeResetRequested(id: DayMealId, recipeId: RecipeId) {
+    override fun onRecipeChangeRequested(id: DayMealId, recipeId: RecipeId) {
         viewModel.send(MealPlanEvent.ReplaceRecipeClicked(id, recipeId))
     }
 

@@ -87,7 +87,7 @@ class MealPlansScheduleFragment : Fragment(R.layout.meal_plans_schedule_fragment
 
     // The meal cards call back as on Today: the card opens the recipe, its change button the
     // replace sheet, its check marks the meal done and its reset button undoes that.
-    override fun onRecipeClicked(dayMealId: DayMealId, recipeId: RecipeId) {
+    override fun onRecipeResetRequested(dayMealId: DayMealId, recipeId: RecipeId) {
         viewModel.send(ScheduleEvent.OnResetClicked(dayMealId, recipeId))
     }
 
@@ -95,11 +95,11 @@ class MealPlansScheduleFragment : Fragment(R.layout.meal_plans_schedule_fragment
         viewModel.send(ScheduleEvent.OnCompletionClicked(dayMealId, recipeId))
     }
 
-    override fun onRecipeChangeRequested(dayMealId: DayMealId, recipeId: RecipeId) {
+    override fun onRecipeClicked(dayMealId: DayMealId, recipeId: RecipeId) {
         viewModel.send(ScheduleEvent.OnRecipeClicked(dayMealId, recipeId))
     }
 
-    override fun onRecipeResetRequested(dayMealId: DayMealId, recipeId: RecipeId) {
+    override fun onRecipeChangeRequested(dayMealId: DayMealId, recipeId: RecipeId) {
         viewModel.send(ScheduleEvent.OnReplaceRecipeClicked(dayMealId, recipeId))
     }
 }
