@@ -45,7 +45,7 @@ import kotlinx.coroutines.sync.withLock
  * Generates and updates the [FitnessPlanState].
  * This never emits the [FitnessPlanState] instance.
  * The user can retrieve that information from [FitnessPlanRepository.state],
- * while [isGenerating] is reset when an update starts and set once the plan has been generated and saved.
+ * while [isPlanReady] is reset when an update starts and set once the plan has been generated and saved.
  */
 class FitnessPlanGenerationManager(
     private val concierge: ActivityLog,
@@ -77,8 +77,8 @@ class FitnessPlanGenerationManager(
     internal val job: Job = SupervisorJob()
     internal val scope: CoroutineScope = CoroutineScope(Dispatchers.Default + job)
 
-    private val _isGenerating = MutableStateFlow(false)
-    val isGenerating: StateFlow<Boolean> = _isGenerating
+    private val _isPlanReady = MutableStateFlow(false)
+    val isPlanReady: StateFlow<Boolean> = _isPlanReady
 
     companion object {
         private const val WEEKS_TO_GENERATE_TOTAL = 4
@@ -244,9 +244,9 @@ class FitnessPlanGenerationManager(
     }
 
     fun updateFitnessPlanState() {
-        // Reset before collection starts, so isGenerating stays false until the first plan
+        // Reset before collection starts, so isPlanReady stays false until the first plan
         // produced by this call has been saved.
-        _isGenerating.value = false
+        _isPlanReady.value = false
 
         var workoutDataCache: WorkoutData? = null
         var oldInput: WeekPlanGenerator.PlanInput? = null
@@ -383,7 +383,7 @@ class FitnessPlanGenerationManager(
 
                         // Set only after the state has been saved, so observers see true only once
                         // the new plan is stored.
-                        _isGenerating.value = true
+                        _isPlanReady.value = true
                         if (output.didRegeneratePlan) {
                             metrics.analytics.trackEvent(
                                 "plan_regenerated",

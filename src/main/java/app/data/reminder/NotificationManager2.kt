@@ -164,7 +164,7 @@ data class NotificationManager2(
             scope.async {
                 if (notificationSettings.value.areFitnessPlanNotificationsEnabled) {
                     fitnessPlanGenerationManager.updateFitnessPlanState()
-                    fitnessPlanGenerationManager.isGenerating
+                    fitnessPlanGenerationManager.isPlanReady
                         .filter { it }
                         .first()
                 }

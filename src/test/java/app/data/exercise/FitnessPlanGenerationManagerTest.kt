@@ -89,7 +89,7 @@ class FitnessPlanGenerationManagerTest {
             todayFlow, NoForeground, tracker,
         )
         manager.updateFitnessPlanState()
-        withTimeout(10_000) { manager.isGenerating.first { it } }
+        withTimeout(10_000) { manager.isPlanReady.first { it } }
         Unit
     }
 
