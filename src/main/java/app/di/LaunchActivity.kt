@@ -45,8 +45,8 @@ open class LaunchActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // The flag is cleared before the restart so that later resumes do not launch setup again.
-        if (TDFApplication.isInitialized) {
-            TDFApplication.isInitialized = false
+        if (TDFApplication.needsSetup) {
+            TDFApplication.needsSetup = false
             // Clearing the task removes this activity from the back stack, and the new-task flag
             // is needed to start an activity from the application context.
             Intent(applicationContext, SetupActivity::class.java)

@@ -11,6 +11,6 @@ import com.dormevan.thirtydayfitness.TDFApplication
  */
 class LocaleChangeReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        TDFApplication.isInitialized = true
+        TDFApplication.needsSetup = true
     }
 }

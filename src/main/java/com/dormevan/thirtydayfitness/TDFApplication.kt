@@ -40,7 +40,7 @@ class TDFApplication : Application(), Configuration.Provider {
 
         var activity: Activity? = null
 
-        var isInitialized: Boolean = false
+        var needsSetup: Boolean = false
     }
 
     lateinit var mainComponent: Ramen
