@@ -254,7 +254,7 @@ internal class OnboardingViewModel(
     fun trackAnswer(fragment: OnboardingFragment) {
         // The next page is shown before the null check below, so it moves on even when no user
         // info exists and nothing is tracked.
-        showLoadingEvent.value = Event(true)
+        showNextPageEvent.value = Event(true)
 
         // get user info
         val userInfo = getCurrentUserInfo() ?: return
@@ -326,7 +326,7 @@ fun updateNotificationLocalTime(localTime: LocalTime) {
         }
     }
 
-    val showLoadingEvent = MutableLiveData<Event<Boolean>>()
+    val showNextPageEvent = MutableLiveData<Event<Boolean>>()
 
     val getStartedEvent = MutableLiveData<Event<Boolean>>()
 

@@ -5,8 +5,8 @@ import com.dormevan.base.livedata.Event
 
 internal class SkipSmartRemindersJob(private val viewModel: OnboardingViewModel) {
     suspend fun execute() {
-        // Notifications are turned off with the onboarding origin before loading is shown.
+        // Notifications are turned off with the onboarding origin before the next page is shown.
         viewModel.notificationSettingsUseCase.updateNotificationsEnabled(false, AnalyticsTracker.Origin.ONBOARDING)
-        viewModel.showLoadingEvent.value = Event(true)
+        viewModel.showNextPageEvent.value = Event(true)
     }
 }

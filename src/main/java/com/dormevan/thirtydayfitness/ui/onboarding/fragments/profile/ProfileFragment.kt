@@ -79,7 +79,7 @@ class ProfileFragment : Fragment() {
             viewModel.navigateBackEvent.value = Event(true)
         }
 
-        viewModel.showLoadingEvent.observe(viewLifecycleOwner) { event ->
+        viewModel.showNextPageEvent.observe(viewLifecycleOwner) { event ->
             if (event.getContentIfNotHandled() != null) {
                 viewPager.let {
                     val nextPage = it.currentItem + 1
