@@ -94,30 +94,30 @@ class MealPlansDoneViewModel(
      * Event wrappers let each navigation trigger be consumed once, so a configuration change that
      * re-delivers the LiveData value does not repeat it.
      */
-    private val mutableHomeEvent = MutableLiveData<Event<Unit>>()
-    val homeEvent: LiveData<Event<Unit>> = mutableHomeEvent
+    private val mutableChangeAnswersEvent = MutableLiveData<Event<Unit>>()
+    val changeAnswersEvent: LiveData<Event<Unit>> = mutableChangeAnswersEvent
+
+    private val mutableOpenOnboardingEvent = MutableLiveData<Event<Unit>>()
+    val openOnboardingEvent: LiveData<Event<Unit>> = mutableOpenOnboardingEvent
 
     private val mutableOpenMealPlanEvent = MutableLiveData<Event<Unit>>()
     val openMealPlanEvent: LiveData<Event<Unit>> = mutableOpenMealPlanEvent
 
-    private val mutableShowSettingsEvent = MutableLiveData<Event<Unit>>()
-    val showSettingsEvent: LiveData<Event<Unit>> = mutableShowSettingsEvent
-
     /** "Start my meal plan": the answers are saved; the meal plan's main screen opens. */
     fun onNextClicked() {
-        mutableShowSettingsEvent.value = Event(Unit)
+        mutableOpenMealPlanEvent.value = Event(Unit)
     }
 
     /** "Change my answers" asks first. */
     fun onChangeAnswersClicked() {
-        mutableHomeEvent.value = Event(Unit)
+        mutableChangeAnswersEvent.value = Event(Unit)
     }
 
     /** Confirmed: the onboarding is no longer done and its questions open again. */
     fun reset() {
         metrics.trackChangeAnswersPopupAnswered(app.core.DialogAnswer.YesAnswer)
         mealPlansSettingsManager.saveOnboardingDone(false)
-        mutableOpenMealPlanEvent.value = Event(Unit)
+        mutableOpenOnboardingEvent.value = Event(Unit)
     }
 
     fun onDialogDismissed() {

@@ -99,7 +99,7 @@ class MealPlansDoneFragment : Fragment(R.layout.meal_plans_done_fragment), Progr
 
         // Each navigation event is handled once so rotation or returning to the screen does not
         // navigate again.
-        viewModel.showSettingsEvent.observe(viewLifecycleOwner) {
+        viewModel.openMealPlanEvent.observe(viewLifecycleOwner) {
             it.getContentIfNotHandled()?.let {
                 navigate(ActionOnlyNavDirections(R.id.action_global_to_mealPlansMain))
             }
@@ -107,7 +107,7 @@ class MealPlansDoneFragment : Fragment(R.layout.meal_plans_done_fragment), Progr
 
         // The confirmation dialog cannot be cancelled by back or outside tap, so the user must
         // answer one of the two buttons.
-        viewModel.homeEvent.observe(viewLifecycleOwner) {
+        viewModel.changeAnswersEvent.observe(viewLifecycleOwner) {
             it.getContentIfNotHandled()?.let {
                 val yes = getString(R.string.meal_plan_start_meal_plan_change_answers_alert_yes_button)
                 val cancel = getString(R.string.mmeal_plan_start_meal_plan_change_answers_alert_cancel_button)
@@ -126,7 +126,7 @@ class MealPlansDoneFragment : Fragment(R.layout.meal_plans_done_fragment), Progr
 
         }
 
-        viewModel.openMealPlanEvent.observe(viewLifecycleOwner) {
+        viewModel.openOnboardingEvent.observe(viewLifecycleOwner) {
             it.getContentIfNotHandled()?.let {
                 navigate(ActionOnlyNavDirections(R.id.action_mealPlansDone_to_MealPlansOnboarding))
             }
