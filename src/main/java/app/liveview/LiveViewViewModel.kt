@@ -86,11 +86,8 @@ class LiveViewViewModel(
     // Live object used to track the workout finish event (to navigate out if the workout is finished)
     val finishEvent = MutableLiveData<Event<Unit>>()
 
-    // Live object used to update the title of the workout
-    val currentTitle = MutableLiveData<String>()
-
     // The header timer's text
-    val timerText get() = currentTitle
+    val timerText = MutableLiveData<String>()
 
     // Live events
     val quitEvent = MutableLiveData<Event<Boolean>>()

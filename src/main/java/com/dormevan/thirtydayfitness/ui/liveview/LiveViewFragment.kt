@@ -363,7 +363,7 @@ class LiveViewFragment : Fragment(R.layout.live_view_fragment) {
         viewModel.resumeEvent.observe(viewLifecycleOwner, PreviousPageObserver(this))
         viewModel.pauseEvent.observe(viewLifecycleOwner, StartPageObserver(this))
         viewModel.coolDownEvent.observe(viewLifecycleOwner, SourceNavigationObserver(this))
-        viewModel.currentTitle.observe(viewLifecycleOwner, HeaderTimerObserver(this))
+        viewModel.timerText.observe(viewLifecycleOwner, HeaderTimerObserver(this))
         viewModel.currentSetProgress.observe(viewLifecycleOwner, ProgressPercentageObserver(this))
         viewModel.progressRange.observe(viewLifecycleOwner, WorkoutProgressObserver(this))
         viewModel.workoutState.observe(viewLifecycleOwner, HeaderStateObserver(this))
