@@ -16,7 +16,7 @@ class HardReviewTriggerItem(
 ) {
     override fun execute() {
         GlobalScope.launch(Dispatchers.Main) {
-            configuration.reviewManager.setFlagThree(true)
+            configuration.reviewManager.triggerHardReview(true)
         }
     }
 }

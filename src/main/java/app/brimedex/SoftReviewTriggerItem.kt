@@ -16,7 +16,7 @@ class SoftReviewTriggerItem(
 ) {
     override fun execute() {
         GlobalScope.launch(Dispatchers.Main) {
-            configuration.reviewManager.setFlagTwo(true)
+            configuration.reviewManager.triggerSoftReview(true)
         }
     }
 }

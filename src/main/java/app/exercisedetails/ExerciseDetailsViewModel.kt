@@ -51,7 +51,7 @@ class ExerciseDetailsViewModel(
 
     override fun onCleared() {
         // Notifies the feature toggles each time this screen's view model is cleared.
-        gimmeFive.setFlagTwo(false)
+        gimmeFive.triggerSoftReview(false)
     }
 
     fun replaceExercise(replaceAction: ReplaceAction) =

@@ -1,10 +1,10 @@
 package app.review
 
 /**
- * Each setter switches one flag on or off.
+ * The review prompt's inputs: the answer to a review request, and a soft or hard trigger, forced or not.
  */
 interface FeatureToggles {
-    fun setFlagOne(value: Boolean)
-    fun setFlagTwo(value: Boolean)
-    fun setFlagThree(value: Boolean)
+    fun setReviewRequestAccepted(value: Boolean)
+    fun triggerSoftReview(force: Boolean)
+    fun triggerHardReview(force: Boolean)
 }

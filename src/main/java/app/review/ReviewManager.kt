@@ -31,11 +31,11 @@ class ReviewManager(
      * False is ignored; only acceptance updates the time, which starts the post-acceptance
      * cooldown.
      */
-    override fun setFlagOne(value: Boolean) = if (value) { updateLastAcceptedReviewRequestTime() } else {}
+    override fun setReviewRequestAccepted(value: Boolean) = if (value) { updateLastAcceptedReviewRequestTime() } else {}
 
-    override fun setFlagTwo(value: Boolean) = trigger(TriggerLevel.SOFT, value)
+    override fun triggerSoftReview(force: Boolean) = trigger(TriggerLevel.SOFT, force)
 
-    override fun setFlagThree(value: Boolean) = trigger(TriggerLevel.HARD, value)
+    override fun triggerHardReview(force: Boolean) = trigger(TriggerLevel.HARD, force)
 
     fun showInAppReview() {
         // Make sure the Play Core dialog activity is enabled

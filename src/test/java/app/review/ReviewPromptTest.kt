@@ -43,11 +43,11 @@ class ReviewPromptTest {
         // In-app review is off in the stand-in's settings: a fired trigger opens the app's screen.
         val opened = { shadowOf(context).nextStartedActivity?.component?.className }
 
-        ramen.gimmeFive.setFlagTwo(false)
+        ramen.gimmeFive.triggerSoftReview(false)
         assertEquals(null, opened())
-        ramen.gimmeFive.setFlagTwo(false)
+        ramen.gimmeFive.triggerSoftReview(false)
         assertEquals(ReviewRequestActivity::class.java.name, opened())
-        repeat(2) { ramen.gimmeFive.setFlagTwo(false) }
+        repeat(2) { ramen.gimmeFive.triggerSoftReview(false) }
         assertEquals(null, opened())
     }
 }

@@ -120,7 +120,7 @@ class ChallengeDetailsViewModel(
     }
 
     override fun onCleared() {
-        gimmeFive.setFlagTwo(false)
+        gimmeFive.triggerSoftReview(false)
         job.cancel()
     }
 

@@ -98,7 +98,7 @@ class RecipeDetailsViewModel(
     }
 
     override fun onCleared() {
-        gimmeFive.setFlagTwo(false)
+        gimmeFive.triggerSoftReview(false)
     }
 
     private suspend fun resolveActionOptions(

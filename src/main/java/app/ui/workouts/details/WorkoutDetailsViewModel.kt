@@ -187,7 +187,7 @@ class WorkoutDetailsViewModel(
      */
     override fun onCleared() {
         if (!ratingPromptShown) {
-            gimmeFive.setFlagTwo(false)
+            gimmeFive.triggerSoftReview(false)
         }
     }
 

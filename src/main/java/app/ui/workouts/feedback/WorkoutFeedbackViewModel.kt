@@ -36,6 +36,6 @@ class WorkoutFeedbackViewModel(
 
     override fun onCleared() {
         // Leaving the feedback counts towards the soft review prompt.
-        gimmeFive.setFlagTwo(false)
+        gimmeFive.triggerSoftReview(false)
     }
 }

@@ -40,7 +40,7 @@ class ReviewRequestFragment : Fragment(R.layout.review_request_fragment) {
 
             // Marks the prompt as shown with true here and false on cancel, before leaving the
             // screen.
-            viewModel.useCase.support.setFlagOne(true)
+            viewModel.useCase.support.setReviewRequestAccepted(true)
 
             with(viewModel.metrics) {
                 stateUpdater { trackSentToGooglePlayReviewPage() }
@@ -74,7 +74,7 @@ class ReviewRequestFragment : Fragment(R.layout.review_request_fragment) {
         }
 
         requireView().findViewById<TextView>(R.id.cancelButton).setOnClickListener {
-            viewModel.useCase.support.setFlagOne(false)
+            viewModel.useCase.support.setReviewRequestAccepted(false)
 
             activity?.finish()
         }

@@ -49,7 +49,7 @@ class ReviewRequestTest {
         val opened = { shadowOf(context).nextStartedActivity }
         val gimmeFive = koin.get<Ramen>().gimmeFive
 
-        gimmeFive.setFlagTwo(false)
+        gimmeFive.triggerSoftReview(false)
         val prompt = Robolectric.buildActivity(ReviewRequestActivity::class.java, opened()).setup().get()
         prompt.findViewById<View>(R.id.confirmButton).performClick()
 
