@@ -268,8 +268,8 @@ class WorkoutUseCase(
             outFlow.value = null
         }
         // Each call replaces the previous collector for this kind of source with a new one on the
-        // default dispatcher; every emission of the
-        // workout info reloads all three phases and republishes them to the shared flow.
+        // default dispatcher; every emission of the workout info reloads all three phases and
+        // republishes them to the shared flow.
         jobsBySource[source::class.java]?.cancel()
         jobsBySource[source::class.java] = CoroutineScope(Dispatchers.Default).launch {
             workoutInfoFlow.collect { wi: WorkoutInfo ->
