@@ -6,6 +6,7 @@ import app.di.DatabaseFactory
 import app.setup.repository.SetupRepositoryImpl
 import app.workout.entity.DayMealPlanEntity
 import app.workout.entity.ScheduledRecipe
+import androidx.paging.PagingSource
 import com.dormevan.thirtydayfitness.db.TDFDatabase
 import com.dormevan.thirtydayfitness.domain.mealplans.DayMealId
 import com.dormevan.thirtydayfitness.domain.mealplans.MealTimes
@@ -64,5 +65,15 @@ class MealPlansRepositoryTest {
         assertEquals(listOf("r_overnight_oats", "r_chicken_spinach_sandwich"), day.meals.map { it.recipe.id.value })
         assertEquals(listOf(true, false), day.meals.map { it.isCompleted })
         assertEquals(true, repository.isRecipeCompleted(date, MealTimes.Breakfast))
+    }
+
+    @Test
+    fun scrollingBackBeforeTheFirstLoadedDayLoadsTheDaysJustBeforeIt() = runBlocking {
+        val date = today()
+        repository.upsert((0L..6L).map { DayMealPlanEntity(date.minusDays(it), ScheduledRecipe("r_overnight_oats", false), null, null, null) })
+
+        val page = MealPlansSchedulePagingSource(database).load(PagingSource.LoadParams.Prepend(date, 3, false))
+
+        assertEquals((3L downTo 1L).map { date.minusDays(it) }, (page as PagingSource.LoadResult.Page).data.map { it.scheduledAt })
     }
 }
