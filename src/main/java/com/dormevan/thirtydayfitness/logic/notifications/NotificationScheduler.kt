@@ -40,6 +40,9 @@ class NotificationScheduler : BroadcastReceiver(), KoinComponent {
 
     override fun onReceive(context: Context, intent: Intent) {
         val avoidLocalTimeCheck = intent.getBooleanExtra("AVOID_LOCAL_TIME_CHECK", false)
+        // The broadcast stays open until the work below ends, so the process is kept until the
+        // alarms and the next check are set.
+        val pendingResult = goAsync()
         GlobalScope.launch(Dispatchers.IO) {
             // Waits until the oracle setup is available.
             oracle.safeSetup.filterNotNull().first()
@@ -58,7 +61,7 @@ class NotificationScheduler : BroadcastReceiver(), KoinComponent {
             // check at 04:00 without the local time check. The debug time therefore affects only
             // the notifications scheduled in this run.
             scheduleNextCheck(context)
-        }
+        }.invokeOnCompletion { pendingResult.finish() }
     }
 
     /**

@@ -59,8 +59,9 @@ class NotificationWorker : BroadcastReceiver(), KoinComponent {
 
         val type = NotificationType.fromId(notificationType)
 
-        // Work runs on a coroutine outside onReceive, so posting may finish after onReceive has
-        // returned.
+        // Work runs on a coroutine outside onReceive; the broadcast stays open until it ends, so
+        // the process is kept until the notification is posted and recorded.
+        val pendingResult = goAsync()
         GlobalScope.launch(Dispatchers.IO) {
             // No scheduled notification for this type means nothing is shown and nothing is
             // recorded.
@@ -152,6 +153,6 @@ class NotificationWorker : BroadcastReceiver(), KoinComponent {
                     showDate = schedule.schedule
                 )
             )
-        }
+        }.invokeOnCompletion { pendingResult.finish() }
     }
 }

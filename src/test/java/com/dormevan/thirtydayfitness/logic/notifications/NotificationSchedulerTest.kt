@@ -73,7 +73,8 @@ class NotificationSchedulerTest {
         NotificationScheduler.scheduleNow(context)
         val check = alarms.scheduledAlarms.single()
         assertEquals(millis(now) + 1000, check.triggerAtTime)
-        NotificationScheduler().onReceive(context, shadowOf(check.operation).savedIntent)
+        check.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
         val nextCheck = millis(now.plusDays(1).withHour(4))
         repeat(600) { if (alarms.scheduledAlarms.none { it.triggerAtTime == nextCheck }) Thread.sleep(50) }
         val set = alarms.scheduledAlarms.associate {
@@ -84,7 +85,8 @@ class NotificationSchedulerTest {
 
         // The alarm posts the challenge notification on its channel, a tap opens the launcher, and it is recorded as shown.
         val alarm = alarms.scheduledAlarms.first { shadowOf(it.operation).savedIntent.type == "challenges_workout_day" }
-        NotificationWorker().onReceive(context, shadowOf(alarm.operation).savedIntent)
+        alarm.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
         val shown = koin.get<NotificationRepository>().shownNotificationDao
         repeat(600) { if (shown.shownNotifications().isEmpty()) Thread.sleep(50) }
         val posted = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
@@ -95,7 +97,8 @@ class NotificationSchedulerTest {
 
         // A second type posted after it leaves the challenge notification's tap reporting its own type.
         val meals = alarms.scheduledAlarms.first { shadowOf(it.operation).savedIntent.type == "meals_new_week" }
-        NotificationWorker().onReceive(context, shadowOf(meals.operation).savedIntent)
+        meals.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
         repeat(600) { if (shown.shownNotifications().size < 2) Thread.sleep(50) }
         val challenge = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
             .single { it.channelId == "challenges" }
