@@ -7,6 +7,8 @@ class FocusListConverter {
     @TypeConverter
     fun fromString(value: String): List<WorkoutFocus> = value
         .split("[SEPARATOR]")
+        // An empty list is stored as the empty string, which splits into one empty piece.
+        .filter { it.isNotEmpty() }
         .map { raw -> WorkoutFocus.values().first { it.label == raw } }
 
     @TypeConverter

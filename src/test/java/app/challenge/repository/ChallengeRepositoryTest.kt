@@ -12,6 +12,8 @@ import app.user.repository.UserInfoRepository
 import app.workout.WorkoutChallengeUseCase
 import app.workout.WorkoutPicker
 import app.workout.WorkoutUseCase
+import app.workout.entity.ChallengeEntity
+import app.workout.entity.Gender
 import app.workout.entity.StartedChallengeStateEntity
 import app.workout.entity.UserInfoEntity
 import app.workouts.repository.WorkoutRepositoryTest
@@ -103,6 +105,13 @@ class ChallengeRepositoryTest {
         assertEquals(mapOf("challenge_identifier" to challengeId, "challenge_level" to 1.0), uploaded.single()["data"])
         assertEquals(listOf(1), challengeRepository.completedChallengeWorkoutInfo(challengeId, 1).map { (it.source as WorkoutSource.Challenge).day })
         assertEquals(listOf(challengeId), challengeUseCase.observeStartedChallenges().first().map { it.challengeId })
+    }
+
+    @Test
+    fun aChallengeWhoseContentNamesNoFocusIsListed() = runBlocking {
+        database.challengeDao().insertChallenges(ChallengeEntity(id = "ch_no_focus", name = "No focus"))
+
+        assertEquals(listOf("ch_30_day_starter", "ch_no_focus"), challengeUseCase.getChallengesByGender(Gender.FEMALE).map { it.id }.sorted())
     }
 
     @Test(expected = NullPointerException::class)
