@@ -12,7 +12,7 @@ import com.dormevan.thirtydayfitness.ui.liveview.LiveViewActivity
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.video.VideoListener
-import app.extensions.fadeOutAndRun
+import app.extensions.fadeOut
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
@@ -69,9 +69,7 @@ class SetItemFragment: Fragment(R.layout.live_view_set_item_fragment) {
         sharedViewModel.workoutListModel.observe(viewLifecycleOwner, ExerciseDetailsObserver(this))
         sharedViewModel.currentPosition.observe(viewLifecycleOwner, ExerciseSelectionObserver(this))
 
-        requireView().findViewById<FrameLayout>(R.id.play).setOnClickListener {
-            hidePlayControls(view)
-        }
+        requireView().findViewById<FrameLayout>(R.id.play).setOnClickListener(PlayPauseClickListener(this, view))
     }
 
     /** Hides the pause icon and the play button of the page whose root view is [view]. */
@@ -81,7 +79,7 @@ class SetItemFragment: Fragment(R.layout.live_view_set_item_fragment) {
      * Takes the fragment's root view and hides both the pause icon and the play button.
      */
     private fun hidePlayControls(message: View) {
-        message.findViewById<ImageView>(R.id.pauseImage).fadeOutAndRun()
-        message.findViewById<FrameLayout>(R.id.play).fadeOutAndRun()
+        message.findViewById<ImageView>(R.id.pauseImage).fadeOut()
+        message.findViewById<FrameLayout>(R.id.play).fadeOut()
     }
 }

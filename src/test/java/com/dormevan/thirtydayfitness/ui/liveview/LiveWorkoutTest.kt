@@ -150,6 +150,30 @@ class LiveWorkoutTest {
         await { screen.findViewById<RecyclerView?>(R.id.dayList)?.items()?.firstOrNull()?.findViewById<View>(R.id.check)?.visibility == View.VISIBLE }
     }
 
+    @Test
+    fun aSetPausedFromItsOverlayResumesFromIt() {
+        val live = startDayOne()
+        live.findViewById<View>(R.id.skip).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        swipeUp(live)
+        val page = (pager(live).getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager(live).currentItem)!!.itemView
+        val play = page.findViewById<View>(R.id.play)
+        fun tap(seconds: Long = 1) {
+            play.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+        }
+
+        // A tap shows the pause button, which hides again after two seconds and can be shown again.
+        tap(3)
+        assertTrue(play.isShown)
+        tap()
+        tap()
+        assertEquals(1f, page.findViewById<View>(R.id.playImage).alpha)
+        // Tapping the play button resumes the set.
+        tap()
+        assertEquals(0f, page.findViewById<View>(R.id.playImage).alpha)
+    }
+
     /** Starts day 1, goes past the warm-up into the workout's first set, closes and quits: the quit reasons show. */
     private fun quitMidway(): LiveViewActivity {
         val live = startDayOne()
