@@ -55,14 +55,14 @@ class WorkoutsFiltersViewModel(
         }
     }
 
-    private suspend fun refreshCount() {
+    internal suspend fun refreshCount() {
         // Dismiss drops unapplied edits: state is rebuilt from the use case's filter, not from the
         // screen state.
         val workoutsCount = workoutsFiltersUseCase.loadWorkouts(workoutsFiltersUseCase.filter, query).size
         state.value = FiltersData(workoutsFiltersUseCase.filter, workoutsCount)
     }
 
-    private suspend fun applyEvent(event: FilterToggle) {
+    internal suspend fun applyEvent(event: FilterToggle) {
         // Toggles before any FiltersData state exists are dropped.
         val currentState = state.value as? FiltersData ?: return
         var workoutsState = currentState.selectedFilters
