@@ -3,7 +3,7 @@ package app.upload.contract.gateway
 /**
  * Combines upload and storage contracts, so one object fills both roles.
  */
-interface PicoEventSource : PicoUploadGateway, PicoEventRepository {
+internal interface PicoEventSource : PicoUploadGateway, PicoEventRepository {
 
     companion object {
         const val BASE_VERSION = 0
