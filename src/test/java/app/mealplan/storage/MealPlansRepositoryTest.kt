@@ -1,12 +1,12 @@
 package app.mealplan.storage
 
+import androidx.paging.PagingSource
 import app.args.today
 import app.di.DatabaseDefinition
 import app.di.DatabaseFactory
 import app.setup.repository.SetupRepositoryImpl
 import app.workout.entity.DayMealPlanEntity
 import app.workout.entity.ScheduledRecipe
-import androidx.paging.PagingSource
 import com.dormevan.thirtydayfitness.db.TDFDatabase
 import com.dormevan.thirtydayfitness.domain.mealplans.DayMealId
 import com.dormevan.thirtydayfitness.domain.mealplans.MealTimes

@@ -152,10 +152,7 @@ class LiveWorkoutTest {
 
     @Test
     fun aSetPausedFromItsOverlayResumesFromIt() {
-        val live = startDayOne()
-        live.findViewById<View>(R.id.skip).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        swipeUp(live)
+        val live = startTheFirstSet()
         val page = (pager(live).getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager(live).currentItem)!!.itemView
         val play = page.findViewById<View>(R.id.play)
         fun tap(seconds: Long = 1) {
@@ -174,12 +171,18 @@ class LiveWorkoutTest {
         assertEquals(0f, page.findViewById<View>(R.id.playImage).alpha)
     }
 
-    /** Starts day 1, goes past the warm-up into the workout's first set, closes and quits: the quit reasons show. */
-    private fun quitMidway(): LiveViewActivity {
+    /** Starts day 1 and goes past the warm-up into the workout's first set. */
+    private fun startTheFirstSet(): LiveViewActivity {
         val live = startDayOne()
         live.findViewById<View>(R.id.skip).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         swipeUp(live)
+        return live
+    }
+
+    /** Starts the workout's first set, closes and quits: the quit reasons show. */
+    private fun quitMidway(): LiveViewActivity {
+        val live = startTheFirstSet()
 
         live.findViewById<View>(R.id.close).performClick()
         await { live.findViewById<View?>(R.id.liveViewCloseConfirmationQuitButton) != null }
