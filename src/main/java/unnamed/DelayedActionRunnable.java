@@ -3,7 +3,7 @@ package unnamed;
 import app.mealplans.today.MealPlanViewHolder;
 
 /**
- * Runs a call on one button of a RecipeViewHolder: completionButton for mode 0, moreMenuButton for
+ * Runs a call on one button of a RecipeViewHolder: completionButton for mode 0, menuButton for
  * mode 1.
  */
 public final class DelayedActionRunnable implements Runnable {
@@ -22,7 +22,7 @@ public final class DelayedActionRunnable implements Runnable {
         e0.s.u0.a.J(((MealPlanViewHolder.RecipeViewHolder) this.target).completionButton);
         return;
       case 1:
-        e0.s.u0.a.J(((MealPlanViewHolder.RecipeViewHolder) this.target).moreMenuButton);
+        e0.s.u0.a.J(((MealPlanViewHolder.RecipeViewHolder) this.target).menuButton);
         return;
       default:
         // Other modes throw a NullPointerException when run.

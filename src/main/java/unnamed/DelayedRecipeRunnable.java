@@ -3,7 +3,7 @@ package unnamed;
 import app.mealplans.today.MealPlanViewHolder;
 
 /**
- * Runs a call on resetButton for mode 0 or closeMenuButton for mode 1 of a RecipeViewHolder.
+ * Runs a call on resetButton for mode 0 or closeButton for mode 1 of a RecipeViewHolder.
  */
 public final class DelayedRecipeRunnable implements Runnable {
   public final int mode;
@@ -21,7 +21,7 @@ public final class DelayedRecipeRunnable implements Runnable {
         e0.s.u0.a.J(((MealPlanViewHolder.RecipeViewHolder) this.target).resetButton);
         return;
       case 1:
-        e0.s.u0.a.J(((MealPlanViewHolder.RecipeViewHolder) this.target).closeMenuButton);
+        e0.s.u0.a.J(((MealPlanViewHolder.RecipeViewHolder) this.target).closeButton);
         return;
       default:
         // Other modes throw a NullPointerException when run.

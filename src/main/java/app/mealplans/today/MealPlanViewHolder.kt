@@ -74,13 +74,13 @@ sealed class MealPlanViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         private val detailsTextView: TextView = view.findViewById(R.id.recipe_details)
 
-        private val completionButton: FloatingActionButton = view.findViewById(R.id.recipe_completion_button)
+        val completionButton: FloatingActionButton = view.findViewById(R.id.recipe_completion_button)
 
-        private val menuButton: ImageView = view.findViewById(R.id.recipe_more_menu)
+        val menuButton: ImageView = view.findViewById(R.id.recipe_more_menu)
 
-        private val resetButton: Button = view.findViewById(R.id.recipe_reset_button)
+        val resetButton: Button = view.findViewById(R.id.recipe_reset_button)
 
-        private val closeButton: ImageView = view.findViewById(R.id.close_recipe_more_menu)
+        val closeButton: ImageView = view.findViewById(R.id.close_recipe_more_menu)
 
         private val changeButton: Button = view.findViewById(R.id.recipe_change_button)
 

@@ -11,6 +11,6 @@ class RecipeClickRunnable(
      * Same as the completion runnable, but for the more menu button.
      */
     override fun run() {
-        e0.s.u0.a.J(holder.moreMenuButton)
+        e0.s.u0.a.J(holder.menuButton)
     }
 }
